@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fenvavel.corona.R;
+
+/**
+ * Text, label and listener are read only in onCreate, so changing the public fields after the
+ * dialog is first shown does not update the views.
+ */
+public class CallAlertDialog extends Dialog {
+    public TextView messageView, emergencyCallView;
+    public Button confirmButton;
+    public String message, buttonLabel;
+    public View.OnClickListener clickListener;
+
+    public boolean showEmergencyCall;
+
+    public CallAlertDialog(Context context, String message, String buttonLabel) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.message = message;
+        this.buttonLabel = buttonLabel;
+        this.showEmergencyCall = showEmergencyCall;
+    }
+
+    /**
+     * With the three-argument constructor and no setClickListener call before showing, the button
+     * gets no click handler at all.
+     */
+    public CallAlertDialog(Context context, String message, String buttonLabel, View.OnClickListener listener) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.message = message;
+        this.buttonLabel = buttonLabel;
+        this.clickListener = listener;
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.flags = 2;
+        // The window attributes are replaced by fresh LayoutParams, and 0.8 dims what lies behind
+        // on a 0 (none) to 1 (opaque) scale.
+        layoutParams.dimAmount = 0.8f;
+        getWindow().setAttributes(layoutParams);
+        setContentView(R.layout.dialog_alert);
+        messageView = findViewById(R.id.dialog_text);
+        confirmButton = findViewById(R.id.dialog_button);
+        emergencyCallView = findViewById(R.id.emergency_call);
+        messageView.setText(message);
+        confirmButton.setText(buttonLabel);
+        // The emergency call view is only ever made visible here, so its hidden state comes from
+        // the layout.
+        if (showEmergencyCall) {
+            emergencyCallView.setVisibility(View.VISIBLE);
+        }
+        if (clickListener != null) {
+            confirmButton.setOnClickListener(clickListener);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.libraries;
+
+/**
+ * Library info as a component.
+ */
+public interface LibraryComponent {}

@@ -1,0 +1,33 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.fenvavel.corona.Activity.InputInfoActivity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Marks the female button selected (border3_ripple, white text) and the male button unselected
+ * (border1_ripple, colorText). Only styles change; nothing is stored.
+ */
+public class ButtonSelectBListener implements Button.OnClickListener
+{
+    public final InputInfoActivity activity;
+
+    public ButtonSelectBListener(InputInfoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getMaleButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getMaleButton(activity));
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getFemaleButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, InputInfoActivity.getFemaleButton(activity));
+
+    }
+}

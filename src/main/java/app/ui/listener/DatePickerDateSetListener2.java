@@ -1,0 +1,31 @@
+package app.ui.listener;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.fenvavel.corona.Activity.EditInfoActivity;
+
+/**
+ * Writes the picked departure date onto the departure button as yyyy-MM-dd.
+ */
+public class DatePickerDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+    public final MinDatePickerListener picker;
+
+    public DatePickerDateSetListener2(MinDatePickerListener picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int date) {
+
+        // The picker month is zero-based, so index 0 becomes 1.
+        month = month + 1;
+
+        // Fields are zero-padded to 4, 2 and 2 digits, so month 1 and day 5 give "-01-05".
+        String msg = String.format("%04d-%02d-%02d", year, month, date);
+
+        EditInfoActivity.getDepartureDateButton(picker.activity).setText(msg);
+
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.fenvavel.corona.Activity.EditInfo2Activity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Gives the Etc button the selected style and the Korea and China buttons the unselected style,
+ * then hides the state spinner. Only appearance changes.
+ */
+public class EditInfo2HideStyleBListener implements Button.OnClickListener
+{
+    public final EditInfo2Activity activity;
+
+    public EditInfo2HideStyleBListener(EditInfo2Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getKoreaButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getKoreaButton(activity));
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getChinaButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getChinaButton(activity));
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, EditInfo2Activity.getEtcButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, EditInfo2Activity.getEtcButton(activity));
+
+        // Only EditInfo2ShowListener shows the state spinner; this listener and the Korea one hide
+        // it.
+        EditInfo2Activity.getStateSpinner(activity).setVisibility(View.GONE);
+    }
+}

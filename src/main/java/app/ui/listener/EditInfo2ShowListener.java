@@ -1,0 +1,37 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.fenvavel.corona.Activity.EditInfo2Activity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Gives the China button the selected style and the Korea and Etc buttons the unselected style,
+ * then shows the state spinner. Only appearance changes.
+ */
+public class EditInfo2ShowListener implements Button.OnClickListener
+{
+    public final EditInfo2Activity activity;
+
+    public EditInfo2ShowListener(EditInfo2Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getKoreaButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getKoreaButton(activity));
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, EditInfo2Activity.getChinaButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, EditInfo2Activity.getChinaButton(activity));
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getEtcButton(activity));
+        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getEtcButton(activity));
+
+        // This is the only listener of the three that makes the state spinner visible.
+        EditInfo2Activity.getStateSpinner(activity).setVisibility(View.VISIBLE);
+    }
+}

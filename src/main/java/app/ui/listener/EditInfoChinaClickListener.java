@@ -1,0 +1,37 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.EditInfoActivity;
+import com.fenvavel.corona.R;
+
+import app.util.LogFormatter;
+
+/**
+ * Picks China from three nationality buttons. China gets border3_ripple and colorWhite, while
+ * Korea and Etc get border1_ripple and colorText.
+ */
+public class EditInfoChinaClickListener implements View.OnClickListener{
+    public final EditInfoActivity activity;
+
+    public EditInfoChinaClickListener(EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(activity));
+        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getKoreaButton(activity));
+
+        LogFormatter.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getChinaButton(activity));
+        LogFormatter.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getChinaButton(activity));
+
+        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getEtcButton(activity));
+        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getEtcButton(activity));
+
+        // Only the ETC choice shows the free-text nationality input. It is hidden here before
+        // "CHINA" is stored.
+        EditInfoActivity.getNationalEctInput(activity).setVisibility(View.GONE);
+        EditInfoActivity.setNationality(activity, "CHINA");
+    }
+}

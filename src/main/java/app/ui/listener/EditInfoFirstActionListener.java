@@ -1,0 +1,22 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.EditInfoActivity;
+
+/**
+ * Forwards the tap to the activity's triggerNoOp.
+ */
+public class EditInfoFirstActionListener implements View.OnClickListener {
+    public final EditInfoActivity activity;
+
+    public EditInfoFirstActionListener(EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // EditInfoSecondActionListener makes this same call.
+        EditInfoActivity.triggerNoOp(activity);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listener;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.fenvavel.corona.Activity.InputInfoActivity;
+
+/**
+ * Writes the picked date onto the entry date button of holder.activity.
+ */
+public class InputInfoDateSetListener implements DatePickerDialog.OnDateSetListener{
+
+    public final InputInfoHolder holder;
+
+    public InputInfoDateSetListener(InputInfoHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // DatePicker months start at 0, so 1 is added. For example, 2020, 0, 5 gives "2020-01-05".
+        String dateText = String.format("%04d-%02d-%02d", year, month+1, dayOfMonth);
+        InputInfoActivity.getEntryDateButton(holder.activity).setText(dateText);
+    }
+}

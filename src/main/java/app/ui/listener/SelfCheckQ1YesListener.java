@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Records "Y" in soreThroat, styles soreThroatYesButton as selected and sets showExtraThree.
+ */
+public class SelfCheckQ1YesListener implements View.OnClickListener
+{
+    public final SelfCheckActivity activity;
+
+    public SelfCheckQ1YesListener(SelfCheckActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.soreThroatYesButton);
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.soreThroatYesButton);
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
+        LogFormatter.applyTextColor(activity, R.color.colorText, activity.soreThroatNoButton);
+
+        activity.soreThroat = "Y";
+        // Set together with soreThroat: true on "Y" here, and false on "N" in
+        // SelfCheckQ2NoListener.
+        activity.showExtraThree = true;
+
+        // Runs after both fields are stored, so the refresh uses the new values.
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

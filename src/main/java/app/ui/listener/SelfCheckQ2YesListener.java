@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Records "Y" in breathing, styles breathingYesButton as selected and sets showExtraFour.
+ */
+public class SelfCheckQ2YesListener implements View.OnClickListener
+{
+    public final SelfCheckActivity activity;
+
+    public SelfCheckQ2YesListener(SelfCheckActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.breathingYesButton);
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.breathingYesButton);
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.breathingNoButton);
+        LogFormatter.applyTextColor(activity, R.color.colorText, activity.breathingNoButton);
+
+        activity.breathing = "Y";
+        // Set together with breathing: true on "Y" here, and false on "N" in
+        // SelfCheckQ3NoListener.
+        activity.showExtraFour = true;
+
+        // Runs after both fields are stored, so the refresh uses the new values.
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

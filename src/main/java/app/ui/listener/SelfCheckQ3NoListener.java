@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+import app.util.style.LogFormatter;
+
+/**
+ * Records "N" in breathing, styles breathingNoButton as selected and clears showExtraFour.
+ */
+public class SelfCheckQ3NoListener implements View.OnClickListener
+{
+    public final SelfCheckActivity activity;
+
+    public SelfCheckQ3NoListener(SelfCheckActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.breathingNoButton);
+        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.breathingNoButton);
+        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.breathingYesButton);
+        LogFormatter.applyTextColor(activity, R.color.colorText, activity.breathingYesButton);
+
+        activity.breathing = "N";
+        // Kept paired with breathing: false on "N" here, and true on "Y" in
+        // SelfCheckQ2YesListener.
+        activity.showExtraFour = false;
+
+        // Runs after both fields are stored, so the refresh uses the new values.
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+import app.util.LogFormatter;
+
+/**
+ * Records No for the sputum question. sputumNoButton gets border3_ripple and colorWhite, and
+ * sputumYesButton gets border1_ripple and colorText.
+ */
+public class SelfCheckSecondNoClickListener implements View.OnClickListener{
+    public final SelfCheckActivity activity;
+
+    public SelfCheckSecondNoClickListener(SelfCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogFormatter.setBackground(activity, R.drawable.border3_ripple, activity.sputumNoButton);
+        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.sputumNoButton);
+
+        LogFormatter.setBackground(activity, R.drawable.border1_ripple, activity.sputumYesButton);
+        LogFormatter.setTextColor(activity, R.color.colorText, activity.sputumYesButton);
+
+        // This is set before updateVisitedVisibility runs. showExtraTwo is left unchanged by this
+        // answer.
+        activity.sputum = "N";
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

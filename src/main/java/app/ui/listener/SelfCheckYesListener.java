@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.util.LogFormatter;
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+/**
+ * Marks fever as "Y", highlights the Yes button, resets No, and shows the first extra section.
+ */
+public class SelfCheckYesListener implements View.OnClickListener {
+    public final SelfCheckActivity activity;
+
+    public SelfCheckYesListener(SelfCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each button gets a ripple background and a text color.
+        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.feverYesButton);
+        LogFormatter.applyStyle(activity, R.color.colorWhite, activity.feverYesButton);
+        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverNoButton);
+        LogFormatter.applyStyle(activity, R.color.colorText, activity.feverNoButton);
+
+        activity.fever = "Y";
+        activity.showExtraOne = true;
+        // Refreshes visibility so the new showExtraOne value takes effect.
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.util.LogFormatter;
+import com.fenvavel.corona.Activity.SelfCheckActivity;
+import com.fenvavel.corona.R;
+
+/**
+ * Marks cough as "Y", highlights the Yes button, resets No, and shows the second extra section.
+ */
+public class SelfCheckYesListener2 implements View.OnClickListener {
+    public final SelfCheckActivity activity;
+
+    public SelfCheckYesListener2(SelfCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each button gets a ripple background and a text color.
+        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.coughYesButton);
+        LogFormatter.applyStyle(activity, R.color.colorWhite, activity.coughYesButton);
+        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
+        LogFormatter.applyStyle(activity, R.color.colorText, activity.coughNoButton);
+
+        activity.cough = "Y";
+        activity.showExtraTwo = true;
+        // Refreshes visibility so the new showExtraTwo value takes effect.
+        SelfCheckActivity.updateVisitedVisibility(activity);
+    }
+}

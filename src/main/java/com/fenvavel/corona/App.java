@@ -1,0 +1,28 @@
+package com.fenvavel.corona;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.net.ResultSuccessListener;
+import app.net.TaskCompleteListener;
+import app.prefs.PrefsHolder;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+public final class App extends Application {
+
+    @Override
+    public void onCreate() {
+        // Mode 0 is Context.MODE_PRIVATE. PrefsHolder.prefs is filled first, before
+        // super.onCreate, so code run after this point can read it.
+        SharedPreferences sharedPreferences = getSharedPreferences("com.fenvavel.corona", 0);
+        PrefsHolder.prefs = sharedPreferences;
+        // Registers both listeners on the instance id task
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        instanceId.c().a(ResultSuccessListener.INSTANCE);
+        instanceId = FirebaseInstanceId.getInstance();
+        instanceId.c().a(TaskCompleteListener.INSTANCE);
+        super.onCreate();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fenvavel.corona.kotlin.activity
+
+import android.view.View
+
+import com.app.base.dialog.MessageDialog
+
+/**
+ * Both ids only dismiss the owning dialog.
+ */
+class DismissClickListener(val id: Int, private val owner: MessageDialog) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (id) {
+            0 -> owner.dismiss()
+            1 -> owner.dismiss()
+        }
+    }
+}

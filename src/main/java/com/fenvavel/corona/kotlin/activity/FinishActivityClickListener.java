@@ -1,0 +1,24 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import android.view.View;
+
+import app.shared.core.widget.MessageDialog;
+
+public final class FinishActivityClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View it) {
+        // Finishes the activity before dismissing the dialog. The dialog is shown non-cancelable,
+        // so this button is how it closes.
+        this.callback.activity.finish();
+        this.dialog.dismiss();
+    }
+
+    public FinishActivityClickListener(SelectInfoCallback callback, MessageDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    public final SelectInfoCallback callback;
+    public final MessageDialog dialog;
+}

@@ -1,0 +1,16 @@
+package com.fenvavel.corona.kotlin.activity
+
+import android.view.View
+
+import com.app.base.dialog.MessageDialog
+
+/**
+ * Finishes the activity, then dismisses the dialog that triggered it.
+ */
+class FinishClickListener(private val owner: InfoCallback, private val dialog: MessageDialog) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        owner.activity.finish()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,85 @@
+package com.fenvavel.corona.kotlin.activity
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatSpinner
+
+import com.fenvavel.corona.R
+
+import java.util.Objects
+
+/**
+ * Focus-loss checks for the edit screen, one branch per id. Every branch acts only when the field
+ * loses focus, never when it gains it.
+ */
+class FocusListener(val id: Int, private val owner: NewEditInfoActivity) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        when (id) {
+            // id 0: passport check on leaving the field.
+            0 -> if (!hasFocus) owner.isPassportValid()
+            1 -> {
+                if (!hasFocus) {
+                    // id 1: the free-text nationality field.
+                    val nationEtc = owner.findViewById<View>(R.id.input_national_ect) as EditText
+                    nationEtc.text.trim()
+                    val etcBlankMatcher = owner.blankPattern.matcher(
+                        (owner.findViewById<View>(R.id.input_national_ect) as EditText).text
+                    )
+                    val etcErrorMatcher = owner.nameLetterPattern.matcher(
+                        (owner.findViewById<View>(R.id.input_national_ect) as EditText).text
+                    )
+                    // A blank entry is cleared and the nationality error row is shown. In every
+                    // case the field is made visible again afterwards.
+                    if (etcBlankMatcher.matches()) {
+                        (owner.findViewById<View>(R.id.input_national_ect) as EditText).text.clear()
+                        (owner.findViewById<View>(R.id.nationErrorLayout) as LinearLayout).visibility = View.VISIBLE
+                    } else if (etcErrorMatcher.matches()) {
+                        (owner.findViewById<View>(R.id.input_national_ect) as EditText).text.length
+                    }
+
+                    (owner.findViewById<View>(R.id.input_national_ect) as EditText).visibility = View.VISIBLE
+                }
+            }
+            // id 2: first phone field, checked only once it holds at least 5 characters.
+            2 -> {
+                if (!hasFocus) {
+                    val phoneEditText1 =
+                        owner.findViewById<View>(R.id.input_phone_num1) as EditText
+                    if (phoneEditText1.text.length >= 5) {
+                        Objects.requireNonNull(owner)
+                    }
+                }
+            }
+            // id 3 only ever sets isPhoneNumberValid to true at 5 or more characters. Shorter
+            // input leaves the previous value in place.
+            3 -> {
+                if (!hasFocus) {
+                    val editText1 = owner.findViewById<View>(R.id.input_phone_num2) as EditText
+                    if (editText1.text.length >= 5) {
+                        owner.isPhoneNumberValid = true
+                    }
+                }
+            }
+            // id 4 needs both at least 5 characters and a roaming choice other than position 0.
+            4 -> {
+                if (!hasFocus) {
+                    val phoneEditText3 = owner.findViewById<View>(R.id.input_phone_num3) as TextView
+                    if (phoneEditText3.text.length >= 5) {
+                        val roamingSpinner: Spinner =
+                            owner.findViewById<View>(R.id.roaming_spinner) as AppCompatSpinner
+                        if (roamingSpinner.selectedItemPosition != 0) {
+                            Objects.requireNonNull(owner)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,102 @@
+package com.fenvavel.corona.kotlin.activity
+
+import android.app.Dialog
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+
+import com.app.base.dialog.MessageDialog
+import com.app.base.ui.callback.CompanionInsertCallback
+import com.app.base.ui.popup.DeniedPermissionDialog
+import com.app.base.ui.popup.ErrorDialog
+import com.fenvavel.corona.R
+import com.fenvavel.corona.kotlin.utils.AppPreferences
+import com.fenvavel.corona.network.kotlin.NetworkManagerNoName
+import com.fenvavel.corona.network.kotlin.RequestInterface
+import com.fenvavel.corona.network.kotlin.ResponseData
+import com.shared.lib.util.JsonUtils
+
+import java.security.SecureRandom
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Handles the main info submission. It keeps the eight submitted values so a retry can resend them
+ * unchanged.
+ */
+class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val value2: String, val value3: String, val value4: String, val value5: String, val value6: String, val value7: String, val value8: String) : Callback<ResponseData.NoNameResponseData> {
+
+    override fun onFailure(call: Call<ResponseData.NoNameResponseData>, t: Throwable) {
+        t.printStackTrace()
+        // The progress dialog is closed before any error dialog is shown.
+        activity.progressDialog?.dismiss()
+        val alertDialog: Dialog
+        // Retryable errors offer a resubmit; all others show a message that only dismisses.
+        if (JsonUtils.isRetryableError(t.javaClass.name)) alertDialog = ErrorDialog(activity, ResubmitClickListener(this), null)
+        else alertDialog = DeniedPermissionDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener)
+        alertDialog.show()
+    }
+
+    override fun onResponse(call: Call<ResponseData.NoNameResponseData>, response: Response<ResponseData.NoNameResponseData>) {
+        // Only a body message of exactly "S" counts as success. A null body or any other message
+        // takes the failure dialog path.
+        if (response.body()?.message == "S") {
+            // The signature is stored before the screen may finish.
+            AppPreferences.put("signImage", activity.getSignatureBase64)
+            activity.finishIfAllUpdated()
+            if (activity.companionList != null && activity.companionList!!.isNotEmpty()) {
+                // One insert request is sent per companion, each with its own esntlNo.
+                for (companion: ResponseData.CompanionList1 in activity.companionList.orEmpty()) {
+                    val esntlNo: String = run {
+                        val secureRandom = SecureRandom()
+                        val newsntlNo: StringBuffer = JsonUtils.newBuffer(secureRandom)
+                        // Appends 64 characters to the buffer. Each is a lowercase letter or a
+                        // digit, chosen by a coin flip, so for example "a7q3…".
+                        for (index in 0..63) {
+                            if (secureRandom.nextBoolean())
+                                newsntlNo.append((97 + secureRandom.nextInt(26)).toChar())
+                            else
+                                newsntlNo.append((secureRandom.nextInt(10)))
+                        }
+                        newsntlNo.toString()
+                    }
+                    val insert = JSONObject()
+                    // Every companion row is linked to the master passport number currently in the
+                    // input field.
+                    insert.put("mstrPsprnbr", (activity.findViewById<View>(R.id.input_passport_number) as TextView).text.toString())
+                    insert.put("psprnbr", companion.companionPassportNum)
+                    insert.put("esntlNo", esntlNo)
+                    insert.put("nlty", " ")
+                    insert.put("phGb", "A")
+                    insert.put("verInfo", activity.getAppVersion())
+                    val bodyInsert: RequestBody = RequestBody.create(MediaType.parse("application/json,application/json"), insert.toString())
+                    val apiService: RequestInterface = NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)
+                    apiService.insertInfo(bodyInsert).enqueue(CompanionInsertCallback(activity))
+                }
+            } else {
+                activity.finishIfAllUpdated()
+            }
+        } else {
+            // Non-cancelable, so the only way out is the confirm button, which finishes the
+            // activity.
+            val alertDialog = MessageDialog(activity, activity.resources.getString(R.string.alert_server_failed), activity.resources.getString(R.string.dialogOk))
+            alertDialog.confirmClickListener = FinishClickListener(this, alertDialog)
+            alertDialog.setCancelable(false)
+            try {
+                alertDialog.window?.setGravity(Gravity.CENTER)
+            } catch (e: WindowManager.BadTokenException) {
+                // the dialog keeps its default position
+            }
+            alertDialog.show()
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.renewal.utils.SimpleSignPad;
+
+import java.util.HashMap;
+
+import p.b.c.h;
+
+/**
+ * Signature capture screen. The pad, clear, save and close controls are wired through
+ * SignaturePadClickListener ids 0 to 2.
+ */
+public final class SignaturePadActivity extends h {
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_signature_pad);
+        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
+        setRequestedOrientation(0);
+        ((ImageView) getCachedView(R.id.btn_close)).setOnClickListener(new SignaturePadClickListener(0, this));
+        SimpleSignPad simpleSignPad = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
+        if (simpleSignPad != null) {
+            // the save button is only usable while something is drawn
+            simpleSignPad.setOnSignedListener(new SimpleSignPad.OnSignedListener() {
+                @Override
+                public void onClear() {
+                    Button button = (Button) SignaturePadActivity.this.getCachedView(R.id.save_button);
+                    if (button != null) {
+                        button.setEnabled(false);
+                    }
+                }
+
+                @Override
+                public void onSigned() {
+                    Button button = (Button) SignaturePadActivity.this.getCachedView(R.id.save_button);
+                    if (button != null) {
+                        button.setEnabled(true);
+                    }
+                }
+            });
+        }
+        ((Button) getCachedView(R.id.clear_button)).setOnClickListener(new SignaturePadClickListener(1, this));
+        ((Button) getCachedView(R.id.save_button)).setOnClickListener(new SignaturePadClickListener(2, this));
+        // Runs on every creation, including recreation after a configuration change.
+        SimpleSignPad simpleSignPad2 = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
+        if (simpleSignPad2 != null) {
+            simpleSignPad2.clear();
+        }
+    }
+
+    /**
+     * Lazy view cache. A null lookup is stored but looked up again on the next call.
+     */
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import android.os.Bundle;
+
+import com.fenvavel.corona.R;
+
+import p.b.c.h;
+
+/**
+ * Only inflates its layout and holds no state or logic of its own.
+ */
+public final class SmartBandConnectionActivity extends h {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_smart_band_connection);
+    }
+}

@@ -1,0 +1,86 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.network.kotlin.ResponseData;
+
+import app.corona.shared.ui.adapter.BandListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.b.c.h;
+
+/**
+ * Shows the smart bands stored under "bandData" and their count.
+ */
+public final class SmartBandListActivity extends h {
+
+    public HashMap _$_findViewCache;
+    public ArrayList<ResponseData.BandList> bandList;
+
+    public SmartBandListActivity() {
+        this.bandList = new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_smart_band_list);
+        AppPreferences appPreferences = AppPreferences.INSTANCE;
+        ArrayList<ResponseData.BandList> convertGetDataBand = appPreferences.convertGetDataBand$app_release("bandData");
+        // A missing "bandData" entry becomes an empty list, so the adapter and the count label
+        // never receive null.
+        this.bandList = convertGetDataBand == null ? new ArrayList<>() : convertGetDataBand;
+        ((ImageView) _$_findCachedViewById(com.fenvavel.corona.R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Hands the click to the activity's back-press dispatcher.
+                SmartBandListActivity.this.i_2.a();
+            }
+        });
+        ((RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList)).setHasFixedSize(true);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
+        s.p.c.h.b(recyclerView, "recyclerBandList");
+        // Vertical list with reverseLayout true, so items are laid out from the bottom up.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, true));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
+        s.p.c.h.b(recyclerView2, "recyclerBandList");
+        recyclerView2.setAdapter(new BandListAdapter(this, bandList));
+        TextView textView = (TextView) _$_findCachedViewById(com.fenvavel.corona.R.id.tv_2);
+        s.p.c.h.b(textView, "tv_2");
+        // The same size appears on both sides of the slash; for 3 bands the text is 3, the
+        // new_text_95 string, "/", 3 and the same string again.
+        StringBuilder sb = new StringBuilder();
+        sb.append(bandList.size());
+        sb.append(getResources().getString(R.string.new_text_95));
+        sb.append("/");
+        sb.append(bandList.size());
+        sb.append(getResources().getString(R.string.new_text_95));
+        textView.setText(sb.toString());
+    }
+
+    /**
+     * Caches lookups by id; a null result is stored too, but it reads as a miss, so findViewById
+     * is called again next time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View)this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

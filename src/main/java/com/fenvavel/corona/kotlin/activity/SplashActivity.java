@@ -1,0 +1,315 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.kotlin.utils.TamperCheck;
+import com.fenvavel.corona.network.kotlin.RenewalResponseData;
+import com.fenvavel.corona.renewal.activity.RenewalAddInfoActivity;
+import com.fenvavel.corona.renewal.activity.RenewalInsertActivity;
+import com.fenvavel.corona.renewal.activity.RenewalMainActivity;
+
+import app.corona.shared.widget.dialog.ConfirmDialog;
+import e.c.a.g;
+import e.c.a.i;
+import e.d.a.b.n.e0;
+import e.d.a.b.n.j;
+import e.d.b.c;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import p.b.c.h;
+
+/**
+ * Launch screen that stops on a rooted device or a failed signature check. Otherwise it rewrites
+ * stored companions and after two seconds opens the insert, add-info or main screen.
+ */
+public final class SplashActivity extends h {
+    public HashMap _$_findViewCache;
+    public boolean fromExternalLink;
+    public View rootView;
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View)this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        s.p.c.h.b(window, "window");
+        View decorView = window.getDecorView();
+        s.p.c.h.b(decorView, "window.decorView");
+        this.rootView = decorView;
+        // From API 21 the status bar is transparent and the layout is kept stable (256); from API
+        // 23 flag 8192 asks for dark status-bar icons.
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 21) {
+            Window window2 = getWindow();
+            s.p.c.h.b(window2, "window");
+            window2.setStatusBarColor(0);
+            View view = this.rootView;
+            if (view != null) {
+                view.setSystemUiVisibility(256);
+            } else {
+                s.p.c.h.f("rootView");
+                throw null;
+            }
+        }
+        if (sdkInt >= 23) {
+            View view2 = this.rootView;
+            if (view2 != null) {
+                view2.setSystemUiVisibility(8192);
+            } else {
+                s.p.c.h.f("rootView");
+                throw null;
+            }
+        }
+        setContentView(R.layout.activity_splash);
+        String[] suPaths = {"/sbin/su", "/system/su", "/system/bin/su", "/system/sbin/su", "/system/xbin/su", "/system/xbin/mu", "/system/bin/.ext/.su", "/system/usr/su-backup", "/data/data/com.noshufou.android.su", "/system/app/Superuser.apk", "/system/app/su.apk", "/system/bin/.ext", "/system/xbin/.ext", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
+        // The device counts as rooted on test-keys builds, when a known su path exists or when su can be run.
+        int rooted = 0;
+        // Build.TAGS may be null, so it is checked before the search.
+        String buildTags = Build.TAGS;
+        if (buildTags != null && s.u.f.a(buildTags, "test-keys", false, 2)) {
+            rooted = 1;
+        }
+        if (rooted == 0) {
+            int index = 0;
+            while (true) {
+                // The bound 19 equals the length of suPaths and must change with it. When no path
+                // exists, running su is the last test; any exception means not rooted.
+                if (index >= 19) {
+                    try {
+                        Runtime.getRuntime().exec("su");
+                        rooted = 1;
+                        break;
+                    } catch (Exception unused) {
+                        break;
+                    }
+                } else if (new File(suPaths[index]).exists()) {
+                    rooted = 1;
+                    break;
+                } else {
+                    index++;
+                }
+            }
+        }
+        // When this fails, only the dialog is shown and none of the setup or navigation below
+        // runs. Its button calls finishAffinity, which closes this activity and those below it in
+        // the task.
+        if (rooted != 0 || !new TamperCheck().validateAppSignature(this)) {
+            String title = getResources().getString(R.string.renewal_text33);
+            s.p.c.h.b(title, "resources.getString(R.string.renewal_text33)");
+            String content = getResources().getString(R.string.renewal_text_429);
+            String okText = getResources().getString(R.string.renewal_text_430);
+            // If the window can no longer host a dialog, these exceptions are dropped and no
+            // dialog appears.
+            try {
+                new ConfirmDialog(this, title, content, okText, null, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        finishAffinity();
+                    }
+                }).show();
+            } catch (WindowManager.BadTokenException | IllegalArgumentException unused2) {
+            }
+        } else {
+            ArrayList<RenewalResponseData.CompanionList1> companionList = AppPreferences.INSTANCE.convertGetDataRenewal$app_release("sharedCompanionData");
+            if (companionList == null) {
+                companionList = new ArrayList<>();
+            }
+            // Every stored companion is marked relationship "F" and gets today's date (yyyy-MM-dd,
+            // default locale) when it has none. The entry is then cleared and each item is put
+            // back one at a time.
+            if (!companionList.isEmpty() && companionList.size() > 0) {
+                Iterator<RenewalResponseData.CompanionList1> it = companionList.iterator();
+                while (it.hasNext()) {
+                    RenewalResponseData.CompanionList1 companion = it.next();
+                    companion.setRelationShip("F");
+                    String inputDt = companion.getInputDt();
+                    if (inputDt == null || inputDt.length() == 0) {
+                        companion.setInputDt(
+                                new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                    }
+                }
+                AppPreferences.INSTANCE.removePref$app_release("sharedCompanionData");
+                if (!companionList.isEmpty()) {
+                    Iterator<RenewalResponseData.CompanionList1> putIterator = companionList.iterator();
+                    while (putIterator.hasNext()) {
+                        AppPreferences.INSTANCE.convertPutDataRenewal$app_release(putIterator.next(), "sharedCompanionData");
+                    }
+                }
+            }
+            AppPreferences appPreferences = AppPreferences.INSTANCE;
+            // Reset on every launch; only the main-screen branch below sets it back to true, and
+            // only for an external link.
+            appPreferences.put$app_release("isAppToApp", Boolean.FALSE);
+            Intent intent = getIntent();
+            s.p.c.h.b(intent, "intent");
+            // Only a VIEW intent that carries data counts as an external link.
+            if (s.p.c.h.a("android.intent.action.VIEW", intent.getAction()) && intent.getData() != null) {
+                this.fromExternalLink = true;
+            }
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+            s.p.c.h.b(instanceId, "FirebaseInstanceId.getInstance()");
+            e0 task = (e0) instanceId.b();
+            // Both listeners are single shared instances registered on the same executor.
+            TokenSuccessListener tokenSuccessListener = TokenSuccessListener.instance;
+            Objects.requireNonNull(task);
+            Executor executor = j.a;
+            task.e(executor, tokenSuccessListener);
+            FirebaseInstanceId instanceId2 = FirebaseInstanceId.getInstance();
+            s.p.c.h.b(instanceId2, "FirebaseInstanceId.getInstance()");
+            e0 task2 = (e0) instanceId2.b();
+            TokenCompleteListener tokenCompleteListener = TokenCompleteListener.instance;
+            Objects.requireNonNull(task2);
+            task2.p(executor, tokenCompleteListener);
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            s.p.c.h.b(messaging, "FirebaseMessaging.getInstance()");
+            // Turns on messaging auto-init and stores the setting.
+            FirebaseInstanceId.a autoInit = messaging.a_4.h;
+            synchronized (autoInit) {
+                autoInit.b();
+                e.d.b.k.b subscription = autoInit.d;
+                if (subscription != null) {
+                    autoInit.b.b(e.d.b.a.class, subscription);
+                    autoInit.d = null;
+                }
+                c firebaseApp = autoInit.this$0.b;
+                firebaseApp.a();
+                SharedPreferences.Editor edit = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                edit.putBoolean("auto_init", true);
+                edit.apply();
+                autoInit.this$0.q();
+                autoInit.e = Boolean.TRUE;
+            }
+            Locale locale = Locale.getDefault();
+            s.p.c.h.b(locale, "Locale.getDefault()");
+            String languageLowerCase = locale.getLanguage();
+            Locale locale2 = Locale.KOREAN;
+            s.p.c.h.b(locale2, "Locale.KOREAN");
+            String languageLowerCase2 = locale2.getLanguage();
+            g requestBuilder;
+            i transition;
+            e.c.a.p.i.a transitionOptions;
+            // Only the drawable differs by language: Korean gets the Korean logo and every other
+            // language gets the English one. The transition setup is identical.
+            if (s.p.c.h.a(languageLowerCase, languageLowerCase2)) {
+                requestBuilder = e.c.a.b.g(this).o(R.drawable.splash_logo_ko);
+                transition = new e.c.a.l.o.d.c();
+                transitionOptions = new e.c.a.p.i.a(1000, false);
+            } else {
+                requestBuilder = e.c.a.b.g(this).o(R.drawable.splash_logo_en);
+                transition = new e.c.a.l.o.d.c();
+                transitionOptions = new e.c.a.p.i.a(1000, false);
+            }
+            transition.e_4 = transitionOptions;
+            Objects.requireNonNull(requestBuilder);
+            requestBuilder.I = transition;
+            requestBuilder.L = false;
+            requestBuilder.A((ImageView) _$_findCachedViewById(R.id.splashImageView));
+            // Slides in from 100 px left over 2 s. Reverse mode (2) with 5 repeats makes 6 passes,
+            // about 12 s, so the animation is still running when the 2 s delay below ends.
+            TranslateAnimation translateAnimation = new TranslateAnimation(-100.0f, 0.0f, 0.0f, 0.0f);
+            translateAnimation.setDuration(2000);
+            translateAnimation.setRepeatCount(5);
+            translateAnimation.setRepeatMode(2);
+            translateAnimation.setFillAfter(true);
+            ((ImageView) _$_findCachedViewById(R.id.splashImageView)).startAnimation(translateAnimation);
+            // Read once here, so the delayed routing uses the values as they were in onCreate.
+            final String passport = appPreferences.getString$app_release("passport");
+            final boolean isInsertUser = appPreferences.getBoolean$app_release("isInsertUser");
+            // A Handler with no looper posts to this thread's looper, which is the main thread in
+            // onCreate.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    Intent intent;
+                    // No passport and not inserted leads to the insert screen, a passport but not
+                    // inserted to add-info, and inserted to the main screen whatever the passport.
+                    // In the first two cases an external link first opens the sqsm link and calls
+                    // finish, then still starts the screen below.
+                    if ((passport == null || passport.length() == 0) && !isInsertUser) {
+                        if (SplashActivity.this.fromExternalLink) {
+                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.FALSE);
+                            Intent intent_1 = new Intent("android.intent.action.VIEW",
+                                    Uri.parse("safekoreasqsm://sqsm?psprnbr="));
+                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to hand the link to
+                            // another app's activity.
+                            intent_1.addFlags(268435456);
+                            SplashActivity.this.startActivity(intent_1);
+                            SplashActivity.this.finish();
+                        }
+                        intent = new Intent(SplashActivity.this, RenewalInsertActivity.class);
+                    } else if (!isInsertUser) {
+                        if (SplashActivity.this.fromExternalLink) {
+                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.FALSE);
+                            Intent intent_2 = new Intent("android.intent.action.VIEW",
+                                    Uri.parse("safekoreasqsm://sqsm?psprnbr="));
+                            intent_2.addFlags(268435456);
+                            SplashActivity.this.startActivity(intent_2);
+                            SplashActivity.this.finish();
+                        }
+                        intent = new Intent(SplashActivity.this, RenewalAddInfoActivity.class);
+                    } else {
+                        if (SplashActivity.this.fromExternalLink) {
+                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.TRUE);
+                        }
+                        intent = new Intent(SplashActivity.this, RenewalMainActivity.class);
+                    }
+                    // 65536 is FLAG_ACTIVITY_NO_ANIMATION; setFlags replaces any earlier flags.
+                    // Together with overridePendingTransition(0, 0) the switch shows no animation.
+                    intent.setFlags(65536);
+                    SplashActivity.this.startActivity(intent);
+                    SplashActivity.this.finish();
+                    SplashActivity.this.overridePendingTransition(0, 0);
+                }
+            }, 2000);
+            return;
+        }
+    }
+
+    /**
+     * A null argument throws instead of being stored, so rootView never holds null once set
+     * through here.
+     */
+    public final void setRootView(View view) {
+        if (view != null) {
+            this.rootView = view;
+        } else {
+            s.p.c.h.e("<set-?>");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,413 @@
+package com.fenvavel.corona.kotlin.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fenvavel.corona.network.kotlin.RenewalResponseData;
+import com.fenvavel.corona.network.kotlin.ResponseData;
+
+import e.d.c.i;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import s.p.c.h;
+
+/**
+ * Process-wide holder for one SharedPreferences file. init$app_release must run first, because
+ * every accessor reaches h.f("preferences") and throws while the field is still unset.
+ */
+public final class AppPreferences {
+    public static final AppPreferences INSTANCE = new AppPreferences();
+    private AppPreferences() {
+    }
+
+    private static final String NAME = "com.fenvavel.corona";
+    private static final int MODE = 0;
+    private static SharedPreferences preferences;
+
+    /**
+     * Binds the file named NAME with MODE 0, which is Context.MODE_PRIVATE. Calling this again
+     * rebinds the file, and the last call wins.
+     */
+    public final void init$app_release(Context context) {
+        if (context == null) {
+            h.e("context");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, MODE);
+        h.b(sharedPreferences, "context.getSharedPreferences(NAME, MODE)");
+        preferences = sharedPreferences;
+    }
+
+    /**
+     * A null value removes the key instead of storing anything.
+     */
+    public final void put$app_release(String key, Object value) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        if (value == null) {
+            removePref$app_release(key);
+            return;
+        }
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        h.b(editor, "preferences.edit()");
+        // Only Integer, Boolean, String and Long are written. Any other type matches no branch, so
+        // the commit below leaves the file unchanged.
+        if (value instanceof Integer) {
+            editor.putInt(key, ((Number) value).intValue());
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, ((Number) value).longValue());
+        }
+        // commit writes synchronously, so a read right after this call sees the new value.
+        editor.commit();
+    }
+
+    /**
+     * An absent key reads as false.
+     */
+    public final boolean getBoolean$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences != null) {
+            return sharedPreferences.getBoolean(key, false);
+        }
+        h.f("preferences");
+        throw null;
+    }
+
+    /**
+     * An absent key reads as 0.
+     */
+    public final int getInt$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences != null) {
+            return sharedPreferences.getInt(key, 0);
+        }
+        h.f("preferences");
+        throw null;
+    }
+
+    /**
+     * An absent key reads as "", so an empty stored string and a missing key look the same.
+     */
+    public final String getString$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        String string = sharedPreferences.getString(key, "");
+        return string != null ? string : "";
+    }
+
+    public final void removePref$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences != null) {
+            sharedPreferences.edit().remove(key).commit();
+        } else {
+            h.f("preferences");
+            throw null;
+        }
+    }
+
+    /**
+     * Only PASSPORT_NUMBER is recognised. The hash switch only narrows the match, and equals
+     * confirms it, because different strings can share a hash code. Any other key returns the
+     * Integer -1, so callers must check the result's type.
+     */
+    public final Object getValue$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        switch (key.hashCode()) {
+            case -279511079:
+                if (key.equals(com.fenvavel.corona.kotlin.utils.Constant.PASSPORT_NUMBER)) {
+                    return getString$app_release(key);
+                }
+                return -1;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Keeps the stored list free of duplicates and moves the newest value to the end. For example,
+     * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 9
+     * entries are stored.
+     */
+    private final void setStringArrayPref(String key, String values) {
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        ArrayList<String> pref = getStringArrayPref(key);
+        JSONArray a = new JSONArray();
+        if (pref != null) {
+            if (pref.size() < 9) {
+                int length = pref.size();
+                int i = 0;
+                while (i < length) {
+                    String item = pref.get(i);
+                    if (!h.a(item, values)) {
+                        a.put(pref.get(i));
+                    }
+                    i++;
+                }
+                a.put(values);
+            }
+        }
+        editor.putString(key, a.toString());
+        editor.apply();
+        editor.commit();
+    }
+
+    public final void clearPreference$app_release() {
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.clear();
+        editor.commit();
+    }
+
+    /**
+     * Never returns null. An absent key or JSON that won't parse both give an empty list, because
+     * the JSONArray constructor throws before any element is added.
+     */
+    private final ArrayList<String> getStringArrayPref(String key) {
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        String json = sharedPreferences.getString(key, null);
+        ArrayList<String> urls = new ArrayList<>();
+        if (json != null) {
+            try {
+                JSONArray a = new JSONArray(json);
+                int length = a.length();
+                for (int i = 0; i < length; i++) {
+                    String url = a.optString(i);
+                    urls.add(url);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * Stores data as one JSON string entry under key. An entry with identical JSON is replaced,
+     * not added twice.
+     */
+    public final void convertPutData$app_release(ResponseData.CompanionList1 data, String key) {
+        if (data == null) {
+            h.e("data");
+            throw null;
+        }
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        String json = new i().f(data);
+        h.b(json, "json");
+        setStringArrayPref(key, json);
+    }
+
+    /**
+     * Decodes every stored entry in stored order, oldest first, so the last element is the most
+     * recently put.
+     */
+    public final ArrayList<ResponseData.CompanionList1> convertGetData$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        ArrayList<ResponseData.CompanionList1> result = new ArrayList<>();
+        Iterable stringArrayPref = getStringArrayPref(key);
+        if (stringArrayPref != null) {
+            Iterator it = stringArrayPref.iterator();
+            while (it.hasNext()) {
+                ResponseData.CompanionList1 value = new i().b((String) it.next(), ResponseData.CompanionList1.class);
+                result.add(value);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same dedupe-and-append as setStringArrayPref but with no size check, so the list grows with
+     * each distinct value.
+     */
+    private final void setBandStringArrayPref(String key, String values) {
+        SharedPreferences sharedPreferences = preferences;
+        if (sharedPreferences == null) {
+            h.f("preferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        ArrayList<String> pref = getStringArrayPref(key);
+        JSONArray a = new JSONArray();
+        if (pref != null) {
+            int length = pref.size();
+            for (int i = 0; i < length; i++) {
+                String item = pref.get(i);
+                if (!h.a(item, values)) {
+                    a.put(pref.get(i));
+                }
+            }
+            a.put(values);
+        }
+        editor.putString(key, a.toString());
+        editor.apply();
+        editor.commit();
+    }
+
+    /**
+     * Band entries use the unbounded list, unlike companion entries.
+     */
+    public final void convertPutDataBand$app_release(ResponseData.BandList data, String key) {
+        if (data == null) {
+            h.e("data");
+            throw null;
+        }
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        String json = new i().f(data);
+        h.b(json, "json");
+        setBandStringArrayPref(key, json);
+    }
+
+    /**
+     * Order matches storage, and the most recently put entry is last.
+     */
+    public final ArrayList<ResponseData.BandList> convertGetDataBand$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        ArrayList<ResponseData.BandList> result = new ArrayList<>();
+        Iterable stringArrayPref = getStringArrayPref(key);
+        if (stringArrayPref != null) {
+            Iterator it = stringArrayPref.iterator();
+            while (it.hasNext()) {
+                ResponseData.BandList value = new i().b((String) it.next(), ResponseData.BandList.class);
+                result.add(value);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Shares the unbounded band list logic. Putting this type and BandList under the same key
+     * mixes both JSON shapes in one list.
+     */
+    public final void renewalConvertPutDataBand$app_release(RenewalResponseData.BandList data, String key) {
+        if (data == null) {
+            h.e("data");
+            throw null;
+        }
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        String json = new i().f(data);
+        h.b(json, "json");
+        setBandStringArrayPref(key, json);
+    }
+
+    /**
+     * Each entry is decoded as the renewal type, whichever type wrote it.
+     */
+    public final ArrayList<RenewalResponseData.BandList> renewalConvertGetDataBand$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        ArrayList<RenewalResponseData.BandList> result = new ArrayList<>();
+        Iterable stringArrayPref = getStringArrayPref(key);
+        if (stringArrayPref != null) {
+            Iterator it = stringArrayPref.iterator();
+            while (it.hasNext()) {
+                RenewalResponseData.BandList value = new i().b((String) it.next(), RenewalResponseData.BandList.class);
+                result.add(value);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Uses the bounded list logic, like convertPutData$app_release.
+     */
+    public final void convertPutDataRenewal$app_release(RenewalResponseData.CompanionList1 data, String key) {
+        if (data == null) {
+            h.e("data");
+            throw null;
+        }
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        String json = new i().f(data);
+        h.b(json, "json");
+        setStringArrayPref(key, json);
+    }
+
+    /**
+     * Entries come back oldest first.
+     */
+    public final ArrayList<RenewalResponseData.CompanionList1> convertGetDataRenewal$app_release(String key) {
+        if (key == null) {
+            h.e("key");
+            throw null;
+        }
+        ArrayList<RenewalResponseData.CompanionList1> result = new ArrayList<>();
+        Iterable stringArrayPref = getStringArrayPref(key);
+        if (stringArrayPref != null) {
+            Iterator it = stringArrayPref.iterator();
+            while (it.hasNext()) {
+                RenewalResponseData.CompanionList1 value = new i().b((String) it.next(), RenewalResponseData.CompanionList1.class);
+                result.add(value);
+            }
+        }
+        return result;
+    }
+}

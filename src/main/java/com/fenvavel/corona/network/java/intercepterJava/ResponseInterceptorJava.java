@@ -1,0 +1,47 @@
+package com.fenvavel.corona.network.java.intercepterJava;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import t.Interceptor;
+import t.Request;
+import t.Response;
+import t.ResponseBody;
+import t.f0.g.RealInterceptorChain;
+
+public class ResponseInterceptorJava implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = ((RealInterceptorChain) chain).f;
+        Response response = ((RealInterceptorChain) chain).a(request);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            JSONObject msgObject;
+            // Any value other than 200 is reported as code 404 with status ERROR, so callers
+            // cannot tell other failures apart. For example, a 200 body {"a":1} becomes an object
+            // with code 200, status "OK" and message {"a":1}.
+            if (response.g == 200) {
+                jsonObject.put("code", 200);
+                jsonObject.put("status", "OK");
+                msgObject = new JSONObject(response.k.string());
+            } else {
+                jsonObject.put("code", 404);
+                jsonObject.put("status", "ERROR");
+                msgObject = new JSONObject(response.k.string());
+            }
+            jsonObject.put("message", msgObject);
+            ResponseBody body = ResponseBody.create(response.k.contentType(), jsonObject.toString());
+            Response.Builder builder = new Response.Builder(response);
+            builder.g = body;
+            return builder.a();
+        } catch (JSONException e) {
+            response.toString();
+        }
+        // Reached only when the body text is not a JSON object. The original response object is
+        // returned.
+        return response;
+    }
+}

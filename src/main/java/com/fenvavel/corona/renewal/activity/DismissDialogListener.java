@@ -1,0 +1,12 @@
+package com.fenvavel.corona.renewal.activity;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+   public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+   @Override
+   public final void onClick(DialogInterface dialog, int id) {
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,19 @@
+package com.fenvavel.corona.renewal.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. It holds no state, so one shared instance serves every dialog.
+ */
+public final class ErrorDialogDismissListener implements DialogInterface.OnClickListener {
+    public static final ErrorDialogDismissListener INSTANCE;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static {
+        INSTANCE = new ErrorDialogDismissListener();
+    }
+}

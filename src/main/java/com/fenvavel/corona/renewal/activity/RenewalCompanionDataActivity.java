@@ -1,0 +1,114 @@
+package com.fenvavel.corona.renewal.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenvavel.corona.R;
+
+import app.common.core.screen.base.BaseActivity;
+import app.common.core.screen.fragment.CompanionDataFragment;
+
+import java.util.HashMap;
+
+import p.l.a.k;
+
+/**
+ * Hosts one companion-data screen chosen by the "type" intent extra. An absent type closes the
+ * activity, and a type other than 9 leaves the frame empty.
+ */
+public final class RenewalCompanionDataActivity extends BaseActivity {
+
+    /**
+     * Stays -1 until onCreate reads the intent, and -1 there means "no type supplied".
+     */
+    public int activityType = -1;
+
+    public final View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+            // Checks the clicked view's id against btn_back, so this listener acts only for that
+            // button.
+            if (v.getId() == ((ImageView) _$_findCachedViewById(R.id.btn_back)).getId()) {
+                finish();
+            }
+        }
+    };
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * Closes the activity outright on back, whatever screen the frame holds.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_renewal_companion_data);
+        try {
+            // Window status-bar colour calls exist only from API 21 up.
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window = getWindow();
+                if (window != null) {
+                    int statusBarColor = window.getStatusBarColor();
+                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                }
+            }
+        } catch (OutOfMemoryError ignored) {
+        }
+        this.activityType = getIntent().getIntExtra("type", -1);
+        // Without a "type" extra the screen has nothing to show, so the activity finishes.
+        if (this.activityType != -1) {
+            switch (this.activityType) {
+                case 9:
+                    TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitleText);
+                    textView.setText(getResources().getString(R.string.renewal_text188));
+                    new CompanionDataFragment();
+                    Fragment fragment = new CompanionDataFragment();
+                    Bundle bundle = new Bundle();
+                    // The fragment is opened with its own "type" set to 0, whatever this
+                    // activity's type is.
+                    bundle.putInt("type", 0);
+                    fragment.b0(bundle);
+                    k manager = (k) p();
+                    p.l.a.a transaction = new p.l.a.a(manager);
+                    FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.frameLayout);
+                    transaction.g(frameLayout.getId(), fragment);
+                    transaction.c(null);
+                    transaction.d();
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            finish();
+        }
+        ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(this.backClickListener);
+    }
+
+    /**
+     * Finds a view once per id and keeps it for later calls.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        // A miss stores null, so a later call for that id looks it up again.
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,27 @@
+package ui.permission;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.gun0912.tedpermission.TedPermissionActivity;
+
+import app.util.LogFormatter;
+
+public class OpenAppSettingsClickListener implements DialogInterface.OnClickListener{
+    public final TedPermissionActivity activity;
+
+    public OpenAppSettingsClickListener(TedPermissionActivity layout) {
+        this.activity = layout;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // Opens this app's details page in system settings. The data URI is "package:" followed by
+        // the activity's own package name.
+        intent.setData(Uri.parse(LogFormatter.newBuilder("package:").append(activity.getPackageName()).toString()));
+        // The result arrives with request code 2000.
+        activity.startActivityForResult(intent, 2000);
+    }
+}
