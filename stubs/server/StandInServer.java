@@ -36,6 +36,12 @@ public final class StandInServer {
 
     public StandInServer() {
         // each area's endpoints (one register call per file in this folder)
+        RenewalEndpoints.register(this);
+        SelfCheckEndpoints.register(this);
+        OldEndpoints.register(this);
+        FormEndpoints.register(this);
+        MenuEndpoints.register(this);
+        CertificationEndpoints.register(this);
     }
 
     /** The one server of this process, started on first use; its address is also put in api.base.url. */

@@ -28,7 +28,7 @@ public final class b_2 implements Comparable {
    public int compareTo(Object o) {
       b_2 other = (b_2) o;
       if(other == null) {
-         e.b.b.b_2.a("other");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
          throw null;
       } else {
          // The packed values are at most 16777215, so this subtraction cannot overflow.

@@ -10,7 +10,7 @@ import app.net.ViewIds;
 
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
 
-import e.b.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -35,27 +35,27 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
       switch(this.branch) {
       case 0:
          if (!hasFocus) {
-            NewEditInfoActivity.checkPassport((NewEditInfoActivity)this.activity);
+            ((NewEditInfoActivity)this.activity).validatePassport();
             return;
          }
 
          return;
       case 1:
          if (!hasFocus) {
-            Pattern namePattern = NewEditInfoActivity.getNamePattern((NewEditInfoActivity)this.activity);
+            Pattern namePattern = ((NewEditInfoActivity)this.activity).namePattern;
             nationalEct = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_national_ect);
-            b_2.a(nationalEct, "input_national_ect");
+            Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             // Whether or not the name matches the pattern, the field ends up visible; the match
             // result changes nothing else.
             boolean isValidname = namePattern.matcher(nationalEct.getText()).matches();
             if (isValidname) {
                nationalEct = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_national_ect);
-               b_2.a(nationalEct, "input_national_ect");
+               Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
                nationalEct.getText().length();
             }
 
             nationalEct = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_national_ect);
-            b_2.a(nationalEct, "input_national_ect");
+            Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             nationalEct.setVisibility(View.VISIBLE);
             return;
          }
@@ -64,12 +64,12 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
       case 2:
          if (!hasFocus) {
             phoneNum = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_phone_num1);
-            b_2.a(phoneNum, "input_phone_num1");
-            // Branches 2 and 3 check the same phone field with minimum lengths of 11 and 9
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num1");
+            // Branches 2 and 3 check phone 1 and phone 2 with minimum lengths of 11 and 9
             // characters. A shorter entry leaves the flag as it was, because false is never set
             // here.
             if (phoneNum.getText().length() >= 11) {
-               NewEditInfoActivity.setPhone1Valid((NewEditInfoActivity)this.activity, true);
+               ((NewEditInfoActivity)this.activity).phone1Valid = true;
                return;
             }
 
@@ -79,10 +79,10 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
          return;
       case 3:
          if (!hasFocus) {
-            phoneNum = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_phone_num1);
-            b_2.a(phoneNum, "input_phone_num1");
+            phoneNum = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_phone_num2);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num2");
             if (phoneNum.getText().length() >= 9) {
-               NewEditInfoActivity.setPhone1Valid((NewEditInfoActivity)this.activity, true);
+               ((NewEditInfoActivity)this.activity).phone2Valid = true;
                return;
             }
 
@@ -93,14 +93,14 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
       case 4:
          if (!hasFocus) {
             phoneNum = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_phone_num3);
-            b_2.a(phoneNum, "input_phone_num3");
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num3");
             if (phoneNum.getText().length() >= 5) {
                Spinner roamingSpinner = (AppCompatSpinner)((NewEditInfoActivity)this.activity).findView(ViewIds.roaming_spinner);
-               b_2.a(roamingSpinner, "roaming_spinner");
+               Intrinsics.checkExpressionValueIsNotNull(roamingSpinner, "roaming_spinner");
                // Position 0 of the roaming spinner does not count, so phone 3 is marked valid only
                // with at least 5 characters and another entry chosen.
                if (roamingSpinner.getSelectedItemPosition() != 0) {
-                  NewEditInfoActivity.setPhone3Valid((NewEditInfoActivity)this.activity, true);
+                  ((NewEditInfoActivity)this.activity).phone3Valid = true;
                   return;
                }
 

@@ -6,11 +6,11 @@ import app.dialog.CallAlertDialog;
 
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
 
-import e.b.b.d_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * activityHolder must be a NewEditInfoActivity.InfoRequestTask. Its activity is finished, then the
- * dialog in dialogHolder's a field is dismissed.
+ * dialog in dialogHolder's element is dismissed.
  */
 public final class FinishAndDismissClickListener implements View.OnClickListener {
    // selects which of the shared click behaviours runs
@@ -29,11 +29,11 @@ public final class FinishAndDismissClickListener implements View.OnClickListener
       switch(this.branch) {
       case 0:
          ((NewEditInfoActivity.InfoRequestTask)this.activityHolder).activity.finish();
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          return;
       case 1:
          ((NewEditInfoActivity.InfoRequestTask)this.activityHolder).activity.finish();
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          return;
       // Branches 0 and 1 match, and any other value throws NullPointerException.
       default:

@@ -6,7 +6,7 @@ import app.dialog.CallAlertDialog;
 
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
 
-import e.b.b.d_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Like FinishAndDismissClickListener, but the NewEditInfoActivity is held directly. It finishes,
@@ -29,11 +29,11 @@ public final class FinishDialogClickListener implements View.OnClickListener {
       switch(this.branch) {
       case 0:
          ((NewEditInfoActivity)this.activity).finish();
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          return;
       case 1:
          ((NewEditInfoActivity)this.activity).finish();
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          return;
       // Only branches 0 and 1 exist, and others throw NullPointerException.
       default:

@@ -10,7 +10,7 @@ import app.net.ViewIds;
 
 import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 
-import e.b.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -35,7 +35,7 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
       switch(this.branch) {
       case 0:
          if (!hasFocus) {
-            NewInputInfoActivity.isPassportNumberValid((NewInputInfoActivity)this.activity);
+            ((NewInputInfoActivity)this.activity).validatePassportNumber();
             return;
          }
 
@@ -44,26 +44,26 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
       // is lost.
       case 1:
          if (!hasFocus) {
-            NewInputInfoActivity.isPassportConfirmValid((NewInputInfoActivity)this.activity);
+            ((NewInputInfoActivity)this.activity).validatePassportConfirm();
             return;
          }
 
          return;
       case 2:
          if (!hasFocus) {
-            Pattern namePattern = NewInputInfoActivity.getNamePattern((NewInputInfoActivity)this.activity);
-            nationalEct = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_national_ect);
-            b_2.a(nationalEct, "input_national_ect");
+            Pattern namePattern = ((NewInputInfoActivity)this.activity).getNamePattern();
+            nationalEct = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_national_ect);
+            Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             // The field is made visible whatever the match result; the match changes nothing else.
             boolean isValidname = namePattern.matcher(nationalEct.getText()).matches();
             if (isValidname) {
-               nationalEct = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_national_ect);
-               b_2.a(nationalEct, "input_national_ect");
+               nationalEct = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_national_ect);
+               Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
                nationalEct.getText().length();
             }
 
-            nationalEct = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_national_ect);
-            b_2.a(nationalEct, "input_national_ect");
+            nationalEct = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_national_ect);
+            Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             nationalEct.setVisibility(View.VISIBLE);
             return;
          }
@@ -71,12 +71,12 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
          return;
       case 3:
          if (!hasFocus) {
-            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_phone_num1);
-            b_2.a(phoneNum, "input_phone_num1");
-            // Branches 3 and 4 both test input_phone_num1, needing 11 and 9 characters; shorter
-            // input never clears the flag.
+            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num1);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num1");
+            // Branches 3 and 4 test input_phone_num1 and input_phone_num2, needing 11 and 9
+            // characters; shorter input never clears the flag.
             if (phoneNum.getText().length() >= 11) {
-               NewInputInfoActivity.setPhoneNum1Valid((NewInputInfoActivity)this.activity, true);
+               ((NewInputInfoActivity)this.activity).setPhoneNum1Valid(true);
                return;
             }
 
@@ -86,10 +86,10 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
          return;
       case 4:
          if (!hasFocus) {
-            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_phone_num1);
-            b_2.a(phoneNum, "input_phone_num1");
+            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num2);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num2");
             if (phoneNum.getText().length() >= 9) {
-               NewInputInfoActivity.setPhoneNum1Valid((NewInputInfoActivity)this.activity, true);
+               ((NewInputInfoActivity)this.activity).setPhoneNum2Valid(true);
                return;
             }
 
@@ -99,15 +99,15 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
          return;
       case 5:
          if (!hasFocus) {
-            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.input_phone_num3);
-            b_2.a(phoneNum, "input_phone_num3");
+            phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num3);
+            Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num3");
             if (phoneNum.getText().length() >= 5) {
-               Spinner roamingSpinner = (AppCompatSpinner)((NewInputInfoActivity)this.activity).findCachedView(ViewIds.roaming_spinner);
-               b_2.a(roamingSpinner, "roaming_spinner");
+               Spinner roamingSpinner = (AppCompatSpinner)((NewInputInfoActivity)this.activity).findViewById(ViewIds.roaming_spinner);
+               Intrinsics.checkExpressionValueIsNotNull(roamingSpinner, "roaming_spinner");
                // Spinner position 0 is rejected, so phone 3 becomes valid only with 5 or more
                // characters and another entry chosen.
                if (roamingSpinner.getSelectedItemPosition() != 0) {
-                  NewInputInfoActivity.setPhoneNum3Valid((NewInputInfoActivity)this.activity, true);
+                  ((NewInputInfoActivity)this.activity).setPhoneNum3Valid(true);
                   return;
                }
 

@@ -8,11 +8,11 @@ import app.dialog.CallAlertDialog;
 import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 import com.fenvavel.corona.kotlin.NewLanguageSelectorActivity;
 
-import e.b.b.d_2;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Both branches do the same thing. activity must be a NewInputInfoActivity, and dialogHolder a d_2
- * whose a field holds a CallAlertDialog.
+ * Both branches do the same thing. activity must be a NewInputInfoActivity, and dialogHolder a Ref.ObjectRef
+ * whose element holds a CallAlertDialog.
  */
 public final class LanguageSelectorClickListener implements View.OnClickListener {
    // selects which of the shared click behaviours runs
@@ -30,14 +30,14 @@ public final class LanguageSelectorClickListener implements View.OnClickListener
    public final void onClick(View view) {
       switch(this.branch) {
       case 0: {
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          Intent intent = new Intent((NewInputInfoActivity)this.activity, NewLanguageSelectorActivity.class);
          ((NewInputInfoActivity)this.activity).startActivity(intent);
          ((NewInputInfoActivity)this.activity).finish();
          return;
       }
       case 1: {
-         ((CallAlertDialog)((d_2)this.dialogHolder).a).dismiss();
+         ((CallAlertDialog)((Ref.ObjectRef)this.dialogHolder).element).dismiss();
          Intent intent = new Intent((NewInputInfoActivity)this.activity, NewLanguageSelectorActivity.class);
          ((NewInputInfoActivity)this.activity).startActivity(intent);
          ((NewInputInfoActivity)this.activity).finish();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.fenvavel.corona.R;
 
 /**
- * Text, label and listener are read only in onCreate, so changing the public fields after the
- * dialog is first shown does not update the views.
+ * The one-button message dialog. Change text and label through setMessage/setButtonText; the
+ * button reads clickListener when it is clicked.
  */
 public class CallAlertDialog extends Dialog {
     public TextView messageView, emergencyCallView;
@@ -22,6 +22,10 @@ public class CallAlertDialog extends Dialog {
 
     public boolean showEmergencyCall;
 
+    public CallAlertDialog(Context context) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+    }
+
     public CallAlertDialog(Context context, String message, String buttonLabel) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.message = message;
@@ -29,10 +33,6 @@ public class CallAlertDialog extends Dialog {
         this.showEmergencyCall = showEmergencyCall;
     }
 
-    /**
-     * With the three-argument constructor and no setClickListener call before showing, the button
-     * gets no click handler at all.
-     */
     public CallAlertDialog(Context context, String message, String buttonLabel, View.OnClickListener listener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.message = message;
@@ -42,6 +42,20 @@ public class CallAlertDialog extends Dialog {
 
     public void setClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
+
+    public void setButtonText(String buttonLabel) {
+        this.buttonLabel = buttonLabel;
+        if (confirmButton != null) {
+            confirmButton.setText(buttonLabel);
+        }
     }
 
     @Override
@@ -64,8 +78,10 @@ public class CallAlertDialog extends Dialog {
         if (showEmergencyCall) {
             emergencyCallView.setVisibility(View.VISIBLE);
         }
-        if (clickListener != null) {
-            confirmButton.setOnClickListener(clickListener);
-        }
+        confirmButton.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onClick(v);
+            }
+        });
     }
 }

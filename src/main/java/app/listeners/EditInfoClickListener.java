@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.net.ViewIds;
-import util.LogFormatter;
+import app.util.LogFormatter;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
 
@@ -26,7 +26,7 @@ public final class EditInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         if (it.getId() == (activity.findView(ViewIds.btn_completed)).getId()) {
-            NewEditInfoActivity.validateAndSubmit(activity);
+            activity.checkAndSave();
 
         } else if (it.getId() == (activity.findView(ViewIds.btn_input_more)).getId()) {
             // ACTION_VIEW hands the privacy page to an outside app. If no app on the device can
@@ -37,9 +37,9 @@ public final class EditInfoClickListener implements View.OnClickListener {
         } else if (it.getId() == (activity.findView(ViewIds.btn_national_korea)).getId()) {
             // Korea and China set the same flags and differ only in the nationality string. The
             // free-text field is emptied and hidden so a value typed under "other" is not kept.
-            NewEditInfoActivity.setNationSelected(activity, true);
-            NewEditInfoActivity.setOtherNation(activity, false);
-            NewEditInfoActivity.setNationality(activity, "KOREA");
+            activity.nationSelected = true;
+            activity.isOtherNation = false;
+            activity.nationality = "KOREA";
             ((EditText) activity.findView(ViewIds.input_national_ect)).setText(null);
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
 
@@ -48,37 +48,37 @@ public final class EditInfoClickListener implements View.OnClickListener {
             // The clicked button gets border3_ripple and colorWhite, and the other two get
             // border1_ripple and colorText. This keeps exactly one nationality button styled as
             // chosen.
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_korea));
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_korea));
             button = (Button) activity.findView(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_china));
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_china));
             button = (Button) activity.findView(ViewIds.btn_national_ect);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
             ((Button) activity.findView(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
 
         } else if (it.getId() == (activity.findView(ViewIds.btn_national_china)).getId()) {
-            NewEditInfoActivity.setNationSelected(activity, true);
-            NewEditInfoActivity.setOtherNation(activity, false);
-            NewEditInfoActivity.setNationality(activity, "CHINA");
+            activity.nationSelected = true;
+            activity.isOtherNation = false;
+            activity.nationality = "CHINA";
             ((EditText) activity.findView(ViewIds.input_national_ect)).setText(null);
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
 
             Button button = (Button) activity.findView(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_china));
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_china));
             button = (Button) activity.findView(ViewIds.btn_national_korea);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_korea));
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_korea));
             button = (Button) activity.findView(ViewIds.btn_national_ect);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
             ((Button) activity.findView(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
@@ -87,21 +87,21 @@ public final class EditInfoClickListener implements View.OnClickListener {
             // Choosing "other" clears nationSelected and sets otherNation. It keeps the last
             // nationality value and shows the free-text field. Unlike the fixed choices, it leaves
             // nationErrorLayout as it was.
-            NewEditInfoActivity.setNationSelected(activity, false);
-            NewEditInfoActivity.setOtherNation(activity, true);
+            activity.nationSelected = false;
+            activity.isOtherNation = true;
 
             Button button = (Button) activity.findView(ViewIds.btn_national_ect);
 
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_ect));
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findView(ViewIds.btn_national_ect));
             button = (Button) activity.findView(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_china));
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_china));
             button = (Button) activity.findView(ViewIds.btn_national_korea);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_korea));
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findView(ViewIds.btn_national_korea));
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.VISIBLE);
         }
     }

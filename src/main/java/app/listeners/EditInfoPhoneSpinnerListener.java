@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.net.ViewIds;
-import util.LogFormatter;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
 
@@ -26,12 +25,12 @@ public final class EditInfoPhoneSpinnerListener implements AdapterView.OnItemSel
     ) {
         // Picking any entry but the first hides the phone error and resets its text to
         // error_code_4. On the first entry, the error shows with failed_roaming_info only when
-        // LogFormatter.a gives 5 or more for input_phone_num3. Below 5 the error is left as it
+        // input_phone_num3 holds 5 or more characters. Below 5 the error is left as it
         // was.
         if (position > 0) {
             ((TextView) activity.findView(ViewIds.phoneErrorTextView)).setText(activity.getResources().getString(R.string.error_code_4));
             (activity.findView(ViewIds.phoneErrorLayout)).setVisibility(View.GONE);
-        } else if (LogFormatter.a((EditText) activity.findView(ViewIds.input_phone_num3), "input_phone_num3") < 5) {
+        } else if (((EditText) activity.findView(ViewIds.input_phone_num3)).getText().length() < 5) {
             return;
         } else {
             ((TextView) activity.findView(ViewIds.phoneErrorTextView)).setText(activity.getResources().getString(R.string.failed_roaming_info));

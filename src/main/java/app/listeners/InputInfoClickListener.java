@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.net.ViewIds;
-import util.LogFormatter;
+import app.util.LogFormatter;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 
 /**
  * Click handler for the input-info screen. It uses the same branch layout as the edit screen but
- * goes through findCachedView and this activity's own setters. The first matching id wins, and any
+ * goes through findViewById and this activity's own setters. The first matching id wins, and any
  * other id does nothing.
  */
 public final class InputInfoClickListener implements View.OnClickListener {
@@ -26,83 +26,83 @@ public final class InputInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        if (it.getId() == (activity.findCachedView(ViewIds.btn_completed)).getId()) {
-            NewInputInfoActivity.validateAndSubmit(activity);
-        } else if (it.getId() == (activity.findCachedView(ViewIds.btn_passport_number_confirm)).getId()) {
+        if (it.getId() == (activity.findViewById(ViewIds.btn_completed)).getId()) {
+            activity.validateAndSubmit();
+        } else if (it.getId() == (activity.findViewById(ViewIds.btn_passport_number_confirm)).getId()) {
             // no action for the passport confirm button in this listener
-        } else if (it.getId() == (activity.findCachedView(ViewIds.btn_input_more)).getId()) {
+        } else if (it.getId() == (activity.findViewById(ViewIds.btn_input_more)).getId()) {
             // ACTION_VIEW hands the privacy page to an outside app. If no app on the device can
             // open it, startActivity throws ActivityNotFoundException.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ncov.mohw.go.kr/privacy.html"));
             activity.startActivity(intent);
-        } else if (it.getId() == (activity.findCachedView(ViewIds.btn_national_korea)).getId()) {
+        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_korea)).getId()) {
             // A fixed nationality empties and hides the free-text field, so an earlier typed value
             // is dropped. It also hides nationErrorLayout.
-            NewInputInfoActivity.setKorean(activity, true);
-            NewInputInfoActivity.setOtherNationality(activity, false);
-            NewInputInfoActivity.setNationalityText(activity, "KOREA");
-            ((EditText) activity.findCachedView(ViewIds.input_national_ect)).setText(null);
-            (activity.findCachedView(ViewIds.input_national_ect)).setVisibility(View.GONE);
+            activity.setKorean(true);
+            activity.setOtherNationality(false);
+            activity.setNationalityText("KOREA");
+            ((EditText) activity.findViewById(ViewIds.input_national_ect)).setText(null);
+            (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
 
-            Button button = (Button) activity.findCachedView(ViewIds.btn_national_korea);
+            Button button = (Button) activity.findViewById(ViewIds.btn_national_korea);
 
             // The clicked button gets border3_ripple and colorWhite. The other two get
             // border1_ripple and colorText, so only one reads as selected.
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findCachedView(ViewIds.btn_national_korea));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_china);
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findCachedView(ViewIds.btn_national_china));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_ect);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
+            button = (Button) activity.findViewById(ViewIds.btn_national_ect);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            ((Button) activity.findCachedView(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
-            (activity.findCachedView(ViewIds.input_national_ect)).setVisibility(View.GONE);
-            (activity.findCachedView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
-        } else if (it.getId() == (activity.findCachedView(ViewIds.btn_national_china)).getId()) {
-            NewInputInfoActivity.setKorean(activity, true);
-            NewInputInfoActivity.setOtherNationality(activity, false);
-            NewInputInfoActivity.setNationalityText(activity, "CHINA");
-            ((EditText) activity.findCachedView(ViewIds.input_national_ect)).setText(null);
-            (activity.findCachedView(ViewIds.input_national_ect)).setVisibility(View.GONE);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
+            (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
+            (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
+        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_china)).getId()) {
+            activity.setKorean(true);
+            activity.setOtherNationality(false);
+            activity.setNationalityText("CHINA");
+            ((EditText) activity.findViewById(ViewIds.input_national_ect)).setText(null);
+            (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
 
-            Button button = (Button) activity.findCachedView(ViewIds.btn_national_china);
+            Button button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findCachedView(ViewIds.btn_national_china));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_korea);
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_china));
+            button = (Button) activity.findViewById(ViewIds.btn_national_korea);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findCachedView(ViewIds.btn_national_korea));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_ect);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            button = (Button) activity.findViewById(ViewIds.btn_national_ect);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            ((Button) activity.findCachedView(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
-            (activity.findCachedView(ViewIds.input_national_ect)).setVisibility(View.GONE);
-            (activity.findCachedView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
-        } else if (it.getId() == (activity.findCachedView(ViewIds.btn_national_ect)).getId()) {
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
+            (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
+            (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
+        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_ect)).getId()) {
             // Choosing "other" sets otherNationality and clears the korean flag. The nationality
             // text stays as it was, and the free-text field is shown. The nationality error layout
             // is not touched here.
-            NewInputInfoActivity.setKorean(activity, false);
-            NewInputInfoActivity.setOtherNationality(activity, true);
+            activity.setKorean(false);
+            activity.setOtherNationality(true);
 
-            Button button = (Button) activity.findCachedView(ViewIds.btn_national_ect);
+            Button button = (Button) activity.findViewById(ViewIds.btn_national_ect);
 
             // The "other" button takes the selected style, and Korea and China both revert to the
             // plain style.
-            LogFormatter.b(activity, R.drawable.border3_ripple, button);
-            LogFormatter.a(activity, R.color.colorWhite, (Button) activity.findCachedView(ViewIds.btn_national_ect));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_china);
+            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_ect));
+            button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findCachedView(ViewIds.btn_national_china));
-            button = (Button) activity.findCachedView(ViewIds.btn_national_korea);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
+            button = (Button) activity.findViewById(ViewIds.btn_national_korea);
 
-            LogFormatter.b(activity, R.drawable.border1_ripple, button);
-            LogFormatter.a(activity, R.color.colorText, (Button) activity.findCachedView(ViewIds.btn_national_korea));
-            (activity.findCachedView(ViewIds.input_national_ect)).setVisibility(View.VISIBLE);
+            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.VISIBLE);
         }
     }
 }

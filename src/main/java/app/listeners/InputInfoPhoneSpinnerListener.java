@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import app.net.ViewIds;
-import util.LogFormatter;
 import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 
 public final class InputInfoPhoneSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -23,14 +22,14 @@ public final class InputInfoPhoneSpinnerListener implements AdapterView.OnItemSe
             long id
     ) {
         // Only the error layout's visibility changes here; its text is left alone. On the first
-        // entry the error appears when LogFormatter.a gives 5 or more, and below 5 nothing
+        // entry the error appears when input_phone_num3 holds 5 or more characters, and below 5 nothing
         // changes.
         if (position > 0) {
-            (activity.findCachedView(ViewIds.phoneErrorLayout)).setVisibility(View.GONE);
-        } else if (LogFormatter.a((EditText) activity.findCachedView(ViewIds.input_phone_num3), "input_phone_num3") < 5) {
+            (activity.findViewById(ViewIds.phoneErrorLayout)).setVisibility(View.GONE);
+        } else if (((EditText) activity.findViewById(ViewIds.input_phone_num3)).getText().length() < 5) {
             return;
         } else {
-            (activity.findCachedView(ViewIds.phoneErrorLayout)).setVisibility(View.VISIBLE);
+            (activity.findViewById(ViewIds.phoneErrorLayout)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.net.ViewIds;
+import app.util.language.LanguageHelper;
 import com.fenvavel.corona.Values.GlobalValues;
 import com.fenvavel.corona.Values.PreferenceManager;
 import com.fenvavel.corona.kotlin.NewLanguageSelectorActivity;
@@ -20,13 +21,13 @@ public final class LanguageSelectorClickListener implements View.OnClickListener
         String language = null;
         if (v.getId() == activity.findCachedView(ViewIds.btn_select_korean).getId()) {
             language = "ko";
-            b.c.a.b.d.f.a_2.a(activity, language);
+            LanguageHelper.applyLanguage(activity, language);
         } else if (v.getId() == activity.findCachedView(ViewIds.btn_select_chinese).getId()) {
             language = "zh";
-            b.c.a.b.d.f.a_2.a(activity, language);
+            LanguageHelper.applyLanguage(activity, language);
         } else if (v.getId() == activity.findCachedView(ViewIds.btn_select_english).getId()) {
             language = "en";
-            b.c.a.b.d.f.a_2.a(activity, language);
+            LanguageHelper.applyLanguage(activity, language);
         } else {
             return;
         }
@@ -34,6 +35,6 @@ public final class LanguageSelectorClickListener implements View.OnClickListener
         // preference, then saveLanguage.
         GlobalValues.language = language;
         PreferenceManager.setString(activity, "LANGUAGE", language);
-        NewLanguageSelectorActivity.saveLanguage(activity, language);
+        NewLanguageSelectorActivity.onLanguageSelected(activity, language);
     }
 }

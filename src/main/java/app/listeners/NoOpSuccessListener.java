@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
 public final class NoOpSuccessListener<TResult> implements OnSuccessListener {
 
@@ -12,7 +13,7 @@ public final class NoOpSuccessListener<TResult> implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         // A result of any other type makes this cast throw ClassCastException.
-        b.c.b.h.a_2 userCreditInfo = (b.c.b.h.a_2) result;
+        InstanceIdResult userCreditInfo = (InstanceIdResult) result;
     }
 
     static {

@@ -1,9 +1,9 @@
 package app.net;
 
-import b.c.a.b.k.e_2;
-import b.c.b.h.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class ResultSuccessListener<TResult> implements e_2 {
+public final class ResultSuccessListener<TResult> implements OnSuccessListener<InstanceIdResult> {
 
     /**
      * Holds no state, so one shared instance serves every caller.
@@ -11,7 +11,6 @@ public final class ResultSuccessListener<TResult> implements e_2 {
     public static final ResultSuccessListener INSTANCE = new ResultSuccessListener<>();
 
     @Override
-    public void a(Object value) {
-        a_2 result = (a_2) value;
+    public void onSuccess(InstanceIdResult result) {
     }
 }

@@ -1,23 +1,22 @@
 package app.net;
 
-import b.c.a.b.k.c_2;
-import b.c.a.b.k.h;
-import b.c.b.h.W;
-import b.c.b.h.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class TaskCompleteListener<TResult> implements c_2<a_2> {
+public final class TaskCompleteListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public static final TaskCompleteListener INSTANCE = new TaskCompleteListener<>();
 
     @Override
-    public final void a(h<a_2> task) {
-        // Returns early when task.d() is false. Otherwise b() is read, and a null result is
+    public final void onComplete(Task<InstanceIdResult> task) {
+        // Returns early when the task failed. Otherwise the result is read, and a null result is
         // skipped.
-        if (!task.d()) {
+        if (!task.isSuccessful()) {
             return;
         }
-        a_2 result = task.b();
+        InstanceIdResult result = task.getResult();
         if (result != null) {
-            String token = ((W) result).a;
+            String token = result.getToken();
         }
     }
 }

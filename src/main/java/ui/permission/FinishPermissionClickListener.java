@@ -2,8 +2,6 @@ package ui.permission;
 
 import android.content.DialogInterface;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 public class FinishPermissionClickListener implements DialogInterface.OnClickListener {
     public final TedPermissionActivity activity;
 
@@ -13,8 +11,8 @@ public class FinishPermissionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Passes false to TedPermissionActivity.a for the stored activity. The button index is
+        // Runs the permission check again (not from a settings result) for the stored activity. The button index is
         // ignored.
-        TedPermissionActivity.a(activity, false);
+        activity.checkPermissions(false);
     }
 }

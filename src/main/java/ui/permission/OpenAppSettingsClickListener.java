@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 import app.util.LogFormatter;
 
 public class OpenAppSettingsClickListener implements DialogInterface.OnClickListener{

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 public class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
     public final TedPermissionActivity activity;
 
@@ -17,9 +15,9 @@ public class OverlayPermissionClickListener implements DialogInterface.OnClickLi
     @Override
     @TargetApi(23)
     public void onClick(DialogInterface dialogInterface, int i) {
-        final String packageName = activity.y;
+        final String packageName = activity.packageName;
 
-        // Uri.fromParts encodes activity.y as the package part.
+        // Uri.fromParts encodes activity.packageName as the package part.
         Uri uri = Uri.fromParts("package", packageName, null);
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
         // The result arrives with request code 31.

@@ -2,11 +2,14 @@ package ui.permission;
 
 import android.content.Context;
 
+import com.fenvavel.corona.R;
+
 /**
  * T is the concrete builder type.
  */
 public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
     public int requestCode;
+    public PermissionListener listener;
     public PermissionType type;
 
     public String[] permissions;
@@ -23,6 +26,8 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
      * The error dialog is on unless a caller turns it off.
      */
     public boolean showErrorDialog = true;
+    public boolean hasSettingBtn = true;
+    public int screenOrientation = -1;
 
     public Context context;
 

@@ -2,8 +2,6 @@ package ui.permission;
 
 import android.content.DialogInterface;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 import java.util.ArrayList;
 
 public class RequestPermissionsClickListener implements DialogInterface.OnClickListener {
@@ -18,7 +16,7 @@ public class RequestPermissionsClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Any button forwards the stored list to activity.b. The index i is not checked.
-        activity.b(permissions);
+        // Any button forwards the stored list to activity.requestPermissions. The index i is not checked.
+        activity.requestPermissions(permissions);
     }
 }

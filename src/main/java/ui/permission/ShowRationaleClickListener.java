@@ -2,8 +2,6 @@ package ui.permission;
 
 import android.content.DialogInterface;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 import java.util.ArrayList;
 
 public class ShowRationaleClickListener implements DialogInterface.OnClickListener{
@@ -17,8 +15,7 @@ public class ShowRationaleClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Calls the static TedPermissionActivity.a with the stored activity and list, whichever
-        // button was pressed.
-        TedPermissionActivity.a(activity, permissions);
+        // Delivers the stored list as the denied result, whichever button was pressed.
+        activity.permissionResult(permissions);
     }
 }

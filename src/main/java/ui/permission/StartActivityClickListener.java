@@ -3,8 +3,6 @@ package ui.permission;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
-
 public class StartActivityClickListener implements DialogInterface.OnClickListener  {
     public final TedPermissionActivity activity;
     public final Intent intent;

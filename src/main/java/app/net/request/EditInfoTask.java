@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class EditInfoTask extends AsyncTask<Void, Void, String> {
     public String tag = "EditInfoRequest";
-    public String url = "https://service.example/appins/mod_observ_bass.json";
+    public String url = System.getProperty("api.base.url", "https://service.example/") + "appins/mod_observ_bass.json";
     public String requestBody = null;
 
     @Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class GpsTask extends AsyncTask<Void, Void, String> {
     public String tag = "GpsRequest";
-    public String url = "https://service.example/appins/observ_lc.json";
+    public String url = System.getProperty("api.base.url", "https://service.example/") + "appins/observ_lc.json";
     public String requestBody = null;
 
     @Override

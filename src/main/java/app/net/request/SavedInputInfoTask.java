@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class SavedInputInfoTask extends AsyncTask<Void, Void, String> {
     public String tag = "InputInfoRequest";
-    public String url = "https://service.example/appins/observ_bass.json";
+    public String url = System.getProperty("api.base.url", "https://service.example/") + "appins/observ_bass.json";
     public String requestBody = null;
 
     @Override

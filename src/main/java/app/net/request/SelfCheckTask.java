@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class SelfCheckTask extends AsyncTask<Void, Void, String> {
     public String tag = "SelfCheckRequest";
-    public String url = "https://service.example/appins/observ_slf_dgnss.json";
+    public String url = System.getProperty("api.base.url", "https://service.example/") + "appins/observ_slf_dgnss.json";
     public String requestBody = null;
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.R;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Marks the male button selected (border3_ripple, white text) and the female button unselected

@@ -5,9 +5,9 @@ import android.view.View;
 import com.fenvavel.corona.Activity.EditInfoActivity;
 
 public class DialogConfirmClickListener implements View.OnClickListener{
-    public final EditInfoActivity.EditInfoDialog dialog;
+    public final EditInfoActivity.InfoRequestTask dialog;
 
-    public DialogConfirmClickListener(EditInfoActivity.EditInfoDialog dialog) {
+    public DialogConfirmClickListener(EditInfoActivity.InfoRequestTask dialog) {
         this.dialog = dialog;
     }
 

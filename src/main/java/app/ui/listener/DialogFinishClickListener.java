@@ -5,9 +5,9 @@ import android.view.View;
 import com.fenvavel.corona.Activity.EditInfoActivity;
 
 public class DialogFinishClickListener implements View.OnClickListener{
-    public final EditInfoActivity.EditInfoDialog dialog;
+    public final EditInfoActivity.InfoRequestTask dialog;
 
-    public DialogFinishClickListener(EditInfoActivity.EditInfoDialog dialog) {
+    public DialogFinishClickListener(EditInfoActivity.InfoRequestTask dialog) {
         this.dialog = dialog;
     }
 

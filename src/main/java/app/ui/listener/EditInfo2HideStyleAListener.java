@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.EditInfo2Activity;
 import com.fenvavel.corona.R;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Gives the Korea button the selected style and the China and Etc buttons the unselected style,

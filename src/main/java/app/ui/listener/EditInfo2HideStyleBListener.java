@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.EditInfo2Activity;
 import com.fenvavel.corona.R;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Gives the Etc button the selected style and the Korea and China buttons the unselected style,

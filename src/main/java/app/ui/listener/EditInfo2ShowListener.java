@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.EditInfo2Activity;
 import com.fenvavel.corona.R;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Gives the China button the selected style and the Korea and Etc buttons the unselected style,

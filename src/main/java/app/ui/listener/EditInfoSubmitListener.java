@@ -41,7 +41,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         // With "ETC" selected, nationality comes from the free-text box in upper case. Otherwise
         // it comes from the activity's selection.
-        String nationality = (GlobalValues.nationality.equals(
+        String nationality = (EditInfoActivity.getNationality(activity).equals(
                 "ETC") ? EditInfoActivity.getNationalEctInput(activity).getText().toString().toUpperCase() : EditInfoActivity.getNationality(
                         activity)).trim();
 
@@ -72,6 +72,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         //이름 체크
         if (name.isEmpty() || !name.matches("^[a-zA-Z가-힣\\s]*$") || name.trim().length() < 2) {
+            EditInfoActivity.setNameValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
         } else {
             EditInfoActivity.setNameValid(activity, true);
@@ -82,10 +83,11 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         //국가 체크
         if (nationality.isEmpty()) {
+            EditInfoActivity.setNationalityValid(activity, false);
             EditInfoActivity.getAlertText(activity).setText(activity.getString(R.string.input_alert));
             // With "ETC" selected, the ETC button keeps its selected look, and only Korea and
             // China get plain borders.
-            if (GlobalValues.nationality.equals("ETC")) {
+            if (EditInfoActivity.getNationality(activity).equals("ETC")) {
                 LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
                         activity));
                 LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
@@ -136,6 +138,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         //생년월일 체크
         if (birthday.isEmpty()) {
+            EditInfoActivity.setEntryDateValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
         } else {
             LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getBirthdayButton(
@@ -147,9 +150,9 @@ public class EditInfoSubmitListener implements View.OnClickListener {
         //전화번호 체크
         if (phoneNumber1.isEmpty() && phoneNumber2.isEmpty() && phoneNumber3.isEmpty()) {
             EditInfoActivity.getAlertText(activity).setText(activity.getString(R.string.check_phone_call));
-            EditInfoActivity.setPhoneValid1(activity, true);
-            EditInfoActivity.setPhoneValid2(activity, true);
-            EditInfoActivity.setPhoneValid3(activity, true);
+            EditInfoActivity.setPhoneValid1(activity, false);
+            EditInfoActivity.setPhoneValid2(activity, false);
+            EditInfoActivity.setPhoneValid3(activity, false);
             LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
                     activity));
             LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
@@ -161,6 +164,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             if ((!phoneNumber1.isEmpty() && !phoneNumber1.matches(
                     "^[0-9]*$") && !phoneNumber1.isEmpty()) || phoneNumber1.isEmpty()) {
                 if (!phoneNumber1.isEmpty()) {
+                    EditInfoActivity.setPhoneValid1(activity, false);
                     LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
                             activity));
                     EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
@@ -182,6 +186,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             if ((!phoneNumber2.isEmpty() && !phoneNumber2.matches(
                     "^[0-9]*$") && !phoneNumber2.isEmpty()) || phoneNumber2.isEmpty()) {
                 if (!phoneNumber2.isEmpty()) {
+                    EditInfoActivity.setPhoneValid2(activity, false);
                     LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
                             activity));
                     EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
@@ -203,6 +208,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             // such as "82-1012345". "821012345" is flagged.
             if ((!phoneNumber3.isEmpty() && !phoneNumber3.matches(
                     "^[0-9]{1,3}" + "-" + "[0-9]{5,15}$") && !phoneNumber3.isEmpty())) {
+                EditInfoActivity.setPhoneValid3(activity, false);
                 LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput3(
                         activity));
                 EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
@@ -217,6 +223,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         //항공편명 체크
         if (flight.isEmpty()) {
+            EditInfoActivity.setFlightValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
             LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getFlightInput(
@@ -228,12 +235,14 @@ public class EditInfoSubmitListener implements View.OnClickListener {
         }
 
         //한국 입국일 체크
+        // The entry date's flag is schoolValid: it picks the entry-date message (error_code_9).
         if (entryDate.equals(activity.getString(R.string.input_date_hint)) || entryDate.isEmpty()) {
+            EditInfoActivity.setSchoolValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
             EditInfoActivity.getEntryDateText(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning_ripple));
         } else {
-            EditInfoActivity.setEntryDateValid(activity, true);
+            EditInfoActivity.setSchoolValid(activity, true);
             EditInfoActivity.getEntryDateText(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             validationCount++;
         }
@@ -241,7 +250,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
         EditInfoActivity.showValidationErrors(activity);
 
         //기입 정보가 모두 유효한 경우 서버로 전송
-        if (validationCount == 9) {
+        if (validationCount == 8) {
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.INVISIBLE);
             // The validated values go into GlobalValues. The task below takes no arguments.
             GlobalValues.nationality = nationality;
@@ -262,6 +271,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                 // the NullPointerException branch.
                 if (result.equals("S")) {
                     Intent mIntent = new Intent(activity, MainActivity.class);
+                    activity.startActivity(mIntent);
                     activity.finish();
                 } else {
                     activity.alertDialog =

@@ -10,9 +10,9 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
  */
 public class InputInfoDateSetListener implements DatePickerDialog.OnDateSetListener{
 
-    public final InputInfoHolder holder;
+    public final DatePickerOpenListener holder;
 
-    public InputInfoDateSetListener(InputInfoHolder holder) {
+    public InputInfoDateSetListener(DatePickerOpenListener holder) {
         this.holder = holder;
     }
 

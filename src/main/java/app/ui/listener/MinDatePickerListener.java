@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.view.View;
 
 import com.fenvavel.corona.Activity.EditInfoActivity;
+import com.fenvavel.corona.R;
 
 import java.util.Calendar;
 
@@ -21,22 +22,20 @@ public class MinDatePickerListener implements View.OnClickListener {
     public void onClick(View view) {
         DatePickerDialog.OnDateSetListener listener = new DatePickerDateSetListener2(this);
 
-        // The entry date must read yyyy-MM-dd. Other text, such as the unpicked hint, makes
-        // substring or parseInt throw.
+        // The entry date reads yyyy-MM-dd once picked. While it still shows the hint (or nothing),
+        // today is the earliest allowed day, as on the registration form.
         String departureDate = EditInfoActivity.getEntryDateText(activity).getText().toString();
-
-        // Removing hyphens leaves yyyyMMdd, so digits 0–4, 4–6 and 6–8 give year, month and day.
-        departureDate = departureDate.replaceAll("-", "");
-
-        int year = Integer.parseInt(departureDate.substring(0, 4));
-        int month = Integer.parseInt(departureDate.substring(4, 6));
-        int date = Integer.parseInt(departureDate.substring(6, 8));
-
         Calendar minCalendar = Calendar.getInstance();
-        // The month is converted back to zero-based for Calendar. The time of day stays at the
-        // current time.
-        minCalendar.set(year, month - 1, date);
-
+        if (!departureDate.equals(activity.getString(R.string.input_date_hint)) && !departureDate.isEmpty()) {
+            // Removing hyphens leaves yyyyMMdd, so digits 0–4, 4–6 and 6–8 give year, month and day.
+            departureDate = departureDate.replaceAll("-", "");
+            int year = Integer.parseInt(departureDate.substring(0, 4));
+            int month = Integer.parseInt(departureDate.substring(4, 6));
+            int date = Integer.parseInt(departureDate.substring(6, 8));
+            // The month is converted back to zero-based for Calendar. The time of day stays at the
+            // current time.
+            minCalendar.set(year, month - 1, date);
+        }
         Calendar calendar = Calendar.getInstance();
         int nowYear = calendar.get(Calendar.YEAR);
         int nowMonth = calendar.get(Calendar.MONTH);

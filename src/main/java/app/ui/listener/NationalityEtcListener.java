@@ -7,7 +7,7 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Selects the other-nationality button. It gets border3_ripple and white text, and Korea and China

@@ -21,9 +21,9 @@ public class SelfCheckNoListener implements View.OnClickListener {
 
         // Each button gets a ripple background and a text color.
         LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.feverNoButton);
-        LogFormatter.applyStyle(activity, R.color.colorWhite, activity.feverNoButton);
+        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.feverNoButton);
         LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverYesButton);
-        LogFormatter.applyStyle(activity, R.color.colorText, activity.feverYesButton);
+        LogFormatter.setTextColor(activity, R.color.colorText, activity.feverYesButton);
 
         activity.fever = "N";
         activity.showExtraOne = false;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.style.LogFormatter;
+import app.util.LogFormatter;
 
 /**
  * Records "Y" in soreThroat, styles soreThroatYesButton as selected and sets showExtraThree.

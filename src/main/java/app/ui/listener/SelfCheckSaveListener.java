@@ -22,7 +22,7 @@ public class SelfCheckSaveListener implements View.OnClickListener {
         SelfCheckActivity.setChecker(activity, new LocationHelper(SelfCheckActivity.getActivity(activity)));
         // The callback is attached before the request is made, so the result has a receiver.
         SelfCheckActivity.getChecker(activity).gpsStateListener =
-                SelfCheckActivity.getCallback(activity);
+                SelfCheckActivity.getResultCallback(activity);
 
         SelfCheckActivity.getChecker(activity).requestLocationPermissions();
     }

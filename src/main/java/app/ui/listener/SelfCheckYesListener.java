@@ -20,9 +20,9 @@ public class SelfCheckYesListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each button gets a ripple background and a text color.
         LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.feverYesButton);
-        LogFormatter.applyStyle(activity, R.color.colorWhite, activity.feverYesButton);
+        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.feverYesButton);
         LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverNoButton);
-        LogFormatter.applyStyle(activity, R.color.colorText, activity.feverNoButton);
+        LogFormatter.setTextColor(activity, R.color.colorText, activity.feverNoButton);
 
         activity.fever = "Y";
         activity.showExtraOne = true;

@@ -20,9 +20,9 @@ public class SelfCheckYesListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Each button gets a ripple background and a text color.
         LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.coughYesButton);
-        LogFormatter.applyStyle(activity, R.color.colorWhite, activity.coughYesButton);
+        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.coughYesButton);
         LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
-        LogFormatter.applyStyle(activity, R.color.colorText, activity.coughNoButton);
+        LogFormatter.setTextColor(activity, R.color.colorText, activity.coughNoButton);
 
         activity.cough = "Y";
         activity.showExtraTwo = true;

@@ -9,6 +9,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
+import com.fenvavel.corona.Receiver.AlarmScheduler;
 import com.fenvavel.corona.Values.GlobalValues;
 import com.fenvavel.corona.Values.PreferenceManager;
 
@@ -238,13 +239,20 @@ public class SubmitClickListener implements View.OnClickListener {
         }
 
         // Placed after every setter above, so it runs with this click's flags.
-        InputInfoActivity.refreshValidation(activity);
+        InputInfoActivity.showValidationErrors(activity);
 
-        // 문제가 없다면 13까지 카운트 되야함. 이제 데이터 전송과 함께 정상화면으로 이동해야 함.
-        if (valid == 13) {
+        // 문제가 없다면 12까지 카운트 되야함. 이제 데이터 전송과 함께 정상화면으로 이동해야 함.
+        if (valid == 12) {
             // 일단 보여주는 회면이 초기화되어야 함.
             InputInfoActivity.getAlertLayout(activity).setVisibility(View.INVISIBLE);
             //전송하고, 만약 전송이 실패될 경우 Error 창을 띄워줌. 전송 성공만 처리여부 되어짐. (check만)
+            // The task builds its body from GlobalValues, so the checked values go there first.
+            GlobalValues.passportNumber = passportNumber;
+            GlobalValues.nationality = nationality;
+            GlobalValues.firstPhoneNumber = phone1;
+            GlobalValues.secondPhoneNumber = phone2;
+            GlobalValues.thirdPhoneNumber = phone3.isEmpty() ? "" : phone3.split("-")[1];
+            GlobalValues.thirdPhoneNation = phone3.isEmpty() ? "" : phone3.split("-")[0];
             try {
                 // get() blocks this click handler until the task finishes. A null result makes
                 // equals throw, which lands in the NullPointerException branch below.
@@ -260,7 +268,7 @@ public class SubmitClickListener implements View.OnClickListener {
                     GlobalValues.registerInformation = true;
                     PreferenceManager.setString(InputInfoActivity.getContext(activity), "psprnbr", passportNumber);
                     PreferenceManager.setBoolean(InputInfoActivity.getContext(activity), "REGISTER_INFORMATION", true);
-                    b.c.a.b.d.f.a_2.a(InputInfoActivity.getContext(activity));
+                    AlarmScheduler.schedule(InputInfoActivity.getContext(activity));
                 } else if (resultCode.equals("F")) {
                     // "F" shows already_registered and shakes alert_input for 700 ms, leaving the
                     // form open.

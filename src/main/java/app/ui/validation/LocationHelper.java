@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import com.gun0912.tedpermission.TedPermissionActivity;
+import ui.permission.PermissionListener;
+import ui.permission.TedPermission;
+import ui.permission.TedPermissionActivity;
 import com.fenvavel.corona.R;
 
 import java.util.ArrayDeque;
@@ -22,7 +24,7 @@ import app.callback.ResultCallback;
  */
 public class LocationHelper {
     public Activity activity;
-    public b.d.a.b_2 permissionCallback = new PermissionGrantedCallback(this);
+    public PermissionListener permissionCallback = new PermissionGrantedCallback(this);
     public boolean gpsEnabled;
     public  ResultCallback gpsStateListener;
     public LocationManager locationManager;
@@ -39,55 +41,55 @@ public class LocationHelper {
 
         // 권한 확인
         if (Build.VERSION.SDK_INT >= 23) {
-            b.d.a.a_2 tedbuilder = b.d.a.f_2.a(activity);
-            tedbuilder.i = null;
+            TedPermission.Builder tedbuilder = TedPermission.builder(activity);
+            tedbuilder.denyButtonText = null;
             // This text travels as the deny_message extra below.
-            tedbuilder.f = activity.getResources().getString(R.string.permissionDeniedAgain);
-            tedbuilder.a = permissionCallback;
+            tedbuilder.deniedMessage = activity.getResources().getString(R.string.permissionDeniedAgain);
+            tedbuilder.listener = permissionCallback;
             // INTERNET, WAKE_LOCK and RECEIVE_BOOT_COMPLETED are normal permissions granted at
             // install; they ride along in the same request.
-            tedbuilder.b_4 = new String[]{
+            tedbuilder.permissions = new String[]{
                     Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WAKE_LOCK,
                     Manifest.permission.RECEIVE_BOOT_COMPLETED,
                     Manifest.permission.CALL_PHONE};
-            if (tedbuilder.a == null) {
+            if (tedbuilder.listener == null) {
                 throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
             }
-            if (b.c.a.b.d.f.a_2.c(tedbuilder.b_4)) {
+            if (tedbuilder.permissions == null || tedbuilder.permissions.length == 0) {
                 throw new IllegalArgumentException("You must setPermissions() on TedPermission");
             }
             if (Build.VERSION.SDK_INT < 23) {
-                ((PermissionGrantedCallback) tedbuilder.a).a();
+                ((PermissionGrantedCallback) tedbuilder.listener).onPermissionGranted();
             } else {
-                Intent intent = new Intent(tedbuilder.l, TedPermissionActivity.class);
-                intent.putExtra("permissions", tedbuilder.b_4);
-                intent.putExtra("rationale_title", tedbuilder.c);
-                intent.putExtra("rationale_message", tedbuilder.d);
-                intent.putExtra("deny_title", tedbuilder.e);
-                intent.putExtra("deny_message", tedbuilder.f);
-                intent.putExtra("package_name", tedbuilder.l.getPackageName());
-                intent.putExtra("setting_button", tedbuilder.h);
-                intent.putExtra("denied_dialog_close_text", tedbuilder.i);
-                intent.putExtra("rationale_confirm_text", tedbuilder.j);
-                intent.putExtra("setting_button_text", tedbuilder.g);
-                intent.putExtra("screen_orientation", tedbuilder.k);
+                Intent intent = new Intent(tedbuilder.context, TedPermissionActivity.class);
+                intent.putExtra("permissions", tedbuilder.permissions);
+                intent.putExtra("rationale_title", tedbuilder.title);
+                intent.putExtra("rationale_message", tedbuilder.message);
+                intent.putExtra("deny_title", tedbuilder.deniedTitle);
+                intent.putExtra("deny_message", tedbuilder.deniedMessage);
+                intent.putExtra("package_name", tedbuilder.context.getPackageName());
+                intent.putExtra("setting_button", tedbuilder.hasSettingBtn);
+                intent.putExtra("denied_dialog_close_text", tedbuilder.denyButtonText);
+                intent.putExtra("rationale_confirm_text", tedbuilder.confirmButtonText);
+                intent.putExtra("setting_button_text", tedbuilder.settingsMessage);
+                intent.putExtra("screen_orientation", tedbuilder.screenOrientation);
                 intent.addFlags(268435456);
                 intent.addFlags(262144);
-                Context launchContext = tedbuilder.l;
-                b.d.a.b_2 listener = tedbuilder.a;
-                if (TedPermissionActivity.s == null) {
-                    TedPermissionActivity.s = new ArrayDeque<>();
+                Context launchContext = tedbuilder.context;
+                PermissionListener listener = tedbuilder.listener;
+                if (TedPermissionActivity.permissionListenerStack == null) {
+                    TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
                 }
                 // The deque is created on first use and the listener is pushed before the activity
                 // starts.
-                TedPermissionActivity.s.push(listener);
+                TedPermissionActivity.permissionListenerStack.push(listener);
                 launchContext.startActivity(intent);
-                Context prefsContext = tedbuilder.l;
+                Context prefsContext = tedbuilder.context;
                 // mark each permission as already requested once
-                for (String permission : tedbuilder.b_4) {
+                for (String permission : tedbuilder.permissions) {
                     // Written right after launching, regardless of the user's answer. Example key:
                     // IS_FIRST_REQUEST_android.permission.CALL_PHONE. Mode 0 is
                     // Context.MODE_PRIVATE.
@@ -146,18 +148,17 @@ public class LocationHelper {
      * Both the settingYES and settingNO buttons open location settings with request code 2001.
      */
     public final void showGpsDialog() {
-        a.b.a.l.a_2 builder = new a.b.a.l.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         String titleText = activity.getResources().getString(R.string.requestGPSTitle);
-        builder.a_5.f = titleText;
+        builder.setTitle(titleText);
 
         String contentText = activity.getResources().getString(R.string.requestGPSText);
-        AlertController.a_2 params = builder.a_5;
-        params.h = contentText;
-        params.r = false;
-        builder.b(activity.getResources().getString(R.string.settingYES), new LocationSettingsDialogListener(this));
-        builder.a(activity.getResources().getString(R.string.settingNO), new LocationSettingsListener(this));
-        builder.a().show();
+        builder.setMessage(contentText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getResources().getString(R.string.settingYES), new LocationSettingsDialogListener(this));
+        builder.setNegativeButton(activity.getResources().getString(R.string.settingNO), new LocationSettingsListener(this));
+        builder.create().show();
     }
     //endregion
 }

@@ -1,9 +1,13 @@
 package app.ui.validation;
 
+import java.util.ArrayList;
+
+import ui.permission.PermissionListener;
+
 /**
  * LocationHelper creates one of these in a field initializer, passing itself.
  */
-public class PermissionGrantedCallback implements b.d.a.b_2 {
+public class PermissionGrantedCallback implements PermissionListener {
     public final LocationHelper owner;
 
     public PermissionGrantedCallback(LocationHelper owner) {
@@ -11,7 +15,11 @@ public class PermissionGrantedCallback implements b.d.a.b_2 {
     }
 
     // permissions granted: check whether GPS is on
-    public void a() {
+    public void onPermissionGranted() {
         owner.checkGpsEnabled();
+    }
+
+    // permissions denied: nothing to do
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
     }
 }

@@ -7,6 +7,9 @@ import app.net.ResultSuccessListener;
 import app.net.TaskCompleteListener;
 import app.prefs.PrefsHolder;
 
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public final class App extends Application {
@@ -17,11 +20,14 @@ public final class App extends Application {
         // super.onCreate, so code run after this point can read it.
         SharedPreferences sharedPreferences = getSharedPreferences("com.fenvavel.corona", 0);
         PrefsHolder.prefs = sharedPreferences;
+        AppPreferences.INSTANCE.init(this);
+        // Stands for the default app that Firebase's init provider makes before onCreate.
+        FirebaseApp.initializeApp(this);
         // Registers both listeners on the instance id task
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        instanceId.c().a(ResultSuccessListener.INSTANCE);
+        instanceId.getInstanceId().addOnSuccessListener(ResultSuccessListener.INSTANCE);
         instanceId = FirebaseInstanceId.getInstance();
-        instanceId.c().a(TaskCompleteListener.INSTANCE);
+        instanceId.getInstanceId().addOnCompleteListener(TaskCompleteListener.INSTANCE);
         super.onCreate();
     }
 

@@ -21,6 +21,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     val builder = NotificationCompat.Builder(this@MyFirebaseMessagingService, "")
                     builder.apply {
+                        setSmallIcon(R.drawable.app_icon)
                         setContentTitle(title)
                         setContentText(message)
                         setAutoCancel(true)
@@ -52,6 +53,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                     val builder = NotificationCompat.Builder(this@MyFirebaseMessagingService, channelId)
                     builder.apply {
+                        setSmallIcon(R.drawable.app_icon)
                         setContentTitle(title)
                         setContentText(message)
                         setChannelId(channelId)

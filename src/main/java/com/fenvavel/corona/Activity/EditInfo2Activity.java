@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -17,7 +17,7 @@ import com.fenvavel.corona.R;
  * Screen with a spinner of the china_states array and three buttons. Only chinaButton gets a show
  * listener; the korea and etc buttons get two different hide listeners.
  */
-public class EditInfo2Activity extends m {
+public class EditInfo2Activity extends AppCompatActivity {
     public ArrayAdapter<String> stateAdapter = null;
     public Spinner stateSpinner;
     public Button koreaButton;

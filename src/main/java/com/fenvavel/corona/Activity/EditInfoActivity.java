@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Form screen that loads the stored details for GlobalValues.passportNumber, fills the fields with
  * them and checks them. The Boolean flags below decide what showValidationErrors shows.
  */
-public class EditInfoActivity extends m {
+public class EditInfoActivity extends AppCompatActivity {
     public Context context;
     public Button maleButton;
     public Button femaleButton;
@@ -77,16 +77,17 @@ public class EditInfoActivity extends m {
     public LinearLayout backgroundLayout;
     public LinearLayout scrollLayout;
     /**
-     * The info response sets this only to "KOREA" or "CHINA". Any other nationality leaves it as
-     * it was, starting as "".
+     * The info response sets this to "KOREA", "CHINA" or, for any other nationality, "ETC" (the
+     * typed text is then sent), as the nationality buttons do.
      */
     public String nationality = "";
     /**
-     * These flags are boxed and start null. Unboxing a null flag inside showValidationErrors
-     * throws NullPointerException, so each flag it reads must hold a value first.
+     * EditInfoSubmitListener sets these flags on every submit before showValidationErrors runs.
+     * Their names do not follow the checks that set them: each picks the alert message shown.
+     * genderValid and addressValid have no check on this form, so they start true.
      */
     public Boolean nameValid;
-    public Boolean genderValid;
+    public Boolean genderValid = true;
     public Boolean nationalityValid;
     public Boolean entryDateValid;
     public Boolean phoneValid1;
@@ -94,7 +95,7 @@ public class EditInfoActivity extends m {
     public Boolean phoneValid3;
     public Boolean flightValid;
     public Boolean schoolValid;
-    public Boolean addressValid;
+    public Boolean addressValid = true;
 
     /**
      * context is the activity itself, set in onCreate; it is null before that.
@@ -194,11 +195,10 @@ public class EditInfoActivity extends m {
 
     // Shows the alert bar and shakes the input area
     public final void showAlert() {
-        // Visibility 0 is View.VISIBLE. The shake plays for 700 ms on R.id.alert_input, not on the
-        // alert bar itself.
+        // Visibility 0 is View.VISIBLE. The shake plays for 700 ms on the alert bar, R.id.alert_edit.
         this.alertLayout.setVisibility(0);
         Techniques techniques = Techniques.Shake;
-        new YoYo.AnimationComposer(techniques).duration(700L).playOn(this.findViewById(R.id.alert_input));
+        YoYo.with(techniques).duration(700L).playOn(this.findViewById(R.id.alert_edit));
     }
 
     @Override
@@ -256,6 +256,7 @@ public class EditInfoActivity extends m {
         this.schoolInput = (EditText) this.findViewById(R.id.edit_school_in_korea);
         this.schoolInput.setTag("inputSchool");
         this.workplaceInput = (EditText) this.findViewById(R.id.edit_workplace_in_korea);
+        this.workplaceInput.setTag("inputCompany");
         this.flightInput = (EditText) this.findViewById(R.id.edit_flight);
         this.passportText = (TextView) this.findViewById(R.id.edit_passport);
         this.passportConfirmText = (TextView) this.findViewById(R.id.edit_passport_confirm);
@@ -301,8 +302,9 @@ public class EditInfoActivity extends m {
 
     // Loads the stored info for the passport number and fills the form with it
     public class InfoRequestTask extends AsyncTask<Void, Void, String> {
+        public final EditInfoActivity activity = EditInfoActivity.this;
         public String logTag = "InfoRequest";
-        public String infoUrl = "https://m2.service.example/appins/observ_bass_info.json";
+        public String infoUrl = System.getProperty("api.base.url", "https://m2.service.example/") + "appins/observ_bass_info.json";
         /**
          * Holds {"psprnbr": passport number}. It stays null if building the JSON fails.
          */
@@ -352,6 +354,7 @@ public class EditInfoActivity extends m {
                     EditInfoActivity.this.etcButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorWhite));
                     EditInfoActivity.this.nationalEctInput.setVisibility(0);
                     EditInfoActivity.this.nationalEctInput.setText(GlobalValues.nationality);
+                    EditInfoActivity.this.nationality = "ETC";
                 }
 
                 EditInfoActivity.this.phoneInput1.setText(GlobalValues.firstPhoneNumber);
@@ -526,6 +529,11 @@ public class EditInfoActivity extends m {
 
     public static Boolean setFlightValid(EditInfoActivity activity, Boolean valid) {
         activity.flightValid = valid;
+        return valid;
+    }
+
+    public static Boolean setSchoolValid(EditInfoActivity activity, Boolean valid) {
+        activity.schoolValid = valid;
         return valid;
     }
 

@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -39,7 +39,7 @@ import com.fenvavel.corona.Values.GlobalValues;
  * static setters below and read by showValidationErrors. The listeners attached in onCreate
  * receive this activity.
  */
-public class InputInfoActivity extends m {
+public class InputInfoActivity extends AppCompatActivity {
 
     public ImageButton backButton;
     public TextView inputMoreText, alertText;
@@ -60,11 +60,12 @@ public class InputInfoActivity extends m {
     public CallAlertDialog dataHelper;
 
     /**
-     * These flags start as null. Every one must be set before showValidationErrors runs, because
-     * unboxing a null Boolean there throws NullPointerException.
+     * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Their
+     * names do not follow the checks that set them: each picks the banner message shown below.
+     * entryDateValid (error_code_3) has no check on this form, so it starts true.
      */
     public Boolean nameValid;
-    public Boolean entryDateValid;
+    public Boolean entryDateValid = true;
     public Boolean departureDateValid;
     public Boolean workplaceValid;
     public Boolean phoneNumber1Valid;

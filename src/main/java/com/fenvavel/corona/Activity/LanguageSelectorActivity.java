@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import app.ui.listener.LanguageSelectListener;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 
-public class LanguageSelectorActivity extends m {
+public class LanguageSelectorActivity extends AppCompatActivity {
     public Button koreanButton, chineseButton, englishButton;
     public Context context;
 

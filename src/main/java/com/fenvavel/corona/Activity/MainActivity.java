@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -27,8 +27,9 @@ import app.ui.listener.MainLicensesClickListener;
 import app.ui.listener.MainSelfCheckClickListener;
 import app.corona.common.listener.MainViewHospitalClickListener;
 import app.net.request.GpsTask;
+import app.util.language.LanguageHelper;
 
-import b.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
@@ -37,7 +38,7 @@ import com.fenvavel.corona.kotlin.NewLanguageSelectorActivity;
 
 import java.util.Calendar;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     public FrameLayout selfCheckButton, viewHospitalButton, editInfoButton, kakaoPlusButton;
     public TextView checkCommitText, locationText, versionText, openSourceText;
@@ -188,9 +189,9 @@ public class MainActivity extends m {
 
         // Unlike the null-safe "ko" checks elsewhere, this call needs language to be non-null.
         if (GlobalValues.language.equals("ko")){
-            b_2.a(this).a(Integer.valueOf(R.drawable.ministry_of_health_and_welfare)).a(titleImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.ministry_of_health_and_welfare)).into(titleImage);
         } else {
-            b_2.a(this).a(Integer.valueOf(R.drawable.ministry_of_health_and_welfare_en)).a(titleImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.ministry_of_health_and_welfare_en)).into(titleImage);
         }
     }
 
@@ -263,7 +264,7 @@ public class MainActivity extends m {
         GlobalValues.language = PreferenceManager.getString(context, "LANGUAGE");
         // Applied only when registration is recorded.
         if (GlobalValues.registerInformation){
-            b.c.a.b.d.f.a_2.a(context, GlobalValues.language);
+            LanguageHelper.applyLanguage(context, GlobalValues.language);
         }
     }
 

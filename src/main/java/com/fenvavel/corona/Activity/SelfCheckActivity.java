@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Activity;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -62,7 +62,7 @@ import java.util.concurrent.ExecutionException;
  * Self-check screen: six yes/no symptom answers plus a visited flag. This activity is also the
  * ResultCallback, and onResult is where a submission happens once a true result arrives.
  */
-public class SelfCheckActivity extends m implements ResultCallback {
+public class SelfCheckActivity extends AppCompatActivity implements ResultCallback {
 
     public Activity activity = this;
     public ImageButton backButton;
@@ -97,12 +97,12 @@ public class SelfCheckActivity extends m implements ResultCallback {
     public ResultCallback resultCallback = this;
 
     /**
-     * Any of q1 to q4 being true shows the visited section, through updateVisitedVisibility.
+     * Any of showExtraOne to showExtraFour being true shows the visited section, through updateVisitedVisibility.
      */
-    public boolean q1 = false;
-    public boolean q2 = false;
-    public boolean q3 = false;
-    public boolean q4 = false;
+    public boolean showExtraOne = false;
+    public boolean showExtraTwo = false;
+    public boolean showExtraThree = false;
+    public boolean showExtraFour = false;
 
     public LocationHelper checker;
 
@@ -113,9 +113,9 @@ public class SelfCheckActivity extends m implements ResultCallback {
         new SelfCheckInitListener(this);
     }
 
-    // q1~q4 중 하나라도 true면 입국이력 영역을 보여주고, 모두 false면 숨기고 visited를 N으로 되돌림
+    // showExtraOne~showExtraFour 중 하나라도 true면 입국이력 영역을 보여주고, 모두 false면 숨기고 visited를 N으로 되돌림
     public static void updateVisitedVisibility(SelfCheckActivity activity) {
-        if (!activity.q1 && !activity.q2 && !activity.q3 && !activity.q4) {
+        if (!activity.showExtraOne && !activity.showExtraTwo && !activity.showExtraThree && !activity.showExtraFour) {
             activity.lineVisited.setVisibility(View.GONE);
             activity.visitedLayout.setVisibility(View.GONE);
             // Resetting here keeps an earlier "Y" from being submitted after the section is
@@ -247,7 +247,7 @@ public class SelfCheckActivity extends m implements ResultCallback {
         // Each restart gets a fresh helper with this activity as its callback before permissions
         // are requested again.
         checker = new LocationHelper(activity);
-        checker.callback = resultCallback;
+        checker.gpsStateListener = resultCallback;
         checker.requestLocationPermissions();
 
     }

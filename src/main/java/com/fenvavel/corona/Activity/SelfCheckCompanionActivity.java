@@ -32,20 +32,24 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.core.common.callback.NavigationListener;
-import app.core.common.callback.SelfCheckCallbacks;
-import app.core.common.dialog.MessageDialog;
-import app.core.common.util.NetworkChecker;
-import app.core.common.util.SelfCheckPresenter;
-import app.core.common.view.dialog.DeniedPermissionDialog;
-import app.core.common.view.dialog.ErrorDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+
+import app.dialog.CallAlertDialog;
+import app.prefs.NetworkChecker;
+import com.app.main.ui.dialog.ErrorDialog;
+import corona.app.common.view.dialog.DeniedPermissionDialog;
+import lib.app.main.common.dialog.TemperatureDialog;
+import lib.app.main.listener.NavigationListener;
+import lib.app.main.listener.SelfCheckCallbacks;
+import lib.app.main.presenter.SelfCheckPresenter;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 import com.fenvavel.corona.Values.PreferenceManager;
-import com.fenvavel.corona.Values.PreferenceManager2;
 import com.fenvavel.corona.kotlin.activity.CompanionContentActivity;
 import com.fenvavel.corona.kotlin.activity.NewLanguageSelectorActivity;
 import com.fenvavel.corona.network.java.NetworkManagerNoNameJava;
@@ -60,22 +64,19 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.b.c.h;
-import p.b.c.q_2;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Companion self-check screen. It collects Y/N symptom answers, an optional temperature and a
  * remark, then submits them and reports location for the passport number passed in the
  * "certPassportNum" extra.
  */
-public class SelfCheckCompanionActivity extends h implements NavigationListener, SelfCheckCallbacks {
+public class SelfCheckCompanionActivity extends AppCompatActivity implements NavigationListener, SelfCheckCallbacks {
   public static final int NO_ERROR_CODE = 0;
 
   public ImageButton backButton;
@@ -121,14 +122,14 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
   public boolean hasClusterVisit = false;
   public boolean hasPatientContact = false;
 
-  public MessageDialog alertDialog;
+  public CallAlertDialog alertDialog;
 
   public boolean locationPermitted = false;
 
   public LocationManager locationManager;
   public String phoneNumber = "";
 
-  public q_2 loadingDialog = null;
+  public AppCompatDialog loadingDialog = null;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     // May be null; submitSelfCheck and uploadPassportInfo treat null or empty as no passport.
     passportNumber = intent.getStringExtra("certPassportNum");
 
-    loadingDialog = new q_2(SelfCheckCompanionActivity.this, 0);
+    loadingDialog = new AppCompatDialog(SelfCheckCompanionActivity.this, 0);
     loadingDialog.setCancelable(false);
     try {
       loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -152,9 +153,9 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     // Any exception in this block, including a denied phone permission, is swallowed and leaves
     // phoneNumber at "" if getLine1Number never returned.
     try{
-      if (p.h.c.a.a(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
-              && p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
-        p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.READ_PHONE_STATE);
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
+              && ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
+        ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.READ_PHONE_STATE);
       }
 
       if( telephonyManager.getLine1Number() != null){
@@ -173,24 +174,18 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     }
     catch (Exception e){}
 
-    String result = PreferenceManager2.getString(this, "isSelfCheckExperience");
+    String result = PreferenceManager.getString(this, "isSelfCheckExperience");
 
     // Only returning users see the back button; a missing, empty or "F" flag hides it.
     if (result == null || result.length() == 0 || result.equals("F")){
       findViewById(R.id.btn_back_main).setVisibility(View.GONE);
     }
 
-    alertDialog = new MessageDialog(SelfCheckCompanionActivity.this);
+    alertDialog = new CallAlertDialog(SelfCheckCompanionActivity.this);
     alertDialog.setCancelable(false);
     try{
       alertDialog.getWindow().setGravity(Gravity.CENTER);
     }catch (WindowManager.BadTokenException e){}
-
-    // checkPermissions runs on this first presenter. The field is then replaced by a new one, and
-    // onActivityResult calls onResult on that second instance.
-    permissionHelper = new SelfCheckPresenter(this);
-    permissionHelper.checkPermissions();
-    permissionHelper = new SelfCheckPresenter(activity);
 
     context = this;
 
@@ -230,7 +225,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     temperatureView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        final SelfCheckTemperatureTypeDialog dialog = new SelfCheckTemperatureTypeDialog(SelfCheckCompanionActivity.this, callback);
+        final TemperatureDialog dialog = new TemperatureDialog(SelfCheckCompanionActivity.this, SelfCheckCompanionActivity.this, temperature);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
       }
@@ -247,7 +242,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
             String lcSts = "OFF";
             // lcSts is "ON" only with both location permissions and GPS enabled. Precondition:
             // locationManager is set, and it is assigned only in onPermissionResult.
-            if (p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
               boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
               if( isGPSEnabled )
                 lcSts = "ON";
@@ -408,7 +403,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
       public void onClick(View v) {
         if( !feverAnswer.isEmpty() && !coughAnswer.isEmpty() && !breathingAnswer.isEmpty() && !coldFitAnswer.isEmpty() && !clinicVisitAnswer.isEmpty() ){
           String lcSts = "OFF";
-          if (p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && p.h.c.a.a(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+          if (ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if( isGPSEnabled )
               lcSts = "ON";
@@ -426,6 +421,12 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
         }
       }
     });
+
+    // checkPermissions runs on this first presenter, once the views it may report to are found. The
+    // field is then replaced by a new one, and onActivityResult calls onResult on that second instance.
+    permissionHelper = new SelfCheckPresenter(this);
+    permissionHelper.checkPermissions();
+    permissionHelper = new SelfCheckPresenter(activity);
   }
 
   // 방문 항목이 하나도 선택되지 않으면 방문 영역을 숨기고 진료 방문 여부를 "N"으로 되돌린다.
@@ -447,13 +448,13 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     String xPsprnbr = this.passportNumber;
     if( xPsprnbr != null && xPsprnbr.length() > 0 ){
       NetworkChecker networkChecker = new NetworkChecker();
-      int networkStatus = networkChecker.getNetworkStatus(context);
-      // Requests go out only when getNetworkStatus reports a value above 0.
+      int networkStatus = networkChecker.getConnectionType(context);
+      // Requests go out only when getConnectionType reports a value above 0.
       if( networkStatus > 0 ){
         RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
         JSONObject json = new JSONObject();
         try {
-          json.put("mstrPsprnbr", PreferenceManager2.getString(this, "psprnbr"));
+          json.put("mstrPsprnbr", PreferenceManager.getString(this, "psprnbr"));
           json.put("psprnbr", xPsprnbr);
           json.put("feverYn", this.feverAnswer);
           json.put("coughYn", this.coughAnswer);
@@ -484,7 +485,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
 
           // esntlNo is created once and stored; later calls from this method and from
           // uploadPassportInfo reuse it.
-          String esntlNo = PreferenceManager2.getString(this, "esntlNo");
+          String esntlNo = PreferenceManager.getString(this, "esntlNo");
           if( esntlNo != null && esntlNo.length() > 0) {
             json.put("esntlNo", esntlNo);
           } else {
@@ -504,12 +505,12 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
             str = buf.toString();
 
             json.put("esntlNo", str);
-            PreferenceManager2 preferenceManager2 = new PreferenceManager2();
+            PreferenceManager preferenceManager2 = new PreferenceManager();
             preferenceManager2.setString(this, "esntlNo", str);
           }
 
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.selfCheck(a0.create(u_2.c("application/json,application/json"), json.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.selfCheck(RequestBody.create(MediaType.parse("application/json,application/json"), json.toString()));
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override
             public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp) {
@@ -572,7 +573,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
                       }
                     };
 
-                    alertDialog.confirmListener = alertOnClickListener;
+                    alertDialog.clickListener = alertOnClickListener;
 
                     alertDialog.setMessage(getResources().getString(R.string.dialogAlertOK));
                     alertDialog.setButtonText(getResources().getString(R.string.dialogOk));
@@ -591,7 +592,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
                     };
                     alertDialog.setMessage(getResources().getString(R.string.dialogAlert));
                     alertDialog.setButtonText(getResources().getString(R.string.dialogOk));
-                    alertDialog.confirmListener = alertOnClickListener;
+                    alertDialog.clickListener = alertOnClickListener;
                     alertDialog.show();
                   }
                 }
@@ -607,7 +608,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
 
                   alertDialog.setMessage(getResources().getString(R.string.alert_server_failed));
                   alertDialog.setButtonText(getResources().getString(R.string.dialogOk));
-                  alertDialog.confirmListener = alertOnClickListener;
+                  alertDialog.clickListener = alertOnClickListener;
                   alertDialog.show();
                 }
               }catch (WindowManager.BadTokenException e){}
@@ -663,7 +664,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
 
           alertDialog.setMessage(getResources().getString(R.string.alert_server_failed));
           alertDialog.setButtonText(getResources().getString(R.string.dialogOk));
-          alertDialog.confirmListener = alertOnClickListener;
+          alertDialog.clickListener = alertOnClickListener;
           alertDialog.show();
         } catch (WindowManager.BadTokenException e) {
         }
@@ -689,7 +690,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
       };
       alertDialog.setMessage(getResources().getString(R.string.check_passport_main));
       alertDialog.setButtonText(getResources().getString(R.string.dialogOk));
-      alertDialog.confirmListener = alertOnClickListener;
+      alertDialog.clickListener = alertOnClickListener;
       alertDialog.show();
     }
   }
@@ -702,12 +703,12 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
     String xPsprnbr = activity.passportNumber;
     if( xPsprnbr != null && xPsprnbr.length() > 0 ){
       NetworkChecker networkChecker = new NetworkChecker();
-      int networkStatus = networkChecker.getNetworkStatus(activity.context);
+      int networkStatus = networkChecker.getConnectionType(activity.context);
       if( networkStatus > 0 ){
         RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
         JSONObject json2 = new JSONObject();
         try {
-          json2.put("mstrPsprnbr", PreferenceManager2.getString(activity, "psprnbr"));
+          json2.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));
           json2.put("psprnbr", xPsprnbr);
           // Coordinates are whatever locationListener last stored in GlobalValues, sent as decimal
           // strings, e.g. 126.97 becomes "126.97".
@@ -716,7 +717,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
           json2.put("phGb", "A");
           json2.put("verInfo", activity.getAppVersion());
 
-          String esntlNo = PreferenceManager2.getString(activity, "esntlNo");
+          String esntlNo = PreferenceManager.getString(activity, "esntlNo");
 
           if( esntlNo != null && esntlNo.length() > 0) {
             json2.put("esntlNo", esntlNo);
@@ -737,15 +738,15 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
             str = buf.toString();
 
             json2.put("esntlNo", str);
-            PreferenceManager2 preferenceManager2 = new PreferenceManager2();
+            PreferenceManager preferenceManager2 = new PreferenceManager();
             preferenceManager2.setString(activity, "esntlNo", str);
           }
 
 
           // Here either location permission alone gives lcSts "ON", whatever the GPS state. The
           // click handlers in onCreate require both permissions and enabled GPS.
-          if (p.h.c.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                  || p.h.c.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+          if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                  || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             activity.locationPermitted = true;
           }
@@ -761,7 +762,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
           // A null phoneNumber makes JSONObject.put remove usimTelno, so the key is not sent.
           json2.put("usimTelno", activity.phoneNumber);
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(a0.create(u_2.c("application/json,application/json"), json2.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json,application/json"), json2.toString()));
 
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override
@@ -813,7 +814,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
   };
 
   @Override
-  public void onPermissionResult(Boolean repeatedly) {
+  public void onValidationResult(Boolean repeatedly) {
     // Nothing happens unless repeatedly is true.
     if( repeatedly ){
       // This is the only assignment of locationManager, which the select-all and submit handlers
@@ -844,7 +845,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
       // the shaking alert instead.
       if( !feverAnswer.isEmpty() && !coughAnswer.isEmpty() && !breathingAnswer.isEmpty() && !coldFitAnswer.isEmpty() && !clinicVisitAnswer.isEmpty() ){
         NetworkChecker networkChecker = new NetworkChecker();
-        int networkStatus = networkChecker.getNetworkStatus(this);
+        int networkStatus = networkChecker.getConnectionType(this);
         if( networkStatus > 0 ){
           submitSelfCheck();
         }
@@ -897,7 +898,7 @@ public class SelfCheckCompanionActivity extends h implements NavigationListener,
   }
 
   @Override
-  public void onTemperatureSet(Float temperature) {
+  public void onTemperatureMeasured(Float temperature) {
     // Float.toString, e.g. 36.5f becomes "36.5", which isTemperatureEntered then treats as
     // entered.
     this.temperature = temperature.toString();

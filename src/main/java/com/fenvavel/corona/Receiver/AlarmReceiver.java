@@ -1,6 +1,6 @@
 package com.fenvavel.corona.Receiver;
 
-import a.h.a.l;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
-
-import b.c.a.b.d.f.a_2;
 
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
@@ -34,20 +32,20 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentNotify.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotify, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotify, PendingIntent.FLAG_IMMUTABLE);
 
 
         // 오레오 버전 예외처리
         String channelId = "default"; // 채널 ID
-        l builder = null;
+        NotificationCompat.Builder builder = null;
 
 
         // Channels are required from Oreo on. Creating an existing channel id again keeps the
         // importance it already has.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {     //버전 오레오 이상일 경우
-            builder = new l(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
 
-            builder.N.icon = R.drawable.app_icon;
+            builder.setSmallIcon(R.drawable.app_icon);
             NotificationChannel channel =null;
             // 채널을 생성합니다.
             channel = new NotificationChannel(
@@ -65,31 +63,31 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 오레오 미만일 경우
         else{
 
-            builder = new l(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
 
-            builder.N.icon = R.mipmap.ic_launcher;
+            builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
 
-        builder.a(true);
-        builder.a(-1);
+        builder.setAutoCancel(true);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
 
 //타이틀바, 캐럿, 글씨설정
 
 
-        builder.N.when = System.currentTimeMillis();
-        builder.N.tickerText = l.a("{Time to watch some cool stuff!}");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setTicker("{Time to watch some cool stuff!}");
 
-        builder.d(context.getResources().getString(R.string.alertTitle));
-       builder.c(context.getResources().getString(R.string.alertText));
-        builder.b("INFO");
+        builder.setContentTitle(context.getResources().getString(R.string.alertTitle));
+       builder.setContentText(context.getResources().getString(R.string.alertText));
+        builder.setContentInfo("INFO");
 
-        builder.f=pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         if (notifyManager != null) {
             // The fixed id 1 makes each day's reminder replace the previous one.
-            notifyManager.notify(1, builder.a());
+            notifyManager.notify(1, builder.build());
 
 
             // Tomorrow at 10:00:00 local time. Milliseconds are not cleared, so a receive at
@@ -104,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             editor.putLong("nextNotifyTime", nextNotifyTime.getTimeInMillis());
             editor.apply();
 
-            a_2.a(context);
+            AlarmScheduler.schedule(context);
         }
 
     }

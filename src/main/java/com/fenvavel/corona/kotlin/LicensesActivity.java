@@ -1,6 +1,6 @@
 package com.fenvavel.corona.kotlin;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -9,7 +9,7 @@ import com.fenvavel.corona.R;
 /**
  * Shows only the static licenses layout and holds no state of its own.
  */
-public final class LicensesActivity extends m {
+public final class LicensesActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,8 +1,5 @@
 package com.fenvavel.corona.kotlin;
 
-import a.b.a.B;
-import a.b.a.m;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.dialog.CallAlertDialog;
@@ -60,7 +59,7 @@ import unnamed.FinishDialogClickListener;
  * and fills in the fields. checkAndSave validates the form and posts the changes. Both network
  * steps show and then dismiss progressDialog.
  */
-public final class NewEditInfoActivity extends m {
+public final class NewEditInfoActivity extends AppCompatActivity {
     public boolean isOtherNation;
     public boolean nationSelected;
     public boolean roamingSelected;
@@ -72,10 +71,12 @@ public final class NewEditInfoActivity extends m {
     public final Pattern passportPattern;
     public final Pattern namePattern;
 
-    public B progressDialog;
+    public AppCompatDialog progressDialog;
 
     public final class InfoRequestTask extends AsyncTask {
         public String logTag = "InfoRequest";
+        // The screen this task belongs to; the dialog listeners finish it.
+        public final NewEditInfoActivity activity = NewEditInfoActivity.this;
         public String endpointUrl;
         public String requestParams;
 
@@ -89,7 +90,7 @@ public final class NewEditInfoActivity extends m {
                 HttpPoster connect = new HttpPoster();
                 String target = endpointUrl;
                 String parameters = requestParams;
-                results = connect.connect(target, parameters);
+                results = connect.post(target, parameters);
             } catch (Exception e) {
                 e.printStackTrace();
                 results = "";
@@ -255,7 +256,7 @@ public final class NewEditInfoActivity extends m {
             } finally {
                 // The progress dialog shown in the constructor is dismissed here whether parsing
                 // succeeded or failed.
-                B dialogProgress = NewEditInfoActivity.this.progressDialog;
+                AppCompatDialog dialogProgress = NewEditInfoActivity.this.progressDialog;
                 if (dialogProgress != null) {
                     dialogProgress.dismiss();
                 }
@@ -268,11 +269,11 @@ public final class NewEditInfoActivity extends m {
          * be built on the UI thread.
          */
         public InfoRequestTask() {
-            String endPoint = "https://api.example/appins/observ_bass_info.json";
+            String endPoint = System.getProperty("api.base.url", "https://api.example/") + "appins/observ_bass_info.json";
 
             this.endpointUrl = endPoint;
             this.requestParams = "";
-            B dialog = NewEditInfoActivity.this.progressDialog;
+            AppCompatDialog dialog = NewEditInfoActivity.this.progressDialog;
             if (dialog != null) {
                 dialog.show();
             }
@@ -284,7 +285,7 @@ public final class NewEditInfoActivity extends m {
                 Object value = "";
                 switch (key.hashCode()) {
                     case -279511079: // "psprnbr"
-                        SharedPreferences preferences = PrefsHolder.preferences;
+                        SharedPreferences preferences = PrefsHolder.prefs;
                         // A missing saved passport falls back to "", so the request always carries
                         // the key.
                         String stored = preferences.getString("psprnbr", "");
@@ -426,7 +427,7 @@ public final class NewEditInfoActivity extends m {
             // A connection type of 0 or less is taken as offline. The method then returns with no
             // message and nothing sent.
             if (network.getConnectionType(this) > 0) {
-                B loading = progressDialog;
+                AppCompatDialog loading = progressDialog;
                 if (loading != null) {
                     loading.show();
                 }
@@ -500,7 +501,7 @@ public final class NewEditInfoActivity extends m {
                         dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                                 NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                                 NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                        ((CallAlertDialog) dialog_alert.element).listener = new FinishDialogClickListener(0, this, dialog_alert);
+                        ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(0, this, dialog_alert);
                         ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                         Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
                         alertWindow.setGravity(17);
@@ -516,13 +517,13 @@ public final class NewEditInfoActivity extends m {
                     dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                             NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                             NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                    ((CallAlertDialog) dialog_alert.element).listener = new FinishDialogClickListener(1, this, dialog_alert);
+                    ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(1, this, dialog_alert);
                     ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                     Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
                     alertWindow.setGravity(17);
                     ((CallAlertDialog) dialog_alert.element).show();
                 } finally {
-                    B dialogProgress = progressDialog;
+                    AppCompatDialog dialogProgress = progressDialog;
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }
@@ -562,8 +563,8 @@ public final class NewEditInfoActivity extends m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_info_new);
-        progressDialog = new B(this, 0);
-        B loading = progressDialog;
+        progressDialog = new AppCompatDialog(this, 0);
+        AppCompatDialog loading = progressDialog;
         if (loading != null) {
             // Not cancelable, so back cannot hide it while a request runs.
             loading.setCancelable(false);
@@ -582,7 +583,7 @@ public final class NewEditInfoActivity extends m {
             }
         }
 
-        B indicator = progressDialog;
+        AppCompatDialog indicator = progressDialog;
         if (indicator != null) {
             indicator.setContentView(R.layout.item_indicator);
         }
@@ -596,13 +597,13 @@ public final class NewEditInfoActivity extends m {
         ((Button) this.findView(R.id.btn_national_ect)).setOnClickListener(clickListener);
 
         TextView passportView = (TextView) this.findView(R.id.input_passport_number);
-        SharedPreferences preferences = PrefsHolder.preferences;
+        SharedPreferences preferences = PrefsHolder.prefs;
 
         // Both passport fields start with the saved passport, or empty when none is saved.
         String storedPassport = preferences.getString("psprnbr", "");
         passportView.setText((CharSequence) (storedPassport != null ? storedPassport : ""));
         passportView = (TextView) this.findView(R.id.input_passport_number_confirm);
-        preferences = PrefsHolder.preferences;
+        preferences = PrefsHolder.prefs;
 
         storedPassport = preferences.getString("psprnbr", "");
         passportView.setText((CharSequence) (storedPassport != null ? storedPassport : ""));
@@ -629,7 +630,7 @@ public final class NewEditInfoActivity extends m {
         }
     }
 
-    public final B getProgressDialog() {
+    public final AppCompatDialog getProgressDialog() {
         return progressDialog;
     }
 

@@ -1,7 +1,5 @@
 package com.fenvavel.corona.kotlin
 
-import a.b.a.B
-import a.b.a.m
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -13,6 +11,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -25,8 +25,8 @@ import app.listeners.InputInfoPhoneSpinnerListener
 import app.prefs.NetworkChecker
 import app.prefs.PrefsHolder
 import app.net.request.InputInfoTask
-import b.c.a.b.d.f.a_2
 import com.fenvavel.corona.Activity.MainActivity
+import com.fenvavel.corona.Receiver.AlarmScheduler
 import com.fenvavel.corona.R
 import com.fenvavel.corona.Values.GlobalValues
 import com.fenvavel.corona.Values.PreferenceManager
@@ -36,30 +36,30 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.InputInfoFocusListener
 import unnamed.LanguageSelectorClickListener
 
-class NewInputInfoActivity : m() {
+class NewInputInfoActivity : AppCompatActivity() {
 
-    internal var isKorean = false
-    internal var isOtherNationality = false
+    var isKorean = false
+    var isOtherNationality = false
 
-    internal var phoneNum1Valid = false
-    private var phoneNum2Valid = false
-    internal var phoneNum3Valid = false
+    var phoneNum1Valid = false
+    var phoneNum2Valid = false
+    var phoneNum3Valid = false
     private var roamingSelected = false
 
-    private var progressDialog: B? = null
+    private var progressDialog: AppCompatDialog? = null
 
-    internal var nationalityText = ""
+    var nationalityText = ""
 
     private val clickListener: View.OnClickListener = InputInfoClickListener(this)
     private val alphanumericPattern = Pattern.compile("^[a-zA-Z0-9]+$")
     private val numberPattern = Pattern.compile("^[0-9]+\$")
-    internal val namePattern = Pattern.compile("^[a-zA-Z\\s가-힣ㄱ-ㅎㅏ-ㅣ]+$")
+    val namePattern = Pattern.compile("^[a-zA-Z\\s가-힣ㄱ-ㅎㅏ-ㅣ]+$")
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_info_new)
         progressDialog =
-            B(
+            AppCompatDialog(
                 this,
                 0
             )
@@ -98,7 +98,7 @@ class NewInputInfoActivity : m() {
         )
     }
 
-    internal fun validateAndSubmit() {
+    fun validateAndSubmit() {
 
         // Both validators run before any check so that each passport field gets its own error text
         // in the same pass.
@@ -246,11 +246,11 @@ class NewInputInfoActivity : m() {
                     if (result == "S") {
                         // commit() writes synchronously, so the stored passport number and
                         // registration flags are in place before MainActivity starts.
-                        PrefsHolder.preferences.edit().putString("psprnbr", passportNumber).commit()
+                        PrefsHolder.prefs.edit().putString("psprnbr", passportNumber).commit()
                         PreferenceManager.setString(this@NewInputInfoActivity, "psprnbr", passportNumber)
                         PreferenceManager.setBoolean(this@NewInputInfoActivity, "REGISTER_INFORMATION", true)
                         GlobalValues.registerInformation = true
-                        a_2.a(this)
+                        AlarmScheduler.schedule(this)
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     } else if (result != "F") {
@@ -327,7 +327,7 @@ class NewInputInfoActivity : m() {
         }
     }
 
-    internal fun validatePassportNumber(): Boolean {
+    fun validatePassportNumber(): Boolean {
         // The passport number needs at least 5 ASCII letters or digits. For example, "AB123"
         // passes, while "AB12" or "AB-123" fails.
         return if ((findViewById<EditText>(ViewIds.input_passport_number).text.length >= 5) &&
@@ -342,7 +342,7 @@ class NewInputInfoActivity : m() {
         }
     }
 
-    internal fun validatePassportConfirm(): Boolean {
+    fun validatePassportConfirm(): Boolean {
         // The confirm field has no length check of its own. It relies on exact equality with the
         // first field, and an empty value fails the pattern.
         val alpha = alphanumericPattern.matcher(findViewById<EditText>(ViewIds.input_passport_number_confirm).text).matches()

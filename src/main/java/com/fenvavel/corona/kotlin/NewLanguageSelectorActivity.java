@@ -1,6 +1,6 @@
 package com.fenvavel.corona.kotlin;
 
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,11 +17,11 @@ import app.prefs.PrefsHolder;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.KeyValues;
 
-import e.b.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class NewLanguageSelectorActivity extends m {
+public final class NewLanguageSelectorActivity extends AppCompatActivity {
     public final View.OnClickListener languageClickListener;
     public HashMap viewCache;
 
@@ -49,14 +49,14 @@ public final class NewLanguageSelectorActivity extends m {
         ((Button)this.findCachedView(ViewIds.btn_select_korean)).setOnClickListener(this.languageClickListener);
         ((Button)this.findCachedView(ViewIds.btn_select_chinese)).setOnClickListener(this.languageClickListener);
         ((Button)this.findCachedView(ViewIds.btn_select_english)).setOnClickListener(this.languageClickListener);
-        b_2.a(this.getWindow(), "window");
+        Intrinsics.checkExpressionValueIsNotNull(this.getWindow(), "window");
         this.getWindow().setStatusBarColor(0);
 
         // View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         Window window = this.getWindow();
-        b_2.a(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
-        b_2.a(decorView, "window.decorView");
+        Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         // setSystemUiVisibility replaces all flags rather than adding to them.
         decorView.setSystemUiVisibility(256);
 
@@ -64,9 +64,9 @@ public final class NewLanguageSelectorActivity extends m {
         if (Build.VERSION.SDK_INT >= 23) {
             // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             Window currentWindow = this.getWindow();
-            b_2.a(currentWindow, "window");
+            Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
             View currentDecorView = currentWindow.getDecorView();
-            b_2.a(currentDecorView, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(currentDecorView, "window.decorView");
             // This replaces the earlier 256, so only 8192 remains set on API 23 and above.
             currentDecorView.setSystemUiVisibility(8192);
         }
@@ -76,7 +76,7 @@ public final class NewLanguageSelectorActivity extends m {
     public final void saveLanguage(String value) {
         // A null value ends in a thrown exception and nothing is saved.
         if (value == null) {
-            b_2.a("value");
+            Intrinsics.checkNotNullParameter(value, "value");
             throw null;
         }
 
@@ -84,12 +84,12 @@ public final class NewLanguageSelectorActivity extends m {
         // here.
         SharedPreferences preferences = PrefsHolder.prefs;
         if (preferences == null) {
-            b_2.b("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         String key = KeyValues.LANGUAGE;
         SharedPreferences.Editor editor =  preferences.edit();
-        b_2.a(editor, "preferences.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "preferences.edit()");
 
         // value is declared as String, so only the String branch can match.
         if ((Object)value instanceof Integer) {

@@ -1,7 +1,6 @@
 package com.fenvavel.corona.kotlin;
 
-import a.b.a.C;
-import a.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -18,19 +17,20 @@ import app.listeners.SplashNavigator;
 import app.listeners.TaskResultListener;
 import app.prefs.PrefsHolder;
 
-import b.b.a.c.d.c.c_2;
-import b.b.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.KeyValues;
 
-import e.b.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class SplashActivity extends m {
+public final class SplashActivity extends AppCompatActivity {
    public HashMap viewCache;
 
    public View findCachedView(int id) {
@@ -52,21 +52,20 @@ public final class SplashActivity extends m {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_splash);
       FirebaseInstanceId instanceIdObject = FirebaseInstanceId.getInstance();
-      b_2.a(instanceIdObject, "FirebaseInstanceId.getInstance()");
-      instanceIdObject.c().a(NoOpSuccessListener.INSTANCE);
+      Intrinsics.checkExpressionValueIsNotNull(instanceIdObject, "FirebaseInstanceId.getInstance()");
+      instanceIdObject.getInstanceId().addOnSuccessListener(NoOpSuccessListener.INSTANCE);
       instanceIdObject = FirebaseInstanceId.getInstance();
-      b_2.a(instanceIdObject, "FirebaseInstanceId.getInstance()");
-      instanceIdObject.c().a(TaskResultListener.INSTANCE);
+      Intrinsics.checkExpressionValueIsNotNull(instanceIdObject, "FirebaseInstanceId.getInstance()");
+      instanceIdObject.getInstanceId().addOnCompleteListener(TaskResultListener.INSTANCE);
       FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-      b_2.a(firebaseMessaging, "FirebaseMessaging.getInstance()");
-      firebaseMessaging.a(true);
-      j<Drawable> requestBuilder = b.b.a.b_2.a(this).a(Integer.valueOf(R.drawable.splash_image));
-      b.b.a.m transitionOptions = new c_2();
-      b.b.a.g.b.a_2 crossFadeFactory = new b.b.a.g.b.a_2(1000, false);
-      C.a(crossFadeFactory, "Argument must not be null");
-      transitionOptions.a = crossFadeFactory;
-      requestBuilder.a(transitionOptions);
-      requestBuilder.a((ImageView) this.findCachedView(ViewIds.splashImageView));
+      Intrinsics.checkExpressionValueIsNotNull(firebaseMessaging, "FirebaseMessaging.getInstance()");
+      firebaseMessaging.setAutoInitEnabled(true);
+      RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.splash_image));
+      DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+      DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(false).build();
+      transitionOptions.crossFade(crossFadeFactory);
+      requestBuilder.transition(transitionOptions);
+      requestBuilder.into((ImageView) this.findCachedView(ViewIds.splashImageView));
       // The image slides in from 100 pixels to the left of its resting place.
       Animation animation = (Animation)(new TranslateAnimation(-100.0F, 0.0F, 0.0F, 0.0F));
       Animation an = animation;
@@ -82,7 +81,7 @@ public final class SplashActivity extends m {
       // PrefsHolder.prefs must already be set. Null ends in an exception here.
       SharedPreferences preferences = PrefsHolder.prefs;
       if (preferences == null) {
-         b_2.b("preferences");
+         Intrinsics.throwUninitializedPropertyAccessException("preferences");
          throw null;
       }
 

@@ -45,11 +45,8 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage
 
 import com.fenvavel.corona.R
 
-import app.main.ui.camera.listener.PreviewSurfaceCallback
-import app.main.ui.camera.listener.TextFailureListener
-import app.main.ui.camera.listener.TextSuccessListener
-import app.main.ui.sensor.OrientationListener
-import app.support.log.DebugLog
+import com.fenvavel.corona.log.DebugLog
+import com.fenvavel.corona.util.OrientationListener
 
 class CameraCompanionActivity : AppCompatActivity() {
 

@@ -21,20 +21,21 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.corona.common.ui.adapter.CompanionAdapter
 import app.corona.common.ui.callback.LocationCallback
 import app.corona.common.ui.callback.SelfCheckCallback
-import app.corona.common.util.NetworkStatus
+import app.prefs.NetworkChecker
 
 import com.bumptech.glide.Glide
 import com.fenvavel.corona.R
 import com.fenvavel.corona.Values.GlobalValues
-import com.fenvavel.corona.Values.PreferenceManager2
+import com.fenvavel.corona.Values.PreferenceManager
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.kotlin.utils.LinearLayoutManagerWrapper
 import com.fenvavel.corona.network.java.NetworkManagerNoNameJava
 import com.fenvavel.corona.network.java.RequestInterfaceJava
 import com.fenvavel.corona.network.kotlin.ResponseData
+
+import corona.app.common.view.adapter.CompanionAdapter
 
 import kotlinx.android.synthetic.main.activity_companion_content.*
 
@@ -54,7 +55,7 @@ import org.json.JSONObject
 class CompanionContentActivity : AppCompatActivity() {
 
     private var pendingFlag = 0
-    private var progressDialog: AppCompatDialog? = null
+    var progressDialog: AppCompatDialog? = null
     private var locationGranted: Boolean = false
     private val requestCode = 12341
     private var companionList: ArrayList<ResponseData.CompanionList1> = arrayListOf()
@@ -266,11 +267,11 @@ class CompanionContentActivity : AppCompatActivity() {
     private fun sendSelfCheckRequest(companion: ResponseData.CompanionList1, companionPassportNum: String?) {
         // Nothing is sent, and no callback runs, when the passport number is null or empty or when
         // getConnectionType reports 0 or less.
-        if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkStatus().getConnectionType(this@CompanionContentActivity) > 0) {
+        if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkChecker().getConnectionType(this@CompanionContentActivity) > 0) {
             val apiService = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava::class.java)
             val param = JSONObject()
             try {
-                param.put("mstrPsprnbr", PreferenceManager2.getString(this@CompanionContentActivity, "psprnbr"))
+                param.put("mstrPsprnbr", PreferenceManager.getString(this@CompanionContentActivity, "psprnbr"))
                 param.put("psprnbr", companionPassportNum)
                 // All symptom flags are sent as "N" for this bulk check.
                 param.put("feverYn", "N")
@@ -283,7 +284,7 @@ class CompanionContentActivity : AppCompatActivity() {
 
                 // A stored esntlNo is reused. Otherwise a new one is generated, sent, and saved
                 // through AppPreferences.
-                val uniq = PreferenceManager2.getString(this, "esntlNo") // 고유값 난수 생성
+                val uniq = PreferenceManager.getString(this, "esntlNo") // 고유값 난수 생성
                 if (uniq != null && uniq.isNotEmpty()) {
                     param.put("esntlNo", uniq)
                 } else {
@@ -322,14 +323,14 @@ class CompanionContentActivity : AppCompatActivity() {
 
             // Uses the same gate as sendSelfCheckRequest: no passport number or no connection
             // means no request.
-            if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkStatus().getConnectionType(activity) > 0) {
+            if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkChecker().getConnectionType(activity) > 0) {
 
                 val apiService = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava::class.java)
 
                 val param = JSONObject()
 
                 try {
-                    param.put("mstrPsprnbr", PreferenceManager2.getString(activity, "psprnbr"))
+                    param.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"))
                     param.put("psprnbr", companionPassportNum)
                     // Coordinates are sent as strings taken from whatever GlobalValues currently
                     // holds.
@@ -340,7 +341,7 @@ class CompanionContentActivity : AppCompatActivity() {
 
                     // Shares the esntlNo rule with sendSelfCheckRequest, so both requests carry
                     // the same value once it is saved.
-                    val uniq = PreferenceManager2.getString(activity, "esntlNo") // 고유값 난수 생성
+                    val uniq = PreferenceManager.getString(activity, "esntlNo") // 고유값 난수 생성
                     if (uniq != null && uniq.isNotEmpty()) {
                         param.put("esntlNo", uniq)
                     } else {

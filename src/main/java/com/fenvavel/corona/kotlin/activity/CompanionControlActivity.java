@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvavel.corona.R;
@@ -21,32 +22,30 @@ import com.fenvavel.corona.network.kotlin.NetworkManagerNoName;
 import com.fenvavel.corona.network.kotlin.RequestInterface;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import app.mobile.shared.ui.adapter.CompanionAdapter;
+import app.corona.shared.widget.dialog.ConfirmDialog;
 import app.mobile.shared.ui.callback.InsertInfoCallback;
-import app.mobile.shared.ui.dialog.ConfirmDialog;
-import app.mobile.shared.ui.dialog.DeniedPermissionDialog;
-import app.mobile.shared.util.StringUtils;
+import corona.app.common.view.adapter.CompanionAdapter;
+import corona.app.common.view.dialog.DeniedPermissionDialog;
+import kotlin.text.StringsKt;
+import ui.permission.PermissionListener;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import p.b.c.h;
-
-import s.u.f;
-
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Screen for editing up to 10 companions, each with a passport number and a relationship. On
  * completion it either saves and returns the list or, for activityType 2, posts each companion to
  * the server.
  */
-public final class CompanionControlActivity extends h {
+public final class CompanionControlActivity extends AppCompatActivity {
    public static final int DEFAULT_TYPE = 0;
    /**
     * Request code for the camera screen; onActivityResult ignores results that carry any other
@@ -71,7 +70,7 @@ public final class CompanionControlActivity extends h {
             int id = it.getId();
             ImageView closeButton = (ImageView)CompanionControlActivity.this.findCachedView(R.id.btn_close);
             if (id == closeButton.getId()) {
-               CompanionControlActivity.this.i_2.a();
+               CompanionControlActivity.this.getOnBackPressedDispatcher().onBackPressed();
             } else {
                ImageView addButton = (ImageView)CompanionControlActivity.this.findCachedView(R.id.btn_add);
                if (id == addButton.getId()) {
@@ -115,9 +114,9 @@ public final class CompanionControlActivity extends h {
                      }
 
                      if (complete) {
-                        // Cleared on every completion, so with activityType 2 nothing stays saved
-                        // under this key.
-                        AppPreferences.INSTANCE.removePref$app_release("sharedCompanionData");
+                        // Cleared on every completion; with activityType 2 InsertInfoCallback saves
+                        // the list again once the server has stored it.
+                        AppPreferences.INSTANCE.removePref("sharedCompanionData");
                         if (CompanionControlActivity.this.activityType != 2) {
                            ArrayList<ResponseData.CompanionList1> saveList = CompanionControlActivity.this.companions;
                            Iterator<ResponseData.CompanionList1> saveIterator = saveList.iterator();
@@ -125,7 +124,7 @@ public final class CompanionControlActivity extends h {
                            while (saveIterator.hasNext()) {
                               ResponseData.CompanionList1 companion = saveIterator.next();
                               // Every companion is written under the same key, one call each.
-                              AppPreferences.INSTANCE.convertPutData$app_release(companion, "sharedCompanionData");
+                              AppPreferences.INSTANCE.convertPutData(companion, "sharedCompanionData");
                            }
 
                            CompanionControlActivity.this.returnCompanions();
@@ -137,7 +136,8 @@ public final class CompanionControlActivity extends h {
                               ResponseData.CompanionList1 acinfo = sendIterator.next();
                               // Each companion gets its own freshly generated esntlNo.
                               SecureRandom rand = new SecureRandom();
-                              StringBuffer result = e.b.a.a.a.v(rand);
+                              rand.setSeed(new Date().getTime());
+                              StringBuffer result = new StringBuffer();
 
                               // 64 random lowercase letters and digits
                               for(int i = 0; i < 64; ++i) {
@@ -154,7 +154,7 @@ public final class CompanionControlActivity extends h {
                               JSONObject json = new JSONObject();
                               // The stored "psprnbr" value goes out as mstrPsprnbr next to each
                               // companion's own number.
-                              json.put("mstrPsprnbr", AppPreferences.INSTANCE.getValue$app_release("psprnbr"));
+                              json.put("mstrPsprnbr", AppPreferences.INSTANCE.getValue("psprnbr"));
                               json.put("psprnbr", acinfo.getCompanionPassportNum());
                               json.put("esntlNo", esntlNo);
                               json.put("nlty", " ");
@@ -176,13 +176,13 @@ public final class CompanionControlActivity extends h {
                                  String empty = "";
                                  // Removes "release" and "test" from the version name before it is
                                  // sent.
-                                 verInfo = StringUtils.replace(StringUtils.replace(versionName, releaseTag, empty, false, 4), "test", "", false, 4);
-                                 verInfo = f.m(verInfo).toString();
+                                 verInfo = StringsKt.replace(StringsKt.replace(versionName, releaseTag, empty, false), "test", "", false);
+                                 verInfo = StringsKt.trim((CharSequence) verInfo).toString();
                               }
 
                               json.put("verInfo", verInfo);
-                              a0 body = a0.create(u_2.c("application/json,application/json"), json.toString());
-                              RequestInterface ri = NetworkManagerNoName.INSTANCE.getRetrofitService$app_release(RequestInterface.class);
+                              RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+                              RequestInterface ri = NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class);
                               // One asynchronous request per companion. InsertInfoCallback handles
                               // each response, and this click handler returns without waiting.
                               ri.insertInfo(body).enqueue(new InsertInfoCallback(CompanionControlActivity.this));
@@ -207,9 +207,9 @@ public final class CompanionControlActivity extends h {
    /**
     * a() runs the granted path and opens the camera screen. b() runs on denial and shows a dialog.
     */
-   public e.e.a.b permissionListener = new e.e.a.b() {
+   public PermissionListener permissionListener = new PermissionListener() {
       @Override
-      public void a() {
+      public void onPermissionGranted() {
          // The camera screen only opens on API 21 and above; on older versions a grant does
          // nothing.
          if (Build.VERSION.SDK_INT >= 21) {
@@ -226,7 +226,7 @@ public final class CompanionControlActivity extends h {
       }
 
       @Override
-      public void b(ArrayList<String> deniedPermissions) {
+      public void onPermissionDenied(ArrayList<String> deniedPermissions) {
          DismissListener dismissListener = DismissListener.INSTANCE;
          CompanionControlActivity activity = CompanionControlActivity.this;
 
@@ -243,9 +243,9 @@ public final class CompanionControlActivity extends h {
       // A new adapter is created on every refresh.
       recycler.setAdapter(new CompanionAdapter(this, this.companions));
       recycler = (RecyclerView)this.findCachedView(R.id.recyclerCompanion);
-      RecyclerView.g adapter = recycler.getAdapter();
+      RecyclerView.Adapter adapter = recycler.getAdapter();
       if (adapter != null) {
-         adapter.a_4.b();
+         adapter.notifyDataSetChanged();
       }
 
       int gone = 8;
@@ -340,7 +340,7 @@ public final class CompanionControlActivity extends h {
       // Locked to portrait (1).
       this.setRequestedOrientation(1);
       this.setContentView(R.layout.activity_companion_control);
-      (new ShowOrHideKeyboard()).hideKeyboard$app_release(this);
+      (new ShowOrHideKeyboard()).hideKeyboard(this);
       Intent intent = this.getIntent();
       ArrayList<ResponseData.CompanionList1> extraCompanions;
       if (intent != null) {
@@ -393,9 +393,9 @@ public final class CompanionControlActivity extends h {
             // companionPosition must be a valid index into companions at this point.
             this.companions.get(this.companionPosition).setCompanionPassportNum(data1);
             RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recyclerCompanion);
-            RecyclerView.g adapter = recycler.getAdapter();
+            RecyclerView.Adapter adapter = recycler.getAdapter();
             if (adapter != null) {
-               adapter.a_4.b();
+               adapter.notifyDataSetChanged();
             }
          }
 
@@ -432,9 +432,9 @@ public final class CompanionControlActivity extends h {
                   // Same rule as onActivityResult: companionPosition must be a valid index.
                   this.companions.get(this.companionPosition).setCompanionPassportNum(passportNum);
                   RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recyclerCompanion);
-                  RecyclerView.g adapter = recycler.getAdapter();
+                  RecyclerView.Adapter adapter = recycler.getAdapter();
                   if (adapter != null) {
-                     adapter.a_4.b();
+                     adapter.notifyDataSetChanged();
                   }
                }
 
@@ -448,7 +448,7 @@ public final class CompanionControlActivity extends h {
    @Override
    public void onBackPressed() {
       // Back does the same as the close button.
-      i_2.a();
+      getOnBackPressedDispatcher().onBackPressed();
    }
 
    /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.fenvavel.corona.R
 
 /**
- * id 0 expands or collapses the companion list; id 1 opens the companion picker.
+ * id 0 expands or collapses the companion list; id 1 closes the screen.
  */
 class CompanionToggleListener(val id: Int, private val owner: NewEditInfoActivity) : View.OnClickListener {
 
@@ -18,19 +18,18 @@ class CompanionToggleListener(val id: Int, private val owner: NewEditInfoActivit
         when (id) {
             0 -> {
                 // The header always shows the count out of 10, e.g. 3 companions gives " (3/10)".
-                // companionList must be non-null here or the call throws.
                 if ((owner.findViewById<View>(R.id.recyclerCompanion) as RecyclerView).visibility == View.VISIBLE) {
                     (owner.findViewById<View>(R.id.recyclerCompanion) as RecyclerView).visibility = View.GONE
-                    (owner.findViewById<View>(R.id.tvCompanionList) as TextView).text = owner.resources.getString(R.string.new_text_24) + " (" + owner.companionList!!.size + "/10" + ")"
+                    (owner.findViewById<View>(R.id.tvCompanionList) as TextView).text = owner.resources.getString(R.string.new_text_24) + " (" + owner.companionList.size + "/10" + ")"
                     // Collapsed shows the down arrow, expanded shows the up arrow.
                     Glide.with(owner).load(R.drawable.down_arrow).into(owner.findViewById<View>(R.id.ivCompanionList) as ImageView)
                 } else {
                     (owner.findViewById<View>(R.id.recyclerCompanion) as RecyclerView).visibility = View.VISIBLE
-                    (owner.findViewById<View>(R.id.tvCompanionList) as TextView).text = owner.resources.getString(R.string.new_text_23) + " (" + owner.companionList!!.size + "/10" + ")"
+                    (owner.findViewById<View>(R.id.tvCompanionList) as TextView).text = owner.resources.getString(R.string.new_text_23) + " (" + owner.companionList.size + "/10" + ")"
                     Glide.with(owner).load(R.drawable.up_arrow).into(owner.findViewById<View>(R.id.ivCompanionList) as ImageView)
                 }
             }
-            1 -> owner.companionPicker.show()
+            1 -> owner.finish()
         }
     }
 }

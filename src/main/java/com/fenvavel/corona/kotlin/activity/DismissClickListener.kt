@@ -2,12 +2,12 @@ package com.fenvavel.corona.kotlin.activity
 
 import android.view.View
 
-import com.app.base.dialog.MessageDialog
+import app.dialog.CallAlertDialog
 
 /**
  * Both ids only dismiss the owning dialog.
  */
-class DismissClickListener(val id: Int, private val owner: MessageDialog) : View.OnClickListener {
+class DismissClickListener(val id: Int, private val owner: CallAlertDialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (id) {

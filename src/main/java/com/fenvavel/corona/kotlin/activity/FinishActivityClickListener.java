@@ -2,7 +2,7 @@ package com.fenvavel.corona.kotlin.activity;
 
 import android.view.View;
 
-import app.shared.core.widget.MessageDialog;
+import app.dialog.CallAlertDialog;
 
 public final class FinishActivityClickListener implements View.OnClickListener {
 
@@ -14,11 +14,11 @@ public final class FinishActivityClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public FinishActivityClickListener(SelectInfoCallback callback, MessageDialog dialog) {
+    public FinishActivityClickListener(SelectInfoCallback callback, CallAlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
     public final SelectInfoCallback callback;
-    public final MessageDialog dialog;
+    public final CallAlertDialog dialog;
 }

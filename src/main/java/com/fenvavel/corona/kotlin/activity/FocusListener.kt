@@ -6,31 +6,46 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.widget.NestedScrollView
 
 import com.fenvavel.corona.R
 
 import java.util.Objects
 
 /**
- * Focus-loss checks for the edit screen, one branch per id. Every branch acts only when the field
- * loses focus, never when it gains it.
+ * Focus checks for the edit and registration screens, one branch per id. Gaining focus scrolls to
+ * the field; the checks act only when the field loses focus.
  */
-class FocusListener(val id: Int, private val owner: NewEditInfoActivity) : View.OnFocusChangeListener {
+class FocusListener(val id: Int, private val owner: AppCompatActivity) : View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            // Ids 0 and 1 scroll to the top. Ids 2 to 4 scroll to 100 px when the screen is under
+            // 1023 px tall, else 200 px; a 960 px screen gives 100.
+            when (id) {
+                0 -> owner.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
+                1 -> owner.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
+                2 -> owner.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (owner.resources.displayMetrics.heightPixels < 1023) 100 else 200)
+                3 -> owner.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (owner.resources.displayMetrics.heightPixels < 1023) 100 else 200)
+                4 -> owner.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (owner.resources.displayMetrics.heightPixels < 1023) 100 else 200)
+            }
+        }
         when (id) {
             // id 0: passport check on leaving the field.
-            0 -> if (!hasFocus) owner.isPassportValid()
+            0 -> if (!hasFocus) {
+                if (owner is NewEditInfoActivity) owner.isPassportValid() else (owner as NewInputInfoActivity).validatePassportNumber()
+            }
             1 -> {
                 if (!hasFocus) {
                     // id 1: the free-text nationality field.
                     val nationEtc = owner.findViewById<View>(R.id.input_national_ect) as EditText
                     nationEtc.text.trim()
-                    val etcBlankMatcher = owner.blankPattern.matcher(
+                    val etcBlankMatcher = (if (owner is NewEditInfoActivity) owner.blankPattern else (owner as NewInputInfoActivity).spacePattern).matcher(
                         (owner.findViewById<View>(R.id.input_national_ect) as EditText).text
                     )
-                    val etcErrorMatcher = owner.nameLetterPattern.matcher(
+                    val etcErrorMatcher = (if (owner is NewEditInfoActivity) owner.nameLetterPattern else (owner as NewInputInfoActivity).namePattern).matcher(
                         (owner.findViewById<View>(R.id.input_national_ect) as EditText).text
                     )
                     // A blank entry is cleared and the nationality error row is shown. In every
@@ -61,7 +76,7 @@ class FocusListener(val id: Int, private val owner: NewEditInfoActivity) : View.
                 if (!hasFocus) {
                     val editText1 = owner.findViewById<View>(R.id.input_phone_num2) as EditText
                     if (editText1.text.length >= 5) {
-                        owner.isPhoneNumberValid = true
+                        if (owner is NewEditInfoActivity) owner.isPhoneNumberValid = true else (owner as NewInputInfoActivity).isPhoneValid = true
                     }
                 }
             }

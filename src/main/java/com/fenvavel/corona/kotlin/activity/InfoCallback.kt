@@ -6,18 +6,20 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.app.base.dialog.MessageDialog
-import com.app.base.ui.callback.CompanionInsertCallback
-import com.app.base.ui.popup.DeniedPermissionDialog
-import com.app.base.ui.popup.ErrorDialog
+import app.common.support.error.NetworkErrors
+import app.dialog.CallAlertDialog
+import com.app.main.ui.dialog.ErrorDialog
 import com.fenvavel.corona.R
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.network.kotlin.NetworkManagerNoName
 import com.fenvavel.corona.network.kotlin.RequestInterface
 import com.fenvavel.corona.network.kotlin.ResponseData
-import com.shared.lib.util.JsonUtils
+
+import corona.app.common.view.callback.CompanionInsertCallback
+import corona.app.common.view.dialog.DeniedPermissionDialog
 
 import java.security.SecureRandom
+import java.util.Date
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -30,9 +32,9 @@ import retrofit2.Response
 
 /**
  * Handles the main info submission. It keeps the eight submitted values so a retry can resend them
- * unchanged.
+ * unchanged, and so they are written to AppPreferences only after the update succeeds.
  */
-class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val value2: String, val value3: String, val value4: String, val value5: String, val value6: String, val value7: String, val value8: String) : Callback<ResponseData.NoNameResponseData> {
+class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val value2: String, val value3: String?, val value4: String?, val value5: String?, val value6: String?, val value7: String?, val value8: String?) : Callback<ResponseData.NoNameResponseData> {
 
     override fun onFailure(call: Call<ResponseData.NoNameResponseData>, t: Throwable) {
         t.printStackTrace()
@@ -40,7 +42,7 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
         activity.progressDialog?.dismiss()
         val alertDialog: Dialog
         // Retryable errors offer a resubmit; all others show a message that only dismisses.
-        if (JsonUtils.isRetryableError(t.javaClass.name)) alertDialog = ErrorDialog(activity, ResubmitClickListener(this), null)
+        if (NetworkErrors.isNetworkError(t.javaClass.name)) alertDialog = ErrorDialog(activity, ResubmitClickListener(this), null)
         else alertDialog = DeniedPermissionDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener)
         alertDialog.show()
     }
@@ -49,15 +51,25 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
         // Only a body message of exactly "S" counts as success. A null body or any other message
         // takes the failure dialog path.
         if (response.body()?.message == "S") {
-            // The signature is stored before the screen may finish.
-            AppPreferences.put("signImage", activity.getSignatureBase64)
+            // The values and the signature are stored before the screen may finish.
+            AppPreferences.put("psprnbr", value1)
+            AppPreferences.put("psprnbr", value1)
+            AppPreferences.put("nationType", value2)
+            AppPreferences.put("selfTelno", value3 ?: "")
+            AppPreferences.put("acqntncTelno", value4 ?: "")
+            AppPreferences.put("romgTelno", value5 ?: "")
+            AppPreferences.put("romgNation", value6 ?: "")
+            AppPreferences.put("schulNm", value7 ?: "")
+            // Saved as NO_WRAP Base64; loadPassportInfo decodes it with the same flag to show the
+            // signature.
+            AppPreferences.put("signImage", activity.signatureBase64)
             activity.finishIfAllUpdated()
             if (activity.companionList != null && activity.companionList!!.isNotEmpty()) {
                 // One insert request is sent per companion, each with its own esntlNo.
                 for (companion: ResponseData.CompanionList1 in activity.companionList.orEmpty()) {
                     val esntlNo: String = run {
                         val secureRandom = SecureRandom()
-                        val newsntlNo: StringBuffer = JsonUtils.newBuffer(secureRandom)
+                        val newsntlNo: StringBuffer = run { secureRandom.setSeed(Date().time); StringBuffer() }
                         // Appends 64 characters to the buffer. Each is a lowercase letter or a
                         // digit, chosen by a coin flip, so for example "a7q3…".
                         for (index in 0..63) {
@@ -87,8 +99,8 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
         } else {
             // Non-cancelable, so the only way out is the confirm button, which finishes the
             // activity.
-            val alertDialog = MessageDialog(activity, activity.resources.getString(R.string.alert_server_failed), activity.resources.getString(R.string.dialogOk))
-            alertDialog.confirmClickListener = FinishClickListener(this, alertDialog)
+            val alertDialog = CallAlertDialog(activity, activity.resources.getString(R.string.alert_server_failed), activity.resources.getString(R.string.dialogOk))
+            alertDialog.clickListener = FinishClickListener(this, alertDialog)
             alertDialog.setCancelable(false)
             try {
                 alertDialog.window?.setGravity(Gravity.CENTER)

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.TamperCheck;
 
-import p.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the licenses screen. The signature check runs after the layout is set, and anything it
  * throws propagates out of onCreate unchanged.
  */
-public final class LicensesActivity extends h {
+public final class LicensesActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       try {

@@ -39,12 +39,12 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.main.ui.adapter.CompanionAdapter
-import com.app.main.ui.dialog.DeniedPermissionDialog
+import app.dialog.CallAlertDialog
+import corona.app.common.view.adapter.CompanionAdapter
+import corona.app.common.view.dialog.DeniedPermissionDialog
 import com.app.main.ui.dialog.ErrorDialog
-import com.app.main.widget.MessageDialog
 import com.bumptech.glide.Glide
-import com.common.log.DebugLogger
+import com.fenvavel.corona.log.DebugLog
 import com.fenvavel.corona.R
 import com.fenvavel.corona.Activity.MainActivity
 import com.fenvavel.corona.kotlin.utils.AppPreferences
@@ -80,12 +80,12 @@ class NewEditInfoActivity : AppCompatActivity() {
      * Incremented by finishIfAllUpdated and never reset in this class.
      */
     private var completedCount = 0      // 업데이트 완료 수
-    private var isPhoneNumberValid = false      // 지인 번호(선택) 유효여부
-    private var progressDialog : AppCompatDialog? = null      // 로딩 다이얼로그
+    var isPhoneNumberValid = false      // 지인 번호(선택) 유효여부
+    var progressDialog : AppCompatDialog? = null      // 로딩 다이얼로그
     /**
      * Its size sets how many finished updates finishIfAllUpdated waits for.
      */
-    private var companionList : ArrayList<ResponseData.CompanionList1> = ArrayList()   // 관계자 목록
+    var companionList : ArrayList<ResponseData.CompanionList1> = ArrayList()   // 관계자 목록
     private var nationType = ""         // 국적 종류
     private var passportVerifyCode = ""      // 여권 번호 검증 값
 
@@ -102,7 +102,7 @@ class NewEditInfoActivity : AppCompatActivity() {
     private var acquaintancePhoneNumber = ""        // 지인 번호
     private var roamingPhoneNumber = ""             // 해외 번호
     private var roamingNation = ""                  // 해외 번호 국가
-    private var signatureBase64 = ""                // 서명 파일(Base64)
+    var signatureBase64 = ""                // 서명 파일(Base64)
     private var deviceId = ""                       // 안드로이드 디바이스 아이디
     /**
      * Null means no stay period was chosen; see submitInfo.
@@ -164,9 +164,9 @@ class NewEditInfoActivity : AppCompatActivity() {
                 params.put("esntlNo", esntlNo)
             }
 
-            val requestBody = RequestBody.create(MediaType.c("application/json,application/json"), params.toString())
+            val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), params.toString())
             val call = NetworkManager.getRetrofitService(RequestInterface::class.java).selectInfo(requestBody)
-            call.enqueue(object : Callback<ResponseData.SelectInfoResponseData> {
+            call.enqueue(object : PassportCallback(this, passportNumberTemp) {
 
                 override fun onFailure(call: Call<ResponseData.SelectInfoResponseData>, t: Throwable) {
                     t.printStackTrace()
@@ -186,7 +186,7 @@ class NewEditInfoActivity : AppCompatActivity() {
 
                     val responseBody = response.body()
                     val modelTemp = responseBody?.message
-                    DebugLogger.debug(modelTemp.toString())
+                    DebugLog.log(modelTemp.toString())
 
                     // A missing body or message ends here with no dialog; the loading dialog is
                     // already dismissed.
@@ -195,8 +195,8 @@ class NewEditInfoActivity : AppCompatActivity() {
                     // The returned passport must equal the one sent. Otherwise the only choice is
                     // to confirm, which closes this screen.
                     if (modelTemp.psprnbr.isNullOrEmpty() || modelTemp.psprnbr != passportNumberTemp) {
-                        val messageDialog = MessageDialog(this@NewEditInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
-                        messageDialog.confirmListener = View.OnClickListener { finish(); messageDialog.dismiss() }
+                        val messageDialog = CallAlertDialog(this@NewEditInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
+                        messageDialog.clickListener = View.OnClickListener { finish(); messageDialog.dismiss() }
                         messageDialog.setCancelable(false)
                         try {
                             messageDialog.window?.setGravity(Gravity.CENTER)
@@ -358,8 +358,8 @@ class NewEditInfoActivity : AppCompatActivity() {
             // Without a stored passport number the only choice is to confirm. Confirming closes
             // this screen, opens NewLanguageSelectorActivity, and only then calls
             // AppPreferences.clearPreference().
-            val messageDialog = MessageDialog(this, resources.getString(R.string.check_passport_main), resources.getString(R.string.dialogOk))
-            messageDialog.confirmListener = View.OnClickListener {
+            val messageDialog = CallAlertDialog(this, resources.getString(R.string.check_passport_main), resources.getString(R.string.dialogOk))
+            messageDialog.clickListener = View.OnClickListener {
                 messageDialog.dismiss()
                 finish()
                 startActivity(Intent(this@NewEditInfoActivity, NewLanguageSelectorActivity::class.java))
@@ -465,7 +465,7 @@ class NewEditInfoActivity : AppCompatActivity() {
 
         params.put("diviceLang", deviceLanguage)
 
-        val requestBody = RequestBody.create(MediaType.c("application/json,application/json"), params.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), params.toString())
         val call = NetworkManagerNoName.getRetrofitService(RequestInterface::class.java).updateInfo(requestBody)
         call.enqueue(InfoCallback(this, passNumber, nationType, phoneMain, phoneSub, phoneForeign, nationForeign, school, liveOrVisitPlaces))
     }
@@ -582,7 +582,7 @@ class NewEditInfoActivity : AppCompatActivity() {
 
         updateLocale()
         // CompanionToggleListener(1) only finishes the activity.
-        findViewById<ImageView>(R.id.btn_back).setOnClickListener(CompanionToggleListener(1))  // 뒤로가기
+        findViewById<ImageView>(R.id.btn_back).setOnClickListener(CompanionToggleListener(1, this))  // 뒤로가기
         findViewById<Button>(R.id.btn_completed).setOnClickListener(onButtonClickListener)   // 제출 결과값 로드
         findViewById<TextView>(R.id.btn_input_more).setOnClickListener(onButtonClickListener)   // 개인정보 1
         findViewById<Button>(R.id.btn_national_korea).setOnClickListener(onButtonClickListener)     // 한국 국가 버튼
@@ -621,12 +621,12 @@ class NewEditInfoActivity : AppCompatActivity() {
         // on the main field only shows a toast.
         findViewById<TextView>(R.id.input_passport_number_confirm).text = AppPreferences.getString("psprnbr")
         // Flags 0 to 4 pick the scroll target in FocusListener.
-        findViewById<TextView>(R.id.input_passport_number).onFocusChangeListener = FocusListener(0)
+        findViewById<TextView>(R.id.input_passport_number).onFocusChangeListener = FocusListener(0, this)
         findViewById<TextView>(R.id.input_passport_number_confirm).isEnabled = false
-        findViewById<EditText>(R.id.input_national_ect).onFocusChangeListener = FocusListener(1)
-        findViewById<EditText>(R.id.input_phone_num1).onFocusChangeListener = FocusListener(2)
-        findViewById<EditText>(R.id.input_phone_num2).onFocusChangeListener = FocusListener(3)
-        findViewById<TextView>(R.id.input_phone_num3).onFocusChangeListener = FocusListener(4)
+        findViewById<EditText>(R.id.input_national_ect).onFocusChangeListener = FocusListener(1, this)
+        findViewById<EditText>(R.id.input_phone_num1).onFocusChangeListener = FocusListener(2, this)
+        findViewById<EditText>(R.id.input_phone_num2).onFocusChangeListener = FocusListener(3, this)
+        findViewById<TextView>(R.id.input_phone_num3).onFocusChangeListener = FocusListener(4, this)
 
         // 해외 휴대 전화 번호 -> Spinner 중 하나 클릭 시 오류 메시지 재설정
         findViewById<Spinner>(R.id.roaming_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -682,7 +682,7 @@ class NewEditInfoActivity : AppCompatActivity() {
             findViewById<ConstraintLayout>(R.id.recyclerCompanionLayout).visibility = View.GONE
         }
         // Toggle for the companion list; it is replaced in onActivityResult when the list changes.
-        findViewById<TextView>(R.id.tvCompanionList).setOnClickListener(CompanionToggleListener(0))
+        findViewById<TextView>(R.id.tvCompanionList).setOnClickListener(CompanionToggleListener(0, this))
     }//end, onCreate
 
     /**
@@ -802,60 +802,6 @@ class NewEditInfoActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * Holds the submitted values, so they are written to AppPreferences only after the update call
-     * returns.
-     */
-    inner class InfoCallback(
-        private val activity : NewEditInfoActivity,
-        private val passportNumber: String,
-        private val nationType: String,
-        private val phoneMain: String?,
-        private val phoneSub: String?,
-        private val phoneForeign: String?,
-        private val nationForeign: String?,
-        private val school: String?,
-        private val liveOrVisitPlaces: String?
-    ) : Callback<ResponseData.UpdateInfoResponseData> {
-
-        /**
-         * A failure only shows a message. The activity stays open with its inputs, so the submit
-         * can be repeated.
-         */
-        override fun onFailure(call: Call<ResponseData.UpdateInfoResponseData>, t: Throwable) {
-            t.printStackTrace()
-            progressDialog?.dismiss()
-            val messageDialog = MessageDialog(activity, activity.resources.getString(R.string.alert_server_failed), activity.resources.getString(R.string.dialogOk))
-            messageDialog.confirmListener = View.OnClickListener { messageDialog.dismiss() }
-            messageDialog.setCancelable(false)
-            try {
-                messageDialog.window?.setGravity(Gravity.CENTER)
-            } catch (e: WindowManager.BadTokenException) {}
-            messageDialog.show()
-        }
-
-        /**
-         * Retrofit calls onResponse for every HTTP status. The body is not read here, so the
-         * submitted values are stored and counted as done whenever any response arrives.
-         */
-        override fun onResponse(call: Call<ResponseData.UpdateInfoResponseData>, response: Response<ResponseData.UpdateInfoResponseData>) {
-            progressDialog?.dismiss()
-            AppPreferences.put("psprnbr", passportNumber)
-            AppPreferences.put("psprnbr", passportNumber)
-            AppPreferences.put("nationType", nationType)
-            AppPreferences.put("selfTelno", phoneMain ?: "")
-            AppPreferences.put("acqntncTelno", phoneSub ?: "")
-            AppPreferences.put("romgTelno", phoneForeign ?: "")
-            AppPreferences.put("romgNation", nationForeign ?: "")
-            AppPreferences.put("schulNm", school ?: "")
-            // Saved as NO_WRAP Base64; loadPassportInfo decodes it with the same flag to show the
-            // signature.
-            AppPreferences.put("signImage", signatureBase64)
-
-            finishIfAllUpdated() // 모든 업데이트가 끝나면 메인 화면으로 이동
-        }
-    }
-
     fun updateLocale() {
         val locale: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             applicationContext.resources.configuration.locales[0]
@@ -873,8 +819,8 @@ class NewEditInfoActivity : AppCompatActivity() {
      */
     private val alphanumericPattern: Pattern = Pattern.compile("^[a-zA-Z0-9]+$")
     private val numericPattern: Pattern = Pattern.compile("^[0-9]+$")
-    private val nameLetterPattern: Pattern = Pattern.compile("^[a-zA-Z\\s\uac00-\ud7a3\u3131-\u314e\u314f-\u3163]+$")
-    private val blankPattern: Pattern = Pattern.compile("^[\\s]+$")
+    val nameLetterPattern: Pattern = Pattern.compile("^[a-zA-Z\\s\uac00-\ud7a3\u3131-\u314e\u314f-\u3163]+$")
+    val blankPattern: Pattern = Pattern.compile("^[\\s]+$")
 
     // 버튼 클릭 이벤트
     private val onButtonClickListener = View.OnClickListener { view ->
@@ -947,9 +893,9 @@ class NewEditInfoActivity : AppCompatActivity() {
                         findViewById<TextView>(R.id.alertMsgLayout).visibility = View.GONE
                         if (NetworkStateCheck().checkingNowStateForNetwork(this@NewEditInfoActivity) > 0) {
                             val passportNumber = findViewById<TextView>(R.id.input_passport_number).text.toString()
-                            // An empty nationType is sent as a single space, not as an empty
-                            // string.
-                            val nationType = if (this@NewEditInfoActivity.nationType.isNotEmpty()) this@NewEditInfoActivity.nationType.trim() else " "
+                            // An empty nationType sends the other-nationality text, or a single
+                            // space when that is empty too.
+                            val nationType = if (this@NewEditInfoActivity.nationType.isNotEmpty()) this@NewEditInfoActivity.nationType.trim() else findViewById<EditText>(R.id.input_national_ect).text.toString().trim().ifEmpty { " " }
                             // Position 1 sends the did_not_visit string. Position 0 cannot reach
                             // here, because nationPlaceCorrect requires a position above 0.
                             val chinaPlace = if (findViewById<AppCompatSpinner>(R.id.chinaStatesSpinner).selectedItemPosition > 1)
@@ -1047,8 +993,9 @@ class NewEditInfoActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.nationErrorLayout).visibility = View.GONE
                 hideKeyboardFor(this@NewEditInfoActivity)
             }
-            // This button shows input_national_ect and does not set nationType.
+            // This button shows input_national_ect and clears nationType, so its text is sent.
             id == findViewById<TextView>(R.id.btn_national_ect).id -> {
+                nationType = ""
                 findViewById<Button>(R.id.btn_national_ect).background = resources.getDrawable(R.drawable.border3_ripple)
                 findViewById<Button>(R.id.btn_national_ect).setTextColor(resources.getColor(R.color.colorWhite))
                 findViewById<Button>(R.id.btn_national_china).background = resources.getDrawable(R.drawable.border1_ripple)
@@ -1065,8 +1012,8 @@ class NewEditInfoActivity : AppCompatActivity() {
             // PhoneCertificateActivity starts from it.
             id == findViewById<Button>(R.id.btnGoCertPhone).id || id == findViewById<TextView>(R.id.tv_phone_num_cert).id ->
                 if (findViewById<TextView>(R.id.input_passport_number).text.isNullOrEmpty()) {
-                    val dialog = MessageDialog(this@NewEditInfoActivity, resources.getString(R.string.error_code_5), resources.getString(R.string.dialogOk))
-                    dialog.confirmListener = View.OnClickListener { dialog.dismiss() }
+                    val dialog = CallAlertDialog(this@NewEditInfoActivity, resources.getString(R.string.error_code_5), resources.getString(R.string.dialogOk))
+                    dialog.clickListener = View.OnClickListener { dialog.dismiss() }
                     dialog.setCancelable(false)
                     try {
                         dialog.window?.setGravity(Gravity.CENTER)
@@ -1099,44 +1046,6 @@ class NewEditInfoActivity : AppCompatActivity() {
                 // in onActivityResult.
                 intent.putParcelableArrayListExtra("paramCompanion", companionList)
                 this@NewEditInfoActivity.startActivityForResult(intent, companionRequestCode)
-            }
-        }
-    }
-
-    internal inner class FocusListener(private val flag: Int) : View.OnFocusChangeListener {
-        override fun onFocusChange(v: View, hasFocus: Boolean) {
-            if (hasFocus) {
-                // Flags 0 and 1 scroll to the top. Flags 2 to 4 scroll to 100 px when the screen
-                // is under 1023 px tall, else 200 px; a 960 px screen gives 100.
-                when (flag) {
-                    0 -> findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
-                    1 -> findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
-                    2 -> findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (this@NewEditInfoActivity.resources.displayMetrics.heightPixels < 1023) 100 else 200)
-                    3 -> findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (this@NewEditInfoActivity.resources.displayMetrics.heightPixels < 1023) 100 else 200)
-                    4 -> findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, if (this@NewEditInfoActivity.resources.displayMetrics.heightPixels < 1023) 100 else 200)
-                }
-            }
-        }
-    }
-
-    /**
-     * Index 1 finishes the activity. Any other index toggles the list and sets the label and arrow
-     * to match.
-     */
-    inner class CompanionToggleListener internal constructor(private val index: Int) : View.OnClickListener {
-        override fun onClick(v: View) {
-            when {
-                index != 1 ->
-                    if (findViewById<RecyclerView>(R.id.recyclerCompanion).visibility == View.VISIBLE) {
-                        findViewById<RecyclerView>(R.id.recyclerCompanion).visibility = View.GONE
-                        findViewById<TextView>(R.id.tvCompanionList).text = resources.getString(R.string.new_text_24) + " (" + companionList.size + "/10)"
-                        Glide.with(this@NewEditInfoActivity).load(R.drawable.down_arrow).into(findViewById<ImageView>(R.id.ivCompanionList))
-                    } else {
-                        findViewById<RecyclerView>(R.id.recyclerCompanion).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tvCompanionList).text = resources.getString(R.string.new_text_23) + " (" + companionList.size + "/10)"
-                        Glide.with(this@NewEditInfoActivity).load(R.drawable.up_arrow).into(findViewById<ImageView>(R.id.ivCompanionList))
-                    }
-                else -> finish()
             }
         }
     }

@@ -40,15 +40,14 @@ import com.fenvavel.corona.network.kotlin.NetworkManagerNoName
 import com.fenvavel.corona.network.kotlin.RequestInterface
 import com.fenvavel.corona.network.kotlin.ResponseData
 
-import corona.app.common.dialog.MessageDialog
+import app.dialog.CallAlertDialog
 import corona.app.common.view.adapter.CompanionAdapter
 import corona.app.common.view.callback.CompanionInsertCallback
 import corona.app.common.view.callback.InsertInfoCallback
 import corona.app.common.view.callback.PassportCheckCallback
-import corona.app.common.view.callback.ServerFailedListener
 import corona.app.common.view.dialog.DeniedPermissionDialog
-import e.e.a.b
-import e.e.a.c
+import ui.permission.PermissionListener
+import ui.permission.TedPermission
 
 import kotlinx.android.synthetic.main.activity_input_info_new.*
 
@@ -71,9 +70,9 @@ class NewInputInfoActivity : AppCompatActivity() {
     private var phoneTypeChecked: Boolean = false
     var progressDialog: AppCompatDialog? = null
     private var insertedCount: Int = 0
-    private var isPhoneValid: Boolean = false
+    var isPhoneValid: Boolean = false
     private var companionList: ArrayList<ResponseData.CompanionList1> = ArrayList()
-    private var nationCode = ""
+    var nationCode = ""
     /**
      * Request codes only need to differ from each other, because onActivityResult routes by them.
      */
@@ -84,13 +83,13 @@ class NewInputInfoActivity : AppCompatActivity() {
     private var certifiedInKorea: Boolean = false
     private var certifiedRoaming: Boolean = false
     private var certifiedToFriend = false
-    private var certifiedKoreaNumber: String = ""
-    private var certifiedFriendNumber: String = ""
-    private var certifiedRoamingNumber: String = ""
-    private var roamingNation: String = ""
+    var certifiedKoreaNumber: String = ""
+    var certifiedFriendNumber: String = ""
+    var certifiedRoamingNumber: String = ""
+    var roamingNation: String = ""
     private val checkScreenId = "CHECK"
     private val submitScreenId = "SUBMIT"
-    private var signImage: String = ""
+    var signImage: String = ""
     private var deviceId: String? = ""
     private var stayPeriodType: String? = ""
     private var pushToken: String? = ""
@@ -102,16 +101,16 @@ class NewInputInfoActivity : AppCompatActivity() {
     /**
      * Allows Latin letters, whitespace, Hangul syllables and Hangul jamo.
      */
-    private val namePattern = Pattern.compile("^[a-zA-Z\\s가-힣ㄱ-ㅎㅏ-ㅣ]+$")
+    val namePattern = Pattern.compile("^[a-zA-Z\\s가-힣ㄱ-ㅎㅏ-ㅣ]+$")
     /**
      * Matches text made only of whitespace.
      */
-    private val spacePattern = Pattern.compile("^[\\s]+$")
-    private var cameraPermissionCallback: b = object : b {
+    val spacePattern = Pattern.compile("^[\\s]+$")
+    private var cameraPermissionCallback: PermissionListener = object : PermissionListener {
 
         // Opens CameraActivity for a result, and only on Lollipop and up. The result arrives under
         // cameraRequestCode.
-        override fun a() {
+        override fun onPermissionGranted() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent2 = Intent(this@NewInputInfoActivity, CameraActivity::class.java)
                 intent2.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -122,23 +121,23 @@ class NewInputInfoActivity : AppCompatActivity() {
 
         // The list of denied permissions is ignored, and the same dialog is shown whatever was
         // denied.
-        override fun b(deniedPermissions: ArrayList<String>) {
+        override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
             DeniedPermissionDialog(
                 this@NewInputInfoActivity,
                 resources.getString(R.string.permissionDeniedAgain),
-                DeniedPermissionHandler
+                DismissOnlyListener
             ).show()
         }
 
     }
-    private var phonePermissionCallback: b = object : b {
+    private var phonePermissionCallback: PermissionListener = object : PermissionListener {
 
-        override fun a() {
+        override fun onPermissionGranted() {
             loadPhoneNumber()
         }
 
         // Left empty, so a denial only means the number is not read.
-        override fun b(deniedPermissions: ArrayList<String>) {
+        override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
         }
 
     }
@@ -330,11 +329,11 @@ class NewInputInfoActivity : AppCompatActivity() {
                 if (!input_passport_number.text.isNullOrEmpty())
                     intent = Intent(this@NewInputInfoActivity, PhoneCertificateActivity::class.java)
                 else {
-                    val messageDialog = MessageDialog(
+                    val messageDialog = CallAlertDialog(
                         this@NewInputInfoActivity,
                         resources.getString(R.string.error_code_5), resources.getString(R.string.dialogOk)
                     )
-                    messageDialog.confirmListener = PassportRequiredDialogListener(0, messageDialog)
+                    messageDialog.clickListener = DismissClickListener(0, messageDialog)
                     messageDialog.setCancelable(false)
                     // Not cancelable, so the dialog closes only through its confirm listener. The
                     // number passed to the listener tells the two buttons apart.
@@ -361,11 +360,11 @@ class NewInputInfoActivity : AppCompatActivity() {
                 if (!input_passport_number.text.isNullOrEmpty())
                     intent = Intent(this@NewInputInfoActivity, PhoneCertificateActivity::class.java)
                 else {
-                    val messageDialog = MessageDialog(
+                    val messageDialog = CallAlertDialog(
                         this@NewInputInfoActivity,
                         resources.getString(R.string.error_code_5), resources.getString(R.string.dialogOk)
                     )
-                    messageDialog.confirmListener = PassportRequiredDialogListener(1, messageDialog)
+                    messageDialog.clickListener = DismissClickListener(1, messageDialog)
                     messageDialog.setCancelable(false)
                     showDialogWindow(messageDialog)
                     return
@@ -402,7 +401,7 @@ class NewInputInfoActivity : AppCompatActivity() {
      * Length is checked first, so a short value gets error_code_5 even if it also has bad
      * characters. A value such as "M1234567" passes, but "M1234-567" fails the pattern.
      */
-    private fun validatePassportNumber(): Boolean {
+    fun validatePassportNumber(): Boolean {
         if (input_passport_number.text.length < 5) {
             input_passport_number.error = resources.getString(R.string.error_code_5)
             return false
@@ -478,12 +477,12 @@ class NewInputInfoActivity : AppCompatActivity() {
          * the gravity is ignored, and show() still runs.
          */
         fun showServerFailedDialog(activity: NewInputInfoActivity) {
-            val messageDialog = MessageDialog(
+            val messageDialog = CallAlertDialog(
                 activity,
                 activity.resources.getString(R.string.alert_server_failed),
                 activity.resources.getString(R.string.dialogOk)
             )
-            messageDialog.confirmListener = ServerFailedListener(messageDialog)
+            messageDialog.clickListener = DismissClickListener(0, messageDialog)
             messageDialog.setCancelable(false)
             try {
                 val window = messageDialog.window
@@ -513,8 +512,8 @@ class NewInputInfoActivity : AppCompatActivity() {
             jsonObject.put("psprnbr", passport)
             jsonObject.put("esntlNo", esntlNo)
 
-            // nlty is always a single space, never empty.
-            jsonObject.put("nlty", " ")
+            // nlty is the chosen nationality, or a single space when none is chosen, never empty.
+            jsonObject.put("nlty", if (nationCode.isNotEmpty()) nationCode else " ")
             if (selfPhoneNum != null) jsonObject.put("selfTelno", selfPhoneNum)
             if (friendPhoneNum != null) jsonObject.put("acqntncTelno", friendPhoneNum)
             if (roamingPhoneNum != null) jsonObject.put("romgTelno", roamingPhoneNum)
@@ -690,29 +689,29 @@ class NewInputInfoActivity : AppCompatActivity() {
             btn_camera.visibility = View.GONE
         input_passport_number.addTextChangedListener(PassportTextWatcher())
         input_passport_number.onFocusChangeListener =
-            FocusChangeListener(
+            FocusListener(
                 0,
                 this@NewInputInfoActivity
             )
         // The confirm field is disabled from the start and is never enabled in this class.
         input_passport_number_confirm.isEnabled = false
         input_national_ect.onFocusChangeListener =
-            FocusChangeListener(
+            FocusListener(
                 1,
                 this@NewInputInfoActivity
             )
         input_phone_num1.onFocusChangeListener =
-            FocusChangeListener(
+            FocusListener(
                 2,
                 this@NewInputInfoActivity
             )
         input_phone_num2.onFocusChangeListener =
-            FocusChangeListener(
+            FocusListener(
                 3,
                 this@NewInputInfoActivity
             )
         input_phone_num3.onFocusChangeListener =
-            FocusChangeListener(
+            FocusListener(
                 4,
                 this@NewInputInfoActivity
             )
@@ -726,7 +725,7 @@ class NewInputInfoActivity : AppCompatActivity() {
         input_passport_number_confirm.filters = passportFilters
 
         val nationInputFilter =
-            NationInputFilter()
+            AlphabetInputFilter()
         input_national_ect.filters = arrayOf<InputFilter>(
             nationInputFilter, InputFilter.LengthFilter(99)
         )
@@ -748,13 +747,13 @@ class NewInputInfoActivity : AppCompatActivity() {
         }
         roaming_spinner.setOnTouchListener(
             SpinnerTouchListener(
-                0,
+                1,
                 this@NewInputInfoActivity
             )
         )
         chinaStatesSpinner.setOnTouchListener(
             SpinnerTouchListener(
-                1,
+                0,
                 this@NewInputInfoActivity
             )
         )
@@ -770,7 +769,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 true
             }
         }
-        val schoolInputFilter = SchoolInputFilter()
+        val schoolInputFilter = NameInputFilter()
         input_school.filters =
             arrayOf<InputFilter>(schoolInputFilter, InputFilter.LengthFilter(99))
         recyclerCompanion.setHasFixedSize(true)
@@ -778,11 +777,11 @@ class NewInputInfoActivity : AppCompatActivity() {
         // From M on, READ_PHONE_STATE is asked for first, and the number is read from the
         // callback's a(). Earlier versions read it at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val permissionBuilder = c.a(this)
-            permissionBuilder.d = null
-            permissionBuilder.a = phonePermissionCallback
-            permissionBuilder.b = arrayOf(Manifest.permission.READ_PHONE_STATE)
-            permissionBuilder.a()
+            val permissionBuilder = TedPermission.builder(this)
+            permissionBuilder.message = null
+            permissionBuilder.listener = phonePermissionCallback
+            permissionBuilder.permissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
+            permissionBuilder.check()
         } else loadPhoneNumber()
     }
 
@@ -817,7 +816,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                         phoneErrorLayout.visibility = View.GONE
                         phoneNumEditLayout3.visibility = View.VISIBLE
                         tv_phone_num_cert.visibility = View.VISIBLE
-                        input_phone_num3.text = certifiedKoreaNumber
+                        input_phone_num3.setText(certifiedKoreaNumber)
                         tv_roaming.text = roamingNation
                         btnGoCertPhone.isEnabled = false
                         textResId = R.string.phone_cert_57
@@ -825,7 +824,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                         phoneErrorLayout.visibility = View.GONE
                         phoneNumEditLayout3.visibility = View.VISIBLE
                         tv_phone_num_cert.visibility = View.VISIBLE
-                        input_phone_num3.text = certifiedRoamingNumber
+                        input_phone_num3.setText(certifiedRoamingNumber)
                         tv_roaming.text = roamingNation
                         btnGoCertPhone.isEnabled = false
                         textResId = R.string.phone_cert_57
@@ -950,7 +949,7 @@ class NewInputInfoActivity : AppCompatActivity() {
             phoneErrorLayout.visibility = View.GONE
             phoneNumEditLayout3.visibility = View.VISIBLE
             tv_phone_num_cert.visibility = View.VISIBLE
-            input_phone_num3.text = certifiedKoreaNumber
+            input_phone_num3.setText(certifiedKoreaNumber)
             tv_roaming.text = roamingNation
             btnGoCertPhone.isEnabled = false
             btnGoCertPhone.text = resources.getString(R.string.phone_cert_57)
@@ -1005,7 +1004,7 @@ class NewInputInfoActivity : AppCompatActivity() {
      * Shows the progress dialog and sends the main record with psprnbrVrifySe "S". The esntlNo
      * sent is also handed to the callback, so both refer to the same record.
      */
-    private fun submitVerifiedInfo(
+    fun submitVerifiedInfo(
         passport: String, nationCode: String, selfPhoneNum: String?, friendPhoneNum: String?,
         roamingPhoneNum: String?, roamingNationName: String?, schoolName: String?, startPoint: String?) {
         progressDialog?.show()
@@ -1015,7 +1014,7 @@ class NewInputInfoActivity : AppCompatActivity() {
         jsonObject.put("psprnbr", passport)
         jsonObject.put("esntlNo", esntlNo)
 
-        jsonObject.put("nlty", " ")
+        jsonObject.put("nlty", if (nationCode.isNotEmpty()) nationCode else " ")
         if (selfPhoneNum != null) jsonObject.put("selfTelno", selfPhoneNum)
         if (friendPhoneNum != null) jsonObject.put("acqntncTelno", friendPhoneNum)
         if (roamingPhoneNum != null) jsonObject.put("romgTelno", roamingPhoneNum)
@@ -1041,17 +1040,17 @@ class NewInputInfoActivity : AppCompatActivity() {
         val requestInterface =
             NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)
         requestInterface.insertInfo(requestBody)
-            .enqueue(VerifiedInsertCallback(
+            .enqueue(InsertInfoCallback(
                 this@NewInputInfoActivity, esntlNo, passport, nationCode, selfPhoneNum, friendPhoneNum,
                 roamingPhoneNum, roamingNationName, schoolName, startPoint))
     }
 
     private fun requestCameraPermission() {
-        val permissionBuilder = c.a(this)
-        permissionBuilder.d = null
-        permissionBuilder.a = cameraPermissionCallback
-        permissionBuilder.b = arrayOf(Manifest.permission.CAMERA)
-        permissionBuilder.a()
+        val permissionBuilder = TedPermission.builder(this)
+        permissionBuilder.message = null
+        permissionBuilder.listener = cameraPermissionCallback
+        permissionBuilder.permissions = arrayOf(Manifest.permission.CAMERA)
+        permissionBuilder.check()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1077,7 +1076,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                         phoneErrorLayout.visibility = View.GONE
                         phoneNumEditLayout3.visibility = View.VISIBLE
                         tv_phone_num_cert.visibility = View.VISIBLE
-                        input_phone_num3.text = certifiedKoreaNumber
+                        input_phone_num3.setText(certifiedKoreaNumber)
                         tv_roaming.text = roamingNation
                         btnGoCertPhone.isEnabled = false
                         textResId = R.string.phone_cert_57
@@ -1085,7 +1084,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                         phoneErrorLayout.visibility = View.GONE
                         phoneNumEditLayout3.visibility = View.VISIBLE
                         tv_phone_num_cert.visibility = View.VISIBLE
-                        input_phone_num3.text = certifiedRoamingNumber
+                        input_phone_num3.setText(certifiedRoamingNumber)
                         tv_roaming.text = roamingNation
                         btnGoCertPhone.isEnabled = false
                         textResId = R.string.phone_cert_57
@@ -1158,7 +1157,7 @@ class NewInputInfoActivity : AppCompatActivity() {
      * The gravity is set before show(). A BadTokenException there is ignored so the dialog is
      * still shown.
      */
-    private fun showDialogWindow(messageDialog: MessageDialog) {
+    private fun showDialogWindow(messageDialog: CallAlertDialog) {
         try {
             messageDialog.window?.setGravity(Gravity.CENTER)
         } catch (e: WindowManager.BadTokenException) {

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.fenvavel.corona.R;
 
-import p.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Passes straight through: it opens NewInputInfoActivity and finishes with no transition
  * animation.
  */
-public final class NewLanguageSelectorActivity extends h {
+public final class NewLanguageSelectorActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

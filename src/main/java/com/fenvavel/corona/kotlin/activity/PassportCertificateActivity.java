@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
@@ -25,13 +28,12 @@ import com.fenvavel.corona.network.kotlin.NetworkManagerNoName;
 import com.fenvavel.corona.network.kotlin.RequestInterface;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import app.shared.core.screen.dialog.NoticeDialog;
+import app.dialog.CallAlertDialog;
 import app.shared.core.screen.listener.InsertInfoCallback;
 import app.shared.core.screen.listener.PassportCheckCallback;
-import app.shared.core.screen.listener.PassportInputFilter;
-import app.shared.core.screen.listener.ServerFailedDialogListener;
-import app.shared.core.widget.MessageDialog;
-import e.e.a.c;
+import corona.app.common.view.dialog.DeniedPermissionDialog;
+import ui.permission.PermissionListener;
+import ui.permission.TedPermission;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -42,16 +44,13 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.b.c.h;
-import p.b.c.q_2;
-
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** 여권증명서 정보 입력 화면.
  *
  * */
-public final class PassportCertificateActivity extends h {
+public final class PassportCertificateActivity extends AppCompatActivity {
 
     /** 카메라 액션 요청 코드. */
     public final int requestCode = 12308;
@@ -67,7 +66,7 @@ public final class PassportCertificateActivity extends h {
     /** 조회 정보. */
     public ResponseData.SelectInfoResponse selectInfoData;
     /** 대기 화면. */
-    public q_2 progressDialog;
+    public AppCompatDialog progressDialog;
 
     /**
      * Handles the complete, back and camera buttons. Each branch compares the clicked id with the
@@ -110,13 +109,13 @@ public final class PassportCertificateActivity extends h {
             } else if (view.getId() == ((ImageView) findCachedView(R.id.btn_camera)).getId()) {
                 // Requests the camera permission; cameraPermissionListener handles the outcome.
                 PassportCertificateActivity activity = PassportCertificateActivity.this;
-                c.b builder = c.a(activity);
-                builder.d = null;
-                builder.a = cameraPermissionListener;
-                builder.b = new String[]{
+                TedPermission.Builder builder = TedPermission.builder(activity);
+                builder.message = null;
+                builder.listener = cameraPermissionListener;
+                builder.permissions = new String[]{
                         "android.permission.CAMERA"
                 };
-                builder.a();
+                builder.check();
             }
 
 
@@ -138,7 +137,7 @@ public final class PassportCertificateActivity extends h {
         setContentView(R.layout.activity_passport_certificate);
 
         // The dialog is not cancelable, so it stays up until a callback dismisses it.
-        progressDialog = new q_2(this, 0);
+        progressDialog = new AppCompatDialog(this, 0);
         progressDialog.setCancelable(false);
 
         try {
@@ -153,15 +152,15 @@ public final class PassportCertificateActivity extends h {
         } catch (WindowManager.BadTokenException e) {
         }
 
-        q_2 indicatorDialog = progressDialog;
+        AppCompatDialog indicatorDialog = progressDialog;
         if (indicatorDialog != null) {
             indicatorDialog.setContentView(R.layout.item_indicator);
         }
 
         // The lookup runs only when the network state is above 0. Otherwise the screen opens with
         // no lookup and no message.
-        if (new NetworkStateCheck().checkingNowStateForNetwork$app_release(this) > 0) {
-            String certPassportNum = AppPreferences.INSTANCE.getString$app_release("psprnbr");
+        if (new NetworkStateCheck().checkingNowStateForNetwork(this) > 0) {
+            String certPassportNum = AppPreferences.INSTANCE.getString("psprnbr");
             loadSelectInfo(certPassportNum);
         }
 
@@ -211,8 +210,8 @@ public final class PassportCertificateActivity extends h {
             jsonObject.put("verInfo", activity.getAppVersion());
             jsonObject.put("scrinId", activity.screenId);
 
-            a0 body = a0.create(u_2.c("application/json,application/json"), jsonObject.toString());
-            NetworkManagerNoName.INSTANCE.getRetrofitService$app_release(RequestInterface.class).requestPassportCheck(body).enqueue(new PassportCheckCallback(activity, passportNumber));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
+            NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class).requestPassportCheck(body).enqueue(new PassportCheckCallback(activity, passportNumber));
         } catch (JSONException e) {
             throw rethrowUnchecked(e);
         }
@@ -221,9 +220,9 @@ public final class PassportCertificateActivity extends h {
     /** 서버 오류 안내 팝업 띄우기. */
     public static final void showServerFailedDialog(PassportCertificateActivity activity) {
         // The dialog is not cancelable, so it closes only through ServerFailedDialogListener.
-        MessageDialog dialog = new MessageDialog(activity, activity.getResources().getString(R.string.alert_server_failed),
+        CallAlertDialog dialog = new CallAlertDialog(activity, activity.getResources().getString(R.string.alert_server_failed),
                 activity.getResources().getString(R.string.dialogOk));
-        dialog.confirmListener = new ServerFailedDialogListener(dialog);
+        dialog.clickListener = new app.prefs.DismissListener(dialog);
         dialog.setCancelable(false);
 
         try {
@@ -248,7 +247,7 @@ public final class PassportCertificateActivity extends h {
             // selectInfoData must already be set by a successful lookup, because its getters are
             // called here without a null check. If the network state is not above 0, nothing is
             // sent and no dialog appears.
-            if (new NetworkStateCheck().checkingNowStateForNetwork$app_release(activity) > 0) {
+            if (new NetworkStateCheck().checkingNowStateForNetwork(activity) > 0) {
                 Dialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.show();
@@ -344,8 +343,8 @@ public final class PassportCertificateActivity extends h {
                 // "ko-".
                 jsonObject.put("diviceLang", locale.getLanguage() + "-" + locale.getCountry());
 
-                a0 body = a0.create(u_2.c("application/json,application/json"), jsonObject.toString());
-                NetworkManagerNoName.INSTANCE.getRetrofitService$app_release(RequestInterface.class).insertInfo(body).enqueue(new InsertInfoCallback(activity, esntlNo, passportNumber, verifyType));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
+                NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class).insertInfo(body).enqueue(new InsertInfoCallback(activity, esntlNo, passportNumber, verifyType));
             }
         } catch (JSONException e) {
             throw rethrowUnchecked(e);
@@ -357,9 +356,9 @@ public final class PassportCertificateActivity extends h {
      * 권한이 허용되면 카메라 화면을 띄운다.
      * 거부되면 안내 메시지를 보여준다.
      * */
-    public e.e.a.b cameraPermissionListener = new e.e.a.b() {
+    public PermissionListener cameraPermissionListener = new PermissionListener() {
         @Override
-        public void a() {
+        public void onPermissionGranted() {
             // CameraActivity is started only on API 21 and above. On older versions this does
             // nothing.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -375,11 +374,11 @@ public final class PassportCertificateActivity extends h {
         }
 
         @Override
-        public void b(ArrayList<String> deniedPermissions) {
-            // The notice closes through the shared DismissClickListener; no retry is offered.
-            DismissClickListener dismissListener = DismissClickListener.INSTANCE;
+        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+            // The notice closes through the shared DismissListener; no retry is offered.
+            DismissListener dismissListener = DismissListener.INSTANCE;
             String msg = PassportCertificateActivity.this.getResources().getString(R.string.permissionDeniedAgain);
-            (new NoticeDialog(PassportCertificateActivity.this, msg, dismissListener)).show();
+            (new DeniedPermissionDialog(PassportCertificateActivity.this, msg, dismissListener)).show();
         }
     };
 
@@ -440,7 +439,7 @@ public final class PassportCertificateActivity extends h {
 
                 // esntlNo is created once and saved, so every later lookup sends the same value
                 // until preferences are cleared.
-                String serEsntlNo = AppPreferences.INSTANCE.getString$app_release("esntlNo");
+                String serEsntlNo = AppPreferences.INSTANCE.getString("esntlNo");
                 if (serEsntlNo != null && serEsntlNo.length() > 0) {
                     jsonObject.put("esntlNo", serEsntlNo);
                 } else {
@@ -458,17 +457,17 @@ public final class PassportCertificateActivity extends h {
 
                     serEsntlNoPre = stringBuffer.toString();
                     jsonObject.put("esntlNo", serEsntlNoPre);
-                    AppPreferences.INSTANCE.put$app_release("esntlNo", serEsntlNoPre);
+                    AppPreferences.INSTANCE.put("esntlNo", serEsntlNoPre);
                 }
 
-                a0 body = a0.create(u_2.c("application/json,application/json"), jsonObject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
                 // Uses NetworkManager, while checkPassport and insertInfo use
                 // NetworkManagerNoName.
-                NetworkManager.INSTANCE.getRetrofitService$app_release(RequestInterface.class).selectInfo(body).enqueue(new SelectInfoCallback(this, passportNumber));
+                NetworkManager.INSTANCE.getRetrofitService(RequestInterface.class).selectInfo(body).enqueue(new SelectInfoCallback(this, passportNumber));
             } else {
                 String msg = getResources().getString(R.string.check_passport_main);
-                final MessageDialog dialog = new MessageDialog(this, msg, getResources().getString(R.string.dialogOk));
-                dialog.confirmListener = new View.OnClickListener() {
+                final CallAlertDialog dialog = new CallAlertDialog(this, msg, getResources().getString(R.string.dialogOk));
+                dialog.clickListener = new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View it) {
@@ -479,7 +478,7 @@ public final class PassportCertificateActivity extends h {
                         PassportCertificateActivity.this.finish();
                         Intent intent = new Intent(PassportCertificateActivity.this, NewLanguageSelectorActivity.class);
                         PassportCertificateActivity.this.startActivity(intent);
-                        AppPreferences.INSTANCE.clearPreference$app_release();
+                        AppPreferences.INSTANCE.clearPreference();
                     }
                 };
                 dialog.setCancelable(false);

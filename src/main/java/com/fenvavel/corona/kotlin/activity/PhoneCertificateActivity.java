@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.fenvavel.corona.R;
@@ -21,15 +24,12 @@ import ui.certificate.phone.step.fragment.ThirdStepFragment;
 import java.util.HashMap;
 import java.util.Objects;
 
-import p.b.c.h;
-import p.l.a.k;
-
 /**
  * Phone certification flow. currentStep is -1 on the initial screen and 0, 1 or 2 for the three
  * progress-bar steps. The certification flags and texts come in on the launching intent and are
  * handed back by returnResult.
  */
-public final class PhoneCertificateActivity extends h {
+public final class PhoneCertificateActivity extends AppCompatActivity {
     public int activityType;
     public String certificatedInKoreaText;
     public String certificatedRoamingText;
@@ -67,13 +67,13 @@ public final class PhoneCertificateActivity extends h {
     }
 
     public final void replaceFragment(Fragment fragment) {
-        k fragmentManager = (k) p();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Fails with a NullPointerException here, before any transaction is built.
         Objects.requireNonNull(fragmentManager);
-        p.l.a.a transaction = new p.l.a.a(fragmentManager);
-        transaction.g(R.id.frameLayout, fragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class PhoneCertificateActivity extends h {
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
         new FirstStepFragment();
         Fragment firstStepFragment = new FirstStepFragment();
-        firstStepFragment.b0(new Bundle());
+        firstStepFragment.setArguments(new Bundle());
         replaceFragment(firstStepFragment);
     }
 
@@ -99,7 +99,7 @@ public final class PhoneCertificateActivity extends h {
         this.currentStep = -1;
         new InitialCertFragment();
         Fragment initialCertFragment = new InitialCertFragment();
-        initialCertFragment.b0(new Bundle());
+        initialCertFragment.setArguments(new Bundle());
         replaceFragment(initialCertFragment);
     }
 
@@ -110,7 +110,7 @@ public final class PhoneCertificateActivity extends h {
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
         new ThirdStepFragment();
         Fragment thirdStepFragment = new ThirdStepFragment();
-        thirdStepFragment.b0(new Bundle());
+        thirdStepFragment.setArguments(new Bundle());
         replaceFragment(thirdStepFragment);
     }
 
@@ -127,11 +127,11 @@ public final class PhoneCertificateActivity extends h {
             if (i2 == 1) {
                 new SecondStepBFragment();
                 fragment = new SecondStepBFragment();
-                fragment.b0(new Bundle());
+                fragment.setArguments(new Bundle());
             } else if (i2 == 2) {
                 new SecondStepCFragment();
                 fragment = new SecondStepCFragment();
-                fragment.b0(new Bundle());
+                fragment.setArguments(new Bundle());
             } else {
                 // Any other i2 still updates currentStep and the progress bar, but the previous
                 // fragment stays on screen.
@@ -140,7 +140,7 @@ public final class PhoneCertificateActivity extends h {
         } else {
             new SecondStepAFragment();
             fragment = new SecondStepAFragment();
-            fragment.b0(new Bundle());
+            fragment.setArguments(new Bundle());
         }
         replaceFragment(fragment);
     }

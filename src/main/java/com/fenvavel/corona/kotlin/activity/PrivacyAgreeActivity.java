@@ -14,13 +14,13 @@ import com.fenvavel.corona.R;
 
 import java.util.HashMap;
 
-import p.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a privacy page in a WebView. activityType 11, 22 or 33 picks the title and page, and the
  * privacyPolicy extra switches to the policy page with the sign button hidden.
  */
-public final class PrivacyAgreeActivity extends h {
+public final class PrivacyAgreeActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -101,13 +101,6 @@ public final class PrivacyAgreeActivity extends h {
             if (webSettings != null) {
                 // 2 is LOAD_NO_CACHE, so every visit fetches the page from the network.
                 webSettings.setCacheMode(2);
-            }
-        }
-        webView = (WebView) getCachedView(R.id.webview);
-        if (webView != null) {
-            webSettings = webView.getSettings();
-            if (webSettings != null) {
-                webSettings.setAppCacheEnabled(false);
             }
         }
         webView = (WebView) getCachedView(R.id.webview);

@@ -1,5 +1,6 @@
 package com.fenvavel.corona.kotlin.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 public final class PrivacyAgreeClickListener implements View.OnClickListener {
@@ -7,8 +8,8 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
     public final Object owner;
 
     /**
-     * id 0 closes with no result and 1 closes with RESULT_OK. Any other id throws a
-     * NullPointerException on click.
+     * id 0 closes with no result and 1 opens the signature pad, whose signature comes back through
+     * onActivityResult. Any other id throws a NullPointerException on click.
      */
     public PrivacyAgreeClickListener(int i, Object obj) {
         this.id = i;
@@ -22,8 +23,7 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            ((PrivacyAgreeActivity) this.owner).setResult(-1);
-            ((PrivacyAgreeActivity) this.owner).finish();
+            ((PrivacyAgreeActivity) this.owner).startActivityForResult(new Intent((PrivacyAgreeActivity) this.owner, SignaturePadActivity.class), 1);
             return;
         }
         ((PrivacyAgreeActivity) this.owner).finish();

@@ -8,10 +8,9 @@ import android.view.WindowManager;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import app.common.support.error.NetworkErrors;
-import app.shared.core.screen.dialog.NetworkErrorDialog;
-import app.shared.core.screen.dialog.NoticeDialog;
-import app.shared.core.widget.MessageDialog;
+import app.dialog.CallAlertDialog;
+import com.app.main.ui.dialog.ErrorDialog;
+import corona.app.common.view.dialog.DeniedPermissionDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,13 +41,13 @@ public final class SelectInfoCallback implements Callback<ResponseData.SelectInf
         // Network errors are recognised by exception class name and offer a retry through
         // loadSelectInfo, which shows the progress dialog again. Any other failure shows a
         // server-failed notice that only closes.
-        if (NetworkErrors.isNetworkError(t.getClass().getName())) {
+        if (t.getClass().getName().contains("UnknownHostException")) {
             DialogInterface.OnClickListener positiveListener = new RetryClickListener(this);
-            dialog = new NetworkErrorDialog(this.activity, positiveListener, null);
+            dialog = new ErrorDialog(this.activity, positiveListener, null);
         } else {
             message = String.valueOf(activity.getResources().getString(R.string.alert_server_failed));
-            DialogInterface.OnClickListener listener = CloseClickListener.INSTANCE;
-            dialog = new NoticeDialog(activity, message, listener);
+            DialogInterface.OnClickListener listener = DismissListener.INSTANCE;
+            dialog = new DeniedPermissionDialog(activity, message, listener);
         }
 
         dialog.show();
@@ -77,10 +76,10 @@ public final class SelectInfoCallback implements Callback<ResponseData.SelectInf
             // Only a non-null message replaces selectInfoData; insertInfo reads that data later.
             this.activity.selectInfoData = data;
         } else {
-            MessageDialog failedDialog = new MessageDialog(this.activity, this.activity.getResources().getString(R.string.alert_server_failed), this.activity.getResources().getString(R.string.dialogOk));
+            CallAlertDialog failedDialog = new CallAlertDialog(this.activity, this.activity.getResources().getString(R.string.alert_server_failed), this.activity.getResources().getString(R.string.dialogOk));
             // Confirming finishes the activity. The dialog cannot be canceled, so the screen
             // cannot carry on without lookup data.
-            failedDialog.confirmListener = new FinishActivityClickListener(this, failedDialog);
+            failedDialog.clickListener = new FinishActivityClickListener(this, failedDialog);
             failedDialog.setCancelable(false);
 
             try {

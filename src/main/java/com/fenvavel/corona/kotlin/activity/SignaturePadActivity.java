@@ -10,13 +10,13 @@ import com.fenvavel.corona.renewal.utils.SimpleSignPad;
 
 import java.util.HashMap;
 
-import p.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Signature capture screen. The pad, clear, save and close controls are wired through
  * SignaturePadClickListener ids 0 to 2.
  */
-public final class SignaturePadActivity extends h {
+public final class SignaturePadActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -29,9 +29,9 @@ public final class SignaturePadActivity extends h {
         SimpleSignPad simpleSignPad = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
         if (simpleSignPad != null) {
             // the save button is only usable while something is drawn
-            simpleSignPad.setOnSignedListener(new SimpleSignPad.OnSignedListener() {
+            simpleSignPad.setOnSignedListener(new SimpleSignPad.OnSignPadListener() {
                 @Override
-                public void onClear() {
+                public void onCleared() {
                     Button button = (Button) SignaturePadActivity.this.getCachedView(R.id.save_button);
                     if (button != null) {
                         button.setEnabled(false);
@@ -39,7 +39,7 @@ public final class SignaturePadActivity extends h {
                 }
 
                 @Override
-                public void onSigned() {
+                public void onSignChanged() {
                     Button button = (Button) SignaturePadActivity.this.getCachedView(R.id.save_button);
                     if (button != null) {
                         button.setEnabled(true);

@@ -53,9 +53,10 @@ public final class SignaturePadClickListener implements View.OnClickListener {
                 captureView.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byte[] toByteArray = byteArrayOutputStream.toByteArray();
                 ((SignaturePadActivity) this.owner).getIntent().putExtra("isSigned", true);
-                // Flag 0 is Base64.DEFAULT, which line-wraps the output. The image is stored in
-                // preferences, not put into the result intent.
-                AppPreferences.INSTANCE.put$app_release("imageByte", Base64.encodeToString(toByteArray, 0));
+                ((SignaturePadActivity) this.owner).getIntent().putExtra("imageByte", toByteArray);
+                // Flag 0 is Base64.DEFAULT, which line-wraps the output. The image is also stored
+                // in preferences.
+                AppPreferences.INSTANCE.put("imageByte", Base64.encodeToString(toByteArray, 0));
                 ((SignaturePadActivity) this.owner).setResult(-1, ((SignaturePadActivity) this.owner).getIntent());
                 ((SignaturePadActivity) this.owner).finish();
             } catch (IllegalArgumentException ignored) {

@@ -10,13 +10,13 @@ import com.fenvavel.corona.R
 /**
  * Opens a spinner on finger-up after hiding the keyboard.
  */
-class SpinnerTouchListener(val id: Int, val owner: NewEditInfoActivity) : View.OnTouchListener {
+class SpinnerTouchListener(val id: Int, val owner: NewInputInfoActivity) : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         when (id) {
             0 -> {
                 if (event!!.action == MotionEvent.ACTION_UP) {
-                    NewEditInfoActivity.hideKeyboardFor(owner)
+                    NewInputInfoActivity.dismissKeyboard(owner)
                     (owner.findViewById<View>(R.id.chinaStatesSpinner) as AppCompatSpinner).performClick()
                 }
                 // Returning true consumes every touch, so the spinner's own touch handling never
@@ -25,7 +25,7 @@ class SpinnerTouchListener(val id: Int, val owner: NewEditInfoActivity) : View.O
             }
             1 -> {
                 if (event!!.action == MotionEvent.ACTION_UP) {
-                    NewEditInfoActivity.hideKeyboardFor(owner)
+                    NewInputInfoActivity.dismissKeyboard(owner)
                     (owner.findViewById<View>(R.id.roaming_spinner) as AppCompatSpinner).performClick()
                 }
                 return true

@@ -2,7 +2,8 @@ package com.fenvavel.corona.kotlin.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,7 +14,16 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
@@ -24,12 +34,6 @@ import com.fenvavel.corona.renewal.activity.RenewalInsertActivity;
 import com.fenvavel.corona.renewal.activity.RenewalMainActivity;
 
 import app.corona.shared.widget.dialog.ConfirmDialog;
-import e.c.a.g;
-import e.c.a.i;
-import e.d.a.b.n.e0;
-import e.d.a.b.n.j;
-import e.d.b.c;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,13 +44,13 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import p.b.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch screen that stops on a rooted device or a failed signature check. Otherwise it rewrites
  * stored companions and after two seconds opens the insert, add-info or main screen.
  */
-public final class SplashActivity extends h {
+public final class SplashActivity extends AppCompatActivity {
     public HashMap _$_findViewCache;
     public boolean fromExternalLink;
     public View rootView;
@@ -67,22 +71,22 @@ public final class SplashActivity extends h {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        s.p.c.h.b(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
-        s.p.c.h.b(decorView, "window.decorView");
+        Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         this.rootView = decorView;
         // From API 21 the status bar is transparent and the layout is kept stable (256); from API
         // 23 flag 8192 asks for dark status-bar icons.
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 21) {
             Window window2 = getWindow();
-            s.p.c.h.b(window2, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
             window2.setStatusBarColor(0);
             View view = this.rootView;
             if (view != null) {
                 view.setSystemUiVisibility(256);
             } else {
-                s.p.c.h.f("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -91,7 +95,7 @@ public final class SplashActivity extends h {
             if (view2 != null) {
                 view2.setSystemUiVisibility(8192);
             } else {
-                s.p.c.h.f("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -101,7 +105,7 @@ public final class SplashActivity extends h {
         int rooted = 0;
         // Build.TAGS may be null, so it is checked before the search.
         String buildTags = Build.TAGS;
-        if (buildTags != null && s.u.f.a(buildTags, "test-keys", false, 2)) {
+        if (buildTags != null && buildTags.contains("test-keys")) {
             rooted = 1;
         }
         if (rooted == 0) {
@@ -128,9 +132,16 @@ public final class SplashActivity extends h {
         // When this fails, only the dialog is shown and none of the setup or navigation below
         // runs. Its button calls finishAffinity, which closes this activity and those below it in
         // the task.
-        if (rooted != 0 || !new TamperCheck().validateAppSignature(this)) {
+        // A missing package or digest algorithm counts as a failed signature check.
+        boolean signatureValid;
+        try {
+            signatureValid = new TamperCheck().validateAppSignature(this);
+        } catch (PackageManager.NameNotFoundException | java.security.NoSuchAlgorithmException e) {
+            signatureValid = false;
+        }
+        if (rooted != 0 || !signatureValid) {
             String title = getResources().getString(R.string.renewal_text33);
-            s.p.c.h.b(title, "resources.getString(R.string.renewal_text33)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "resources.getString(R.string.renewal_text33)");
             String content = getResources().getString(R.string.renewal_text_429);
             String okText = getResources().getString(R.string.renewal_text_430);
             // If the window can no longer host a dialog, these exceptions are dropped and no
@@ -145,7 +156,7 @@ public final class SplashActivity extends h {
             } catch (WindowManager.BadTokenException | IllegalArgumentException unused2) {
             }
         } else {
-            ArrayList<RenewalResponseData.CompanionList1> companionList = AppPreferences.INSTANCE.convertGetDataRenewal$app_release("sharedCompanionData");
+            ArrayList<RenewalResponseData.CompanionList1> companionList = AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData");
             if (companionList == null) {
                 companionList = new ArrayList<>();
             }
@@ -163,82 +174,66 @@ public final class SplashActivity extends h {
                                 new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                     }
                 }
-                AppPreferences.INSTANCE.removePref$app_release("sharedCompanionData");
+                AppPreferences.INSTANCE.removePref("sharedCompanionData");
                 if (!companionList.isEmpty()) {
                     Iterator<RenewalResponseData.CompanionList1> putIterator = companionList.iterator();
                     while (putIterator.hasNext()) {
-                        AppPreferences.INSTANCE.convertPutDataRenewal$app_release(putIterator.next(), "sharedCompanionData");
+                        AppPreferences.INSTANCE.convertPutDataRenewal(putIterator.next(), "sharedCompanionData");
                     }
                 }
             }
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             // Reset on every launch; only the main-screen branch below sets it back to true, and
             // only for an external link.
-            appPreferences.put$app_release("isAppToApp", Boolean.FALSE);
+            appPreferences.put("isAppToApp", Boolean.FALSE);
             Intent intent = getIntent();
-            s.p.c.h.b(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             // Only a VIEW intent that carries data counts as an external link.
-            if (s.p.c.h.a("android.intent.action.VIEW", intent.getAction()) && intent.getData() != null) {
+            if (Intrinsics.areEqual("android.intent.action.VIEW", intent.getAction()) && intent.getData() != null) {
                 this.fromExternalLink = true;
             }
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            s.p.c.h.b(instanceId, "FirebaseInstanceId.getInstance()");
-            e0 task = (e0) instanceId.b();
+            Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
+            Task<InstanceIdResult> task = instanceId.getInstanceId();
             // Both listeners are single shared instances registered on the same executor.
             TokenSuccessListener tokenSuccessListener = TokenSuccessListener.instance;
             Objects.requireNonNull(task);
-            Executor executor = j.a;
-            task.e(executor, tokenSuccessListener);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(executor, tokenSuccessListener);
             FirebaseInstanceId instanceId2 = FirebaseInstanceId.getInstance();
-            s.p.c.h.b(instanceId2, "FirebaseInstanceId.getInstance()");
-            e0 task2 = (e0) instanceId2.b();
+            Intrinsics.checkExpressionValueIsNotNull(instanceId2, "FirebaseInstanceId.getInstance()");
+            Task<InstanceIdResult> task2 = instanceId2.getInstanceId();
             TokenCompleteListener tokenCompleteListener = TokenCompleteListener.instance;
             Objects.requireNonNull(task2);
-            task2.p(executor, tokenCompleteListener);
+            task2.addOnCompleteListener(executor, tokenCompleteListener);
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            s.p.c.h.b(messaging, "FirebaseMessaging.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(messaging, "FirebaseMessaging.getInstance()");
             // Turns on messaging auto-init and stores the setting.
-            FirebaseInstanceId.a autoInit = messaging.a_4.h;
-            synchronized (autoInit) {
-                autoInit.b();
-                e.d.b.k.b subscription = autoInit.d;
-                if (subscription != null) {
-                    autoInit.b.b(e.d.b.a.class, subscription);
-                    autoInit.d = null;
-                }
-                c firebaseApp = autoInit.this$0.b;
-                firebaseApp.a();
-                SharedPreferences.Editor edit = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging", 0).edit();
-                edit.putBoolean("auto_init", true);
-                edit.apply();
-                autoInit.this$0.q();
-                autoInit.e = Boolean.TRUE;
-            }
+            messaging.setAutoInitEnabled(true);
             Locale locale = Locale.getDefault();
-            s.p.c.h.b(locale, "Locale.getDefault()");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             String languageLowerCase = locale.getLanguage();
             Locale locale2 = Locale.KOREAN;
-            s.p.c.h.b(locale2, "Locale.KOREAN");
+            Intrinsics.checkExpressionValueIsNotNull(locale2, "Locale.KOREAN");
             String languageLowerCase2 = locale2.getLanguage();
-            g requestBuilder;
-            i transition;
-            e.c.a.p.i.a transitionOptions;
+            RequestBuilder<Drawable> requestBuilder;
+            DrawableTransitionOptions transition;
+            DrawableCrossFadeFactory transitionOptions;
             // Only the drawable differs by language: Korean gets the Korean logo and every other
             // language gets the English one. The transition setup is identical.
-            if (s.p.c.h.a(languageLowerCase, languageLowerCase2)) {
-                requestBuilder = e.c.a.b.g(this).o(R.drawable.splash_logo_ko);
-                transition = new e.c.a.l.o.d.c();
-                transitionOptions = new e.c.a.p.i.a(1000, false);
+            if (Intrinsics.areEqual(languageLowerCase, languageLowerCase2)) {
+                requestBuilder = Glide.with(this).load(R.drawable.splash_logo_ko);
+                transition = new DrawableTransitionOptions();
+                transitionOptions = new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(false).build();
             } else {
-                requestBuilder = e.c.a.b.g(this).o(R.drawable.splash_logo_en);
-                transition = new e.c.a.l.o.d.c();
-                transitionOptions = new e.c.a.p.i.a(1000, false);
+                requestBuilder = Glide.with(this).load(R.drawable.splash_logo_en);
+                transition = new DrawableTransitionOptions();
+                transitionOptions = new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(false).build();
             }
-            transition.e_4 = transitionOptions;
+            transition.crossFade(transitionOptions);
             Objects.requireNonNull(requestBuilder);
-            requestBuilder.I = transition;
-            requestBuilder.L = false;
-            requestBuilder.A((ImageView) _$_findCachedViewById(R.id.splashImageView));
+            requestBuilder.transition(transition);
+            requestBuilder.into((ImageView) _$_findCachedViewById(R.id.splashImageView));
             // Slides in from 100 px left over 2 s. Reverse mode (2) with 5 repeats makes 6 passes,
             // about 12 s, so the animation is still running when the 2 s delay below ends.
             TranslateAnimation translateAnimation = new TranslateAnimation(-100.0f, 0.0f, 0.0f, 0.0f);
@@ -248,8 +243,8 @@ public final class SplashActivity extends h {
             translateAnimation.setFillAfter(true);
             ((ImageView) _$_findCachedViewById(R.id.splashImageView)).startAnimation(translateAnimation);
             // Read once here, so the delayed routing uses the values as they were in onCreate.
-            final String passport = appPreferences.getString$app_release("passport");
-            final boolean isInsertUser = appPreferences.getBoolean$app_release("isInsertUser");
+            final String passport = appPreferences.getString("passport");
+            final boolean isInsertUser = appPreferences.getBoolean("isInsertUser");
             // A Handler with no looper posts to this thread's looper, which is the main thread in
             // onCreate.
             new Handler().postDelayed(new Runnable() {
@@ -262,7 +257,7 @@ public final class SplashActivity extends h {
                     // finish, then still starts the screen below.
                     if ((passport == null || passport.length() == 0) && !isInsertUser) {
                         if (SplashActivity.this.fromExternalLink) {
-                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.FALSE);
+                            AppPreferences.INSTANCE.put("isAppToApp", Boolean.FALSE);
                             Intent intent_1 = new Intent("android.intent.action.VIEW",
                                     Uri.parse("safekoreasqsm://sqsm?psprnbr="));
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to hand the link to
@@ -274,7 +269,7 @@ public final class SplashActivity extends h {
                         intent = new Intent(SplashActivity.this, RenewalInsertActivity.class);
                     } else if (!isInsertUser) {
                         if (SplashActivity.this.fromExternalLink) {
-                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.FALSE);
+                            AppPreferences.INSTANCE.put("isAppToApp", Boolean.FALSE);
                             Intent intent_2 = new Intent("android.intent.action.VIEW",
                                     Uri.parse("safekoreasqsm://sqsm?psprnbr="));
                             intent_2.addFlags(268435456);
@@ -284,7 +279,7 @@ public final class SplashActivity extends h {
                         intent = new Intent(SplashActivity.this, RenewalAddInfoActivity.class);
                     } else {
                         if (SplashActivity.this.fromExternalLink) {
-                            AppPreferences.INSTANCE.put$app_release("isAppToApp", Boolean.TRUE);
+                            AppPreferences.INSTANCE.put("isAppToApp", Boolean.TRUE);
                         }
                         intent = new Intent(SplashActivity.this, RenewalMainActivity.class);
                     }
@@ -308,7 +303,7 @@ public final class SplashActivity extends h {
         if (view != null) {
             this.rootView = view;
         } else {
-            s.p.c.h.e("<set-?>");
+            Intrinsics.checkNotNullParameter(view, "<set-?>");
             throw null;
         }
     }

@@ -1,26 +1,25 @@
 package com.fenvavel.corona.kotlin.activity;
 
-import e.d.a.b.n.c;
-import e.d.a.b.n.h;
-import e.d.b.m.a;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Stateless shared instance; a result is read only in the branch below and is otherwise ignored.
  */
-public final class TokenCompleteListener<TResult> implements c<a> {
+public final class TokenCompleteListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public static final TokenCompleteListener instance = new TokenCompleteListener();
 
     @Override
-    public final void a(h<a> task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         // A null task throws rather than being skipped.
         if (task == null) {
-            s.p.c.h.e("task");
-            throw null;
-        } else if (task.n()) {
+            throw new NullPointerException("task");
+        } else if (task.isSuccessful()) {
             // Reads the result of a successful task; the value is not kept.
-            a result = task.j();
+            InstanceIdResult result = task.getResult();
             if (result != null) {
-                result.a();
+                result.getToken();
             }
         }
     }

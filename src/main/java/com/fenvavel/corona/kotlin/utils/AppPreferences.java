@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import e.d.c.i;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,11 +14,11 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Process-wide holder for one SharedPreferences file. init$app_release must run first, because
- * every accessor reaches h.f("preferences") and throws while the field is still unset.
+ * Process-wide holder for one SharedPreferences file. init must run first, because
+ * every accessor reaches Intrinsics.throwUninitializedPropertyAccessException("preferences") and throws while the field is still unset.
  */
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
@@ -33,35 +33,35 @@ public final class AppPreferences {
      * Binds the file named NAME with MODE 0, which is Context.MODE_PRIVATE. Calling this again
      * rebinds the file, and the last call wins.
      */
-    public final void init$app_release(Context context) {
+    public static void init(Context context) {
         if (context == null) {
-            h.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, MODE);
-        h.b(sharedPreferences, "context.getSharedPreferences(NAME, MODE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPreferences(NAME, MODE)");
         preferences = sharedPreferences;
     }
 
     /**
      * A null value removes the key instead of storing anything.
      */
-    public final void put$app_release(String key, Object value) {
+    public static void put(String key, Object value) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         if (value == null) {
-            removePref$app_release(key);
+            removePref(key);
             return;
         }
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        h.b(editor, "preferences.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "preferences.edit()");
         // Only Integer, Boolean, String and Long are written. Any other type matches no branch, so
         // the commit below leaves the file unchanged.
         if (value instanceof Integer) {
@@ -80,62 +80,62 @@ public final class AppPreferences {
     /**
      * An absent key reads as false.
      */
-    public final boolean getBoolean$app_release(String key) {
+    public static boolean getBoolean(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences != null) {
             return sharedPreferences.getBoolean(key, false);
         }
-        h.f("preferences");
+        Intrinsics.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
     /**
      * An absent key reads as 0.
      */
-    public final int getInt$app_release(String key) {
+    public static int getInt(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences != null) {
             return sharedPreferences.getInt(key, 0);
         }
-        h.f("preferences");
+        Intrinsics.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
     /**
      * An absent key reads as "", so an empty stored string and a missing key look the same.
      */
-    public final String getString$app_release(String key) {
+    public static String getString(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         String string = sharedPreferences.getString(key, "");
         return string != null ? string : "";
     }
 
-    public final void removePref$app_release(String key) {
+    public static void removePref(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences != null) {
             sharedPreferences.edit().remove(key).commit();
         } else {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
     }
@@ -145,15 +145,15 @@ public final class AppPreferences {
      * confirms it, because different strings can share a hash code. Any other key returns the
      * Integer -1, so callers must check the result's type.
      */
-    public final Object getValue$app_release(String key) {
+    public static Object getValue(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         switch (key.hashCode()) {
             case -279511079:
                 if (key.equals(com.fenvavel.corona.kotlin.utils.Constant.PASSPORT_NUMBER)) {
-                    return getString$app_release(key);
+                    return getString(key);
                 }
                 return -1;
             default:
@@ -163,41 +163,41 @@ public final class AppPreferences {
 
     /**
      * Keeps the stored list free of duplicates and moves the newest value to the end. For example,
-     * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 9
-     * entries are stored.
+     * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 10
+     * entries (the most companions a user may have) are stored; at 10 the stored list stays as it is.
      */
-    private final void setStringArrayPref(String key, String values) {
+    private static void setStringArrayPref(String key, String values) {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<String> pref = getStringArrayPref(key);
         JSONArray a = new JSONArray();
         if (pref != null) {
-            if (pref.size() < 9) {
+            if (pref.size() < 10) {
                 int length = pref.size();
                 int i = 0;
                 while (i < length) {
                     String item = pref.get(i);
-                    if (!h.a(item, values)) {
+                    if (!Intrinsics.areEqual(item, values)) {
                         a.put(pref.get(i));
                     }
                     i++;
                 }
                 a.put(values);
+                editor.putString(key, a.toString());
             }
         }
-        editor.putString(key, a.toString());
         editor.apply();
         editor.commit();
     }
 
-    public final void clearPreference$app_release() {
+    public static void clearPreference() {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -209,10 +209,10 @@ public final class AppPreferences {
      * Never returns null. An absent key or JSON that won't parse both give an empty list, because
      * the JSONArray constructor throws before any element is added.
      */
-    private final ArrayList<String> getStringArrayPref(String key) {
+    private static ArrayList<String> getStringArrayPref(String key) {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         String json = sharedPreferences.getString(key, null);
@@ -236,17 +236,17 @@ public final class AppPreferences {
      * Stores data as one JSON string entry under key. An entry with identical JSON is replaced,
      * not added twice.
      */
-    public final void convertPutData$app_release(ResponseData.CompanionList1 data, String key) {
+    public static void convertPutData(ResponseData.CompanionList1 data, String key) {
         if (data == null) {
-            h.e("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        String json = new i().f(data);
-        h.b(json, "json");
+        String json = new Gson().toJson(data);
+        Intrinsics.checkExpressionValueIsNotNull(json, "json");
         setStringArrayPref(key, json);
     }
 
@@ -254,9 +254,9 @@ public final class AppPreferences {
      * Decodes every stored entry in stored order, oldest first, so the last element is the most
      * recently put.
      */
-    public final ArrayList<ResponseData.CompanionList1> convertGetData$app_release(String key) {
+    public static ArrayList<ResponseData.CompanionList1> convertGetData(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         ArrayList<ResponseData.CompanionList1> result = new ArrayList<>();
@@ -264,7 +264,7 @@ public final class AppPreferences {
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                ResponseData.CompanionList1 value = new i().b((String) it.next(), ResponseData.CompanionList1.class);
+                ResponseData.CompanionList1 value = new Gson().fromJson((String) it.next(), ResponseData.CompanionList1.class);
                 result.add(value);
             }
         }
@@ -275,10 +275,10 @@ public final class AppPreferences {
      * Same dedupe-and-append as setStringArrayPref but with no size check, so the list grows with
      * each distinct value.
      */
-    private final void setBandStringArrayPref(String key, String values) {
+    private static void setBandStringArrayPref(String key, String values) {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -288,7 +288,7 @@ public final class AppPreferences {
             int length = pref.size();
             for (int i = 0; i < length; i++) {
                 String item = pref.get(i);
-                if (!h.a(item, values)) {
+                if (!Intrinsics.areEqual(item, values)) {
                     a.put(pref.get(i));
                 }
             }
@@ -302,26 +302,26 @@ public final class AppPreferences {
     /**
      * Band entries use the unbounded list, unlike companion entries.
      */
-    public final void convertPutDataBand$app_release(ResponseData.BandList data, String key) {
+    public static void convertPutDataBand(ResponseData.BandList data, String key) {
         if (data == null) {
-            h.e("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        String json = new i().f(data);
-        h.b(json, "json");
+        String json = new Gson().toJson(data);
+        Intrinsics.checkExpressionValueIsNotNull(json, "json");
         setBandStringArrayPref(key, json);
     }
 
     /**
      * Order matches storage, and the most recently put entry is last.
      */
-    public final ArrayList<ResponseData.BandList> convertGetDataBand$app_release(String key) {
+    public static ArrayList<ResponseData.BandList> convertGetDataBand(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         ArrayList<ResponseData.BandList> result = new ArrayList<>();
@@ -329,7 +329,7 @@ public final class AppPreferences {
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                ResponseData.BandList value = new i().b((String) it.next(), ResponseData.BandList.class);
+                ResponseData.BandList value = new Gson().fromJson((String) it.next(), ResponseData.BandList.class);
                 result.add(value);
             }
         }
@@ -340,26 +340,26 @@ public final class AppPreferences {
      * Shares the unbounded band list logic. Putting this type and BandList under the same key
      * mixes both JSON shapes in one list.
      */
-    public final void renewalConvertPutDataBand$app_release(RenewalResponseData.BandList data, String key) {
+    public static void renewalConvertPutDataBand(RenewalResponseData.BandList data, String key) {
         if (data == null) {
-            h.e("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        String json = new i().f(data);
-        h.b(json, "json");
+        String json = new Gson().toJson(data);
+        Intrinsics.checkExpressionValueIsNotNull(json, "json");
         setBandStringArrayPref(key, json);
     }
 
     /**
      * Each entry is decoded as the renewal type, whichever type wrote it.
      */
-    public final ArrayList<RenewalResponseData.BandList> renewalConvertGetDataBand$app_release(String key) {
+    public static ArrayList<RenewalResponseData.BandList> renewalConvertGetDataBand(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         ArrayList<RenewalResponseData.BandList> result = new ArrayList<>();
@@ -367,7 +367,7 @@ public final class AppPreferences {
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                RenewalResponseData.BandList value = new i().b((String) it.next(), RenewalResponseData.BandList.class);
+                RenewalResponseData.BandList value = new Gson().fromJson((String) it.next(), RenewalResponseData.BandList.class);
                 result.add(value);
             }
         }
@@ -375,28 +375,28 @@ public final class AppPreferences {
     }
 
     /**
-     * Uses the bounded list logic, like convertPutData$app_release.
+     * Uses the bounded list logic, like convertPutData.
      */
-    public final void convertPutDataRenewal$app_release(RenewalResponseData.CompanionList1 data, String key) {
+    public static void convertPutDataRenewal(RenewalResponseData.CompanionList1 data, String key) {
         if (data == null) {
-            h.e("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        String json = new i().f(data);
-        h.b(json, "json");
+        String json = new Gson().toJson(data);
+        Intrinsics.checkExpressionValueIsNotNull(json, "json");
         setStringArrayPref(key, json);
     }
 
     /**
      * Entries come back oldest first.
      */
-    public final ArrayList<RenewalResponseData.CompanionList1> convertGetDataRenewal$app_release(String key) {
+    public static ArrayList<RenewalResponseData.CompanionList1> convertGetDataRenewal(String key) {
         if (key == null) {
-            h.e("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
         ArrayList<RenewalResponseData.CompanionList1> result = new ArrayList<>();
@@ -404,7 +404,7 @@ public final class AppPreferences {
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                RenewalResponseData.CompanionList1 value = new i().b((String) it.next(), RenewalResponseData.CompanionList1.class);
+                RenewalResponseData.CompanionList1 value = new Gson().fromJson((String) it.next(), RenewalResponseData.CompanionList1.class);
                 result.add(value);
             }
         }

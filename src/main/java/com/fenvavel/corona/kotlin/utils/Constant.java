@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import s.p.c.e_2;
-import s.p.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared keys and codes. Values used as preference keys must not change, or data already stored
@@ -289,7 +289,7 @@ public class Constant {
         /**
          * The argument is not used. It only reaches the private constructor.
          */
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -298,7 +298,7 @@ public class Constant {
          */
         public final void setPreferences$app_release(SharedPreferences sharedPreferences) {
             if (sharedPreferences == null) {
-                h.e("<set-?>");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "<set-?>");
                 throw null;
             }
             Constant.preferences = sharedPreferences;
@@ -319,7 +319,7 @@ public class Constant {
             if (sharedPreferences != null) {
                 return sharedPreferences;
             }
-            h.f("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returning false turns off RecyclerView's predictive item animations, so no pre-layout pass runs
@@ -18,33 +18,33 @@ public final class LinearLayoutManagerWrapper extends LinearLayoutManager {
     }
 
     public LinearLayoutManagerWrapper(Context context) {
+        super(context);
         if (context == null) {
-            h.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        super(context);
     }
 
     public LinearLayoutManagerWrapper(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
         if (context == null) {
-            h.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        super(context, orientation, reverseLayout);
     }
 
     /**
      * Unlike the framework constructor, attrs must be non-null here.
      */
     public LinearLayoutManagerWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         if (context == null) {
-            h.e("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (attrs == null) {
-            h.e("attrs");
+            Intrinsics.checkNotNullParameter(attrs, "attrs");
             throw null;
         }
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.view.Gravity
 import android.view.View
 import com.fenvavel.corona.R
-import app.ui.common.dialog.MessageDialog
+import app.dialog.CallAlertDialog
 
 class NetworkStateCheck {
 
@@ -14,7 +14,7 @@ class NetworkStateCheck {
      * Returns 1 for Wi-Fi, 2 for mobile data and 0 otherwise; on 0 a blocking dialog is already
      * shown, so callers need not show another.
      */
-    internal fun checkingNowStateForNetwork(context: Context): Int {
+    fun checkingNowStateForNetwork(context: Context): Int {
 
         var connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         //Last connect network information get
@@ -44,8 +44,8 @@ class NetworkStateCheck {
 
 
     private fun showDialog(context: Context) {
-        var dialog = MessageDialog(context, context.resources.getString(R.string.alert_network_state_failed), context.resources.getString(R.string.dialogOk))
-        dialog.onButtonClickListener = View.OnClickListener { dialog.dismiss() }
+        var dialog = CallAlertDialog(context, context.resources.getString(R.string.alert_network_state_failed), context.resources.getString(R.string.dialogOk))
+        dialog.clickListener = View.OnClickListener { dialog.dismiss() }
         // Back and outside taps cannot close it; only the OK button dismisses it.
         dialog.setCancelable(false)
         dialog.window?.setGravity(Gravity.CENTER)
@@ -54,8 +54,8 @@ class NetworkStateCheck {
 
 
     private fun showNetworkOffDialog(context: Context) {
-        var dialog = MessageDialog(context, context.resources.getString(R.string.alert_server_failed), context.resources.getString(R.string.dialogOk))
-        dialog.onButtonClickListener = View.OnClickListener { dialog.dismiss() }
+        var dialog = CallAlertDialog(context, context.resources.getString(R.string.alert_server_failed), context.resources.getString(R.string.dialogOk))
+        dialog.clickListener = View.OnClickListener { dialog.dismiss() }
         dialog.setCancelable(false)
         dialog.window?.setGravity(Gravity.CENTER)
         dialog.show()

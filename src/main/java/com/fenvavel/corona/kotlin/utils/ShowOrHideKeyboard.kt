@@ -12,7 +12,7 @@ class ShowOrHideKeyboard {
      * Does nothing when no view has focus, because the window token comes from the focused view.
      * Both branches end the same way; only the lookup order differs.
      */
-    internal fun hideKeyboard(activity: Activity) {
+    fun hideKeyboard(activity: Activity) {
 
         val imm: InputMethodManager
         val view: View?
@@ -32,7 +32,7 @@ class ShowOrHideKeyboard {
     }
 
 
-    internal fun showKeyboard(activity: Activity){
+    fun showKeyboard(activity: Activity){
 
         var view : View? = activity.currentFocus
         val imm: InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -3,13 +3,16 @@ package com.fenvavel.corona.network.java;
 import com.fenvavel.corona.network.java.intercepterJava.RequestInterceptorJava;
 import com.fenvavel.corona.network.java.intercepterJava.ResponseInterceptorJava;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t.OkHttpClient;
-import t.g0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class NetworkManagerJava {
     private static Retrofit retrofit;
@@ -24,25 +27,26 @@ public class NetworkManagerJava {
         final Long ALL_TIMEOUT = (long) 5;
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // 로깅 / 어푸리케이션 헤더 입력 / 레스폰스 인터셉터 / timeout 설정
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient.Builder Builder = new OkHttpClient.Builder(okHttpClient);
-        Builder.a(logging);
-        Builder.a(new RequestInterceptorJava());
-        Builder.a(new ResponseInterceptorJava());
-        Builder.b(SERVER_TIMEOUT, TimeUnit.SECONDS);
-        Builder.d(ALL_TIMEOUT, TimeUnit.SECONDS);
-        Builder.c(ALL_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient = new OkHttpClient(Builder);
+        OkHttpClient.Builder Builder = okHttpClient.newBuilder();
+        Builder.addInterceptor(logging);
+        Builder.addInterceptor(new RequestInterceptorJava());
+        Builder.addInterceptor(new ResponseInterceptorJava());
+        Builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
+        Builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        Builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient = Builder.build();
 
         Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
         // Retrofit rejects a base URL that does not end in "/". Interface paths start with "/", so
         // they resolve from the host root.
-        RetrofitBuilder.baseUrl("https://m2.bokjiro.go.kr/");
+        RetrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
         RetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         RetrofitBuilder.client(okHttpClient);
+        RetrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofit = RetrofitBuilder.build();
         return retrofit;
     }

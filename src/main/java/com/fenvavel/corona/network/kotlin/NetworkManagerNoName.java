@@ -3,13 +3,16 @@ package com.fenvavel.corona.network.kotlin;
 import com.fenvavel.corona.network.kotlin.intercepter.RequestInterceptor;
 import com.fenvavel.corona.network.kotlin.intercepter.ResponseInterceptorNoName;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t.OkHttpClient;
-import t.g0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Differs from NetworkManager only in using ResponseInterceptorNoName in place of
@@ -24,27 +27,28 @@ public final class NetworkManagerNoName {
 
     static {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder(new OkHttpClient());
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 로깅 / 어푸리케이션 헤더 입력 / 레스폰스 인터셉터 / timeout 설정
-        builder.a(logging);
-        builder.a(new ResponseInterceptorNoName());
-        builder.a(new RequestInterceptor());
-        builder.b(SERVER_TIMEOUT, TimeUnit.SECONDS);
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new ResponseInterceptorNoName());
+        builder.addInterceptor(new RequestInterceptor());
+        builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
         // All three timeouts are 5 seconds. SERVER_TIMEOUT and ALL_TIMEOUT are separate constants,
         // so changing one leaves the others as they are.
-        builder.d(ALL_TIMEOUT, TimeUnit.SECONDS);
-        builder.c(ALL_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient = new OkHttpClient(builder);
+        builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://m2.bokjiro.go.kr/");
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         retrofit = retrofitBuilder.build();
     }
 
-    public final <T> T getRetrofitService$app_release(Class<T> restClass) {
+    public static <T> T getRetrofitService(Class<T> restClass) {
         return retrofit.create(restClass);
     }
 

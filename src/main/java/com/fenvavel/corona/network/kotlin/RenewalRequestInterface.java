@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import t.a0;
+import okhttp3.RequestBody;
 
 /**
  * All POST paths are under /appins/advanc/. Files with the same names under /appins/ in
@@ -26,94 +26,94 @@ public interface RenewalRequestInterface {
             @Query("resultType") String result);
 
     @POST("/appins/advanc/sms_dmstc_crtfc.json")
-    Call<RenewalResponseData.SMSCertResponseData> requestCertificationNum(@Body a0 param);
+    Call<RenewalResponseData.SMSCertResponseData> requestCertificationNum(@Body RequestBody param);
 
     @POST("/appins/advanc/sms_crtfc_vrify.json")
-    Call<RenewalResponseData.ConfirmCertResponseData> requestCheckCertNum(@Body a0 param);
+    Call<RenewalResponseData.ConfirmCertResponseData> requestCheckCertNum(@Body RequestBody param);
 
     @POST("/appins/advanc/get_push_list.json")
-    Call<RenewalResponseData.SelectPushListResponseData> requestSelectPushList(@Body a0 param);
+    Call<RenewalResponseData.SelectPushListResponseData> requestSelectPushList(@Body RequestBody param);
 
     @POST("/appins/advanc/get_mofa_iec_info.json")
-    Call<RenewalResponseData.SelectExemptionDataResponseData> requestIsolationData(@Body a0 param);
+    Call<RenewalResponseData.SelectExemptionDataResponseData> requestIsolationData(@Body RequestBody param);
 
     @POST("/appins/advanc/get_cmm_code_list.json")
-    Call<RenewalResponseData.CommonCodeResponseData> requestDefaultInfo(@Body a0 param);
+    Call<RenewalResponseData.CommonCodeResponseData> requestDefaultInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/get_psnger_pre_info.json")
-    Call<RenewalResponseData.SelectPreInfoResponseData> requestSearchFlight(@Body a0 param);
+    Call<RenewalResponseData.SelectPreInfoResponseData> requestSearchFlight(@Body RequestBody param);
 
     /**
      * BasicInfoResponseData is shared by many endpoints below, so a field change there affects all
      * of them.
      */
     @POST("/appins/advanc/observ_bass.json")
-    Call<RenewalResponseData.BasicInfoResponseData> insertUserInfo(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> insertUserInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/observ_bass_info.json")
-    Call<RenewalResponseData.SelectUserInfoResponseData> searchUserInfo(@Body a0 param);
+    Call<RenewalResponseData.SelectUserInfoResponseData> searchUserInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/get_last_lbdy_info.json")
-    Call<RenewalResponseData.SelectLastBandDataResponseData> requestSmartBandCheckStateInfo(@Body a0 param);
+    Call<RenewalResponseData.SelectLastBandDataResponseData> requestSmartBandCheckStateInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/insert_lbdy_info.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestSmartBandInfo(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestSmartBandInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/get_observ_slf_dgnss_list.json")
-    Call<RenewalResponseData.SelectSelfCheckResponseData> searchSelfCheckCount(@Body a0 param);
+    Call<RenewalResponseData.SelectSelfCheckResponseData> searchSelfCheckCount(@Body RequestBody param);
 
     @POST("/appins/advanc/get_last_observ_slf_dgnss.json")
-    Call<RenewalResponseData.SelectLastSelfCheckResponseData> requestLastSelfCheckDate(@Body a0 param);
+    Call<RenewalResponseData.SelectLastSelfCheckResponseData> requestLastSelfCheckDate(@Body RequestBody param);
 
     @POST("/appins/advanc/mod_bas_add_info.json")
-    Call<RenewalResponseData.BasicInfoResponseData> updateAddInfo(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> updateAddInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/mod_bas_telno_info.json")
-    Call<RenewalResponseData.BasicInfoResponseData> updatePhoneNum(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> updatePhoneNum(@Body RequestBody param);
 
     @POST("/appins/advanc/mod_bas_visit_nation_info.json")
-    Call<RenewalResponseData.BasicInfoResponseData> updateVisitNation(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> updateVisitNation(@Body RequestBody param);
 
     @POST("/appins/advanc/mod_bas_addr_info.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestChangeAddress(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestChangeAddress(@Body RequestBody param);
 
     /**
      * Unlike RequestInterface, the version check here is parsed into BasicInfoResponseData.
      */
     @POST("/appins/advanc/get_app_version.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestRecentlyVersion(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestRecentlyVersion(@Body RequestBody param);
 
     @POST("/appins/advanc/crtfc_result_info.json")
-    Call<RenewalResponseData.CertificationResponseData> requestCertificationState(@Body a0 param);
+    Call<RenewalResponseData.CertificationResponseData> requestCertificationState(@Body RequestBody param);
 
     @POST("/appins/advanc/observ_duplicate_check.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestCertificatePassportNum(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestCertificatePassportNum(@Body RequestBody param);
 
     @POST("/appins/advanc/observ_lc.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestUserLocationData(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestUserLocationData(@Body RequestBody param);
 
     @POST("/appins/advanc/observ_slf_dgnss.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestSelfCheck(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestSelfCheck(@Body RequestBody param);
 
     @POST("/appins/advanc/get_arvl_prearnge_date.json")
-    Call<RenewalResponseData.BasicInfoResponseData> requestTargetIsSelfCheck(@Body a0 param);
+    Call<RenewalResponseData.BasicInfoResponseData> requestTargetIsSelfCheck(@Body RequestBody param);
 
     /**
      * Shares SelectLastSelfCheckResponseData with requestLastSelfCheckDate, although the path
      * differs.
      */
     @POST("/appins/advanc/get_qrant_rst_info.json")
-    Call<RenewalResponseData.SelectLastSelfCheckResponseData> requestCertInfo(@Body a0 param);
+    Call<RenewalResponseData.SelectLastSelfCheckResponseData> requestCertInfo(@Body RequestBody param);
 
     @POST("/appins/advanc/get_health_sts_info.json")
-    Call<RenewalResponseData.HealthSelectResponseData> requestSelectHealthStatus(@Body a0 param);
+    Call<RenewalResponseData.HealthSelectResponseData> requestSelectHealthStatus(@Body RequestBody param);
 
     /**
      * Keep path spellings exactly as written; any change addresses a different URL.
      */
     @POST("/appins/advanc/get_health_taget_info.json")
-    Call<RenewalResponseData.SelectHealthTargetResponseData> requestHealthTarget(@Body a0 param);
+    Call<RenewalResponseData.SelectHealthTargetResponseData> requestHealthTarget(@Body RequestBody param);
 
     @POST("/appins/advanc/insert_health_sts_info.json")
-    Call<RenewalResponseData.HealthInsertResponseData> requestInsertHealthStatus(@Body a0 param);
+    Call<RenewalResponseData.HealthInsertResponseData> requestInsertHealthStatus(@Body RequestBody param);
 }

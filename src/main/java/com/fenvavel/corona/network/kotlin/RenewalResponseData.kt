@@ -1,6 +1,9 @@
 package com.fenvavel.corona.network.kotlin
 
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Each outer response nests its inner status and msg under message.
@@ -77,4 +80,683 @@ object RenewalResponseData {
         val message: SMSCertResponse
     )
 
+    data class SMSCertResponse(
+            val status: String,
+            val msg: String,
+            val data: SMSCertData?
+    )
+
+    data class SMSCertData(
+            val result: String,
+            val verInfo: DefaultData,
+            val crtfcEsntlNo: Int,
+    )
+
+    /**
+     * The inner response sits under message, and its data may be null, so callers must check
+     * before use.
+     */
+    data class ConfirmCertResponseData(
+            val code: String,
+            val status: String,
+            val message: ConfirmCertResponse
+    )
+
+    data class ConfirmCertResponse(
+            val status: String,
+            val msg: String,
+            val data: ConfirmCertData?
+    )
+
+    /**
+     * crtfcEsntlNo is a String here but an Int in SMSCertData, so passing it between them needs
+     * conversion.
+     */
+    data class ConfirmCertData(
+            val result: String,
+            val verInfo: DefaultData?,
+            val crtfcEsntlNo: String
+    )
+
+    data class SelectUserInfoResponseData(
+            val code: String,
+            val status: String,
+            val message: SelectUserInfoResponse
+    )
+
+    data class SelectUserInfoResponse(
+            val status: String,
+            val msg: String,
+            val data: SelectUserInfoData?
+    )
+
+    /*
+     * Carries the user's information fields.
+     */
+    data class SelectUserInfoData(
+
+        val verInfo: DefaultData?,
+
+        var psprnbr: String,
+
+        val phGb: String?,
+
+        val sn: Int?,
+
+        val erccrDe: String?,
+
+        val strtpntCatl: String?,
+
+        val nm: String?,
+
+        val sexdstn: String?,
+
+        val nlty: String?,
+
+        val brthdy: String?,
+
+        val selfTelno: String?,
+
+        val acqntncTelno: String?,
+
+        val romgTelno: String?,
+
+        val romgNation: String?,
+
+        val adres: String?,
+
+        val dtrmcDe: String?,
+
+        val schulNm: String?,
+
+        val wrcNm: String?,
+
+        val flightPunNm: String?,
+
+        val pushTokenKey: String?,
+
+        val frstRegistDt: String?,
+
+
+        val esntlNo: String?,
+
+        var psprnbrVrifySe: String?,
+
+        val selfTelnoCrtfc: String?,
+
+        val acqntncTelnoCrtfc: String?,
+
+        val romgTelnoCrtfc: String?,
+
+        val mstrPsprnbr: String?,
+
+        val relateNm: String?,
+
+        val delYn: String?,
+
+        val diviceId: String?,
+
+        val stayPdGb: String?,
+
+
+        val postNo: String?,
+
+        val rsAddr: String?,
+
+        val visitNations: String?,
+
+        val diviceLang: String?,
+        val signImage: String?
+    )
+
+    //사전신고 조회
+    data class SelectPreInfoResponseData(val code: String,
+                                         val status: String,
+                                         val message: SelectPreInfoResponse
+                                               )
+    /**
+     * Carried in the outer message field; its data may be null.
+     */
+    data class SelectPreInfoResponse(
+        val status: String,
+        val msg:String,
+        val data: SelectPreInfoData?)
+    /**
+     * Every field may be null, so each must be checked before use.
+     */
+    data class SelectPreInfoData(val psprnbr: String?, val phGb: String?, val verInfo: DefaultData?, val info: PreInfoData?)
+
+    /**
+     * Only ifTgtId, fgnrno, trnsDate, inputId and inputDt are non-null, so Kotlin callers read
+     * them without null checks; every other field may be absent.
+     */
+    data class PreInfoData(
+        val ifId: String?,
+
+        val ifTgtId: String,
+
+        val sn: Int?,
+
+        val stdDt: String?,
+
+        val fileNo: String?,
+
+        val arvlDate: String?,
+
+        val arvlTime: String?,
+
+        val punnm: String?,
+
+        val seatNo: String?,
+
+        val bordingArprtCode: String?,
+
+        val bordingArprtNm: String?,
+
+        val layoverArprtCode: String?,
+
+        val layoverArprtNm: String?,
+
+        val arvlArprtCode: String?,
+
+        val arvlArprtNm: String?,
+
+        val psngergb: String?,
+
+        val psprnbr: String?,
+
+        val nm: String?,
+
+        val sexdstn: String?,
+
+        val brthdy: String?,
+
+        val nltyCodeAph: String?,
+
+        val nltyCodeAphNm: String?,
+
+        val nltyCodeNum: String?,
+
+        val nltyCodeNumNm: String?,
+
+        val visaCode: String?,
+
+        val visaNm: String?,
+
+        val dmstcAddr: String?,
+
+        val telno: String?,
+
+        val fgnrno: String,
+
+        val trnsDate: String,
+
+        val inputId: String,
+
+        val inputDt: String,
+
+        val mofaIecYn: String?
+    )
+
+    /**
+     * Despite its name, message is a structured HealthInsertResponse, not text.
+     */
+    data class HealthInsertResponseData(
+        val code: String,
+        val status: String,
+
+        val message: HealthInsertResponse
+
+    )
+
+    /**
+     * Only status and msg are non-null; data may be null and must be checked before use.
+     */
+    data class HealthInsertResponse(
+        val status: String,
+        val msg: String,
+        val data: DefaultData?
+    )
+
+    /**
+     * Also nested as the message field of HealthSelectResponseData, so its status and msg sit
+     * inside an outer code and status.
+     */
+    data class HealthSelectResponse(
+        val status: String,
+        val msg: String,
+        val data: HealthSelectData?
+    )
+
+
+
+    //건강상태 정보 조회
+    data class HealthSelectResponseData(
+        val code: String,
+        val status: String,
+        val message: HealthSelectResponse
+    )
+
+    /**
+     * Every field is nullable. verInfo here is a DefaultData, while HealthInfoData.verInfo is a
+     * plain String.
+     */
+    data class HealthSelectData(
+        val psprnbr: String?,
+        val phGb: String?,
+        val verInfo:DefaultData?,
+        val info: HealthInfoData?,
+        val qrantRstInfo: QrantRstInfo?
+    )
+
+    //건강상태 정보
+    data class HealthInfoData(
+        val psprnbr: String?,//여권번호
+        val sn: String?,//휴대전화번호
+        val esntlNo: String?,//외부인 ID
+        val verInfo: String?,//처리과정 버전
+        val nm: String?,//여행자 성명
+        val sexdstn: String?,//여행자 성별
+        val brthdy: String?,//여행자 생년월일
+        val telno: String?,//자택 전화번호
+        val arvlYmd: String?,//입국일자
+        val punnm: String?,//운송수단 종류(항공기)
+        val seatNo: String?,//좌석 번호
+        val nlty: String?, //국적 코드
+        val bupdCode: String?, //목적지 지방자치단체 코드
+        val admAddr: String?,//목적지 시도코드
+        val preferLang: String?,
+        val symt01: String?,
+        val symt02: String?,
+        val symt03: String?,
+        val symt04: String?,
+        val symt05: String?,
+        val symt06: String?,
+        val symt07: String?,
+        val symt08: String?,
+        val symt09: String?,
+        val symt10: String?,
+        val symt11: String?,
+        val symt12: String?,
+        val symt13: String?,
+        val symtEtc: String?,
+        val sidc01: String?,
+        val sidc02: String?,
+        val sidc03: String?,
+        val noSymt: String?,
+        val symtEtcCn: String?,
+        val brcdIssuDt: String?,
+        val inputId: String?,
+        val inputDt: String?,
+        val arvlArprtCode: String?,
+        val telno1: String?,
+        val telno2: String?,
+        val postno: String?,
+        val nltyCodeAph: String?,
+        val nltyCodeNum: String?,
+        val telnoCrtfc: String?,
+        val mofaIecYn: String?,
+        val sido: String?,
+        val signgu: String?,
+        val signguCode: String?,
+        val emd: String?,
+        val rsAddr: String?,
+        val roadnmCode: String?,
+        val buldManageNo: String?,
+        val stayPdGb: String?,
+        val islGb: String?,
+        val visitNations: String?,
+        val authCode: String?
+    )
+
+    /**
+     * Unlike HealthInfoData, these properties are non-null and the data class generates equals,
+     * hashCode, toString and copy from all three. Comparing two instances therefore also depends
+     * on how CertificationResponse implements equals.
+     */
+    data class CertificationResponseData(
+        val code: String,
+        val status: String,
+        val message: CertificationResponse
+    )
+
+    data class CertificationResponse(
+        val telno_vrify: String?,
+        val romgTelno_vrify: String?,
+        val psprnbr_vrify: String?,       // 여권번호 인증 확인
+        val verInfo: DefaultData?,
+        val visaCode: String?
+    )
+
+    /**
+     * The nested message field holds a structured object, not text, so the status and msg inside
+     * it are separate from this wrapper's own code and status.
+     */
+    data class SelectLastSelfCheckResponseData(
+        val code: String,
+        val status: String,
+        val message: SelectLastSelfCheckResponse
+    )
+
+    /**
+     * The data field is nullable, so callers must handle a response that carries no self-check
+     * record.
+     */
+    data class SelectLastSelfCheckResponse(
+        val status: String,
+        val msg: String,
+        val data: SelectLastSelfCheckData?
+    )
+
+    /**
+     * psprnbr is the only non-nullable field here. Every symptom and date field may be absent.
+     */
+    data class SelectLastSelfCheckData(
+        val verInfo: DefaultData?,
+        val psprnbr: String,                     //        자가진단 기준 여권번호
+        val phGb: String?,
+        val sn: String?,
+        val dgnssDt: String?,                    //        자가진단 진단 일시
+        val feverYn: String?,                    //        발열
+        val coughYn: String?,                    //        기침
+        val phlegmYn: String?,                   //        가래
+        val chillYn: String?,                    //        오한
+        val musclPainYn: String?,                //        근육통
+        val neckPainYn: String?,
+        val rsprtnDffcltyYn: String?,            //        호흡곤란
+        val clncVisitYn: String?,                //        의사진찰여부
+        val etcSymptmsCn: String?,               //        기타증상
+        val esntlNo: String?,
+        val mstrPsprnbr: String?,
+        val tp: String?,
+        val qrantRstInfo: QrantRstInfo?
+    )
+
+	// QR격리 결과 리스트 Item
+	data class QrantRstInfo(
+		val ifId : String?,
+		val ifTgtId : String?,
+		val sn : String?,			// 조회 순번
+		val stdDt : String?,		// 기준일자
+		val fileNo : String?,		// 대상자고유번호
+		val taPrearngedate : String?,	// 입국일자
+		val psprnbr : String?,		// 여권번호
+		val islGb : String?,		// 격리코드
+		val symptmsYn : String?,	// 유증상
+		val brcdGb : String?,		// 격리중 바코드 발행 가능 상태
+		val telno : String?,		// 연락처
+		val postno : String?,		// 우편번호
+		val bupdCode : String?,		// 시설격리코드
+		val brcdIssuDt : String?,	// 바코드 발행 일자
+		val qrantComptYn : String?,	// 격리 중 완료 상태 여부
+		val trnsDate : String?,		// 등록(수정)일자
+		val inputId : String?,		// 데이터 수신 시 입력자명
+		val inputDt : String?,		// 데이터 수신 시 입력자 일자
+		val authCode : String?		// 인증코드
+	)
+
+	// 코로나 자가진단 이력 조회 성공 시 응답 데이터
+	data class SelectSelfCheckResponseData(
+			val code: String,
+			val status: String,
+			val message: SelectSelfCheckResponse
+	)
+	// 코로나 자가진단 이력 조회 응답 메시지
+	data class SelectSelfCheckResponse(
+			val status: String,
+			val msg: String,
+			val data: SelectSelfCheckData?
+	)
+	// 코로나 자가진단 이력 조회 응답 데이터
+	data class SelectSelfCheckData(
+			val verInfo: DefaultData?,
+			val psprnbr: String,
+			val searchGb: String?,
+			val allDgnssCnt: Int?,
+			val dayDgnssCnt: Int,
+			val lastDgnssDt: String?,
+			val list: ArrayList<SelfCheckInfo>?
+	)
+
+    /**
+     * Every property is nullable with no default, so readers must null-check each one and direct
+     * construction must pass all arguments. Yn flags and dates stay unparsed strings.
+     */
+    data class SelfCheckInfo(
+        // 익명번호
+        val psprnbr: String?,
+        // 순번
+        val sn: Int?,
+        // 순번2
+        val sn2: Int?,
+        // 진단일시
+        val dgnssDt: String?,
+        // 발열여부
+        val feverYn: String?,
+        // 기침여부
+        val coughYn: String?,
+        // 가래여부
+        val phlegmYn: String?,
+        // 오한증상여부
+        val chillYn: String?,
+        // 근육통여부
+        val musclPainYn: String?,
+        // 목아픔여부
+        val neckPainYn: String?,
+        // 호흡곤란여부
+        val rsprtnDffcltyYn: String?,
+        // 기타증상내용
+        val etcSymptmsCn: String?,
+        // 진료방문여부
+        val clncVisitYn: String?,
+        // 보고차수
+        val notm: Int?,
+        val esntlNo: String?,
+        val psprnbrVrifySe: String?,
+        // 버전정보
+        val verInfo: String?,
+        // 대표익명번호
+        val mstrPsprnbr: String?,
+        // 입력자ID
+        val inputId: String?,
+        // 최초등록일시
+        val frstRegistDt: String?,
+        // 건강상태내용
+        val healthStsCn: String?,
+        // 전화번호
+        val tp: String?,
+        // 입력자명
+        val inputNm: String?,
+        // 리턴순번
+        val returnSn: String?,
+        val prsecCrCd: String?,
+        // 총 자가진단 참여일 수
+        val allDgnssCnt: Int?,
+        val dayDgnssCnt: Int?,
+        val searchGb: String?,
+        val symptmsYn: String?,
+        val pageIndex: Int?,
+        val pageUnit: Int?,
+        val pageSize: Int?,
+        val firstIndex: Int?,
+        val lastIndex: Int?,
+        val recordCountPerPage: Int?,
+        val userSe: String?
+    )
+
+	/**
+	 * The inner response sits under message and is non-null here, while the list and band data
+	 * inside it are nullable.
+	 */
+	data class SelectPushListResponseData (
+		val code: String,
+		val status: String,
+		val message: SelectPushListResponse
+	)
+
+	data class SelectPushListResponse (
+		val totalCount: String?,
+		val data: ArrayList<SelectPushListData>?
+	)
+
+	/**
+	 * Only pushLang and pushGb are non-null; paging fields may be absent.
+	 */
+	data class SelectPushListData (
+		val rn: String?,
+		val pushLang: String,
+		val pushTitle: String?,
+		val pushMsg: String?,
+		val pushGb: String,
+		val inputDt: String?,
+		val pageIndex: Int?,
+		val pageUnit: Int?,
+		val pageSize: Int?
+	)
+
+	data class SelectLastBandDataResponseData (
+		val code: String,
+		val status: String,
+		val message: SelectLastBandDataResponse
+	)
+
+	data class SelectLastBandDataResponse (
+		val status: String,
+		val msg: String,
+		val data : SelectLastBandDataData?
+	)
+
+	/**
+	 * verInfo reuses DefaultData and may be null.
+	 */
+	data class SelectLastBandDataData (
+		val verInfo: DefaultData?,
+		val psprnbr: String,
+		val erccrDe: String?,
+		val sn: String,
+		val inputDt: String?,
+		val tp: String,
+		val pl: String?,
+		val inf1: String,
+		val inf2: String?,
+		val inf3: String,
+		val inf4: String?,
+		val inf5: String
+	)
+
+    /* 주소조회 Response Information */
+    data class AddressResponseData(@SerializedName("code") val code: String,
+                                   @SerializedName("status") val status: String,
+                                   @SerializedName("message") val message: AddressResponse
+    )
+
+    data class AddressResponse(@SerializedName("results") val results: AddressResult?)
+
+    /**
+     * Both fields may be absent, so check for null before iterating juso; an empty list is also
+     * possible.
+     */
+    data class AddressResult(@SerializedName("common") val common: AddressCommon?,
+                             @SerializedName("juso") val juso:ArrayList<AddressJuso>?)
+
+    /**
+     * Counts and page numbers arrive as strings and must be parsed before any arithmetic; a failed
+     * parse needs handling.
+     */
+    data class AddressCommon(@SerializedName("errorMessage") val errorMessage : String?,
+                             @SerializedName("countPerPage") val countPerPage : String?,
+                             @SerializedName("totalCount") val totalCount: String?,
+                             @SerializedName("errorCode") val errorCode : String?,
+                             @SerializedName("currentPage") val currentPage : String?
+    )
+
+    data class AddressJuso(@SerializedName("zipNo") val zipNo: String?,
+                           @SerializedName("emdNm") val emdNm: String?,
+                           @SerializedName("rn") val rn: String?,
+                           @SerializedName("jibunAddr") val jibunAddr : String?,
+                           @SerializedName("siNm") val siNm: String?,
+                           @SerializedName("sggNm") val sggNm: String?,
+                           @SerializedName("admCd") val admCd: String?,
+                           @SerializedName("udrtYn") val udrtYn: String?,
+                           @SerializedName("lnbrMnnm") val lnbrMnnm: String?,
+                           @SerializedName("roadAddr") val roadAddr: String?,
+                           @SerializedName("korAddr") val korAddr: String?,
+                           @SerializedName("lnbrSlno") val lnbrSlno: String?,
+                           @SerializedName("buldMnnm") val buldMnnm: String?,
+                           @SerializedName("bdKdcd") val bdKdcd: String?,
+                           @SerializedName("rnMgtSn") val rnMgtSn: String?,
+                           @SerializedName("liNm") val liNm: String?,
+                           @SerializedName("mtYn") val mtYn: String?,
+                           @SerializedName("buldSlno") val buldSlno: String?
+    )
+
+    /* 격리면제자 선택 Response Information */
+    data class SelectExemptionDataResponseData(@SerializedName("code") val code: String,
+                                   @SerializedName("status") val status: String,
+                                   @SerializedName("message") val message: SelectExemptionDataResponse
+    )
+
+    /**
+     * Gson fills fields without running the Kotlin constructor, so status and msg can still be
+     * null at runtime despite their non-null types.
+     */
+    data class SelectExemptionDataResponse(@SerializedName("status") val status: String,
+                                           @SerializedName("msg") val msg: String,
+                                           @SerializedName("data") val data: SelectExemptionData?)
+
+    /**
+     * The inner response is nested under message, so its status and msg are separate from the
+     * outer code and status.
+     */
+    data class SelectHealthTargetResponseData(
+        val code: String,
+        val status: String,
+        val message: SelectHealthTargetResponse
+    )
+
+
+    data class SelectHealthTargetResponse(
+        val status: String,
+        val msg: String,
+        val data: SelectHealthTargetData?
+    )
+
+    data class SelectHealthTargetData(
+        val verInfo: RenewalResponseData.DefaultData?,
+        val psprnbr: String,
+        val phGb: String?,
+        val healthTagetYn: String
+    )
+
+    @Parcelize
+    data class CompanionList1(
+        //여권번호
+        val masterPassportNum: String,
+        //Relationship
+        var relationShip: String,
+        //동반자 여권번호
+        var companionPassportNum: String,
+        //등록일시
+        var inputDt: String?
+    ) : Parcelable
+
+    /**
+     * Readings are kept as strings, so callers must parse them before any numeric comparison.
+     */
+    @Parcelize
+    data class BandList(
+        // 심박수
+        val heart: String,
+
+        //체온
+        var bodyTemp: String,
+        var time: String
+    ) : Parcelable
+
+    data class SelectExemptionData(
+        val verInfo: DefaultData?,
+        val psprnbr: String?,
+        val phGb: String?,
+        val mofaIecYn: String?
+    )
 }

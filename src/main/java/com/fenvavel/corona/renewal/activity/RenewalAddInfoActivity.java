@@ -8,21 +8,21 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 
-import e.app.core.ui.base.BaseActivity;
+import com.fenvavel.corona.renewal.base.BaseActivity;
 import e.app.core.ui.fragment.AddInfoFragment;
-import e.d.b.h.e.k.g;
+import app.system.process.control.activity.stack.ActivityController;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import p.l.a.k;
-
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment가 쌓이는 액티비티
@@ -38,14 +38,12 @@ public final class RenewalAddInfoActivity extends BaseActivity {
     public int step;
 
     public final void showFragment(Fragment fragment) {
-        k manager = (k) this.p();
-        Objects.requireNonNull(manager);
-        p.l.a.a transaction = new p.l.a.a(manager);
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.frameLayout);
-        h.b(frameLayout, "frameLayout");
-        transaction.g(frameLayout.getId(), fragment);
-        transaction.c(null);
-        transaction.d();
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "frameLayout");
+        transaction.replace(frameLayout.getId(), fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -57,22 +55,22 @@ public final class RenewalAddInfoActivity extends BaseActivity {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    g.g(RenewalAddInfoActivity.this, 0);
+                    ActivityController.finishAll(RenewalAddInfoActivity.this, 0);
                     System.runFinalization();
                     System.exit(0);
                 }
             };
             String title = this.getResources().getString(R.string.renewal_text32);
-            h.b(title, "resources.getString(R.string.renewal_text32)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "resources.getString(R.string.renewal_text32)");
             String message = this.getResources().getString(R.string.renewal_text33);
-            h.b(message, "resources.getString(R.string.renewal_text33)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "resources.getString(R.string.renewal_text33)");
             this.showConfirmDialog(title, message, (String) null, this.getResources().getString(R.string.renewal_text224), listener, (DialogInterface.OnClickListener) null);
         } else {
             // On later steps, back returns to step 0 and restores the first title instead of
             // leaving the activity.
             this.step = 0;
             TextView titleView = (TextView) findCachedView(R.id.tvTitleText);
-            h.b(titleView, "tvTitleText");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitleText");
             titleView.setText(this.getResources().getString(R.string.renewal_text1));
             StepNavigator.reset();
         }
@@ -92,27 +90,27 @@ public final class RenewalAddInfoActivity extends BaseActivity {
                 if (window != null) {
                     // 조회한 값은 사용하지 않음
                     Integer.valueOf(window.getStatusBarColor()).intValue();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    ContextCompat.getColor(this, R.color.colorDeepBlue);
                 }
             }
         } catch (OutOfMemoryError ignored) {
         }
 
         TextView titleView = (TextView) findCachedView(R.id.tvTitleText);
-        h.b(titleView, "tvTitleText");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitleText");
         titleView.setText(this.getResources().getString(R.string.renewal_text1));
         new AddInfoFragment();
-        String passportNumber = AppPreferences.INSTANCE.getString$app_release("passport");
+        String passportNumber = AppPreferences.INSTANCE.getString("passport");
         // If no passport value is stored, onCreate stops before any fragment is shown.
         if (passportNumber == null) {
-            h.e("passportNumber");
+            Intrinsics.throwJavaNpe("passportNumber");
             throw null;
         }
         Fragment fm = new AddInfoFragment();
         Bundle args = new Bundle();
         args.putInt("type", 0);
         args.putString("passport", passportNumber);
-        fm.b0(args);
+        fm.setArguments(args);
 
         this.showFragment(fm);
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabItem;
@@ -28,9 +29,9 @@ import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 import com.fenvavel.corona.renewal.utils.AddressSearchEditText;
 
 import e.app.core.ui.adapter.AddressAdapter;
-import e.app.core.ui.base.BaseActivity;
-import e.i.a.e_2;
-import e.support.common.util.JsonUtils;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.log.DebugLog;
+import app.common.support.error.NetworkErrors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +41,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s.p.c.h;
-import s.u.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 우편번호조회 웹뷰
@@ -65,11 +67,11 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         if (view != null) {
             this.addressList.clear();
             AddressSearchEditText searchEdit = (AddressSearchEditText) findCachedView(R.id.et_search);
-            h.b((EditText) searchEdit, "et_search");
-            e_2.b("onSearchClick 들어옴 " + searchEdit.getText());
+            Intrinsics.checkExpressionValueIsNotNull((EditText) searchEdit, "et_search");
+            DebugLog.log("onSearchClick 들어옴 " + searchEdit.getText());
             this.searchAddress();
         } else {
-            h.e("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -81,8 +83,8 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
     public void onClearClick() {
         this.addressList.clear();
         AddressSearchEditText searchEdit = (AddressSearchEditText) findCachedView(R.id.et_search);
-        h.b((EditText) searchEdit, "et_search");
-        e_2.b("onSearchClick 들어옴 " + searchEdit.getText());
+        Intrinsics.checkExpressionValueIsNotNull((EditText) searchEdit, "et_search");
+        DebugLog.log("onSearchClick 들어옴 " + searchEdit.getText());
         this.searchAddress();
     }
 
@@ -99,7 +101,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                 if (window != null) {
                     // 조회한 값은 사용하지 않음
                     Integer.valueOf(window.getStatusBarColor()).intValue();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    ContextCompat.getColor(this, R.color.colorDeepBlue);
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -118,14 +120,14 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.tabLayout);
         // Value 0 shows the web search and hides the English form. Value 1 does the reverse and
         // also shows the English hint texts. Other values change nothing.
-        TabLayout.d listener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
 
                     WebView daumWebView;
                     ConstraintLayout searchLayout;
-                    switch (tab.d) {
+                    switch (tab.getPosition()) {
                         case 0:
                             TabItem koreanTab = (TabItem) findCachedView(R.id.tab_korean);
                             if (koreanTab != null) {
@@ -133,10 +135,10 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                             }
 
                             daumWebView = (WebView) findCachedView(R.id.daum_webView);
-                            h.b(daumWebView, "daum_webView");
+                            Intrinsics.checkExpressionValueIsNotNull(daumWebView, "daum_webView");
                             daumWebView.setVisibility(View.VISIBLE);
                             searchLayout = (ConstraintLayout) findCachedView(R.id.english_search_layout);
-                            h.b(searchLayout, "english_search_layout");
+                            Intrinsics.checkExpressionValueIsNotNull(searchLayout, "english_search_layout");
                             searchLayout.setVisibility(View.GONE);
                             break;
                         case 1:
@@ -146,10 +148,10 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                             }
 
                             daumWebView = (WebView) findCachedView(R.id.daum_webView);
-                            h.b(daumWebView, "daum_webView");
+                            Intrinsics.checkExpressionValueIsNotNull(daumWebView, "daum_webView");
                             daumWebView.setVisibility(View.GONE);
                             searchLayout = (ConstraintLayout) findCachedView(R.id.english_search_layout);
-                            h.b(searchLayout, "english_search_layout");
+                            Intrinsics.checkExpressionValueIsNotNull(searchLayout, "english_search_layout");
                             searchLayout.setVisibility(View.VISIBLE);
                             setEnglishVisible(true);
                             break;
@@ -161,29 +163,27 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         // The listener is added only if it is not already present, so each selection is handled
         // once.
-        if (!tabLayout.I.contains(listener)) {
-            tabLayout.I.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
 
         // JavaScript must be enabled, or the page and its address callback cannot run.
         WebView webView = (WebView) findCachedView(R.id.daum_webView);
-        h.b(webView, "daum_webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "daum_webView");
         WebSettings settings = webView.getSettings();
         if (settings != null) {
             settings.setJavaScriptEnabled(true);
         }
         webView = (WebView) findCachedView(R.id.daum_webView);
-        h.b(webView, "daum_webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "daum_webView");
         // Lets the page's script open windows without a user gesture.
         settings = webView.getSettings();
         if (settings != null) {
@@ -194,7 +194,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         ((WebView) findCachedView(R.id.daum_webView)).addJavascriptInterface(new RenewalAddressWebviewActivity.AddressJsInterface(), "TestApp");
 
         webView = (WebView) findCachedView(R.id.daum_webView);
-        h.b(webView, "daum_webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "daum_webView");
         webView.setWebChromeClient(new WebChromeClient());
 
 
@@ -202,7 +202,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         // to the page on the next load.
         webView = (WebView) findCachedView(R.id.daum_webView);
         if (webView != null) {
-            webView.loadUrl("https://m2.bokjiro.go.kr/appins/get_juso.do");
+            webView.loadUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/") + "appins/get_juso.do");
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerAddress);
         recyclerView.setHasFixedSize(true);
@@ -244,42 +244,42 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         TextView textView;
         if (visible) {
             textView = (TextView) findCachedView(R.id.tv_english_1);
-            h.b(textView, "tv_english_1");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_1");
             textView.setVisibility(View.VISIBLE);
             textView = (TextView) findCachedView(R.id.tv_english_2);
-            h.b(textView, "tv_english_2");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_2");
             textView.setVisibility(View.VISIBLE);
             textView = (TextView) findCachedView(R.id.tv_english_3);
-            h.b(textView, "tv_english_3");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_3");
             textView.setVisibility(View.VISIBLE);
             textView = (TextView) findCachedView(R.id.tv_english_4);
-            h.b(textView, "tv_english_4");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_4");
             textView.setVisibility(View.VISIBLE);
             textView = (TextView) findCachedView(R.id.tv_english_5);
-            h.b(textView, "tv_english_5");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_5");
             textView.setVisibility(View.VISIBLE);
             textView = (TextView) findCachedView(R.id.tv_english_6);
-            h.b(textView, "tv_english_6");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_6");
             visibility = View.VISIBLE;
             textView.setVisibility(visibility);
         } else {
             textView = (TextView) findCachedView(R.id.tv_english_1);
-            h.b(textView, "tv_english_1");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_1");
             textView.setVisibility(View.GONE);
             textView = (TextView) findCachedView(R.id.tv_english_2);
-            h.b(textView, "tv_english_2");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_2");
             textView.setVisibility(View.GONE);
             textView = (TextView) findCachedView(R.id.tv_english_3);
-            h.b(textView, "tv_english_3");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_3");
             textView.setVisibility(View.GONE);
             textView = (TextView) findCachedView(R.id.tv_english_4);
-            h.b(textView, "tv_english_4");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_4");
             textView.setVisibility(View.GONE);
             textView = (TextView) findCachedView(R.id.tv_english_5);
-            h.b(textView, "tv_english_5");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_5");
             textView.setVisibility(View.GONE);
             textView = (TextView) findCachedView(R.id.tv_english_6);
-            h.b(textView, "tv_english_6");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_english_6");
             visibility = View.GONE;
             textView.setVisibility(visibility);
         }
@@ -295,17 +295,17 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         this.setEnglishVisible(false);
         StringBuilder query = new StringBuilder();
         AddressSearchEditText searchEdit = (AddressSearchEditText) findCachedView(R.id.et_search);
-        h.b((EditText) searchEdit, "et_search");
+        Intrinsics.checkExpressionValueIsNotNull((EditText) searchEdit, "et_search");
         Editable searchText = searchEdit.getText();
-        h.b(searchText, "et_search.text");
+        Intrinsics.checkExpressionValueIsNotNull(searchText, "et_search.text");
         String[] delimiters = new String[]{","};
         // 쉼표로 나눈 검색어를 ", "로 다시 이어 붙인다
-        List parts = f.j(searchText, delimiters, false, 0, 6);
+        List parts = StringsKt.split(searchText, delimiters, false, 0);
         int index = 0;
         for (Object part : parts) {
             int nextIndex = index + 1;
             if (index < 0) {
-                s.l.c.e();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -316,7 +316,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
             index = nextIndex;
         }
 
-        ((RenewalRequestInterface) (NetworkManagerAddress.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class))).
+        ((RenewalRequestInterface) (NetworkManagerAddress.getRetrofitService(RenewalRequestInterface.class))).
                 requestAddress(1, 10, "" + query, "YOUR_ADDRESS_API_KEY", "json").
                 enqueue(new Callback<RenewalResponseData.AddressResponseData>() {
             // Runs for any HTTP status. If the body, message, results or juso is missing at any
@@ -324,14 +324,14 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<RenewalResponseData.AddressResponseData> call, Response<RenewalResponseData.AddressResponseData> response) {
                 if (call == null) {
-                    h.e("call");
+                    Intrinsics.throwJavaNpe("call");
                     throw null;
                 } else if (response != null) {
                     RenewalResponseData.AddressResponseData responseData;
                     RenewalResponseData.AddressResult result;
                     RenewalAddressWebviewActivity.this.hideLoading();
                     responseData = response.body();
-                    e_2.b("" + (responseData != null ? responseData.getMessage() : null));
+                    DebugLog.log("" + (responseData != null ? responseData.getMessage() : null));
                     responseData = response.body();
                     if (responseData != null) {
                         RenewalResponseData.AddressResponse message = responseData.getMessage();
@@ -347,17 +347,17 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                     }
 
                     RecyclerView recyclerView = (RecyclerView) RenewalAddressWebviewActivity.this.findCachedView(R.id.recyclerAddress);
-                    h.b(recyclerView, "recyclerAddress");
+                    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerAddress");
                     // A new adapter is set on every response, wrapping the shared addressList.
                     recyclerView.setAdapter(new AddressAdapter(RenewalAddressWebviewActivity.this, RenewalAddressWebviewActivity.this.addressList));
                     recyclerView = (RecyclerView) RenewalAddressWebviewActivity.this.findCachedView(R.id.recyclerAddress);
-                    h.b(recyclerView, "recyclerAddress");
-                    RecyclerView.g adapter = recyclerView.getAdapter();
+                    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerAddress");
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
-                    h.e("response");
+                    Intrinsics.throwJavaNpe("response");
                     throw null;
                 }
             }
@@ -367,12 +367,12 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
             @Override
             public void onFailure(Call<RenewalResponseData.AddressResponseData> call, Throwable t) {
                 if (call == null) {
-                    h.e("call");
+                    Intrinsics.throwJavaNpe("call");
                     throw null;
                 } else if (t != null) {
                     RenewalAddressWebviewActivity.this.hideLoading();
                     // Failures are classified by the exception's class name, not by its type.
-                    boolean isNetworkError = JsonUtils.isNetworkError(t.getClass().getName());
+                    boolean isNetworkError = NetworkErrors.isNetworkError(t.getClass().getName());
                     if (isNetworkError) {
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
@@ -391,10 +391,10 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                         RenewalAddressWebviewActivity.this.showMessageDialog(getResources().getString(R.string.renewal_text33),
                                 getResources().getString(R.string.renewal_text218),
                                 getResources().getString(R.string.renewal_text219),
-                                (DialogInterface.OnClickListener) null, listener);
+                                (String) null, listener);
                     }
                 } else {
-                    h.e("t");
+                    Intrinsics.throwJavaNpe("t");
                     throw null;
                 }
             }
@@ -428,7 +428,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                 postHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        e_2.b(postNo + "\n " +
+                        DebugLog.log(postNo + "\n " +
                                 adres + "\n " +
                                 bcode + "\n " +
                                 addressSido + "\n " +

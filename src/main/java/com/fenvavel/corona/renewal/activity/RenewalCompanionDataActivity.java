@@ -8,16 +8,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvavel.corona.R;
 
-import app.common.core.screen.base.BaseActivity;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+
 import app.common.core.screen.fragment.CompanionDataFragment;
 
 import java.util.HashMap;
-
-import p.l.a.k;
 
 /**
  * Hosts one companion-data screen chosen by the "type" intent extra. An absent type closes the
@@ -60,8 +62,7 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
                 if (window != null) {
-                    int statusBarColor = window.getStatusBarColor();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -79,13 +80,13 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
                     // The fragment is opened with its own "type" set to 0, whatever this
                     // activity's type is.
                     bundle.putInt("type", 0);
-                    fragment.b0(bundle);
-                    k manager = (k) p();
-                    p.l.a.a transaction = new p.l.a.a(manager);
+                    fragment.setArguments(bundle);
+                    FragmentManager manager = getSupportFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.frameLayout);
-                    transaction.g(frameLayout.getId(), fragment);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.replace(frameLayout.getId(), fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     break;
                 default:
                     break;

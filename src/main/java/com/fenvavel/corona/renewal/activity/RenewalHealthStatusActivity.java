@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
@@ -20,7 +22,7 @@ import com.fenvavel.corona.network.kotlin.NetworkManager;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 
-import app.common.core.screen.base.BaseActivity;
+import com.fenvavel.corona.renewal.base.BaseActivity;
 import app.common.core.screen.base.HealthStatusConfirmListener;
 import app.common.core.screen.base.InsertHealthStatusCallback;
 import app.common.core.screen.fragment.HealthStatusFifthFragment;
@@ -28,10 +30,9 @@ import app.common.core.screen.fragment.HealthStatusFirstFragment;
 import app.common.core.screen.fragment.HealthStatusFourthFragment;
 import app.common.core.screen.fragment.HealthStatusSecondFragment;
 import app.common.core.screen.fragment.HealthStatusThirdFragment;
-import app.common.core.screen.util.AppVersionInfo;
-import app.common.core.text.StringUtils;
-import app.logging.debug.DebugLog;
-import app.support.code.outline.JsonUtils;
+import com.fenvavel.corona.renewal.util.VersionInfoProvider;
+import com.fenvavel.corona.log.DebugLog;
+import app.common.support.error.NetworkErrors;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -41,18 +42,16 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
-
-import p.l.a.k;
-import p.l.a.r_2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs the health-status form as numbered steps 0 to 4, each shown as a fragment, and then submits
@@ -142,7 +141,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
         if (currentStep > i) {
             currentStep = currentStep - 1;
         }
-        i_2.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -154,7 +153,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
                 Window window = getWindow();
                 if (window != null) {
                     int statusBarColor = window.getStatusBarColor();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    ContextCompat.getColor(this, R.color.colorDeepBlue);
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -187,35 +186,35 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
                 fragment = new HealthStatusFirstFragment();
                 Bundle firstArguments = new Bundle();
                 firstArguments.putInt("type", 0);
-                fragment.b0(firstArguments);
+                fragment.setArguments(firstArguments);
                 break;
             case 1:
                 new HealthStatusSecondFragment();
                 fragment = new HealthStatusSecondFragment();
                 Bundle secondArguments = new Bundle();
                 secondArguments.putInt("type", 0);
-                fragment.b0(secondArguments);
+                fragment.setArguments(secondArguments);
                 break;
             case 2:
                 new HealthStatusThirdFragment();
                 fragment = new HealthStatusThirdFragment();
                 Bundle thirdArguments = new Bundle();
                 thirdArguments.putInt("type", 0);
-                fragment.b0(thirdArguments);
+                fragment.setArguments(thirdArguments);
                 break;
             case 3:
                 new HealthStatusFourthFragment();
                 fragment = new HealthStatusFourthFragment();
                 Bundle fourthArguments = new Bundle();
                 fourthArguments.putInt("type", 0);
-                fragment.b0(fourthArguments);
+                fragment.setArguments(fourthArguments);
                 break;
             case 4:
                 new HealthStatusFifthFragment();
                 fragment = new HealthStatusFifthFragment();
                 Bundle fifthArguments = new Bundle();
                 fifthArguments.putInt("type", 0);
-                fragment.b0(fifthArguments);
+                fragment.setArguments(fifthArguments);
                 break;
             // Stepping past the last page brings currentStep back to 4 and asks for confirmation
             // instead of showing a fragment. Both this case and any other out-of-range value
@@ -236,12 +235,11 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      * Puts the fragment into R.id.frameLayout.
      */
     public final void replaceFragment(Fragment fragment) {
-        k manager = (k) p();
-        r_2 transaction = new p.l.a.a(manager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.frameLayout);
-        transaction.g(frameLayout.getId(), fragment);
-        transaction.c(null);
-        transaction.d();
+        transaction.replace(frameLayout.getId(), fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -308,27 +306,27 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             AppPreferences preferences = AppPreferences.INSTANCE;
             // The passport comes from preferences, not from the intent extra held in
             // passportNumber.
-            String passport = preferences.getString$app_release("passport");
+            String passport = preferences.getString("passport");
             // The phone is stored Base64-encoded and is sent as its UTF-8 text. Flag 2 is
             // Base64.NO_WRAP.
-            byte[] decode = Base64.decode(preferences.getString$app_release("savePhone"), 2);
+            byte[] decode = Base64.decode(preferences.getString("savePhone"), 2);
             String phone = new String(decode, Charsets.UTF_8);
 
-            JSONObject parameters = JsonUtils.jsonOf("psprnbr", passport, "telno", phone);
+            JSONObject parameters = new JSONObject().put("psprnbr", passport).put("telno", phone);
             parameters.put("phGb", "A");
-            parameters.put("verInfo", new AppVersionInfo(this).getVersionInfo());
+            parameters.put("verInfo", new VersionInfoProvider(this).create());
 
             DebugLog.log(String.valueOf(parameters));
 
-            a0 body = a0.create(u_2.c("application/json,application/json"), parameters.toString());
-            RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), parameters.toString());
+            RenewalRequestInterface service = NetworkManager.getRetrofitService(RenewalRequestInterface.class);
             service.requestCertificationState(body).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
                 @Override
                 public void onFailure(Call<RenewalResponseData.CertificationResponseData> call, Throwable t) {
                     // Whether an error is retryable depends only on the throwable's class name.
                     // Retryable errors offer a dialog that sends this same request again, and the
                     // rest show an alert that only dismisses.
-                    if (JsonUtils.isRetryableError(t.getClass().getName())) {
+                    if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
@@ -501,14 +499,14 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
                 throw null;
             }
             // Strips hyphens, so a date written yyyy-MM-dd is sent as yyyyMMdd.
-            final String brthdy = StringUtils.replace(birthDateText, "-", "", false, 4);
+            final String brthdy = StringsKt.replace(birthDateText, "-", "", false);
 
             String arrivalDateText = renewalHealthStatusActivity.arrivalDate;
             if (arrivalDateText == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            final String arvlYmd = StringUtils.replace(arrivalDateText, "-", "", false, 4);
+            final String arvlYmd = StringsKt.replace(arrivalDateText, "-", "", false);
 
             final String punnm = renewalHealthStatusActivity.flightNumber;
             final String seatNo = renewalHealthStatusActivity.seatNo;
@@ -592,7 +590,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             parameters.put("lnmMajor", lnmMajor);
             parameters.put("lnmMinor", lnmMinor);
             parameters.put("visitNations", visitNations);
-            String telnoCrtfc = AppPreferences.INSTANCE.getString$app_release("telnoCrtfc");
+            String telnoCrtfc = AppPreferences.INSTANCE.getString("telnoCrtfc");
             // A missing or empty stored telnoCrtfc is sent as "0".
             parameters.put("telnoCrtfc", telnoCrtfc == null || telnoCrtfc.length() == 0 ? "0" : telnoCrtfc);
 
@@ -605,7 +603,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             }
             else {
                 SecureRandom random = new SecureRandom();
-                StringBuffer buffer = JsonUtils.newBuffer(random);
+                StringBuffer buffer = new StringBuffer();
                 // Four characters, each a random lowercase letter or digit
                 for (int i = 0; i < 4; i++) {
                     if (random.nextBoolean()) {
@@ -624,13 +622,13 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
 
             parameters.put("authCode", "MO" + createRandomKey4);
             parameters.put("phGb", "A");
-            parameters.put("verInfo", new AppVersionInfo(renewalHealthStatusActivity).getVersionInfo());
+            parameters.put("verInfo", new VersionInfoProvider(renewalHealthStatusActivity).create());
 
-            a0 body = a0.create(u_2.c("application/json,application/json"), parameters.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), parameters.toString());
 
             DebugLog.log(String.valueOf(parameters));
 
-            NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class).requestInsertHealthStatus(body).enqueue(new InsertHealthStatusCallback(renewalHealthStatusActivity));
+            NetworkManager.getRetrofitService(RenewalRequestInterface.class).requestInsertHealthStatus(body).enqueue(new InsertHealthStatusCallback(renewalHealthStatusActivity));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import com.fenvavel.corona.R
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.network.kotlin.NetworkManager
-import com.fenvavel.corona.network.kotlin.NetworkManagerNoName
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface
 import com.fenvavel.corona.network.kotlin.RenewalResponseData
 import app.feature.selfcheck.renewal.fragment.CompanionFragment
@@ -20,12 +19,12 @@ import app.feature.selfcheck.renewal.fragment.ExtraFragment
 import app.feature.selfcheck.renewal.fragment.InfoFragment
 import app.feature.selfcheck.renewal.fragment.NationFragment
 import app.feature.selfcheck.renewal.fragment.PassportFragment
-import app.feature.selfcheck.renewal.base.BaseActivity
+import com.fenvavel.corona.renewal.base.BaseActivity
 import app.feature.selfcheck.renewal.base.CompanionInsertCallback
-import app.feature.selfcheck.renewal.version.VersionChecker
+import com.fenvavel.corona.renewal.util.VersionChecker
 import app.feature.selfcheck.renewal.request.SelfCheckRequestBuilder
-import app.support.util.json.JsonUtils
-import app.logging.debug.DebugLog
+import app.common.support.error.NetworkErrors
+import com.fenvavel.corona.log.DebugLog
 import app.system.process.control.activity.stack.ActivityController
 import java.nio.charset.Charset
 import kotlinx.android.synthetic.main.activity_renewal_insert.*
@@ -146,7 +145,7 @@ class RenewalInsertActivity : BaseActivity() {
                 hideLoading()
 
                 //네트워크 에러
-                if (JsonUtils.isNetworkError(e.javaClass.name)) { //네트워크 에러
+                if (NetworkErrors.isNetworkError(e.javaClass.name)) { //네트워크 에러
                     // Only network errors offer a retry, which resends the whole request. Other
                     // failures just show a message.
                     showConfirmDialog(
@@ -187,20 +186,20 @@ class RenewalInsertActivity : BaseActivity() {
                         if (VersionChecker(this@RenewalInsertActivity).check(response.body()?.message?.data?.verInfo) == 0) {
                             if (response.body()?.message?.status == "S") {
 
-                                AppPreferences.put(key = "visitNations", data = this@RenewalInsertActivity.visitNations)
-                                AppPreferences.put(key = "visitNationsName", data = this@RenewalInsertActivity.visitNationsName)
+                                AppPreferences.put("visitNations", this@RenewalInsertActivity.visitNations)
+                                AppPreferences.put("visitNationsName", this@RenewalInsertActivity.visitNationsName)
                                 // This stores the Base64 form of the passport, not the raw text.
-                                AppPreferences.put(key = "passport", data = encodingPassport)
-                                AppPreferences.put(key = "savePhone", data = this@RenewalInsertActivity.savePhone)
-                                AppPreferences.put(key = "roamingNationCode", data = this@RenewalInsertActivity.roamingNationCode)
-                                AppPreferences.put(key = "roamNo", data = this@RenewalInsertActivity.roamNo)
-                                AppPreferences.put(key = "telNoKorea", data = this@RenewalInsertActivity.telNoKorea)
-                                AppPreferences.put(key = "telNoRoam", data = this@RenewalInsertActivity.telNoRoam)
-                                AppPreferences.put(key = "telKorea", data = koreaPhoneCertified)
-                                AppPreferences.put(key = "telRoam", data = roamPhoneCertified)
+                                AppPreferences.put("passport", encodingPassport)
+                                AppPreferences.put("savePhone", this@RenewalInsertActivity.savePhone)
+                                AppPreferences.put("roamingNationCode", this@RenewalInsertActivity.roamingNationCode)
+                                AppPreferences.put("roamNo", this@RenewalInsertActivity.roamNo)
+                                AppPreferences.put("telNoKorea", this@RenewalInsertActivity.telNoKorea)
+                                AppPreferences.put("telNoRoam", this@RenewalInsertActivity.telNoRoam)
+                                AppPreferences.put("telKorea", koreaPhoneCertified)
+                                AppPreferences.put("telRoam", roamPhoneCertified)
                                 // "1" when at least one phone number is certified, otherwise "0".
-                                AppPreferences.put(key = "telnoCrtfc", data = if (koreaPhoneCertified || roamPhoneCertified) "1" else "0")
-                                AppPreferences.put(key = "isHealthStatusData", data = false)
+                                AppPreferences.put("telnoCrtfc", if (koreaPhoneCertified || roamPhoneCertified) "1" else "0")
+                                AppPreferences.put("isHealthStatusData", false)
                                 // This counts the main record before any companion is sent. With
                                 // an empty companionList it reaches the target at once, opens the
                                 // next screen and finishes, and the loop below does nothing.
@@ -244,7 +243,7 @@ class RenewalInsertActivity : BaseActivity() {
 
                                     val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), body.toString())
                                     val request =
-                                        NetworkManagerNoName.getRetrofitService(RenewalRequestInterface::class.java)
+                                        NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
                                     // Requests are sent in parallel, so responses can arrive in
                                     // any order; only their count is tracked.
                                     request.insertUserInfo(requestBody).enqueue(CompanionInsertCallback(this@RenewalInsertActivity))

@@ -8,10 +8,16 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.common.support.error.NetworkErrors
+import app.system.process.control.activity.stack.ActivityController
+
+import com.bumptech.glide.Glide
 import com.fenvavel.corona.R
+import com.fenvavel.corona.log.DebugLog
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.network.kotlin.NetworkManager
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface
@@ -21,9 +27,6 @@ import com.fenvavel.corona.renewal.fragment.RenewalMainDefaultFragment
 import com.fenvavel.corona.renewal.fragment.RenewalMainIsolationBandFragment
 import com.fenvavel.corona.renewal.util.VersionChecker
 import com.fenvavel.corona.renewal.util.VersionInfoProvider
-
-import e.b.a.a.a
-import e.d.b.h.e.k.g
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,8 +41,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import t.a0
-import t.u_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class RenewalMainActivity : BaseActivity() {
 
@@ -62,8 +65,7 @@ class RenewalMainActivity : BaseActivity() {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The colour is looked up but not applied.
-                window?.statusBarColor?.let { p.h.c.a.b(this, R.color.colorDeepBlue) }
+                window?.statusBarColor = ContextCompat.getColor(this, R.color.colorDeepBlue)
             }
         } catch (e: OutOfMemoryError) {
         }
@@ -76,9 +78,9 @@ class RenewalMainActivity : BaseActivity() {
 
         // Image
         if (Locale.getDefault().language == Locale.KOREAN.language) {
-            e.c.a.b.g(this).o(R.drawable.main_logo_ko).A(iv_logo)
+            Glide.with(this).load(R.drawable.main_logo_ko).into(iv_logo)
         } else {
-            e.c.a.b.g(this).o(R.drawable.main_logo_en).A(iv_logo)
+            Glide.with(this).load(R.drawable.main_logo_en).into(iv_logo)
         }
 
         refreshLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -113,7 +115,7 @@ class RenewalMainActivity : BaseActivity() {
                 resources.getString(R.string.renewal_text224),
                 DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
-                    g.g(this@RenewalMainActivity, 0);
+                    ActivityController.finishAll(this@RenewalMainActivity, 0);
                     System.runFinalization();
                     System.exit(0);
                 },
@@ -126,19 +128,18 @@ class RenewalMainActivity : BaseActivity() {
         // A stored "passport" value is required. Without one, the !! throws before any request is
         // made.
         val ppn = AppPreferences.getString("passport")!!
-        val json: JSONObject = a.D("psprnbr", ppn, "phGb", "A")
+        val json: JSONObject = JSONObject().put("psprnbr", ppn).put("phGb", "A")
         json.put("verInfo", VersionInfoProvider(this).create())
-        e.i.a.e_2.b(json.toString())
+        DebugLog.log(json.toString())
 
-        val body = a0.create(u_2.c("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
         service.requestCertificationState(body).enqueue(CertificationCallback(this, type, fragment))
     }
 
     /**
-     * Only fragments attached at call time are refreshed. The three requests started together can
-     * finish in any order, so a response that arrives before loadCertInfo shows a fragment updates
-     * nothing on screen.
+     * Only fragments attached at call time are refreshed; a fragment shown later reads the loaded
+     * data when its view is created.
      */
     fun refreshFragments() {
         val fragments = supportFragmentManager
@@ -159,10 +160,10 @@ class RenewalMainActivity : BaseActivity() {
         showLoading()
 
         val ppn = AppPreferences.getString("passport")!!
-        val json: JSONObject = a.D("psprnbr", ppn, "phGb", "A")
+        val json: JSONObject = JSONObject().put("psprnbr", ppn).put("phGb", "A")
 
         json.put("verInfo", VersionInfoProvider(this).create())
-        val body = a0.create(u_2.c("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
 
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
 
@@ -170,7 +171,7 @@ class RenewalMainActivity : BaseActivity() {
             override fun onResponse(call: Call<RenewalResponseData.SelectLastSelfCheckResponseData>, response: Response<RenewalResponseData.SelectLastSelfCheckResponseData>) {
                 hideLoading()
 
-                e.i.a.e_2.b(response.body()?.message.toString())
+                DebugLog.log(response.body()?.message.toString())
                 // This becomes null when the body or its data is missing, and the fragments are
                 // refreshed in either case.
                 lastSelfCheckData = response.body()?.message?.data
@@ -180,7 +181,7 @@ class RenewalMainActivity : BaseActivity() {
 
             override fun onFailure(call: Call<RenewalResponseData.SelectLastSelfCheckResponseData>, t: Throwable) {
                 hideLoading()
-                if (a.P(t.javaClass.name)) {
+                if (NetworkErrors.isNetworkError(t.javaClass.name)) {
                     showAlert(resources.getString(R.string.renewal_text32),
                             resources.getString(R.string.renewal_text33),
                             resources.getString(R.string.renewal_text220),
@@ -204,15 +205,15 @@ class RenewalMainActivity : BaseActivity() {
 
     fun loadCertInfo() {
         val ppn = AppPreferences.getString("passport")!!
-        val json: JSONObject = a.D("psprnbr", ppn, "phGb", "A")
+        val json: JSONObject = JSONObject().put("psprnbr", ppn).put("phGb", "A")
         json.put("verInfo", VersionInfoProvider(this).create())
-        val body = a0.create(u_2.c("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
 
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
 
         service.requestCertInfo(body).enqueue(object : Callback<RenewalResponseData.SelectLastSelfCheckResponseData> {
             override fun onResponse(call: Call<RenewalResponseData.SelectLastSelfCheckResponseData>, response: Response<RenewalResponseData.SelectLastSelfCheckResponseData>) {
-                e.i.a.e_2.b(response.body()?.message.toString())
+                DebugLog.log(response.body()?.message.toString())
                 qrantRstInfo = response.body()?.message?.data?.qrantRstInfo
 
                 val islGb = qrantRstInfo?.islGb ?: ""
@@ -254,7 +255,7 @@ class RenewalMainActivity : BaseActivity() {
                         val nowCal = Calendar.getInstance()
                         nowCal.set(nowDateFormat.year + 1900, nowDateFormat.month, nowDateFormat.date, 0, 0, 0)
 
-                        e.i.a.e_2.b("$taPrearngedate, ${prearngeCal.time.toString()}, ${nowCal.time.toString()}")
+                        DebugLog.log("$taPrearngedate, ${prearngeCal.time.toString()}, ${nowCal.time.toString()}")
 
                         // The notice appears only once today is past the shifted day. With
                         // "20200301", 16 March is not later than 16 March, so nothing shows on 16
@@ -330,7 +331,7 @@ class RenewalMainActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<RenewalResponseData.SelectLastSelfCheckResponseData>, t: Throwable) {
-                if (a.P(t.javaClass.name)) {
+                if (NetworkErrors.isNetworkError(t.javaClass.name)) {
                     showAlert(resources.getString(R.string.renewal_text32),
                             resources.getString(R.string.renewal_text33),
                             resources.getString(R.string.renewal_text220),
@@ -408,7 +409,7 @@ class CertificationCallback(activity: RenewalMainActivity, type: Int, fragment: 
 
     override fun onResponse(call: Call<RenewalResponseData.CertificationResponseData>, response: Response<RenewalResponseData.CertificationResponseData>) {
         activity.hideLoading()
-        e.i.a.e_2.b(response.body()?.message.toString())
+        DebugLog.log(response.body()?.message.toString())
 
         val v = VersionChecker(activity)
         var verInfo = response.body()?.message?.verInfo
@@ -442,7 +443,7 @@ class CertificationCallback(activity: RenewalMainActivity, type: Int, fragment: 
 
     override fun onFailure(call: Call<RenewalResponseData.CertificationResponseData>, t: Throwable) {
         activity.hideLoading()
-        if (a.P(t.javaClass.name)) {
+        if (NetworkErrors.isNetworkError(t.javaClass.name)) {
             activity.showAlert(activity.resources.getString(R.string.renewal_text32),
                     activity.resources.getString(R.string.renewal_text33),
                     activity.resources.getString(R.string.renewal_text220),

@@ -23,10 +23,19 @@ import com.fenvavel.corona.network.kotlin.NetworkManager;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 
-import e.app.core.ui.base.BaseActivity;
+import androidx.core.content.ContextCompat;
+
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.util.VersionChecker;
+import com.fenvavel.corona.renewal.util.VersionInfoProvider;
+
+import app.common.support.error.NetworkErrors;
+
+import com.fenvavel.corona.log.DebugLog;
+
 import e.app.core.ui.base.HealthTargetCallback;
-import e.app.core.ui.util.VerInfoBuilder;
-import e.app.core.ui.util.VerInfoValidator;
+
+import support.tools.outline.shared.OutlineSupport;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -43,8 +52,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public final class RenewalMenuActivity extends BaseActivity {
     /**
@@ -101,13 +110,13 @@ public final class RenewalMenuActivity extends BaseActivity {
                 } else if (it.getId() == ((ConstraintLayout) RenewalMenuActivity.this.getCachedView(R.id.menu_layout_6)).getId()) {
                     // Unregistered users get an alert instead of the update screen with type 2.
                     if (!RenewalMenuActivity.this.registered) {
-                        UnregisteredDismissListener dismissListener = UnregisteredDismissListener.INSTANCE;
+                        DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
                         String title = RenewalMenuActivity.this.getResources().getString(R.string.renewal_text33);
                         RenewalMenuActivity.this.showAlertDialog(title, null, RenewalMenuActivity.this.getResources().getString(R.string.renewal_text386), null, dismissListener);
                     } else {
                         intent = new Intent(RenewalMenuActivity.this, RenewalUpdateDataActivity.class);
                         intent.putExtra("type", 2);
-                        intent.putExtra("psprnbr", AppPreferences.INSTANCE.getString$app_release("passport"));
+                        intent.putExtra("psprnbr", AppPreferences.INSTANCE.getString("passport"));
                         activity = RenewalMenuActivity.this;
                         activity.startActivityForResult(intent, activity.passportRequestCode);
                     }
@@ -121,7 +130,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                     RenewalMenuActivity.this.startActivity(intent);
                 } else if (it.getId() == ((ConstraintLayout) RenewalMenuActivity.this.getCachedView(R.id.menu_layout_9)).getId()) {
                     AppPreferences preferences = AppPreferences.INSTANCE;
-                    Collection companionData = preferences.convertGetDataRenewal$app_release("sharedCompanionData");
+                    Collection companionData = preferences.convertGetDataRenewal("sharedCompanionData");
                     // A null companion list is treated as empty. Any stored companion sends the
                     // user to the QR list instead of the single QR screen.
                     if ((companionData == null ? new ArrayList() : companionData).isEmpty()) {
@@ -132,7 +141,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                                     dialogInterface.dismiss();
                                     Intent intent = new Intent(RenewalMenuActivity.this, RenewalHealthStatusActivity.class);
                                     intent.putExtra("isMaster", true);
-                                    intent.putExtra("psprnbr", AppPreferences.INSTANCE.getString$app_release("passport"));
+                                    intent.putExtra("psprnbr", AppPreferences.INSTANCE.getString("passport"));
                                     RenewalMenuActivity.this.startActivityForResult(intent, RenewalMenuActivity.this.healthRequestCode);
                                 }
                             };
@@ -143,7 +152,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                             // button, not by the shared startActivity below.
                             return;
                         } else {
-                            String passportNumber = preferences.getString$app_release("passport");
+                            String passportNumber = preferences.getString("passport");
                             intent = new Intent(RenewalMenuActivity.this, RenewalQrCodeActivity.class);
                             intent.putExtra("psprnbr", passportNumber);
                             // The single QR screen and the QR list are launched with the same
@@ -154,7 +163,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                         intent = new Intent(RenewalMenuActivity.this, RenewalQRListActivity.class);
                         intent.putExtra("type", 10);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra("psprnbr", preferences.getString$app_release("passport"));
+                        intent.putExtra("psprnbr", preferences.getString("passport"));
                     }
                     // This single launch serves both QR branches. The unregistered path has
                     // already returned above.
@@ -187,8 +196,7 @@ public final class RenewalMenuActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    window.getStatusBarColor();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -208,7 +216,7 @@ public final class RenewalMenuActivity extends BaseActivity {
         TextView versionView = (TextView) this.getCachedView(R.id.tv_version);
         // The version label combines a resource string with the built version info, separated by
         // two spaces.
-        versionView.setText(this.getResources().getString(R.string.renewal_text192) + "  release V" + (new VerInfoBuilder(this)).build());
+        versionView.setText(this.getResources().getString(R.string.renewal_text192) + "  release V" + (new VersionInfoProvider(this)).create());
         // The first load happens here. Its response then starts the health request.
         loadCertificationState();
     }
@@ -221,12 +229,12 @@ public final class RenewalMenuActivity extends BaseActivity {
     public static final void requestHealthStatus(RenewalMenuActivity activity) {
         try {
             activity.showLoading();
-            String passportNumber = AppPreferences.INSTANCE.getString$app_release("passport");
+            String passportNumber = AppPreferences.INSTANCE.getString("passport");
             // The passport value is sent as stored, still Base64 encoded.
-            JSONObject objRequest = e.b.a.a.a.D("psprnbr", passportNumber, "phGb", "A");
-            objRequest.put("verInfo", new VerInfoBuilder(activity).build());
-            a0 requestBody = a0.create(u_2.c("application/json,application/json"), objRequest.toString());
-            RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+            JSONObject objRequest = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+            objRequest.put("verInfo", new VersionInfoProvider(activity).create());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), objRequest.toString());
+            RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
             service.requestHealthTarget(requestBody).enqueue(new HealthTargetCallback(activity));
         } catch (JSONException exception) {
             // JSONException can only come from put here. It is rethrown unchecked rather than
@@ -238,13 +246,13 @@ public final class RenewalMenuActivity extends BaseActivity {
     public final void loadCertificationState() {
         try {
             this.showLoading();
-            String passportNumber = AppPreferences.INSTANCE.getString$app_release("passport");
-            JSONObject objRequest = e.b.a.a.a.D("psprnbr", passportNumber, "phGb", "A");
-            objRequest.put("verInfo", new VerInfoBuilder(this).build());
+            String passportNumber = AppPreferences.INSTANCE.getString("passport");
+            JSONObject objRequest = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+            objRequest.put("verInfo", new VersionInfoProvider(this).create());
             // Logs the full request, including the passport value.
-            e.i.a.e_2.b(String.valueOf(objRequest));
-            a0 requestBody = a0.create(u_2.c("application/json,application/json"), objRequest.toString());
-            RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+            DebugLog.log(String.valueOf(objRequest));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), objRequest.toString());
+            RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
             service.requestCertificationState(requestBody).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
                 @Override
                 public void onResponse(Call<RenewalResponseData.CertificationResponseData> call,
@@ -258,9 +266,9 @@ public final class RenewalMenuActivity extends BaseActivity {
                     // always gets a non-null string.
                     String responseMessage = String.valueOf(body != null ? body.getMessage() : null);
                     boolean phoneResult = false;
-                    e.i.a.e_2.b(responseMessage);
+                    DebugLog.log(responseMessage);
 
-                    VerInfoValidator verInfoValidator = new VerInfoValidator(RenewalMenuActivity.this);
+                    VersionChecker verInfoValidator = new VersionChecker(RenewalMenuActivity.this);
                     RenewalResponseData.CertificationResponseData verInfoBody = response.body();
                     RenewalResponseData.CertificationResponse certificationResponse;
                     RenewalResponseData.DefaultData verInfo;
@@ -273,7 +281,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                     // The verification flags change only when the validator returns 0. On any
                     // other result they keep their previous values (false before the first
                     // success), but the views below are still redrawn from them.
-                    if (verInfoValidator.validate(verInfo) == 0) {
+                    if (verInfoValidator.check(verInfo) == 0) {
                         RenewalMenuActivity target = RenewalMenuActivity.this;
                         RenewalResponseData.CertificationResponseData passportBody = response.body();
                         String status;
@@ -319,11 +327,11 @@ public final class RenewalMenuActivity extends BaseActivity {
                     // The stored passport and phone values are Base64 (NO_WRAP) and are shown
                     // after decoding as UTF-8. The text is refreshed on every response, whether or
                     // not validation passed.
-                    byte[] passportBytes = Base64.decode(preferences.getString$app_release("passport"), Base64.NO_WRAP);
+                    byte[] passportBytes = Base64.decode(preferences.getString("passport"), Base64.NO_WRAP);
                     Charset charset = Charsets.UTF_8;
                     passportView.setText(new String(passportBytes, charset));
                     TextView phoneView = (TextView) activity.getCachedView(R.id.tv_cert_3);
-                    byte[] phoneBytes = Base64.decode(preferences.getString$app_release("savePhone"), Base64.NO_WRAP);
+                    byte[] phoneBytes = Base64.decode(preferences.getString("savePhone"), Base64.NO_WRAP);
                     phoneView.setText(new String(phoneBytes, charset));
 
                     boolean passportOk = activity.passportVerified;
@@ -344,10 +352,10 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertGreen));
                         }
 
-                        ((TextView) e.b.a.a.a.S((TextView) e.b.a.a.a.T(activity, R.color.colorCertGreen,
+                        ((TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertGreen,
                                 (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1), "tv_cert_1", activity,
                                 R.string.renewal_text184, R.id.tv_cert_4)).setOnClickListener(null);
-                        TextView certView4 = (TextView) e.b.a.a.a.S((TextView) e.b.a.a.a.T(activity, R.color.colorBlack,
+                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
                                 (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4), "tv_cert_4", activity,
                                 R.string.renewal_text187, R.id.tv_cert_4);
                         certView4.setContentDescription(activity.getResources().getString(R.string.renewal_text187));
@@ -360,9 +368,9 @@ public final class RenewalMenuActivity extends BaseActivity {
                         paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
                         paintTarget.setPaintFlags(paintSource.getPaintFlags());
                         ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(null);
-                        TextView coloredView5 = (TextView) e.b.a.a.a.T(activity, R.color.colorBlack,
+                        TextView coloredView5 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
                                 (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
-                        TextView certView5 = (TextView) e.b.a.a.a.S(coloredView5, "tv_cert_5", activity, R.string.renewal_text187, R.id.tv_cert_5);
+                        TextView certView5 = (TextView) OutlineSupport.textAndFindView(coloredView5, "tv_cert_5", activity, R.string.renewal_text187, R.id.tv_cert_5);
                         certView5.setContentDescription(activity.getResources().getString(R.string.renewal_text187));
                     } else if (passportOk || activity.phoneVerified) {
                         ColorStateList stateColor = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorCertOrange));
@@ -373,7 +381,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertOrange));
                         }
 
-                        TextView certView4 = (TextView) e.b.a.a.a.S((TextView) e.b.a.a.a.T(activity,
+                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity,
                                 R.color.colorCertOrange, (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1),
                                 "tv_cert_1", activity, R.string.renewal_text185, R.id.tv_cert_4);
                         TextView descriptionView4;
@@ -382,7 +390,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                         // Only the text colour, underline and listener depend on the passport
                         // flag. Text and description share one string resource, chosen below.
                         if (activity.passportVerified) {
-                            TextView coloredView = (TextView) e.b.a.a.a.T(activity, R.color.colorBlack,
+                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
                                     (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4);
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
                             coloredView.setPaintFlags(paintSource.getPaintFlags());
@@ -391,7 +399,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                             resources4 = activity.getResources();
                             textRes4 = R.string.renewal_text187;
                         } else {
-                            TextView coloredView = (TextView) e.b.a.a.a.T(activity, R.color.colorTextBlueRenewal,
+                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
                                     (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4);
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_4);
                             // The underline is ORed onto the current flags, so repeated unverified
@@ -412,7 +420,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                         // The phone item mirrors the passport item above: black with no listener
                         // when verified, otherwise a blue underlined link.
                         if (activity.phoneVerified) {
-                            ((TextView) e.b.a.a.a.T(activity, R.color.colorBlack, (TextView) activity.getCachedView(R.id.tv_cert_5),
+                            ((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack, (TextView) activity.getCachedView(R.id.tv_cert_5),
                                     R.id.tv_cert_5)).setOnClickListener(null);
                             TextView paintTarget = (TextView) activity.getCachedView(R.id.tv_cert_5);
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
@@ -421,7 +429,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                             resources5 = activity.getResources();
                             textRes5 = R.string.renewal_text187;
                         } else {
-                            TextView coloredView = (TextView) e.b.a.a.a.T(activity, R.color.colorTextBlueRenewal,
+                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
                                     (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_5);
                             coloredView.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -441,22 +449,22 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertRed));
                         }
 
-                        TextView coloredView4 = (TextView) e.b.a.a.a.T(activity, R.color.colorTextBlueRenewal,
-                                (TextView) e.b.a.a.a.S((TextView) e.b.a.a.a.T(activity, R.color.colorCertRed,
+                        TextView coloredView4 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
+                                (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertRed,
                                 (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1), "tv_cert_1", activity,
                                 R.string.renewal_text186, R.id.tv_cert_4), R.id.tv_cert_4);
                         TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_4);
                         coloredView4.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.getCachedView(R.id.tv_cert_4)).setOnClickListener(activity.menuClickListener);
-                        TextView certView4 = (TextView) e.b.a.a.a.S((TextView) activity.getCachedView(R.id.tv_cert_4), "tv_cert_4",
+                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) activity.getCachedView(R.id.tv_cert_4), "tv_cert_4",
                                 activity, R.string.renewal_text193, R.id.tv_cert_4);
                         certView4.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
-                        TextView coloredView5 = (TextView) e.b.a.a.a.T(activity, R.color.colorTextBlueRenewal,
+                        TextView coloredView5 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
                                 (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
                         paintSource = (TextView) activity.getCachedView(R.id.tv_cert_5);
                         coloredView5.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(activity.menuClickListener);
-                        TextView certView5 = (TextView) e.b.a.a.a.S((TextView) activity.getCachedView(R.id.tv_cert_5), "tv_cert_5", activity,
+                        TextView certView5 = (TextView) OutlineSupport.textAndFindView((TextView) activity.getCachedView(R.id.tv_cert_5), "tv_cert_5", activity,
                                 R.string.renewal_text193, R.id.tv_cert_5);
                         certView5.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
                     }
@@ -474,7 +482,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                     // The failure is classified by the exception's class name. One kind offers a
                     // retry that re-runs the whole certification-then-health chain, and the others
                     // show a plain alert.
-                    if (e.b.a.a.a.P(t.getClass().getName())) {
+                    if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -488,7 +496,7 @@ public final class RenewalMenuActivity extends BaseActivity {
                         String message = RenewalMenuActivity.this.getResources().getString(R.string.renewal_text33);
                         RenewalMenuActivity.this.showConfirmDialog(title, message, RenewalMenuActivity.this.getResources().getString(R.string.renewal_text220), RenewalMenuActivity.this.getResources().getString(R.string.renewal_text221), retryListener, null);
                     } else {
-                        ErrorDismissListener dismissListener = ErrorDismissListener.INSTANCE;
+                        DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
                         String title = RenewalMenuActivity.this.getResources().getString(R.string.renewal_text33);
                         RenewalMenuActivity.this.showAlertDialog(title, RenewalMenuActivity.this.getResources().getString(R.string.renewal_text218), RenewalMenuActivity.this.getResources().getString(R.string.renewal_text219), null, dismissListener);
                     }

@@ -7,17 +7,18 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvavel.corona.R;
 
 import com.app.corona.renewal.fragment.QRListFragment;
-import com.app.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Objects;
-
-import p.l.a.k;
 
 /**
  * Shows the fragment picked by the "type" extra; only type 10 puts a screen in the frame.
@@ -51,8 +52,7 @@ public final class RenewalQRListActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    Integer.valueOf(window.getStatusBarColor()).intValue();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -68,15 +68,15 @@ public final class RenewalQRListActivity extends BaseActivity {
                 Bundle arguments = new Bundle();
                 arguments.putInt("type", 0);
                 // The fragment always gets type 0, whatever type the activity received.
-                qrFragment.b0(arguments);
-                k fragmentManager = (k) this.p();
+                qrFragment.setArguments(arguments);
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
                 Objects.requireNonNull(fragmentManager);
                 // 프래그먼트를 교체하고 백스택에 추가
-                p.l.a.a ft = new p.l.a.a(fragmentManager);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 FrameLayout frameLayout = (FrameLayout) this.getCachedView(R.id.frameLayout);
-                ft.g(frameLayout.getId(), qrFragment);
-                ft.c((String) null);
-                ft.d();
+                ft.replace(frameLayout.getId(), qrFragment);
+                ft.addToBackStack((String) null);
+                ft.commit();
             }
         } else {
             // finish() does not end onCreate, so the back button below is still wired.

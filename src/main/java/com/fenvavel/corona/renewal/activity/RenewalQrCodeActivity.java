@@ -31,14 +31,16 @@ import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.fenvavel.corona.network.kotlin.NetworkManager;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.util.VersionChecker;
+import com.fenvavel.corona.renewal.util.VersionInfoProvider;
 
 import support.app.core.renewal.ui.ActivityStartTask;
-import support.app.core.renewal.ui.BaseActivity;
 import support.app.core.renewal.ui.CertificateCallback;
 import support.app.core.renewal.util.AppInstallChecker;
-import support.app.core.renewal.util.AppVersionInfo;
-import support.app.core.renewal.util.VerificationChecker;
-import support.logging.core.DebugLog;
+import app.common.support.error.NetworkErrors;
+
+import com.fenvavel.corona.log.DebugLog;
 import support.tools.outline.shared.OutlineSupport;
 
 import java.nio.charset.Charset;
@@ -104,7 +106,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      if (checker.isInstalled(receiver, "kr.go.safekorea.sqsm")) {
                         try {
                            String deepLink = "safekoreasqsm://sqsm?psprnbr="
-                                 + AppPreferences.INSTANCE.getString$app_release("passport");
+                                 + AppPreferences.INSTANCE.getString("passport");
                            Intent deepLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
                            deepLinkIntent.addFlags(268435456);
                            receiver.startActivity(deepLinkIntent);
@@ -112,9 +114,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                            Intent launchIntent = receiver.getPackageManager().getLaunchIntentForPackage("kr.go.safekorea.sqsm");
                            if (launchIntent != null) {
                               launchIntent.addFlags(268435456);
+                              receiver.startActivity(launchIntent);
                            }
-
-                           receiver.startActivity(launchIntent);
                         }
                      } else {
                         try {
@@ -144,10 +145,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
             throw new NullPointerException();
          }
 
-         JSONObject json = OutlineSupport.jsonObjectOf("psprnbr", passportNumber, "phGb", "A");
-         json.put("verInfo", new AppVersionInfo(activity).create());
+         JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+         json.put("verInfo", new VersionInfoProvider(activity).create());
          RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
-         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestIsolationData(body).enqueue(new CertificateCallback(activity));
       } catch (Throwable t) {
          throw rethrow(t);
@@ -161,10 +162,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
             throw new NullPointerException();
          }
 
-         JSONObject json = OutlineSupport.jsonObjectOf("psprnbr", passportNumber, "phGb", "A");
-         json.put("verInfo", new AppVersionInfo(this).create());
+         JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+         json.put("verInfo", new VersionInfoProvider(this).create());
          RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
-         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestCertInfo(body).enqueue(new Callback<RenewalResponseData.SelectLastSelfCheckResponseData>() {
             @Override
             public void onFailure(Call<RenewalResponseData.SelectLastSelfCheckResponseData> call, Throwable t) {
@@ -183,7 +184,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      .setTextColor(RenewalQrCodeActivity.this.getResources().getColor(R.color.colorButtonSolid));
                TextView stateText = (TextView) RenewalQrCodeActivity.this.findCachedView(R.id.tv_cert_1);
                stateText.setText(RenewalQrCodeActivity.this.getResources().getString(R.string.renewal_text346));
-               if (OutlineSupport.isRetryableError(t.getClass().getName())) {
+               if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                   DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                      @Override
                      public final void onClick(DialogInterface dialog, int which) {
@@ -198,7 +199,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         activity.getResources().getString(R.string.renewal_text220),
                         activity.getResources().getString(R.string.renewal_text221), retryListener, null);
                } else {
-                  CertInfoDismissListener dismissListener = CertInfoDismissListener.INSTANCE;
+                  DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
                   RenewalQrCodeActivity activity = RenewalQrCodeActivity.this;
                   String message = activity.getResources().getString(R.string.renewal_text33);
                   activity.showMessageDialog(message,
@@ -214,7 +215,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                   int sdkInt = Build.VERSION.SDK_INT;
                   RenewalResponseData.QrantRstInfo info = null;
                   RenewalResponseData.SelectLastSelfCheckResponseData logBody = response.body();
-                  DebugLog.debug(String.valueOf(logBody != null ? logBody.getMessage() : null));
+                  DebugLog.log(String.valueOf(logBody != null ? logBody.getMessage() : null));
                   RenewalResponseData.SelectLastSelfCheckResponseData responseBody = response.body();
                   if (responseBody != null) {
                      RenewalResponseData.SelectLastSelfCheckResponse message = responseBody.getMessage();
@@ -315,17 +316,17 @@ public final class RenewalQrCodeActivity extends BaseActivity {
    public final void loadCertificationState() {
       try {
          this.showProgress();
-         String passportNumber = AppPreferences.INSTANCE.getString$app_release("passport");
-         JSONObject json = OutlineSupport.jsonObjectOf("psprnbr", passportNumber, "phGb", "A");
-         json.put("verInfo", new AppVersionInfo(this).create());
-         DebugLog.debug(String.valueOf(json));
+         String passportNumber = AppPreferences.INSTANCE.getString("passport");
+         JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+         json.put("verInfo", new VersionInfoProvider(this).create());
+         DebugLog.log(String.valueOf(json));
          RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
-         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestCertificationState(body).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
             @Override
             public void onFailure(Call<RenewalResponseData.CertificationResponseData> call, Throwable t) {
                RenewalQrCodeActivity.this.hideProgress();
-               if (OutlineSupport.isRetryableError(t.getClass().getName())) {
+               if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                   DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                      @Override
                      public final void onClick(DialogInterface dialog, int which) {
@@ -340,7 +341,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         activity.getResources().getString(R.string.renewal_text220),
                         activity.getResources().getString(R.string.renewal_text221), retryListener, null);
                } else {
-                  CertStateDismissListener dismissListener = CertStateDismissListener.INSTANCE;
+                  DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
                   RenewalQrCodeActivity activity = RenewalQrCodeActivity.this;
                   String message = activity.getResources().getString(R.string.renewal_text33);
                   activity.showMessageDialog(message,
@@ -354,8 +355,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                   Response<RenewalResponseData.CertificationResponseData> response) {
                RenewalQrCodeActivity.this.hideProgress();
                RenewalResponseData.CertificationResponseData logBody = response.body();
-               DebugLog.debug(String.valueOf(logBody != null ? logBody.getMessage() : null));
-               VerificationChecker checker = new VerificationChecker(RenewalQrCodeActivity.this);
+               DebugLog.log(String.valueOf(logBody != null ? logBody.getMessage() : null));
+               VersionChecker checker = new VersionChecker(RenewalQrCodeActivity.this);
                RenewalResponseData.CertificationResponseData verBody = response.body();
                RenewalResponseData.CertificationResponse verMessage;
                RenewalResponseData.DefaultData verInfo;
@@ -578,8 +579,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
          if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             if (window != null) {
-               window.getStatusBarColor();
-               ContextCompat.getColor(this, R.color.colorDeepBlue);
+               window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
             }
          }
       } catch (OutOfMemoryError ignored) {
@@ -596,7 +596,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
          byte[] decodedPassport = Base64.decode(passport, 0);
          Charset utf8 = Charsets.UTF_8;
          passportView.setText(new String(decodedPassport, utf8));
-         byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString$app_release("savePhone"), 2);
+         byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString("savePhone"), 2);
          String phone = new String(phoneBytes, utf8);
          if (phone.length() != 0) {
             TextView phoneView = (TextView) findCachedView(R.id.tv_cert_3_cert_state);
@@ -640,7 +640,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
       }
 
       if (data != null && requestCode == this.requestCode) {
-         byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString$app_release("savePhone"), 2);
+         byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString("savePhone"), 2);
          CharSequence phone = new String(phoneBytes, Charsets.UTF_8);
          TextView phoneView;
          if (phone.length() != 0) {
@@ -670,10 +670,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
             throw new NullPointerException();
          }
 
-         JSONObject json = OutlineSupport.jsonObjectOf("psprnbr", passportNumber, "phGb", "A");
-         json.put("verInfo", new AppVersionInfo(this).create());
+         JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
+         json.put("verInfo", new VersionInfoProvider(this).create());
          RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
-         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+         RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestSelectHealthStatus(body).enqueue(new Callback<RenewalResponseData.HealthSelectResponseData>() {
             @Override
             public void onResponse(Call<RenewalResponseData.HealthSelectResponseData> call,
@@ -681,8 +681,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                try {
                   RenewalQrCodeActivity.this.hideProgress();
                   RenewalResponseData.HealthSelectResponseData logBody = response.body();
-                  DebugLog.debug(String.valueOf(logBody != null ? logBody.getMessage() : null));
-                  VerificationChecker checker = new VerificationChecker(RenewalQrCodeActivity.this);
+                  DebugLog.log(String.valueOf(logBody != null ? logBody.getMessage() : null));
+                  VersionChecker checker = new VersionChecker(RenewalQrCodeActivity.this);
                   RenewalResponseData.HealthSelectResponseData verBody = response.body();
                   RenewalResponseData.HealthSelectResponse verMessage;
                   RenewalResponseData.HealthSelectData verData;
@@ -717,13 +717,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                     String psprnbr = info.getPsprnbr();
                                     String encryptedPassport;
                                     if (psprnbr != null) {
-                                       byte[] input = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             psprnbr, "(this as java.lang.String).getBytes(charset)");
+                                       byte[] input = psprnbr.getBytes(Charset.forName("UTF-8"));
                                        byte[] ivBytes = "0123456789101112".getBytes(Charsets.UTF_8);
                                        IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                                       byte[] keyBytes = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             "REPLACE_WITH_32_BYTE_AES_KEY_000",
-                                             "(this as java.lang.String).getBytes(charset)");
+                                       byte[] keyBytes = "REPLACE_WITH_32_BYTE_AES_KEY_000".getBytes(Charset.forName("UTF-8"));
                                        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                                        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                                        cipher.init(1, key, iv);
@@ -735,13 +732,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                     String telno1 = info.getTelno1();
                                     String encryptedTelno1;
                                     if (telno1 != null && telno1.length() != 0) {
-                                       byte[] input = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             info.getTelno1(), "(this as java.lang.String).getBytes(charset)");
+                                       byte[] input = info.getTelno1().getBytes(Charset.forName("UTF-8"));
                                        byte[] ivBytes = "0123456789101112".getBytes(Charsets.UTF_8);
                                        IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                                       byte[] keyBytes = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             "REPLACE_WITH_32_BYTE_AES_KEY_000",
-                                             "(this as java.lang.String).getBytes(charset)");
+                                       byte[] keyBytes = "REPLACE_WITH_32_BYTE_AES_KEY_000".getBytes(Charset.forName("UTF-8"));
                                        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                                        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                                        cipher.init(1, key, iv);
@@ -753,13 +747,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                     String telno2 = info.getTelno2();
                                     String encryptedTelno2;
                                     if (telno2 != null && telno2.length() != 0) {
-                                       byte[] input = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             info.getTelno2(), "(this as java.lang.String).getBytes(charset)");
+                                       byte[] input = info.getTelno2().getBytes(Charset.forName("UTF-8"));
                                        byte[] ivBytes = "0123456789101112".getBytes(Charsets.UTF_8);
                                        IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                                       byte[] keyBytes = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             "REPLACE_WITH_32_BYTE_AES_KEY_000",
-                                             "(this as java.lang.String).getBytes(charset)");
+                                       byte[] keyBytes = "REPLACE_WITH_32_BYTE_AES_KEY_000".getBytes(Charset.forName("UTF-8"));
                                        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                                        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                                        cipher.init(1, key, iv);
@@ -772,7 +763,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                     String issueDateText = new SimpleDateFormat("yyyyMMddHHmmss").format(issueDate);
 
                                     // QR payload: '|'-separated fields, later Base64-encoded and wrapped in brackets
-                                    StringBuilder sb = OutlineSupport.builderOf("1|");
+                                    StringBuilder sb = new StringBuilder("1|");
                                     String nltyCodeAph = info.getNltyCodeAph();
                                     sb.append(new StringBuilder().append(nltyCodeAph == null ? "ERR" : nltyCodeAph).append('|').toString());
                                     sb.append(encryptedPassport + "|");
@@ -836,13 +827,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                        Charset utf8 = Charsets.UTF_8;
                                        byte[] emdBytes = emd.getBytes(utf8);
                                        String encodedEmd = Base64.encodeToString(emdBytes, 2);
-                                       byte[] input = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)", encodedEmd,
-                                             "(this as java.lang.String).getBytes(charset)");
+                                       byte[] input = encodedEmd.getBytes(Charset.forName("UTF-8"));
                                        byte[] ivBytes = "0123456789101112".getBytes(utf8);
                                        IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                                       byte[] keyBytes = OutlineSupport.toBytes("UTF-8", "Charset.forName(charsetName)",
-                                             "REPLACE_WITH_32_BYTE_AES_KEY_000",
-                                             "(this as java.lang.String).getBytes(charset)");
+                                       byte[] keyBytes = "REPLACE_WITH_32_BYTE_AES_KEY_000".getBytes(Charset.forName("UTF-8"));
                                        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                                        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                                        cipher.init(1, key, iv);
@@ -925,7 +913,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                            }
                         }
 
-                        byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString$app_release("savePhone"), 2);
+                        byte[] phoneBytes = Base64.decode(AppPreferences.INSTANCE.getString("savePhone"), 2);
                         CharSequence phone = new String(phoneBytes, Charsets.UTF_8);
                         TextView phoneView;
                         if (phone.length() != 0) {
@@ -946,7 +934,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
             @Override
             public void onFailure(Call<RenewalResponseData.HealthSelectResponseData> call, Throwable t) {
                RenewalQrCodeActivity.this.hideProgress();
-               if (OutlineSupport.isRetryableError(t.getClass().getName())) {
+               if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                   DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                      @Override
                      public final void onClick(DialogInterface dialog, int id) {

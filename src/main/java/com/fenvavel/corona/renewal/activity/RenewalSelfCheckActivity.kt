@@ -24,9 +24,9 @@ import lib.app.main.listener.NavigationListener
 import lib.app.main.listener.SelfCheckCallbacks
 import lib.app.main.presenter.SelfCheckPresenter
 import lib.app.main.renewal.request.SelfCheckRequestBuilder
-import lib.app.main.renewal.ui.BaseActivity
+import com.fenvavel.corona.renewal.base.BaseActivity
 import lib.app.main.renewal.ui.SelfCheckCallback
-import lib.debug.log.DebugLogger
+import com.fenvavel.corona.log.DebugLog
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -207,10 +207,10 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
                             temperature, passport, remark
                         )
 
-                        DebugLogger.log(requestParams.toString())
+                        DebugLog.log(requestParams.toString())
                         val requestBody =
                             RequestBody.create(
-                                MediaType.c(
+                                MediaType.parse(
                                     "application/json,application/json"
                                 ),
                                 requestParams.toString()

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,11 @@ import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 
 import com.app.corona.renewal.adapter.SelfCheckListAdapter;
-import com.app.corona.renewal.base.BaseActivity;
-import com.app.corona.renewal.util.VersionChecker;
-import com.app.corona.renewal.util.VersionInfoBuilder;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.util.VersionChecker;
+import com.fenvavel.corona.renewal.util.VersionInfoProvider;
+import com.fenvavel.corona.log.DebugLog;
+import app.common.support.error.NetworkErrors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +36,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.a0;
-import t.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Fetches the self-check counts and list, then shows them when the reply arrives.
@@ -81,7 +84,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
                 Window window = this.getWindow();
                 if (window != null) {
                     Integer.valueOf(window.getStatusBarColor()).intValue();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    ContextCompat.getColor(this, R.color.colorDeepBlue);
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -91,7 +94,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                RenewalSmartBandListActivity.this.i_2.a();
+                RenewalSmartBandListActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.recyclerBandList);
@@ -111,14 +114,14 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
     public final void loadSelfCheckCount() {
         try {
             this.showLoading();
-            String passport = AppPreferences.INSTANCE.getString$app_release("passport");
-            JSONObject reqObject = e.b.a.a.a.D("psprnbr", passport, "searchGb", "A");
-            reqObject.put("verInfo", (new VersionInfoBuilder(this)).build());
+            String passport = AppPreferences.INSTANCE.getString("passport");
+            JSONObject reqObject = new JSONObject().put("psprnbr", passport).put("searchGb", "A");
+            reqObject.put("verInfo", (new VersionInfoProvider(this)).create());
             // put replaces the earlier value, so the body carries searchGb "100", not "A".
             reqObject.put("searchGb", "100");
-            a0 body = a0.create(u_2.c("application/json,application/json"), reqObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), reqObject.toString());
             RenewalRequestInterface requestInterface =
-                    NetworkManager.INSTANCE.getRetrofitService$app_release(RenewalRequestInterface.class);
+                    NetworkManager.getRetrofitService(RenewalRequestInterface.class);
             requestInterface.searchSelfCheckCount(body).enqueue(new Callback<RenewalResponseData.SelectSelfCheckResponseData>() {
                 @Override
                 public void onResponse(Call<RenewalResponseData.SelectSelfCheckResponseData> call,
@@ -128,7 +131,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
                     // body() is null for a non-success HTTP reply. That gives a null status and
                     // leads to the alert branch.
                     RenewalResponseData.SelectSelfCheckResponseData responseBody = response.body();
-                    e.i.a.e_2.b(String.valueOf(responseBody != null ? responseBody.getMessage() : null));
+                    DebugLog.log(String.valueOf(responseBody != null ? responseBody.getMessage() : null));
                     RenewalResponseData.SelectSelfCheckResponse message =
                             responseBody != null ? responseBody.getMessage() : null;
                     String status = message != null ? message.getStatus() : null;
@@ -172,7 +175,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
                     RenewalSmartBandListActivity.this.hideLoading();
                     // Branches on the throwable's class name. The first branch offers a retry, and
                     // the other only shows an alert.
-                    if (e.b.a.a.a.P(t.getClass().getName())) {
+                    if (NetworkErrors.isNetworkError(t.getClass().getName())) {
                         // 다시 시도하면 조회를 재요청
                         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -229,7 +232,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
         recyclerView = (RecyclerView) activity.getCachedView(R.id.recyclerBandList);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -8,23 +8,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 
 import com.app.corona.renewal.fragment.UpdateInfoFragment;
 import com.app.corona.renewal.fragment.SchoolFragment;
-import com.app.corona.renewal.fragment.NationFragment;
 import com.app.corona.renewal.fragment.UpdateModeFragment;
 import com.app.corona.renewal.fragment.UpdateDetailFragment;
-import com.app.corona.renewal.fragment.PassportFragment;
-import com.app.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+
+import app.feature.selfcheck.renewal.fragment.NationFragment;
+import app.feature.selfcheck.renewal.fragment.PassportFragment;
 
 import java.util.HashMap;
 import java.util.Objects;
-
-import p.l.a.k;
 
 /**
  * Opens one edit screen chosen by the "type" extra and sets its title and fragment.
@@ -73,8 +75,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    Integer.valueOf(window.getStatusBarColor()).intValue();
-                    p.h.c.a.b(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -97,7 +98,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     fragment = new UpdateInfoFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
-                    fragment.b0(arguments);
+                    fragment.setArguments(arguments);
                     this.showFragment(fragment);
                     break;
                 case 1:
@@ -121,7 +122,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                         arguments.putInt("type", 0);
                         // The passport number is forwarded under the same "psprnbr" key.
                         arguments.putString("psprnbr", extra);
-                        fragment.b0(arguments);
+                        fragment.setArguments(arguments);
                         this.showFragment(fragment);
                     }
                     break;
@@ -155,7 +156,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     arguments = new Bundle();
                     arguments.putInt("type", 1);
                     arguments.putString("nation", extra);
-                    fragment.b0(arguments);
+                    fragment.setArguments(arguments);
                     this.showFragment(fragment);
                     break;
                 // This is the last case, so leaving the switch needs no break.
@@ -166,7 +167,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     fragment = new UpdateDetailFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
-                    fragment.b0(arguments);
+                    fragment.setArguments(arguments);
                     this.showFragment(fragment);
             }
         } else {
@@ -181,20 +182,20 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
      * Every call adds a back-stack entry. Back press finishes the activity rather than popping it.
      */
     public final void showFragment(Fragment fragment) {
-        k fragmentManager = (k) this.p();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
         // 프래그먼트를 교체하고 백스택에 추가
-        p.l.a.a transaction = new p.l.a.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout frameLayout = (FrameLayout) this.getCachedView(R.id.frameLayout);
-        transaction.g(frameLayout.getId(), fragment);
-        transaction.c((String) null);
-        transaction.d();
+        transaction.replace(frameLayout.getId(), fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     // 인증 완료 상태를 저장하고 결과와 함께 종료
     public final void finishWithCertification() {
         // The flag is stored before finishing, so it stays set after the screen closes.
-        AppPreferences.INSTANCE.put$app_release("telnoCrtfc", "1");
+        AppPreferences.INSTANCE.put("telnoCrtfc", "1");
         // The launching intent is reused as the result, with its type overwritten to 200.
         this.getIntent().putExtra("type", 200);
         // -1 is the value of RESULT_OK.

@@ -17,11 +17,12 @@ import com.fenvavel.corona.network.kotlin.NetworkManager;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 
-import common.app.core.base.activity.BaseActivity;
-import common.app.core.base.util.AppVersionInfo;
-import common.app.core.base.util.VerificationChecker;
-import common.helper.error.network.ErrorTypes;
-import common.log.debug.DebugLog;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import com.fenvavel.corona.renewal.util.VersionChecker;
+import com.fenvavel.corona.renewal.util.VersionInfoProvider;
+import app.common.support.error.NetworkErrors;
+
+import com.fenvavel.corona.log.DebugLog;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -102,10 +103,10 @@ public final class RenewalUserInfoActivity extends BaseActivity {
     public final void loadUserInfo() {
         try {
             showProgress();
-            String string = AppPreferences.INSTANCE.getString$app_release("passport");
+            String string = AppPreferences.INSTANCE.getString("passport");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("psprnbr", string);
-            jSONObject.put("verInfo", new AppVersionInfo(this).getVersionInfo());
+            jSONObject.put("verInfo", new VersionInfoProvider(this).create());
             jSONObject.put("phGb", "A");
             DebugLog.log(String.valueOf(jSONObject));
             RequestBody create = RequestBody.create(MediaType.parse("application/json,application/json"), jSONObject.toString());
@@ -113,13 +114,13 @@ public final class RenewalUserInfoActivity extends BaseActivity {
             Class<RenewalRequestInterface> cls = RenewalRequestInterface.class;
             // The call runs asynchronously, and Retrofit delivers both callbacks on the main
             // thread, so the views can be touched directly.
-            instance.getRetrofitService$app_release(cls).searchUserInfo(create).enqueue(new Callback<RenewalResponseData.SelectUserInfoResponseData>() {
+            instance.getRetrofitService(cls).searchUserInfo(create).enqueue(new Callback<RenewalResponseData.SelectUserInfoResponseData>() {
                 @Override
                 public void onFailure(Call<RenewalResponseData.SelectUserInfoResponseData> call, Throwable throwable) {
                     hideProgress();
                     // Only retryable failures get a confirm dialog whose positive button reloads.
                     // Any other failure shows a message that only closes.
-                    if (ErrorTypes.isRetryable(throwable.getClass().getName())) {
+                    if (NetworkErrors.isNetworkError(throwable.getClass().getName())) {
                         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
@@ -136,7 +137,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                                 getResources().getString(R.string.renewal_text221), retryListener,
                                 null);
                     } else {
-                        DismissListener dismissListener = DismissListener.instance;
+                        DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
                         String message = getResources().getString(R.string.renewal_text33);
                         showMessageDialog(message,
                                 getResources().getString(R.string.renewal_text218),
@@ -150,7 +151,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                         Response<RenewalResponseData.SelectUserInfoResponseData> response) {
                     hideProgress();
                     DebugLog.log(String.valueOf(response.body()));
-                    VerificationChecker checker = new VerificationChecker(RenewalUserInfoActivity.this);
+                    VersionChecker checker = new VersionChecker(RenewalUserInfoActivity.this);
                     RenewalResponseData.SelectUserInfoResponseData body = response.body();
                     RenewalResponseData.SelectUserInfoResponse message;
                     RenewalResponseData.SelectUserInfoData data;
@@ -163,7 +164,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                     } else {
                         verInfo = null;
                     }
-                    if (checker.checkVersion(verInfo) != 0) {
+                    if (checker.check(verInfo) != 0) {
                         return;
                     }
 
@@ -195,7 +196,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                     }
 
                     // one visited nation name per line
-                    String nationNames = AppPreferences.INSTANCE.getString$app_release("visitNationsName");
+                    String nationNames = AppPreferences.INSTANCE.getString("visitNationsName");
                     // The names come from preferences, not the response. split takes a regex, so
                     // the "|" must be quoted, or it would split between every character. With
                     // limit -1 trailing empties survive: "A|B" gives "A\nB\n" and "A|" gives
@@ -214,7 +215,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
 
                     // A stored code wins even when it is empty. The response value is used only
                     // when the preference is null.
-                    String roamingNation = AppPreferences.INSTANCE.getString$app_release("roamingNationCode");
+                    String roamingNation = AppPreferences.INSTANCE.getString("roamingNationCode");
                     if (roamingNation == null) {
                         roamingNation = userInfo != null ? userInfo.getRomgNation() : null;
                     }

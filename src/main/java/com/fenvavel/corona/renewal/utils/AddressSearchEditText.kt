@@ -14,7 +14,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-import app.util.log.Logger
+import com.fenvavel.corona.log.DebugLog
 
 /**
  * Edit text that reports an Enter key press as a search, and a tap on the right-hand drawable as a
@@ -86,7 +86,7 @@ open class AddressSearchEditText @JvmOverloads constructor(context: Context, att
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         // Recomputed on every key event, so any other key clears a pending Enter.
         enterPressed = keyCode == KeyEvent.KEYCODE_ENTER
-        Logger.log("onKey 들어옴 $enterPressed, ${event.action == MotionEvent.ACTION_UP}")
+        DebugLog.log("onKey 들어옴 $enterPressed, ${event.action == MotionEvent.ACTION_UP}")
         if (enterPressed && searchListener != null) {
             val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -112,7 +112,7 @@ open class AddressSearchEditText @JvmOverloads constructor(context: Context, att
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            Logger.log("onTouchEvent 들어옴 $enterPressed, ${event.action == MotionEvent.ACTION_UP}")
+            DebugLog.log("onTouchEvent 들어옴 $enterPressed, ${event.action == MotionEvent.ACTION_UP}")
             // This x range is the right compound drawable's strip, e.g. width 300, paddingRight
             // 20, totalPaddingRight 68 gives x between 232 and 280.
             if (event.x > this.width - this.totalPaddingRight

@@ -5,38 +5,37 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.Interceptor;
-import t.Request;
-import t.Response;
-import t.ResponseBody;
-import t.f0.g.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ResponseInterceptorJava implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).f;
-        Response response = ((RealInterceptorChain) chain).a(request);
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject msgObject;
             // Any value other than 200 is reported as code 404 with status ERROR, so callers
             // cannot tell other failures apart. For example, a 200 body {"a":1} becomes an object
             // with code 200, status "OK" and message {"a":1}.
-            if (response.g == 200) {
+            if (response.code() == 200) {
                 jsonObject.put("code", 200);
                 jsonObject.put("status", "OK");
-                msgObject = new JSONObject(response.k.string());
+                msgObject = new JSONObject(response.body().string());
             } else {
                 jsonObject.put("code", 404);
                 jsonObject.put("status", "ERROR");
-                msgObject = new JSONObject(response.k.string());
+                msgObject = new JSONObject(response.body().string());
             }
             jsonObject.put("message", msgObject);
-            ResponseBody body = ResponseBody.create(response.k.contentType(), jsonObject.toString());
-            Response.Builder builder = new Response.Builder(response);
-            builder.g = body;
-            return builder.a();
+            ResponseBody body = ResponseBody.create(response.body().contentType(), jsonObject.toString());
+            Response.Builder builder = response.newBuilder();
+            builder.body(body);
+            return builder.build();
         } catch (JSONException e) {
             response.toString();
         }

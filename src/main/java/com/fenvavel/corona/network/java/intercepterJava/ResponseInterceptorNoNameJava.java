@@ -5,33 +5,32 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.Interceptor;
-import t.Request;
-import t.Response;
-import t.ResponseBody;
-import t.f0.g.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ResponseInterceptorNoNameJava implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).f;
-        Response response = ((RealInterceptorChain) chain).a(request);
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         try {
             JSONObject jsonObject = new JSONObject();
             // Unlike ResponseInterceptorJava, the body is stored in "message" as plain text. A
             // JSON body arrives escaped inside a string, and a non-JSON body is wrapped too.
-            if (response.k != null) jsonObject.put("message", response.k.string());
-            if (response.g == 200) {
+            if (response.body() != null) jsonObject.put("message", response.body().string());
+            if (response.code() == 200) {
                 jsonObject.put("code", 200);
                 jsonObject.put("status", "OK");
             } else {
                 jsonObject.put("code", 404);
                 jsonObject.put("status", "ERROR");
             }
-            ResponseBody body = ResponseBody.create(response.k.contentType(), jsonObject.toString());
-            Response.Builder builder = new Response.Builder(response);
-            builder.g = body;
-            return builder.a();
+            ResponseBody body = ResponseBody.create(response.body().contentType(), jsonObject.toString());
+            Response.Builder builder = response.newBuilder();
+            builder.body(body);
+            return builder.build();
         } catch (JSONException e) {
             response.toString();
         } catch (Exception ignored) {

@@ -1,40 +1,39 @@
 package com.fenvavel.corona.network.kotlin.intercepter;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.b0;
-import t.f0.g.f;
-import t.t_2;
-import t.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Adds JSON content headers to every outgoing request before it is passed on down the chain.
  */
-public final class RequestInterceptor implements t_2 {
+public final class RequestInterceptor implements Interceptor {
 
     @Override
-    public b0 intercept(t_2.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            h.e("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
 
-        f realChain = (f) chain;
-        z original = realChain.f;
+        Request original = chain.request();
         Objects.requireNonNull(original);
         // 모든 요청에 JSON / UTF-8 헤더를 추가한다
-        z.a builder = new z.a(original);
-        builder.c.a("Content-Type", "application/json");
-        builder.c.a("Accept-Charset", "UTF-8");
-        builder.c.a("Accept", "application/json");
-        z request = builder.a();
+        Request.Builder builder = original.newBuilder();
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("Accept-Charset", "UTF-8");
+        builder.addHeader("Accept", "application/json");
+        Request request = builder.build();
         // The rebuilt request goes on instead of the original, so the server receives the added
         // headers.
-        b0 response = realChain.b(request, realChain.b, realChain.c, realChain.d);
+        Response response = chain.proceed(request);
 
-        h.b(response, "chain.proceed(request)");
+        Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request)");
 
         return response;
     }

@@ -1,30 +1,29 @@
 package com.fenvavel.corona.network.kotlin.intercepter;
 
+import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.b0;
-import t.c0;
-import t.f0.g.f;
-import t.t_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
 /**
  * Replaces each response body with a JSON object holding code, status and message. The original
  * body must itself be a JSON object.
  */
-public final class ResponseInterceptor implements t_2 {
+public final class ResponseInterceptor implements Interceptor {
     @Override
-    public b0 intercept(t_2.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
             // A null chain never gets past this check.
-            h.e("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
 
-        f realChain = (f) chain;
-        b0 response = realChain.a(realChain.f);
+        Response response = chain.proceed(chain.request());
 
         // 응답 본문을 code, status, message 형식의 JSON으로 감싼다
         try {
@@ -35,24 +34,24 @@ public final class ResponseInterceptor implements t_2 {
 
             // Any status other than 200 is reported as code 404 with status ERROR. For example, a
             // 500 also becomes 404.
-            if (response.g == 200) {
+            if (response.code() == 200) {
                 code = 200;
                 status = "OK";
-                c0 successBody = response.k;
+                ResponseBody successBody = response.body();
                 if (successBody != null) {
                     message = new JSONObject(successBody.string());
                 } else {
-                    h.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 code = 404;
                 status = "ERROR";
-                c0 errorBody = response.k;
+                ResponseBody errorBody = response.body();
                 if (errorBody != null) {
                     message = new JSONObject(errorBody.string());
                 } else {
-                    h.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -60,20 +59,20 @@ public final class ResponseInterceptor implements t_2 {
             mainData.put("status", status);
             mainData.put("message", message);
 
-            c0 body = response.k;
+            ResponseBody body = response.body();
             if (body == null) {
-                h.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The wrapped body keeps the original body's content type.
-            c0 wrappedBody = c0.create(body.contentType(), mainData.toString());
-            b0.a builder = new b0.a(response);
-            builder.g = wrappedBody;
-            response = builder.a();
-            h.b(response, "response.newBuilder().body(body).build()");
+            ResponseBody wrappedBody = ResponseBody.create(body.contentType(), mainData.toString());
+            Response.Builder builder = response.newBuilder();
+            builder.body(wrappedBody);
+            response = builder.build();
+            Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");
         } catch (JSONException e) {
             response.toString();
-            h.b(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
         }
 
         return response;

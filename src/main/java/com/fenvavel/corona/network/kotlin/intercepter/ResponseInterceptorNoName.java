@@ -1,29 +1,28 @@
 package com.fenvavel.corona.network.kotlin.intercepter;
 
+import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.b0;
-import t.c0;
-import t.f0.g.f;
-import t.t_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
 /**
  * Like ResponseInterceptor, but the raw body text goes under message, so bodies that are not JSON
  * are wrapped too.
  */
-public final class ResponseInterceptorNoName implements t_2 {
+public final class ResponseInterceptorNoName implements Interceptor {
     @Override
-    public b0 intercept(t_2.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            h.e("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
 
-        f realChain = (f) chain;
-        b0 response = realChain.a(realChain.f);
+        Response response = chain.proceed(chain.request());
 
         // 응답 본문을 문자열 그대로 message에 담아 code, status와 함께 감싼다
         try {
@@ -32,7 +31,7 @@ public final class ResponseInterceptorNoName implements t_2 {
             int code = 0;
 
 
-            c0 originalBody = response.k;
+            ResponseBody originalBody = response.body();
             // With no body, message is left out of the wrapper entirely.
             if (originalBody != null) {
                 mainData.put("message", originalBody.string());
@@ -40,7 +39,7 @@ public final class ResponseInterceptorNoName implements t_2 {
 
 
             // Any status other than 200 becomes code 404 with status ERROR.
-            if (response.g == 200) {
+            if (response.code() == 200) {
                 code = 200;
                 status = "OK";
             } else {
@@ -51,16 +50,16 @@ public final class ResponseInterceptorNoName implements t_2 {
             mainData.put("code", code);
             mainData.put("status", status);
 
-            c0 body = response.k;
+            ResponseBody body = response.body();
             // Without an original body, the wrapper gets a null content type.
-            c0 wrappedBody = c0.create(body != null ? body.contentType() : null, mainData.toString());
-            b0.a builder = new b0.a(response);
-            builder.g = wrappedBody;
-            response = builder.a();
-            h.b(response, "response.newBuilder().body(body).build()");
+            ResponseBody wrappedBody = ResponseBody.create(body != null ? body.contentType() : null, mainData.toString());
+            Response.Builder builder = response.newBuilder();
+            builder.body(wrappedBody);
+            response = builder.build();
+            Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");
         } catch (JSONException e) {
             response.toString();
-            h.b(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
         }
 
         return response;

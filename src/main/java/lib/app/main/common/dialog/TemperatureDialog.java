@@ -1,0 +1,46 @@
+package lib.app.main.common.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvavel.corona.R;
+
+import lib.app.main.listener.SelfCheckCallbacks;
+
+/**
+ * Asks for a body temperature and hands it to the callbacks.
+ */
+public class TemperatureDialog extends Dialog {
+    private final SelfCheckCallbacks callbacks;
+    private final String initialTemperature;
+
+    public TemperatureDialog(Activity activity, SelfCheckCallbacks callbacks, String initialTemperature) {
+        super(activity);
+        this.callbacks = callbacks;
+        this.initialTemperature = initialTemperature;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_temperature);
+        final EditText input = findViewById(R.id.et_temperature);
+        if (initialTemperature != null) {
+            input.setText(initialTemperature);
+        }
+        findViewById(R.id.btn_temperature_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    callbacks.onTemperatureMeasured(Float.parseFloat(input.getText().toString().trim()));
+                    dismiss();
+                } catch (NumberFormatException e) {
+                    input.setError(getContext().getString(R.string.renb_temperature_invalid));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package lib.app.main.listener;
+
+/**
+ * The self-check presenter's view: told whether the location permission check passed.
+ */
+public interface NavigationListener {
+    void onValidationResult(Boolean isValidated);
+}

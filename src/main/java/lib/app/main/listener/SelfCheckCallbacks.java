@@ -1,0 +1,8 @@
+package lib.app.main.listener;
+
+/**
+ * Receives the temperature entered in a temperature dialog.
+ */
+public interface SelfCheckCallbacks {
+    void onTemperatureMeasured(Float temperature);
+}

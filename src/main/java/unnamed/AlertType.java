@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Why the self-check form shows an alert instead of submitting.
+ */
+public enum AlertType {
+    UNANSWERED,
+    UNANSWERED_DETAIL,
+    MOCK_LOCATION
+}

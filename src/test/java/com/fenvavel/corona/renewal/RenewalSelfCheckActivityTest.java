@@ -1,0 +1,134 @@
+package com.fenvavel.corona.renewal;
+
+import static com.fenvavel.corona.renewal.RenewalInsertActivityTest.await;
+import static com.fenvavel.corona.renewal.RenewalInsertActivityTest.b64;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.network.kotlin.NetworkManager;
+import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
+import com.fenvavel.corona.network.kotlin.RenewalResponseData;
+import com.fenvavel.corona.renewal.activity.RenewalSelfCheckActivity;
+import com.fenvavel.corona.renewal.activity.RenewalSmartBandListActivity;
+import com.google.firebase.FirebaseApp;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** The daily self-check: sent with a real location fix, refused when unanswered or mocked; then its history. */
+@RunWith(RobolectricTestRunner.class)
+public class RenewalSelfCheckActivityTest {
+    private static final String PASSPORT = b64("M1234567");
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        server.store.clear();
+        server.store.record("user", PASSPORT).addProperty("psprnbr", PASSPORT);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppPreferences.put("passport", PASSPORT);
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private RenewalSelfCheckActivity open(boolean mockLocation) {
+        RenewalSelfCheckActivity activity = Robolectric.buildActivity(RenewalSelfCheckActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT)).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.5);
+        fix.setLongitude(127.0);
+        fix.setMock(mockLocation);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void answerAllNo(RenewalSelfCheckActivity activity) {
+        for (int id : new int[]{R.id.rg_btn2, R.id.rg_btn4, R.id.rg_btn6, R.id.rg_btn8}) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    private static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the one-button dialog shows the text as its message or, with a null message, on its button
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.dialog_message)).getText() + "|"
+                + ((TextView) dialog.findViewById(R.id.dialog_ok)).getText() : "";
+    }
+
+    @Test
+    public void selfCheckIsSentThenListedAndLast() throws Exception {
+        RenewalSelfCheckActivity activity = open(false);
+        answerAllNo(activity);
+        activity.findViewById(R.id.btn_completed).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("N", server.store.list("selfcheck", PASSPORT).get(0).get("feverYn").getAsString());
+
+        RenewalSmartBandListActivity history = Robolectric.buildActivity(RenewalSmartBandListActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recyclerBandList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String count = history.getString(R.string.renewal_text150, 1);
+        assertEquals(count + "/" + count, ((TextView) history.findViewById(R.id.tv_2)).getText().toString());
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
+                "{\"psprnbr\":\"" + PASSPORT + "\",\"phGb\":\"A\",\"verInfo\":\"1\"}");
+        RenewalResponseData.SelectLastSelfCheckResponseData last = NetworkManager
+                .getRetrofitService(RenewalRequestInterface.class).requestLastSelfCheckDate(body).execute().body();
+        assertEquals(server.store.list("selfcheck", PASSPORT).get(0).get("dgnssDt").getAsString(),
+                last.getMessage().getData().getDgnssDt());
+    }
+
+    @Test
+    public void unansweredSelfCheckShowsAlertAndSendsNothing() {
+        RenewalSelfCheckActivity activity = open(false);
+        activity.findViewById(R.id.rg_btn1).performClick();
+        activity.findViewById(R.id.btn_completed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestDialogText().contains(activity.getString(R.string.renewal_text181)));
+        assertTrue(server.store.list("selfcheck", PASSPORT).isEmpty());
+    }
+
+    @Test
+    public void mockedLocationIsRefused() {
+        RenewalSelfCheckActivity activity = open(true);
+        answerAllNo(activity);
+        activity.findViewById(R.id.btn_completed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestDialogText().contains(activity.getString(R.string.renewal_text_431)));
+        assertTrue(server.store.list("selfcheck", PASSPORT).isEmpty());
+    }
+}
