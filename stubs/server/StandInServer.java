@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (m2.bokjiro.go.kr and the address API), which can't be reached here: a plain
  * Java HTTP server on a local port with an in-memory store. Every answer is computed from what earlier requests
- * stored. The system property api.base.url (set by start()) points the app's network code at it.
+ * stored. The system property api.base.url (set by the test run's argLine and by start()) points the app's network
+ * code at it.
  */
 package server;
 
@@ -32,7 +33,8 @@ public final class StandInServer {
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
-    private int port;
+    /** The port the build reserved for this run (so every network manager points here whatever runs first), or a free one. */
+    private int port = Integer.getInteger("standin.port", 0);
 
     public StandInServer() {
         // each area's endpoints (one register call per file in this folder)
@@ -42,6 +44,7 @@ public final class StandInServer {
         FormEndpoints.register(this);
         MenuEndpoints.register(this);
         CertificationEndpoints.register(this);
+        BandEndpoints.register(this);
     }
 
     /** The one server of this process, started on first use; its address is also put in api.base.url. */

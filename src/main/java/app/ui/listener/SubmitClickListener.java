@@ -234,7 +234,7 @@ public class SubmitClickListener implements View.OnClickListener {
             InputInfoActivity.setPassportConfirmMatch(activity, false);
             LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportConfirmInput(activity));
         } else {
-            InputInfoActivity.setPassportConfirmMatch(activity, true);
+            // A filled confirmation keeps the match result above, so a mismatch still shows.
             valid++;
         }
 

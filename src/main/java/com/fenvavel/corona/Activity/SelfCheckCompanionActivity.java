@@ -422,8 +422,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
       }
     });
 
-    // checkPermissions runs on this first presenter, once the views it may report to are found. The
-    // field is then replaced by a new one, and onActivityResult calls onResult on that second instance.
+    // checkPermissions runs on this first presenter. The field is then replaced by a new one, and
+    // onActivityResult calls onResult on that second instance.
     permissionHelper = new SelfCheckPresenter(this);
     permissionHelper.checkPermissions();
     permissionHelper = new SelfCheckPresenter(activity);

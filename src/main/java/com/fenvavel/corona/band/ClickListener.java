@@ -2,8 +2,8 @@ package com.fenvavel.corona.band;
 
 import android.view.View;
 
-import modules.ble.profile.BleProfileManager;
-import modules.ble.profile.scan.LeScanner;
+import lib.ble.sdk.BleProfileManager;
+import lib.ble.sdk.scan.LeScanner;
 
 /**
  * One listener class serves several buttons of ScanActivity. The index picks the action, and

@@ -20,15 +20,15 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import modules.app.core.adapter.DeviceAdapter;
 import modules.app.core.adapter.DeviceItem;
-import modules.app.core.contract.NavigationListener;
-import modules.app.core.presenter.SelfCheckPresenter;
-import modules.app.core.ui.base.BaseActivity;
-import modules.ble.profile.BleProfileManager;
-import modules.ble.profile.GattConnection;
-import modules.ble.profile.connect.ConnectController;
-import modules.ble.profile.connect.ScanCallback;
-import modules.ble.profile.scan.DeviceScanListener;
-import modules.ble.profile.scan.LeScanner;
+import com.fenvavel.corona.renewal.base.BaseActivity;
+import lib.app.main.listener.NavigationListener;
+import lib.app.main.presenter.SelfCheckPresenter;
+import lib.ble.sdk.BleProfileManager;
+import lib.ble.sdk.GattConnection;
+import lib.ble.sdk.scan.ScanController;
+import lib.ble.sdk.scan.ScanCallback;
+import lib.ble.sdk.scan.DeviceScanListener;
+import lib.ble.sdk.scan.LeScanner;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
     public DeviceAdapter<DeviceItem> deviceAdapter;
 
     @Override
-    public void onResult(Boolean result) {
+    public void onValidationResult(Boolean result) {
         // A false result from the presenter closes the screen.
         if (!result) {
             finish();
@@ -77,7 +77,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
         if (!scanner.scanListeners.contains(deviceScanListener)) {
             scanner.scanListeners.add(deviceScanListener);
         }
-        ((ConnectController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner()).addCallback(connectionListener);
+        ((ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner()).addCallback(connectionListener);
 
         ((LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager()).startScan();
 
@@ -88,7 +88,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
             public final void onItemClick(List<DeviceItem> data, int position) {
                 showProgress();
 
-                ConnectController gattClientService = (ConnectController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
+                ScanController gattClientService = (ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
 
                 DeviceItem item;
                 BluetoothDevice bluetoothDevice;
@@ -211,7 +211,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
                 scanner.scanListeners.remove(deviceScanListener);
             }
 
-            ConnectController connectController = (ConnectController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
+            ScanController connectController = (ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
             if (connectController.callbacks.contains(connectionListener)) {
                 connectController.callbacks.remove(connectionListener);
             }

@@ -17,11 +17,11 @@ import com.fenvavel.corona.kotlin.activity.SplashActivity
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.network.kotlin.NetworkManager
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface
+import com.fenvavel.corona.renewal.util.VersionInfoProvider
 import common.app.core.service.SendCallback
-import common.app.core.util.version.VersionInfo
-import common.ble.sdk.BleProfileManager
-import common.ble.sdk.profile.BleDataListener
-import common.ble.sdk.scan.ScanCallback
+import lib.ble.sdk.BleProfileManager
+import lib.ble.sdk.data.BleDataListener
+import lib.ble.sdk.scan.ScanCallback
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONException
@@ -298,10 +298,10 @@ class SmartBandService : Service() {
             map.put("inf4", null)
             map.put("inf5", null)
             map.put("phGb", "A")
-            map.put("verInfo", VersionInfo(this).get())
+            map.put("verInfo", VersionInfoProvider(this).create())
 
             val body = RequestBody.create(
-                MediaType.c(
+                MediaType.parse(
                     "application/json,application/json"
                 ), map.toString())
             val service =

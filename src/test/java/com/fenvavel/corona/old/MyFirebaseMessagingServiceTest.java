@@ -39,6 +39,7 @@ public class MyFirebaseMessagingServiceTest {
         assertNotNull(posted);
         assertEquals("Push title", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Push text", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(posted.getSmallIcon());
         assertNotNull(notifications.getNotificationChannel(posted.getChannelId()));
     }
 

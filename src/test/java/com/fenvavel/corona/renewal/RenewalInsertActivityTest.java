@@ -1,6 +1,7 @@
 package com.fenvavel.corona.renewal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -105,6 +107,20 @@ public class RenewalInsertActivityTest {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         assertEquals(RenewalAddInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backGoesToThePreviousStepThenAsksToQuit() {
+        RenewalInsertActivity activity = Robolectric.buildActivity(RenewalInsertActivity.class).setup().get();
+        click(activity, R.id.btn_info_next);
+        assertNotNull(activity.findViewById(R.id.list_nation));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getStepIndex());
+        assertNotNull(activity.findViewById(R.id.btn_info_next));
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,10 +95,16 @@ public class RenewalSelfCheckActivityTest {
     public void selfCheckIsSentThenListedAndLast() throws Exception {
         RenewalSelfCheckActivity activity = open(false);
         answerAllNo(activity);
+        activity.findViewById(R.id.tv_temperature).performClick();
+        Dialog temperature = ShadowDialog.getLatestDialog();
+        ((EditText) temperature.findViewById(R.id.et_temperature)).setText("36.5");
+        temperature.findViewById(R.id.btn_temperature_ok).performClick();
+        assertEquals("36.5", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
         activity.findViewById(R.id.btn_completed).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("N", server.store.list("selfcheck", PASSPORT).get(0).get("feverYn").getAsString());
+        assertEquals("36.5", server.store.list("selfcheck", PASSPORT).get(0).get("tp").getAsString());
 
         RenewalSmartBandListActivity history = Robolectric.buildActivity(RenewalSmartBandListActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerBandList);
@@ -116,6 +124,15 @@ public class RenewalSelfCheckActivityTest {
     public void unansweredSelfCheckShowsAlertAndSendsNothing() {
         RenewalSelfCheckActivity activity = open(false);
         activity.findViewById(R.id.rg_btn1).performClick();
+        activity.findViewById(R.id.btn_completed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestDialogText().contains(activity.getString(R.string.renewal_text181)));
+        ShadowDialog.getLatestDialog().dismiss();
+        // with a yes among answers 1-4, answer 5 is required too
+        for (int id : new int[]{R.id.rg_btn4, R.id.rg_btn6, R.id.rg_btn8}) {
+            activity.findViewById(id).performClick();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout_5).getVisibility());
         activity.findViewById(R.id.btn_completed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(latestDialogText().contains(activity.getString(R.string.renewal_text181)));

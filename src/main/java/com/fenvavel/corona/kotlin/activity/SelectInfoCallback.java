@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
+import app.common.support.error.NetworkErrors;
 import app.dialog.CallAlertDialog;
 import com.app.main.ui.dialog.ErrorDialog;
 import corona.app.common.view.dialog.DeniedPermissionDialog;
@@ -41,7 +42,7 @@ public final class SelectInfoCallback implements Callback<ResponseData.SelectInf
         // Network errors are recognised by exception class name and offer a retry through
         // loadSelectInfo, which shows the progress dialog again. Any other failure shows a
         // server-failed notice that only closes.
-        if (t.getClass().getName().contains("UnknownHostException")) {
+        if (NetworkErrors.isNetworkError(t.getClass().getName())) {
             DialogInterface.OnClickListener positiveListener = new RetryClickListener(this);
             dialog = new ErrorDialog(this.activity, positiveListener, null);
         } else {

@@ -2,14 +2,14 @@ package com.fenvavel.corona.kotlin.activity;
 
 import android.os.Bundle;
 
-import com.fenvavel.corona.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import p.b.c.h;
+import com.fenvavel.corona.R;
 
 /**
  * Only inflates its layout and holds no state or logic of its own.
  */
-public final class SmartBandConnectionActivity extends h {
+public final class SmartBandConnectionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

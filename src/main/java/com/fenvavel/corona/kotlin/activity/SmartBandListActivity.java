@@ -12,17 +12,19 @@ import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import app.corona.shared.ui.adapter.BandListAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+
+import band.app.ui.list.adapter.BandListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.b.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the smart bands stored under "bandData" and their count.
  */
-public final class SmartBandListActivity extends h {
+public final class SmartBandListActivity extends AppCompatActivity {
 
     public HashMap _$_findViewCache;
     public ArrayList<ResponseData.BandList> bandList;
@@ -36,7 +38,7 @@ public final class SmartBandListActivity extends h {
         super.onCreate(bundle);
         setContentView(R.layout.activity_smart_band_list);
         AppPreferences appPreferences = AppPreferences.INSTANCE;
-        ArrayList<ResponseData.BandList> convertGetDataBand = appPreferences.convertGetDataBand$app_release("bandData");
+        ArrayList<ResponseData.BandList> convertGetDataBand = appPreferences.convertGetDataBand("bandData");
         // A missing "bandData" entry becomes an empty list, so the adapter and the count label
         // never receive null.
         this.bandList = convertGetDataBand == null ? new ArrayList<>() : convertGetDataBand;
@@ -44,19 +46,19 @@ public final class SmartBandListActivity extends h {
             @Override
             public final void onClick(View view) {
                 // Hands the click to the activity's back-press dispatcher.
-                SmartBandListActivity.this.i_2.a();
+                SmartBandListActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
         ((RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
-        s.p.c.h.b(recyclerView, "recyclerBandList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerBandList");
         // Vertical list with reverseLayout true, so items are laid out from the bottom up.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, true));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
-        s.p.c.h.b(recyclerView2, "recyclerBandList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerBandList");
         recyclerView2.setAdapter(new BandListAdapter(this, bandList));
         TextView textView = (TextView) _$_findCachedViewById(com.fenvavel.corona.R.id.tv_2);
-        s.p.c.h.b(textView, "tv_2");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_2");
         // The same size appears on both sides of the slash; for 3 bands the text is 3, the
         // new_text_95 string, "/", 3 and the same string again.
         StringBuilder sb = new StringBuilder();

@@ -22,11 +22,11 @@ import com.fenvavel.corona.network.kotlin.ResponseData
 import com.fenvavel.corona.service.SmartBandService
 
 import band.app.ui.list.adapter.BandListAdapter
-import band.sdk.ble.BleProfileManager
-import band.sdk.ble.profile.BandProfile
-import band.sdk.ble.profile.BleDataListener
-import band.sdk.ble.scan.ScanCallback
-import band.sdk.ble.scan.ScanController
+import lib.ble.sdk.BleProfileManager
+import lib.ble.sdk.data.BandProfile
+import lib.ble.sdk.data.BleDataListener
+import lib.ble.sdk.scan.ScanCallback
+import lib.ble.sdk.scan.ScanController
 
 import kotlinx.android.synthetic.main.activity_smart_band_main.*
 
@@ -242,7 +242,7 @@ class SmartBandMainActivity : AppCompatActivity() {
 
             if (!serviceExist) {
                 val intent = Intent(this, SmartBandService::class.java)
-                intent.action = "startSBAction"
+                intent.action = "startSBService"
                 // From Android O a background start must use startForegroundService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent)

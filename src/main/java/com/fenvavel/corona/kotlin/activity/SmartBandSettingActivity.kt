@@ -15,12 +15,12 @@ import com.fenvavel.corona.R
 import com.fenvavel.corona.kotlin.utils.AppPreferences
 import com.fenvavel.corona.service.SmartBandService
 import kotlinx.android.synthetic.main.activity_smart_band_setting.*
-import lib.band.ble.BleProfileManager
-import lib.band.ble.connection.ScanCallback
-import lib.band.ble.connection.ScanController
-import lib.band.ble.data.BandProfile
-import lib.band.ble.data.BleDataListener
-import lib.common.ui.view.dialog.ConfirmDialog
+import app.corona.shared.widget.dialog.ConfirmDialog
+import lib.ble.sdk.BleProfileManager
+import lib.ble.sdk.data.BandProfile
+import lib.ble.sdk.data.BleDataListener
+import lib.ble.sdk.scan.ScanCallback
+import lib.ble.sdk.scan.ScanController
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -130,7 +130,7 @@ class SmartBandSettingActivity : AppCompatActivity() {
         }
 
         val intent = Intent(activity, SmartBandService::class.java)
-        intent.action = "startSBAction"
+        intent.action = "startSBService"
         // From Android O on, a background start must use startForegroundService. The service must
         // then call startForeground shortly after.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

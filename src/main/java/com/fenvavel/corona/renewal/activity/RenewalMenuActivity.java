@@ -192,7 +192,7 @@ public final class RenewalMenuActivity extends BaseActivity {
         this.setContentView(R.layout.activity_renewal_menu);
 
         try {
-            // getStatusBarColor exists only from API 21, hence the version guard.
+            // setStatusBarColor exists only from API 21, hence the version guard.
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {

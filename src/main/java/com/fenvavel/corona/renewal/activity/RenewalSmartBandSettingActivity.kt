@@ -20,7 +20,7 @@ import com.fenvavel.corona.service.SmartBandService
 
 import kotlinx.android.synthetic.main.activity_smart_band_setting.*
 
-import lib.app.core.ui.activity.BaseActivity
+import com.fenvavel.corona.renewal.base.BaseActivity
 import lib.ble.sdk.BleProfileManager
 import lib.ble.sdk.data.BandProfile
 import lib.ble.sdk.data.BleDataListener

@@ -213,10 +213,10 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                     TextView nationsView = (TextView) findCachedView(R.id.tv_content_3);
                     nationsView.setText(nations);
 
-                    // A stored code wins even when it is empty. The response value is used only
-                    // when the preference is null.
+                    // A stored code wins. The response value is used when the preference is
+                    // missing (AppPreferences answers "" for it).
                     String roamingNation = AppPreferences.INSTANCE.getString("roamingNationCode");
-                    if (roamingNation == null) {
+                    if (roamingNation == null || roamingNation.length() == 0) {
                         roamingNation = userInfo != null ? userInfo.getRomgNation() : null;
                     }
                     // own number first, then roaming number, else a hyphen

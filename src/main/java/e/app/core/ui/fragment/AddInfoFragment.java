@@ -18,6 +18,7 @@ import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
 import com.fenvavel.corona.renewal.activity.RenewalAddInfoActivity;
 import com.fenvavel.corona.renewal.activity.RenewalAddressWebviewActivity;
+import com.fenvavel.corona.renewal.activity.RenewalMainActivity;
 import com.fenvavel.corona.renewal.activity.StepNavigator;
 import com.fenvavel.corona.renewal.util.VersionChecker;
 import com.fenvavel.corona.renewal.util.VersionInfoProvider;
@@ -133,7 +134,7 @@ public final class AddInfoFragment extends Fragment {
                             RenewalResponseData.BasicData basicData = data.getMessage().getData();
                             if (new VersionChecker(activity).check(basicData != null ? basicData.getVerInfo() : null) == 0) {
                                 AppPreferences.put("isInsertUser", true);
-                                activity.startActivity(new Intent().setClassName(activity, "com.fenvavel.corona.renewal.activity.RenewalMainActivity"));
+                                activity.startActivity(new Intent(activity, RenewalMainActivity.class));
                                 activity.finish();
                             }
                         } else {

@@ -22,6 +22,7 @@ import android.view.SurfaceView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenvavel.corona.R;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /** The passport cameras: camera2 preview and capture on Robolectric's camera, and the recognised number handed back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraActivityTest {
 
     @Before
@@ -60,6 +59,7 @@ public class CameraActivityTest {
     @After
     public void tearDown() {
         FirebaseVisionTextRecognizer.setTextForTest(null);
+        FirebaseApp.clearInstancesForTest();
     }
 
     @Test

@@ -15,6 +15,11 @@ import org.robolectric.annotation.Config;
 public class PrivacyAgreeTmpLicensesTest {
     @Test
     public void licences() {
-        assertNotNull(Robolectric.buildActivity(LicensesActivity.class).setup().get());
+        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
+        LicensesActivity a = Robolectric.buildActivity(LicensesActivity.class).setup().get();
+        assertNotNull(a.findViewById(android.R.id.content));
+        org.junit.Assert.assertFalse(a.isFinishing());
     }
 }

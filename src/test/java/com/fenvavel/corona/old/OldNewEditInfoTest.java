@@ -1,0 +1,74 @@
+package com.fenvavel.corona.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.fenvavel.corona.Activity.MainActivity;
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.NewEditInfoActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.prefs.PrefsHolder;
+import server.StandInServer;
+
+/** The oldest version's edit screen: loads observ_bass_info and saves with mod_observ_bass. */
+@RunWith(RobolectricTestRunner.class)
+public class OldNewEditInfoTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        server.store.clear();
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    @Test
+    public void editLoadsAndSaves() throws Exception {
+        JsonObject user = server.store.record("user", "AB12345");
+        user.addProperty("psprnbr", "AB12345");
+        user.addProperty("nlty", "CHINA");
+        user.addProperty("strtpntCatl", "Not from China");
+        user.addProperty("selfTelno", "01011112222");
+        user.addProperty("schulNm", "School A");
+        PrefsHolder.prefs.edit().putString("psprnbr", "AB12345").commit();
+
+        NewEditInfoActivity activity = Robolectric.buildActivity(NewEditInfoActivity.class).setup().get();
+        EditText phone1 = activity.findViewById(R.id.input_phone_num1);
+        for (int i = 0; i < 50 && phone1.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("01011112222", phone1.getText().toString());
+        assertEquals("School A", ((EditText) activity.findViewById(R.id.input_school)).getText().toString());
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.chinaStatesSpinner)).getSelectedItemPosition());
+
+        phone1.setText("01099998888");
+        ((CheckBox) activity.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        activity.findViewById(R.id.btn_completed).performClick();
+
+        assertEquals("01099998888", user.get("selfTelno").getAsString());
+        assertEquals("CHINA", user.get("nlty").getAsString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
