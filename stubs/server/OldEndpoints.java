@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Map;
 
 public final class OldEndpoints {
-    /** The fields observ_bass_info answers with (null where the record has none). */
+    /** The fields observ_bass_info always answers with (null where the record has none). */
     static final String[] USER_FIELDS = {"psprnbr", "nlty", "strtpntCatl", "selfTelno", "acqntncTelno", "romgTelno",
             "romgNation", "schulNm"};
 
@@ -43,15 +43,16 @@ public final class OldEndpoints {
         return "S";
     }
 
-    /** observ_bass_info: the stored registration; {} when there is none. */
+    /** observ_bass_info: the stored registration (every field it has, the USER_FIELDS it lacks as null); {} when none. */
     static Object userInfo(JsonObject request, Store store) {
         String psprnbr = text(request, "psprnbr");
         JsonObject user = psprnbr == null ? null : store.find("user", psprnbr);
         JsonObject answer = new JsonObject();
         if (user != null) {
             for (String field : USER_FIELDS) {
-                answer.add(field, user.has(field) ? user.get(field) : JsonNull.INSTANCE);
+                answer.add(field, JsonNull.INSTANCE);
             }
+            merge(answer, user);
         }
         return answer;
     }

@@ -1,8 +1,12 @@
 package ui.permission;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import com.fenvavel.corona.R;
+
+import java.util.ArrayDeque;
 
 /**
  * T is the concrete builder type.
@@ -41,5 +45,53 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
 
         // Starts at -1 until a caller sets a request code.
         this.requestCode = -1;
+    }
+
+    /**
+     * Asks for the permissions on TedPermissionActivity, which reports to listener.
+     */
+    public void check() {
+        if (listener == null) {
+            throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
+        }
+        if (permissions == null || permissions.length == 0) {
+            throw new IllegalArgumentException("You must setPermissions() on TedPermission");
+        }
+        if (Build.VERSION.SDK_INT < 23) {
+            listener.onPermissionGranted();
+        } else {
+            Intent intent = new Intent(context, TedPermissionActivity.class);
+            intent.putExtra("permissions", permissions);
+            intent.putExtra("rationale_title", title);
+            intent.putExtra("rationale_message", message);
+            intent.putExtra("deny_title", deniedTitle);
+            intent.putExtra("deny_message", deniedMessage);
+            intent.putExtra("package_name", context.getPackageName());
+            intent.putExtra("setting_button", hasSettingBtn);
+            intent.putExtra("denied_dialog_close_text", denyButtonText);
+            intent.putExtra("rationale_confirm_text", confirmButtonText);
+            intent.putExtra("setting_button_text", settingsMessage);
+            intent.putExtra("screen_orientation", screenOrientation);
+            intent.addFlags(268435456);
+            intent.addFlags(262144);
+            Context launchContext = context;
+            PermissionListener listener = this.listener;
+            if (TedPermissionActivity.permissionListenerStack == null) {
+                TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
+            }
+            // The deque is created on first use and the listener is pushed before the activity
+            // starts.
+            TedPermissionActivity.permissionListenerStack.push(listener);
+            launchContext.startActivity(intent);
+            Context prefsContext = context;
+            // mark each permission as already requested once
+            for (String permission : permissions) {
+                // Written right after launching, regardless of the user's answer. Example key:
+                // IS_FIRST_REQUEST_android.permission.CALL_PHONE. Mode 0 is
+                // Context.MODE_PRIVATE.
+                prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+                        .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
+            }
+        }
     }
 }

@@ -3,18 +3,13 @@ package app.ui.validation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.permission.PermissionListener;
 import ui.permission.TedPermission;
-import ui.permission.TedPermissionActivity;
 import com.fenvavel.corona.R;
-
-import java.util.ArrayDeque;
 
 import app.callback.ResultCallback;
 
@@ -24,7 +19,7 @@ import app.callback.ResultCallback;
  */
 public class LocationHelper {
     public Activity activity;
-    public PermissionListener permissionCallback = new PermissionGrantedCallback(this);
+    public ui.permission.PermissionListener permissionCallback = new PermissionGrantedCallback(this);
     public boolean gpsEnabled;
     public  ResultCallback gpsStateListener;
     public LocationManager locationManager;
@@ -43,7 +38,7 @@ public class LocationHelper {
         if (Build.VERSION.SDK_INT >= 23) {
             TedPermission.Builder tedbuilder = TedPermission.builder(activity);
             tedbuilder.denyButtonText = null;
-            // This text travels as the deny_message extra below.
+            // This text travels as the deny_message extra that check() puts on the intent.
             tedbuilder.deniedMessage = activity.getResources().getString(R.string.permissionDeniedAgain);
             tedbuilder.listener = permissionCallback;
             // INTERNET, WAKE_LOCK and RECEIVE_BOOT_COMPLETED are normal permissions granted at
@@ -55,48 +50,7 @@ public class LocationHelper {
                     Manifest.permission.WAKE_LOCK,
                     Manifest.permission.RECEIVE_BOOT_COMPLETED,
                     Manifest.permission.CALL_PHONE};
-            if (tedbuilder.listener == null) {
-                throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
-            }
-            if (tedbuilder.permissions == null || tedbuilder.permissions.length == 0) {
-                throw new IllegalArgumentException("You must setPermissions() on TedPermission");
-            }
-            if (Build.VERSION.SDK_INT < 23) {
-                ((PermissionGrantedCallback) tedbuilder.listener).onPermissionGranted();
-            } else {
-                Intent intent = new Intent(tedbuilder.context, TedPermissionActivity.class);
-                intent.putExtra("permissions", tedbuilder.permissions);
-                intent.putExtra("rationale_title", tedbuilder.title);
-                intent.putExtra("rationale_message", tedbuilder.message);
-                intent.putExtra("deny_title", tedbuilder.deniedTitle);
-                intent.putExtra("deny_message", tedbuilder.deniedMessage);
-                intent.putExtra("package_name", tedbuilder.context.getPackageName());
-                intent.putExtra("setting_button", tedbuilder.hasSettingBtn);
-                intent.putExtra("denied_dialog_close_text", tedbuilder.denyButtonText);
-                intent.putExtra("rationale_confirm_text", tedbuilder.confirmButtonText);
-                intent.putExtra("setting_button_text", tedbuilder.settingsMessage);
-                intent.putExtra("screen_orientation", tedbuilder.screenOrientation);
-                intent.addFlags(268435456);
-                intent.addFlags(262144);
-                Context launchContext = tedbuilder.context;
-                PermissionListener listener = tedbuilder.listener;
-                if (TedPermissionActivity.permissionListenerStack == null) {
-                    TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
-                }
-                // The deque is created on first use and the listener is pushed before the activity
-                // starts.
-                TedPermissionActivity.permissionListenerStack.push(listener);
-                launchContext.startActivity(intent);
-                Context prefsContext = tedbuilder.context;
-                // mark each permission as already requested once
-                for (String permission : tedbuilder.permissions) {
-                    // Written right after launching, regardless of the user's answer. Example key:
-                    // IS_FIRST_REQUEST_android.permission.CALL_PHONE. Mode 0 is
-                    // Context.MODE_PRIVATE.
-                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
-                            .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
-                }
-            }
+            tedbuilder.check();
         }
         else {
 

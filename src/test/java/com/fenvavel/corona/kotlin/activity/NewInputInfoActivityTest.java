@@ -75,6 +75,8 @@ public class NewInputInfoActivityTest {
 
     private NewInputInfoActivity fillForm(String passport) {
         NewInputInfoActivity form = Robolectric.buildActivity(NewInputInfoActivity.class).setup().get();
+        // onCreate asks for the phone permission through TedPermissionActivity; that screen is not under test here
+        shadowOf(form).clearNextStartedActivities();
         ((EditText) form.findViewById(R.id.input_passport_number)).setText(passport);
         form.findViewById(R.id.btn_national_korea).performClick();
         ((Spinner) form.findViewById(R.id.chinaStatesSpinner)).setSelection(2);

@@ -1,0 +1,122 @@
+package com.fenvavel.corona.band;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.activity.SmartBandMainActivity;
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.network.kotlin.ResponseData;
+import com.fenvavel.corona.renewal.activity.RenewalSmartBandSettingActivity;
+import com.fenvavel.corona.service.SmartBandService;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.ble.sdk.BleProfileManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartBandTest {
+    private static final String PASSPORT = "UEFTUzEyMzQ=";
+    private static final String READING = "{\"response\":true,\"type\":1,\"data\":{\"heart\":72,\"bodytemp\":36.6,\"batteryValue\":80}}";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        server.store.clear();
+        // The SDK stand-in is a process-wide singleton: each test starts with a fresh one.
+        Field instance = BleProfileManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    @Test
+    public void serviceSendsOneReadingPerIntervalToTheServer() throws Exception {
+        server.store.record("user", PASSPORT).addProperty("psprnbr", PASSPORT);
+        AppPreferences.put("passport", PASSPORT);
+        AppPreferences.put("isSmartBand", true);
+        AppPreferences.put("smartBandTime", 0);
+        SmartBandService service = Robolectric.buildService(SmartBandService.class,
+                new Intent().setAction("startSBService")).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        BleProfileManager.getInstance().getProfileService().deliver(READING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        BleProfileManager.getInstance().getProfileService().deliver(READING);
+        BleProfileManager.getInstance().getProfileService().deliver(READING);
+
+        List<JsonObject> readings = server.store.list("band", PASSPORT);
+        for (int i = 0; i < 50 && readings.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        assertEquals(1, readings.size());
+        assertEquals("36.60", readings.get(0).get("tp").getAsString());
+        assertEquals("72", readings.get(0).get("pl").getAsString());
+    }
+
+    @Test
+    public void settingSwitchStartsAndStopsTheServiceAndShowsTheBandVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        RenewalSmartBandSettingActivity activity = Robolectric.buildActivity(RenewalSmartBandSettingActivity.class).setup().get();
+        CompoundButton toggle = activity.findViewById(R.id.switch_container1);
+
+        toggle.setChecked(true);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("startSBService", started.getAction());
+        assertEquals(SmartBandService.class.getName(), started.getComponent().getClassName());
+        assertTrue(AppPreferences.getBoolean("isSmartBand"));
+
+        toggle.setChecked(false);
+        assertEquals(SmartBandService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        BleProfileManager.getInstance().getProfileService().deliver("{\"response\":true,\"type\":8,\"data\":{\"version\":12}}");
+        assertEquals("v12", ((TextView) activity.findViewById(R.id.tv_container3_1)).getText().toString());
+    }
+
+    @Test
+    public void mainScreenShowsAndStoresADiagnosedReading() {
+        SmartBandMainActivity activity = Robolectric.buildActivity(SmartBandMainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_diagnosis).performClick();
+
+        BleProfileManager.getInstance().getProfileService().deliver(READING);
+
+        assertEquals("72" + activity.getString(R.string.new_text_91),
+                ((TextView) activity.findViewById(R.id.tv_container2_2)).getText().toString());
+        assertEquals("36.6", ((TextView) activity.findViewById(R.id.tv_container2_7)).getText().toString());
+        ArrayList<ResponseData.BandList> stored = AppPreferences.convertGetDataBand("bandData");
+        assertEquals(1, stored.size());
+        assertEquals("72", stored.get(0).getHeart());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerBandList).getVisibility());
+    }
+}
