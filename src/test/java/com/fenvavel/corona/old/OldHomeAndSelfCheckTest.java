@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -93,7 +94,7 @@ public class OldHomeAndSelfCheckTest {
     }
 
     @Test
-    public void homeShowsTodaysBadgeAfterSelfCheck() {
+    public void homeShowsTodaysBadgeAfterSelfCheckAndPostsLocation() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         TextView badge = home.get().findViewById(R.id.tv_check_commit);
         assertEquals(app.getString(R.string.not_submistted), badge.getText().toString());
@@ -106,9 +107,18 @@ public class OldHomeAndSelfCheckTest {
 
         assertTrue(check.isFinishing());
         assertEquals("N", server.store.list("selfcheck", PASSPORT).get(0).get("feverYn").getAsString());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(126.97);
+        fix.setLatitude(37.56);
+        home.get().locationListener.onLocationChanged(fix);
         // back from the self-check: Android restarts the home screen
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home.get());
         assertEquals(app.getString(R.string.submisstion_completed), badge.getText().toString());
+        List<JsonObject> fixes = server.store.list("location", PASSPORT);
+        for (int i = 0; i < 50 && fixes.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("126.97", fixes.get(0).get("lo").getAsString());
     }
 
     @Test

@@ -74,6 +74,14 @@ open class BaseActivity : AppCompatActivity() {
                    confirmClickListener: DialogInterface.OnClickListener?) =
             showMessageDialog(title, message, confirmText, detailMessage, confirmClickListener)
 
+    /** One button; the sub-title, when given, is the line above the message. */
+    fun showDialog(title: String?, subTitle: String?, message: String?, confirmText: String?,
+                   listener: DialogInterface.OnClickListener?) =
+            showMessageDialog(title, subTitle, confirmText, message, listener)
+
+    /** A state the screen waited for (after showProgress) has changed: the loading indicator goes. */
+    fun refreshState() = hideLoading()
+
     /** The self-check form's alert: one button that closes it, whatever the type. */
     fun showAlert(title: String?, message: String?, confirmText: String?, detailMessage: String?, type: AlertType) =
             showMessageDialog(title, message, confirmText, detailMessage, null)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,15 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /** The edit form against the stand-in server: it loads the stored person, saves a change, and handles a missing passport. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewEditInfoActivityTest {
     private StandInServer server;
 
@@ -42,13 +39,13 @@ public class NewEditInfoActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.shared();
         server.store.clear();
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.clearPreference();
     }
 
     @After
     public void tearDown() {
         Glide.tearDown();
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Idles the main looper until the condition holds (the OkHttp thread answers), at most 5 s. */

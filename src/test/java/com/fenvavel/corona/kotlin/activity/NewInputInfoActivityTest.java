@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,15 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
 /** The registration form against the stand-in server: a full registration, and harmless mistakes refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewInputInfoActivityTest {
     private StandInServer server;
 
@@ -44,12 +41,12 @@ public class NewInputInfoActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.shared();
         server.store.clear();
-        AppPreferences.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         Glide.tearDown();
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Signs through the form's own path: form -> privacy -> "go sign" -> pad -> privacy -> form. */

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The pass-through language screen opens the registration form and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewLanguageSelectorActivityTest {
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
 
     @Test
     public void opensTheRegistrationForm() {

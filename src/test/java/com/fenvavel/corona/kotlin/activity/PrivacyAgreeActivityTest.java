@@ -6,33 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.fenvavel.corona.R;
-import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The privacy screen: its types load their page and title, the policy hides the sign button, "go sign" leads to the pad. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrivacyAgreeActivityTest {
 
-    @Before
-    public void setUp() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
     }
 
     private static PrivacyAgreeActivity open(Intent intent) {

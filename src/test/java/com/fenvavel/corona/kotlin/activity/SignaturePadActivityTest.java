@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,27 +14,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.fenvavel.corona.R;
-import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The signature pad: save is enabled once something is drawn, clear disables it, save returns the PNG. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignaturePadActivityTest {
 
-    @Before
-    public void setUp() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Draws one stroke on the given pad view with touch events. */

@@ -1,0 +1,91 @@
+package com.fenvavel.corona.kotlin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.fenvavel.corona.Activity.MainActivity;
+import com.fenvavel.corona.R;
+import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+
+import app.dialog.CallAlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** Passport verification against the stand-in server: the stored user's data, the duplicate check, the registration. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportCertificateActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.shared();
+        server.store.clear();
+        JsonObject user = server.store.record("user", "M1111111");
+        user.addProperty("psprnbr", "M1111111");
+        user.addProperty("nlty", "CHINA");
+        user.addProperty("selfTelno", "01011112222");
+        user.addProperty("selfTelnoCrtfc", "S");
+        AppPreferences.put("psprnbr", "M1111111");
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private PassportCertificateActivity openAndLoad() throws Exception {
+        PassportCertificateActivity activity = Robolectric.buildActivity(PassportCertificateActivity.class).setup().get();
+        PhoneCertificateActivityTest.idleUntil(() -> activity.selectInfoData != null);
+        assertEquals("CHINA", activity.selectInfoData.getNlty());
+        return activity;
+    }
+
+    @Test
+    public void aNewPassportIsCheckedAndRegisteredAsVerified() throws Exception {
+        PassportCertificateActivity activity = openAndLoad();
+        ((EditText) activity.findViewById(R.id.input_passport_number)).setText("e2222222");
+        activity.findViewById(R.id.btn_completed).performClick();
+        PhoneCertificateActivityTest.idleUntil(activity::isFinishing);
+
+        JsonObject verified = server.store.find("user", "E2222222");
+        assertNotNull(verified);
+        assertEquals("S", verified.get("psprnbrVrifySe").getAsString());
+        assertEquals("CHINA", verified.get("nlty").getAsString());
+        assertEquals("E2222222", AppPreferences.getString("psprnbr"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShortOrAlreadyRegisteredPassportIsRefused() throws Exception {
+        PassportCertificateActivity activity = openAndLoad();
+        EditText input = activity.findViewById(R.id.input_passport_number);
+        input.setText("M12");
+        activity.findViewById(R.id.btn_completed).performClick();
+        assertEquals(activity.getString(R.string.error_code_5), String.valueOf(input.getError()));
+
+        input.setText("M1111111");
+        activity.findViewById(R.id.btn_completed).performClick();
+        PhoneCertificateActivityTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertNull(server.store.find("user", "M1111111").get("psprnbrVrifySe"));
+    }
+}
