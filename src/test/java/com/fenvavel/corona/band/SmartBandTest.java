@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import server.StandInServer;
 
@@ -118,5 +122,27 @@ public class SmartBandTest {
         assertEquals(1, stored.size());
         assertEquals("72", stored.get(0).getHeart());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerBandList).getVisibility());
+    }
+
+    @Test
+    public void scanScreenListsEachFoundDeviceOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice first = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothDevice second = adapter.getRemoteDevice("00:11:22:33:44:66");
+        ShadowBluetoothDevice.class.cast(shadowOf(first)).setName("Band A");
+        ShadowBluetoothDevice.class.cast(shadowOf(second)).setName("Band B");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(first, -40, new byte[0]);
+            callback.onLeScan(second, -60, new byte[0]);
+            callback.onLeScan(first, -41, new byte[0]);
+        }
+
+        assertEquals(2, activity.deviceAdapter.data.size());
+        assertEquals("Band A", activity.deviceAdapter.data.get(0).device.getName());
+        assertEquals("Band B", activity.deviceAdapter.data.get(1).device.getName());
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -109,5 +112,23 @@ public class OldLanguageAndRegistrationTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alertMsgLayout).getVisibility());
         assertNull(server.store.find("user", "AB12345"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+    @Test
+    public void serverFailureDialogLeadsBackToLanguageChoice() throws Exception {
+        NewInputInfoActivity activity = filledForm("AB12345", "AB12345");
+        server.stop();
+        try {
+            activity.findViewById(R.id.btn_completed).performClick();
+        } finally {
+            server.start();
+        }
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.alert_server_failed),
+                ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+        dialog.findViewById(R.id.dialog_button).performClick();
+        assertEquals(NewLanguageSelectorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

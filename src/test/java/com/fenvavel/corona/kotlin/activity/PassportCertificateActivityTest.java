@@ -7,15 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.google.gson.JsonObject;
 
 import app.dialog.CallAlertDialog;
+import ui.permission.TedPermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -46,6 +55,7 @@ public class PassportCertificateActivityTest {
 
     @After
     public void tearDown() {
+        FirebaseVisionTextRecognizer.setTextForTest(null);
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -87,5 +97,28 @@ public class PassportCertificateActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertNull(server.store.find("user", "M1111111").get("psprnbrVrifySe"));
+    }
+
+    @Test
+    public void aScannedPassportFillsTheField() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PassportCertificateActivity activity = openAndLoad();
+        activity.findViewById(R.id.btn_camera).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        Robolectric.buildActivity(TedPermissionActivity.class, ask).setup();
+
+        ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), toCamera.intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
+        FirebaseVisionTextRecognizer.setTextForTest("PASSPORT M7654321");
+        java.lang.reflect.Method recognize = CameraActivity.class.getDeclaredMethod("recognizeText", Bitmap.class);
+        recognize.setAccessible(true);
+        recognize.invoke(camera, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(activity).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals("M7654321", ((EditText) activity.findViewById(R.id.input_passport_number)).getText().toString());
     }
 }
