@@ -48,7 +48,7 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
     }
 
     /**
-     * Asks for the permissions on TedPermissionActivity, which reports to listener.
+     * Asks for the permissions not granted yet on TedPermissionActivity, which reports to listener.
      */
     public void check() {
         if (listener == null) {
@@ -57,7 +57,12 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
         if (permissions == null || permissions.length == 0) {
             throw new IllegalArgumentException("You must setPermissions() on TedPermission");
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        boolean denied = false;
+        for (String permission : permissions) {
+            denied |= PermissionUtils.isDenied(context, permission);
+        }
+        // Nothing left to ask (or no runtime permissions): granted at once, without the asking screen.
+        if (Build.VERSION.SDK_INT < 23 || !denied) {
             listener.onPermissionGranted();
         } else {
             Intent intent = new Intent(context, TedPermissionActivity.class);

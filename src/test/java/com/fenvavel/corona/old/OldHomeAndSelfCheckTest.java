@@ -61,9 +61,6 @@ public class OldHomeAndSelfCheckTest {
         PreferenceManager.setString(app, "psprnbr", PASSPORT);
         PreferenceManager.setString(app, "LANGUAGE", "en");
         PreferenceManager.setBoolean(app, "REGISTER_INFORMATION", true);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WAKE_LOCK,
-                Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CALL_PHONE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -84,11 +81,14 @@ public class OldHomeAndSelfCheckTest {
         return last;
     }
 
-    /** Submit asks for the permissions; the permission screen grants them and the GPS check lets the answers go. */
+    /** Submit asks for the permissions; the user grants them on the permission screen and the GPS check lets the answers go. */
     private Dialog submit(SelfCheckActivity check) {
         check.findViewById(R.id.btn_submit).performClick();
         Intent permission = lastStarted(check);
         assertEquals(TedPermissionActivity.class.getName(), permission.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CALL_PHONE);
         Robolectric.buildActivity(TedPermissionActivity.class, permission).setup();
         return ShadowDialog.getLatestDialog();
     }

@@ -113,6 +113,7 @@ public class OldLanguageAndRegistrationTest {
         assertNull(server.store.find("user", "AB12345"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
     @Test
     public void serverFailureDialogLeadsBackToLanguageChoice() throws Exception {
         NewInputInfoActivity activity = filledForm("AB12345", "AB12345");

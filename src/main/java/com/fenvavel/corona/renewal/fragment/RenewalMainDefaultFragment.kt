@@ -15,9 +15,9 @@ import kotlinx.android.synthetic.main.fragment_renewal_main.*
 /**
  * Home's child screen for every user type but the isolation one: the certification state and the
  * last self-check that RenewalMainActivity loaded. Tapping the certification state asks for it
- * again (request type 2).
+ * again (request type 2 here, 3 for the isolation type's screen).
  */
-class RenewalMainDefaultFragment : Fragment() {
+open class RenewalMainDefaultFragment(private val certificationType: Int = 2) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_renewal_main, container, false)
@@ -25,7 +25,7 @@ class RenewalMainDefaultFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tv_passport_cert.setOnClickListener { (activity as RenewalMainActivity).requestCertification(2, this) }
+        tv_passport_cert.setOnClickListener { (activity as RenewalMainActivity).requestCertification(certificationType, this) }
         refreshCertification()
         refreshSelfCheck()
     }

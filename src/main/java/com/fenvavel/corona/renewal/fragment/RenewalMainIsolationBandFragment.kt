@@ -1,44 +1,7 @@
 package com.fenvavel.corona.renewal.fragment
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-
-import androidx.fragment.app.Fragment
-
-import com.fenvavel.corona.R
-import com.fenvavel.corona.renewal.activity.RenewalMainActivity
-
-import kotlinx.android.synthetic.main.fragment_renewal_main.*
-
 /**
- * Home's child screen for the isolation user type ("2"): the certification state and the
- * last self-check that RenewalMainActivity loaded. Tapping the certification state asks for it
- * again (request type 3).
+ * Home's child screen for the isolation user type ("2"): the default screen's certification state
+ * and last self-check; tapping the certification state asks for it with request type 3.
  */
-class RenewalMainIsolationBandFragment : Fragment() {
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_renewal_main, container, false)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        tv_passport_cert.setOnClickListener { (activity as RenewalMainActivity).requestCertification(3, this) }
-        refreshCertification()
-        refreshSelfCheck()
-    }
-
-    fun refreshCertification() {
-        val main = activity as? RenewalMainActivity ?: return
-        tv_passport_cert?.setText(if (main.isPassportVerified) R.string.main_passport_verified else R.string.main_passport_unverified)
-        tv_phone_cert?.setText(if (main.isPhoneVerified) R.string.main_phone_verified else R.string.main_phone_unverified)
-    }
-
-    fun refreshSelfCheck() {
-        val main = activity as? RenewalMainActivity ?: return
-        val date = main.getLastSelfCheckData()?.dgnssDt
-        tv_last_self_check?.text = if (date == null) getString(R.string.main_no_self_check) else getString(R.string.main_last_self_check, date)
-    }
-}
+class RenewalMainIsolationBandFragment : RenewalMainDefaultFragment(3)

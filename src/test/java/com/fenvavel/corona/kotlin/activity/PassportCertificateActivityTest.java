@@ -22,7 +22,6 @@ import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.google.gson.JsonObject;
 
 import app.dialog.CallAlertDialog;
-import ui.permission.TedPermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,10 +103,7 @@ public class PassportCertificateActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PassportCertificateActivity activity = openAndLoad();
         activity.findViewById(R.id.btn_camera).performClick();
-        Intent ask = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
-        Robolectric.buildActivity(TedPermissionActivity.class, ask).setup();
-
+        // the camera permission is granted already, so TedPermission reports it at once
         ShadowActivity.IntentForResult toCamera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), toCamera.intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
