@@ -59,11 +59,16 @@ open class BaseActivity : AppCompatActivity() {
                             cancelClickListener: DialogInterface.OnClickListener?) =
             showConfirmDialog(title, message, confirmText, canceltext, confirmClickListener, cancelClickListener)
 
-    /** One button: confirmText labels it; detailMessage, when given, follows the message. */
+    /**
+     * One button: confirmText labels it; detailMessage, when given, follows the message. The screens
+     * that pass no message hand the text itself as confirmText: it is then the message, under the
+     * layout's own button label.
+     */
     fun showMessageDialog(title: String?, message: String?, confirmText: String?, detailMessage: String?,
                           confirmClickListener: DialogInterface.OnClickListener?) {
-        ConfirmDialog(this, title, listOfNotNull(message, detailMessage).joinToString("\n"), confirmText, null,
-                confirmClickListener).show()
+        val text = message ?: confirmText
+        ConfirmDialog(this, title, listOfNotNull(text, detailMessage).joinToString("\n"),
+                if (message == null) null else confirmText, null, confirmClickListener).show()
     }
 
     fun showAlertDialog(title: String?, message: String?, confirmText: String?, detailMessage: String?,
