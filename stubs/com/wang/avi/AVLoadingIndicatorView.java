@@ -1,4 +1,4 @@
-/* Stand-in for AVLoadingIndicatorView (com.wang.avi, not served here): a plain ProgressBar that fades in and out. */
+/* Stand-in for AVLoadingIndicatorView (com.wang.avi, not served here): a plain ProgressBar that is shown and hidden. */
 package com.wang.avi;
 
 import android.content.Context;
