@@ -24,15 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
-import com.fenvavel.corona.network.kotlin.NetworkManager;
-import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
-import com.fenvavel.corona.network.kotlin.RenewalResponseData;
+import com.fenvavel.corona.renewal.activity.RenewalMainActivity;
 import com.fenvavel.corona.renewal.activity.RenewalSelfCheckActivity;
 import com.fenvavel.corona.renewal.activity.RenewalSmartBandListActivity;
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +59,7 @@ public class RenewalSelfCheckActivityTest {
     @After
     public void tearDown() {
         FirebaseApp.clearInstancesForTest();
+        Glide.tearDown();
     }
 
     private RenewalSelfCheckActivity open(boolean mockLocation) {
@@ -86,7 +83,7 @@ public class RenewalSelfCheckActivityTest {
 
     private static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // the one-button dialog shows the text as its message or, with a null message, on its button
+        // the one-button dialog's message and button label
         return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.dialog_message)).getText() + "|"
                 + ((TextView) dialog.findViewById(R.id.dialog_ok)).getText() : "";
     }
@@ -112,12 +109,12 @@ public class RenewalSelfCheckActivityTest {
         String count = history.getString(R.string.renewal_text150, 1);
         assertEquals(count + "/" + count, ((TextView) history.findViewById(R.id.tv_2)).getText().toString());
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
-                "{\"psprnbr\":\"" + PASSPORT + "\",\"phGb\":\"A\",\"verInfo\":\"1\"}");
-        RenewalResponseData.SelectLastSelfCheckResponseData last = NetworkManager
-                .getRetrofitService(RenewalRequestInterface.class).requestLastSelfCheckDate(body).execute().body();
-        assertEquals(server.store.list("selfcheck", PASSPORT).get(0).get("dgnssDt").getAsString(),
-                last.getMessage().getData().getDgnssDt());
+        String sent = server.store.list("selfcheck", PASSPORT).get(0).get("dgnssDt").getAsString();
+        RenewalMainActivity home = Robolectric.buildActivity(RenewalMainActivity.class).setup().get();
+        await(() -> {
+            TextView last = home.findViewById(R.id.tv_last_self_check);
+            return last != null && last.getText().toString().contains(sent);
+        });
     }
 
     @Test
