@@ -4,17 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+
 import lib.app.main.listener.NavigationListener;
+import ui.permission.PermissionListener;
+import ui.permission.TedPermission;
 
 /**
  * Checks the location permissions for the self-check screens and reports the result to view.
  */
-public class SelfCheckPresenter {
-    public static final int PERMISSION_REQUEST_CODE = 2001;
-
+public class SelfCheckPresenter implements PermissionListener {
     public final Activity activity;
     public NavigationListener view;
 
@@ -26,18 +27,24 @@ public class SelfCheckPresenter {
     }
 
     /**
-     * Reports true when fine or coarse location is granted; otherwise asks for both and reports false.
+     * Reports true at once when both location permissions are granted; otherwise asks for them and
+     * reports once the user has answered (true when fine or coarse location was granted).
      */
     public void start() {
-        boolean granted = isGranted();
-        if (!granted) {
-            ActivityCompat.requestPermissions(activity, new String[]{
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
-        }
-        if (view != null) {
-            view.onValidationResult(granted);
-        }
+        TedPermission.Builder builder = TedPermission.builder(activity);
+        builder.listener = this;
+        builder.permissions = new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        builder.check();
+    }
+
+    public void onPermissionGranted() {
+        onResult();
+    }
+
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+        onResult();
     }
 
     public void checkPermissions() {

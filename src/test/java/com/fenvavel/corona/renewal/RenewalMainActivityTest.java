@@ -99,6 +99,9 @@ public class RenewalMainActivityTest {
 
         assertEquals(main.getString(R.string.renewal_text86), text(main, R.id.tv_user_type));
         assertTrue(shown(main.getString(R.string.renewal_text282)));
+        main.findViewById(R.id.btn_band_setting).performClick();
+        assertEquals("com.fenvavel.corona.renewal.activity.RenewalSmartBandSettingActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.onBackPressed();
         Dialog quit = ShadowDialog.getLatestDialog();

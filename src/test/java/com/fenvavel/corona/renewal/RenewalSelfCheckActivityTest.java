@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,8 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
+import ui.permission.TedPermissionActivity;
 
-/** The daily self-check: sent with a real location fix, refused when unanswered or mocked; then its history. */
+/** The daily self-check from home: sent with a real location fix, refused when unanswered or mocked; then its history. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalSelfCheckActivityTest {
     private static final String PASSPORT = b64("M1234567");
@@ -63,8 +65,11 @@ public class RenewalSelfCheckActivityTest {
     }
 
     private RenewalSelfCheckActivity open(boolean mockLocation) {
-        RenewalSelfCheckActivity activity = Robolectric.buildActivity(RenewalSelfCheckActivity.class,
-                new Intent().putExtra("psprnbr", PASSPORT)).setup().get();
+        return fix(Robolectric.buildActivity(RenewalSelfCheckActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT)).setup().get(), mockLocation);
+    }
+
+    private static RenewalSelfCheckActivity fix(RenewalSelfCheckActivity activity, boolean mockLocation) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(37.5);
         fix.setLongitude(127.0);
@@ -89,8 +94,15 @@ public class RenewalSelfCheckActivityTest {
     }
 
     @Test
-    public void selfCheckIsSentThenListedAndLast() throws Exception {
-        RenewalSelfCheckActivity activity = open(false);
+    public void selfCheckFromHomeIsSentThenLastAndListed() throws Exception {
+        RenewalMainActivity home = Robolectric.buildActivity(RenewalMainActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.btn_self_check) != null);
+        home.findViewById(R.id.btn_self_check).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PASSPORT, request.getStringExtra("psprnbr"));
+        assertTrue(request.getBooleanExtra("isMaster", false));
+        RenewalSelfCheckActivity activity = fix(Robolectric.buildActivity(RenewalSelfCheckActivity.class, request)
+                .setup().get(), false);
         answerAllNo(activity);
         activity.findViewById(R.id.tv_temperature).performClick();
         Dialog temperature = ShadowDialog.getLatestDialog();
@@ -103,18 +115,39 @@ public class RenewalSelfCheckActivityTest {
         assertEquals("N", server.store.list("selfcheck", PASSPORT).get(0).get("feverYn").getAsString());
         assertEquals("36.5", server.store.list("selfcheck", PASSPORT).get(0).get("tp").getAsString());
 
-        RenewalSmartBandListActivity history = Robolectric.buildActivity(RenewalSmartBandListActivity.class).setup().get();
+        // back home, the last self-check line shows the one just sent
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        String sent = server.store.list("selfcheck", PASSPORT).get(0).get("dgnssDt").getAsString();
+        await(() -> ((TextView) home.findViewById(R.id.tv_last_self_check)).getText().toString().contains(sent));
+
+        // and opens the history
+        home.findViewById(R.id.tv_last_self_check).performClick();
+        RenewalSmartBandListActivity history = Robolectric.buildActivity(RenewalSmartBandListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerBandList);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String count = history.getString(R.string.renewal_text150, 1);
         assertEquals(count + "/" + count, ((TextView) history.findViewById(R.id.tv_2)).getText().toString());
+    }
 
-        String sent = server.store.list("selfcheck", PASSPORT).get(0).get("dgnssDt").getAsString();
-        RenewalMainActivity home = Robolectric.buildActivity(RenewalMainActivity.class).setup().get();
-        await(() -> {
-            TextView last = home.findViewById(R.id.tv_last_self_check);
-            return last != null && last.getText().toString().contains(sent);
-        });
+    @Test
+    public void locationGrantedOnTheScreenLetsTheNextSubmitSend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        RenewalSelfCheckActivity activity = Robolectric.buildActivity(RenewalSelfCheckActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT)).setup().get();
+        // the screen asks; the user grants there
+        TedPermissionActivity asking = Robolectric.buildActivity(TedPermissionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(app).grantPermissions(location);
+        asking.onRequestPermissionsResult(TedPermissionActivity.REQ_CODE_PERMISSION_REQUEST, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        fix(activity, false);
+        answerAllNo(activity);
+        activity.findViewById(R.id.btn_completed).performClick();
+        await(activity::isFinishing);
+        assertEquals(1, server.store.list("selfcheck", PASSPORT).size());
     }
 
     @Test
