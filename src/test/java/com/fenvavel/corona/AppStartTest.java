@@ -37,7 +37,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void companionStoreDedupesAndKeepsTenEntries() {
+    public void companionStoreDedupesAndKeepsNineEntries() {
         RuntimeEnvironment.getApplication();
         AppPreferences.convertPutDataRenewal(companion("P0"), "sharedCompanionData");
         AppPreferences.convertPutDataRenewal(companion("P1"), "sharedCompanionData");
@@ -45,12 +45,12 @@ public class AppStartTest {
         ArrayList<RenewalResponseData.CompanionList1> stored = AppPreferences.convertGetDataRenewal("sharedCompanionData");
         assertEquals("P1", stored.get(0).getCompanionPassportNum());
         assertEquals("P0", stored.get(1).getCompanionPassportNum());
-        for (int i = 2; i < 11; i++) {
+        for (int i = 2; i < 10; i++) {
             AppPreferences.convertPutDataRenewal(companion("P" + i), "sharedCompanionData");
         }
         stored = AppPreferences.convertGetDataRenewal("sharedCompanionData");
-        assertEquals(10, stored.size());
-        assertEquals("P9", stored.get(9).getCompanionPassportNum());
+        assertEquals(9, stored.size());
+        assertEquals("P8", stored.get(8).getCompanionPassportNum());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentNotify.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotify, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotify, 0);
 
 
         // 오레오 버전 예외처리

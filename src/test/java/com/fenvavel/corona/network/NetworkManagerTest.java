@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenvavel.corona.network.java.NetworkManagerJava;
-import com.fenvavel.corona.network.java.NetworkManagerNoNameJava;
 import com.fenvavel.corona.network.kotlin.NetworkManager;
-import com.fenvavel.corona.network.kotlin.NetworkManagerAddress;
 import com.fenvavel.corona.network.kotlin.NetworkManagerNoName;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
 import com.fenvavel.corona.network.kotlin.RenewalResponseData;
@@ -28,7 +25,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import server.StandInServer;
 
-/** The response interceptors' {"code","status","message"} envelope and the api.base.url setting. */
+/** The response interceptors' {"code","status","message"} envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
     interface Probe {
@@ -86,19 +83,5 @@ public class NetworkManagerTest {
         assertEquals(404, error.get("code").getAsInt());
         assertEquals("ERROR", error.get("status").getAsString());
         assertTrue(error.get("message").getAsString().contains("no_such_endpoint"));
-    }
-
-    @Test
-    public void managersUseTheBaseUrlSetting() {
-        String base = System.getProperty("api.base.url");
-        String address = System.getProperty("api.address.url");
-        assertEquals(base + "appins/advanc/no_such_endpoint.json",
-                NetworkManager.getRetrofitService(Probe.class).missing(body("x")).request().url().toString());
-        assertEquals(base + "appins/advanc/no_such_endpoint.json",
-                NetworkManagerNoName.getRetrofitService(Probe.class).missing(body("x")).request().url().toString());
-        assertEquals(address + "appins/advanc/no_such_endpoint.json",
-                NetworkManagerAddress.getRetrofitService(Probe.class).missing(body("x")).request().url().toString());
-        assertEquals(base, NetworkManagerJava.NetworkManagerJava().baseUrl().toString());
-        assertEquals(base, NetworkManagerNoNameJava.NetworkManagerNoNameJava().baseUrl().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.NewEditInfoActivity;
+import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
@@ -39,6 +40,28 @@ public class OldNewEditInfoTest {
     @After
     public void tearDown() {
         FirebaseApp.clearInstancesForTest();
+    }
+
+    @Test
+    public void theRegisteredProvinceIsSelectedInTheEditForm() throws Exception {
+        NewInputInfoActivity form = Robolectric.buildActivity(NewInputInfoActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.input_passport_number)).setText("AB12345");
+        ((EditText) form.findViewById(R.id.input_passport_number_confirm)).setText("AB12345");
+        form.findViewById(R.id.btn_national_korea).performClick();
+        ((Spinner) form.findViewById(R.id.chinaStatesSpinner)).setSelection(3);
+        ((EditText) form.findViewById(R.id.input_phone_num1)).setText("01012345678");
+        ((CheckBox) form.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        form.findViewById(R.id.btn_completed).performClick();
+        assertTrue(form.isFinishing());
+
+        NewEditInfoActivity activity = Robolectric.buildActivity(NewEditInfoActivity.class).setup().get();
+        EditText phone1 = activity.findViewById(R.id.input_phone_num1);
+        for (int i = 0; i < 50 && phone1.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("01012345678", phone1.getText().toString());
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.chinaStatesSpinner)).getSelectedItemPosition());
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.fenvavel.corona.renewal.activity.RenewalAddInfoActivity;
+import com.fenvavel.corona.renewal.activity.RenewalCompanionDataActivity;
 import com.fenvavel.corona.renewal.activity.RenewalInsertActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
@@ -107,6 +109,33 @@ public class RenewalInsertActivityTest {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         assertEquals(RenewalAddInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void companionsOfTheWizardAreStoredForTheCompanionScreens() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        RenewalInsertActivity activity = Robolectric.buildActivity(RenewalInsertActivity.class).setup().get();
+        type(activity, R.id.et_phone_korea, "01012345678");
+        click(activity, R.id.btn_info_next);
+        ((ListView) activity.findViewById(R.id.list_nation)).setItemChecked(Arrays.asList(Locale.getISOCountries()).indexOf("US"), true);
+        click(activity, R.id.btn_nation_next);
+        for (String companion : new String[]{"C7654321", "D1234567"}) {
+            type(activity, R.id.et_companion_passport, companion);
+            click(activity, R.id.btn_companion_add);
+        }
+        click(activity, R.id.btn_companion_next);
+        type(activity, R.id.et_passport, "M1234567");
+        type(activity, R.id.et_passport_confirm, "M1234567");
+        click(activity, R.id.btn_passport_next);
+        click(activity, R.id.btn_extra_next);
+        await(activity::isFinishing);
+
+        RenewalCompanionDataActivity companions = Robolectric.buildActivity(RenewalCompanionDataActivity.class,
+                new Intent().putExtra("type", 9)).setup().get();
+        LinearLayout list = companions.findViewById(R.id.companion_list_layout);
+        assertEquals(2, list.getChildCount());
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("C7654321"));
+        assertTrue(((TextView) list.getChildAt(1)).getText().toString().startsWith("D1234567"));
     }
 
     @Test

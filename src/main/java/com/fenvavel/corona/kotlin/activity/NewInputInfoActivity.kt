@@ -311,6 +311,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 dismissKeyboard(this@NewInputInfoActivity)
                 return
             } else if (id == btn_national_ect.id) {
+                nationCode = ""
                 btn_national_ect.background = resources.getDrawable(R.drawable.border3_ripple)
                 btn_national_ect.setTextColor(resources.getColor(R.color.colorWhite))
                 btn_national_china.background = resources.getDrawable(R.drawable.border1_ripple)

@@ -1,5 +1,6 @@
 package com.fenvavel.corona.kotlin.activity
 
+import com.fenvavel.corona.R
 import com.fenvavel.corona.network.kotlin.ResponseData
 
 import kotlinx.android.synthetic.main.activity_input_info_new.*
@@ -17,7 +18,12 @@ class PassportVerifyCallback(private val activity: NewInputInfoActivity, private
     override fun onResponse(call: Call<ResponseData.CheckPassportResponseData>, response: Response<ResponseData.CheckPassportResponseData>) {
         val nationCode = if (activity.nationCode.isNotEmpty()) activity.nationCode else activity.input_national_ect.text.toString().trim()
         val school = activity.input_school.text.toString().trim()
-        val startPoint = activity.chinaStatesSpinner.selectedItem?.toString()
+        // Sent as the edit form sends it: position 1 as did_not_visit, later ones as the text after the first "/".
+        val startPoint = when (activity.chinaStatesSpinner.selectedItemPosition) {
+            0 -> ""
+            1 -> activity.getString(R.string.did_not_visit)
+            else -> activity.chinaStatesSpinner.selectedItem.toString().split("/")[1]
+        }
         if (response.body()?.message == "S") {
             activity.submitVerifiedInfo(passport, nationCode, activity.certifiedKoreaNumber, activity.certifiedFriendNumber,
                 activity.certifiedRoamingNumber, activity.roamingNation, school, startPoint)

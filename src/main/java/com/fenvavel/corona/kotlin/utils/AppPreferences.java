@@ -163,8 +163,8 @@ public final class AppPreferences {
 
     /**
      * Keeps the stored list free of duplicates and moves the newest value to the end. For example,
-     * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 10
-     * entries (the most companions a user may have) are stored; at 10 the stored list stays as it is.
+     * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 9
+     * entries are stored; at 9 the stored list stays as it is.
      */
     private static void setStringArrayPref(String key, String values) {
         SharedPreferences sharedPreferences = preferences;
@@ -176,7 +176,7 @@ public final class AppPreferences {
         ArrayList<String> pref = getStringArrayPref(key);
         JSONArray a = new JSONArray();
         if (pref != null) {
-            if (pref.size() < 10) {
+            if (pref.size() < 9) {
                 int length = pref.size();
                 int i = 0;
                 while (i < length) {

@@ -210,6 +210,7 @@ class RenewalInsertActivity : BaseActivity() {
                                     // file it is hidden only in onCompanionSaved, once every
                                     // record is counted.
                                     showLoading()
+                                    AppPreferences.convertPutDataRenewal(it, "sharedCompanionData")
 
                                     val companionPassport = it.companionPassportNum
 

@@ -34,6 +34,8 @@ public class LicensesActivityTest {
                 new Signature[] {new Signature("01020304")};
         LicensesActivity activity = Robolectric.buildActivity(LicensesActivity.class).setup().get();
         ViewGroup scroll = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(activity.getString(R.string.k9_licenses), ((TextView) scroll.getChildAt(0)).getText().toString());
+        ViewGroup list = (ViewGroup) scroll.getChildAt(0);
+        assertEquals(activity.getString(R.string.k9_licenses), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.licence_retrofit), ((TextView) list.getChildAt(3)).getText().toString());
     }
 }

@@ -70,7 +70,7 @@ public class NewEditInfoActivityTest {
         user.addProperty("nlty", "JAPAN");
         user.addProperty("acqntncTelno", "01099998888");
         user.addProperty("schulNm", "Old School");
-        user.addProperty("strtpntCatl", "Province A/Region A/PA");
+        user.addProperty("strtpntCatl", "Region A");
         AppPreferences.put("psprnbr", "M7654321");
 
         NewEditInfoActivity form = openLoaded();

@@ -104,6 +104,36 @@ public class NewInputInfoActivityTest {
     }
 
     @Test
+    public void theRegisteredProvinceIsSelectedInTheEditForm() throws Exception {
+        NewInputInfoActivity form = fillForm("M1234567");
+        ((Spinner) form.findViewById(R.id.chinaStatesSpinner)).setSelection(3);
+        signThroughThePad(form, R.id.ivSignView);
+        form.findViewById(R.id.btn_completed).performClick();
+        waitUntilFinishing(form);
+
+        NewEditInfoActivity edit = Robolectric.buildActivity(NewEditInfoActivity.class).setup().get();
+        EditText friend = edit.findViewById(R.id.input_phone_num2);
+        for (int i = 0; i < 100 && friend.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("01012345678", friend.getText().toString());
+        assertEquals(3, ((Spinner) edit.findViewById(R.id.chinaStatesSpinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void otherNationalityAfterAFixedOneSendsTheTypedNation() throws Exception {
+        NewInputInfoActivity form = fillForm("M1234567");
+        form.findViewById(R.id.btn_national_ect).performClick();
+        ((EditText) form.findViewById(R.id.input_national_ect)).setText("Freedonia");
+        signThroughThePad(form, R.id.ivSignView);
+        form.findViewById(R.id.btn_completed).performClick();
+        waitUntilFinishing(form);
+
+        assertEquals("Freedonia", server.store.find("user", "M1234567").get("nlty").getAsString());
+    }
+
+    @Test
     public void aTooShortPassportIsRefusedWithItsMessage() {
         NewInputInfoActivity form = fillForm("M12");
         form.findViewById(R.id.btn_completed).performClick();
