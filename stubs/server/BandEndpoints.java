@@ -1,6 +1,7 @@
 /*
  * Part of the back end's stand-in (see StandInServer): the smart band readings SmartBandService uploads.
- * list "band"/psprnbr = each insert_lbdy_info body as sent, plus sn and inputDt; get_last_lbdy_info answers the last.
+ * list "band"/psprnbr = each insert_lbdy_info body as sent (psprnbr decoded: the passport itself), plus sn and inputDt;
+ * get_last_lbdy_info answers the last.
  */
 package server;
 
@@ -26,6 +27,7 @@ final class BandEndpoints {
         List<JsonObject> readings = store.list("band", RenewalEndpoints.text(request, "psprnbr"));
         JsonObject reading = request.deepCopy();
         reading.remove("verInfo");
+        reading.addProperty("psprnbr", RenewalEndpoints.passport(RenewalEndpoints.text(request, "psprnbr")));
         reading.addProperty("sn", String.valueOf(readings.size() + 1));
         reading.addProperty("inputDt", new SimpleDateFormat(RenewalEndpoints.DATE_TIME).format(new Date()));
         readings.add(reading);

@@ -3,7 +3,7 @@
  * for - health-target state, health-status info, quarantine exemption, the push list, the SMS phone certification,
  * the phone-number and visited-nation updates and the passport certification. Raw bodies, as RenewalEndpoints.
  *
- * Store (keys: the psprnbr as the app sends it):
+ * Store (keys: the psprnbr as the app sends it; answers give the passport itself, as RenewalEndpoints.passport):
  *   record "user"/psprnbr    mod_bas_telno_info sets selfTelno + selfTelnoCrtfc "S" (after an SMS certification),
  *                            mod_bas_visit_nation_info sets visitNations, observ_duplicate_check sets psprnbrVrifySe "S"
  *   record "health"/psprnbr  read only (insert_health_sts_info stores it)
@@ -58,6 +58,7 @@ public final class MenuEndpoints {
         }
         JsonObject info = health.deepCopy();
         info.remove("verInfo");
+        info.addProperty("psprnbr", RenewalEndpoints.passport(psprnbr));
         // the issue time of the pass: the form's issue day (sent as yyyyMMdd), else the registration time
         String issued = RenewalEndpoints.text(health, "brcdIssuDt");
         if (issued != null && issued.matches("\\d{8}")) {
@@ -71,7 +72,7 @@ public final class MenuEndpoints {
         }
         JsonObject data = base(request, store);
         data.add("info", info);
-        data.add("qrantRstInfo", RenewalEndpoints.qrantRstInfo(psprnbr, user, store));
+        data.add("qrantRstInfo", RenewalEndpoints.renewalQrantRstInfo(psprnbr, user, store));
         return RenewalEndpoints.reply("S", "found", data);
     }
 
@@ -185,7 +186,7 @@ public final class MenuEndpoints {
     private static JsonObject base(JsonObject request, Store store) {
         JsonObject data = new JsonObject();
         data.add("verInfo", RenewalEndpoints.verInfo(request, store));
-        data.add("psprnbr", RenewalEndpoints.field(request, "psprnbr"));
+        data.addProperty("psprnbr", RenewalEndpoints.passport(RenewalEndpoints.text(request, "psprnbr")));
         data.addProperty("phGb", "A");
         return data;
     }

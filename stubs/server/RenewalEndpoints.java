@@ -6,7 +6,8 @@
  * get_last_observ_slf_dgnss). Every answer is the RAW body the server sends; the app's response interceptor wraps
  * it into {code,status,message}.
  *
- * Store (keys are the psprnbr exactly as the app sends it, i.e. Base64 NO_WRAP of the passport text):
+ * Store (keys are the psprnbr exactly as the app sends it, i.e. Base64 NO_WRAP of the passport text; the records
+ * hold, and the answers give, the passport itself, decoded as a back end decodes what the app encodes):
  *   record "user"/psprnbr   the observ_bass body as sent (SelectUserInfoData names) + sn, frstRegistDt, delYn
  *   list   "selfcheck"/psprnbr  each observ_slf_dgnss body as sent + sn, dgnssDt, frstRegistDt (oldest first)
  *   record "qrant"/psprnbr  QrantRstInfo fields (islGb, taPrearngedate, brcdIssuDt, ...) put by a later update or a test
@@ -21,12 +22,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class RenewalEndpoints {
     /** Date-time form of dgnssDt and frstRegistDt. */
@@ -67,6 +68,7 @@ public final class RenewalEndpoints {
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
             user.add(e.getKey(), e.getValue());
         }
+        user.addProperty("psprnbr", passport(psprnbr));
         user.addProperty("delYn", "N");
         return reply("S", "stored", data(request, store));
     }
@@ -78,6 +80,7 @@ public final class RenewalEndpoints {
             return reply("F", "no registration for psprnbr", null);
         }
         JsonObject data = user.deepCopy();
+        data.addProperty("psprnbr", passport(text(request, "psprnbr")));
         data.add("verInfo", verInfo(request, store));
         return reply("S", "found", data);
     }
@@ -101,9 +104,9 @@ public final class RenewalEndpoints {
             return reply("F", "no registration for psprnbr", null);
         }
         JsonObject data = data(request, store);
-        data.addProperty("psprnbr", text(request, "psprnbr"));
+        data.addProperty("psprnbr", passport(text(request, "psprnbr")));
         data.add("phGb", field(request, "phGb"));
-        data.add("qrantRstInfo", qrantRstInfo(text(request, "psprnbr"), user, store));
+        data.add("qrantRstInfo", renewalQrantRstInfo(text(request, "psprnbr"), user, store));
         return reply("S", "found", data);
     }
 
@@ -137,6 +140,13 @@ public final class RenewalEndpoints {
         return info;
     }
 
+    /** The QrantRstInfo as the renewal (advanc) answers give it: with the passport itself. */
+    public static JsonObject renewalQrantRstInfo(String psprnbr, JsonObject user, Store store) {
+        JsonObject info = qrantRstInfo(psprnbr, user, store);
+        info.addProperty("psprnbr", passport(psprnbr));
+        return info;
+    }
+
     /** observ_slf_dgnss: appends the self-check of a registered user. */
     static Object insertSelfCheck(JsonObject request, Store store) {
         String psprnbr = text(request, "psprnbr");
@@ -145,6 +155,7 @@ public final class RenewalEndpoints {
         }
         List<JsonObject> checks = store.list("selfcheck", psprnbr);
         JsonObject check = request.deepCopy();
+        check.addProperty("psprnbr", passport(psprnbr));
         check.addProperty("sn", checks.size() + 1);
         String now = now();
         check.addProperty("dgnssDt", now);
@@ -165,14 +176,14 @@ public final class RenewalEndpoints {
         if (!checks.isEmpty()) {
             data = checks.get(checks.size() - 1).deepCopy();
         }
-        data.addProperty("psprnbr", psprnbr);
+        data.addProperty("psprnbr", passport(psprnbr));
         data.add("phGb", field(request, "phGb"));
         data.add("verInfo", verInfo(request, store));
-        data.add("qrantRstInfo", qrantRstInfo(psprnbr, user, store));
+        data.add("qrantRstInfo", renewalQrantRstInfo(psprnbr, user, store));
         return reply("S", "found", data);
     }
 
-    /** get_observ_slf_dgnss_list: the self-check history, newest first, with today's count and the days checked. */
+    /** get_observ_slf_dgnss_list: the self-check history, newest first, with today's count and the count of all. */
     static Object selfCheckList(JsonObject request, Store store) {
         if (user(request, store) == null) {
             return reply("F", "no registration for psprnbr", null);
@@ -180,13 +191,11 @@ public final class RenewalEndpoints {
         String psprnbr = text(request, "psprnbr");
         List<JsonObject> checks = store.list("selfcheck", psprnbr);
         String today = now().substring(0, 10);
-        Set<String> days = new HashSet<>();
         int todayCount = 0;
         JsonArray list = new JsonArray();
         for (int i = checks.size() - 1; i >= 0; i--) {
             JsonObject check = checks.get(i);
             String day = check.get("dgnssDt").getAsString().substring(0, 10);
-            days.add(day);
             if (day.equals(today)) {
                 todayCount++;
             }
@@ -194,9 +203,9 @@ public final class RenewalEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("verInfo", verInfo(request, store));
-        data.addProperty("psprnbr", psprnbr);
+        data.addProperty("psprnbr", passport(psprnbr));
         data.add("searchGb", field(request, "searchGb"));
-        data.addProperty("allDgnssCnt", days.size());
+        data.addProperty("allDgnssCnt", checks.size());
         data.addProperty("dayDgnssCnt", todayCount);
         data.add("lastDgnssDt", checks.isEmpty() ? JsonNull.INSTANCE : checks.get(checks.size() - 1).get("dgnssDt"));
         data.add("list", list);
@@ -279,6 +288,11 @@ public final class RenewalEndpoints {
             }
         }
         return false;
+    }
+
+    /** The passport itself: the renewal app sends psprnbr as Base64 (NO_WRAP) of its UTF-8 text. */
+    public static String passport(String sent) {
+        return sent == null ? null : new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
     }
 
     static String text(JsonObject o, String key) {

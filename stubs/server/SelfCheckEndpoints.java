@@ -5,7 +5,7 @@
  *
  * Store (keys as in RenewalEndpoints: the psprnbr as the app sends it):
  *   record "user"/psprnbr    mod_bas_add_info merges its fields (schulNm, acqntncTelno, postNo, rsAddr) into it
- *   record "health"/psprnbr  the insert_health_sts_info body as sent
+ *   record "health"/psprnbr  the insert_health_sts_info body as sent, psprnbr decoded (the passport itself)
  */
 package server;
 
@@ -50,7 +50,7 @@ public final class SelfCheckEndpoints {
             return RenewalEndpoints.reply("F", "no registration for psprnbr", null);
         }
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-            if (!e.getKey().equals("verInfo") && !e.getKey().equals("phGb")) {
+            if (!e.getKey().equals("verInfo") && !e.getKey().equals("phGb") && !e.getKey().equals("psprnbr")) {
                 user.add(e.getKey(), e.getValue());
             }
         }
@@ -67,6 +67,7 @@ public final class SelfCheckEndpoints {
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
             health.add(e.getKey(), e.getValue());
         }
+        health.addProperty("psprnbr", RenewalEndpoints.passport(psprnbr));
         return RenewalEndpoints.reply("S", "stored", RenewalEndpoints.verInfo(request, store));
     }
 

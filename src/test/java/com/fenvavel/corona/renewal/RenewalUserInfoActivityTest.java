@@ -53,6 +53,7 @@ public class RenewalUserInfoActivityTest {
         RenewalUserInfoActivity activity = Robolectric.buildActivity(RenewalUserInfoActivity.class).setup().get();
         TextView school = activity.findViewById(R.id.tv_content_6);
         await(() -> "Harbour school".equals(school.getText().toString()));
+        assertEquals("M7654321", ((TextView) activity.findViewById(R.id.tv_content_1)).getText().toString());
         assertEquals("01055556666", ((TextView) activity.findViewById(R.id.tv_content_5)).getText().toString());
         assertEquals("JP\n01012345678", ((TextView) activity.findViewById(R.id.tv_content_4)).getText().toString());
         assertEquals("Japan\nFrance\n", ((TextView) activity.findViewById(R.id.tv_content_3)).getText().toString());
