@@ -41,7 +41,7 @@ public final class CompanionDataFragment extends Fragment {
             final TextView row = new TextView(requireContext());
             row.setPadding(0, 16, 0, 16);
             row.setText(getString(R.string.renA_companion_row, companion.getCompanionPassportNum(), companion.getRelationShip())
-                    + "\n" + companion.getInputDt());
+                    + (companion.getInputDt() == null ? "" : "\n" + companion.getInputDt()));
             list.addView(row);
             try {
                 JSONObject json = new JSONObject();
