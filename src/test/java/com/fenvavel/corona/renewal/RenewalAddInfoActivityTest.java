@@ -70,7 +70,7 @@ public class RenewalAddInfoActivityTest {
         ((EditText) activity.findViewById(R.id.et_add_info_address_detail)).setText("Gate 3");
         activity.findViewById(R.id.btn_add_info_send).performClick();
 
-        await(() -> shadow.peekNextStartedActivity() != null);
+        await(activity::isFinishing);
         JsonObject user = server.store.find("user", passport);
         assertEquals("Seoul school", user.get("schulNm").getAsString());
         assertEquals("01099998888", user.get("acqntncTelno").getAsString());
