@@ -510,7 +510,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
           }
 
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.selfCheck(RequestBody.create(MediaType.parse("application/json,application/json"), json.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.selfCheck(RequestBody.create(MediaType.parse("application/json"), json.toString()));
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override
             public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp) {
@@ -762,7 +762,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
           // A null phoneNumber makes JSONObject.put remove usimTelno, so the key is not sent.
           json2.put("usimTelno", activity.phoneNumber);
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json,application/json"), json2.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json"), json2.toString()));
 
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override

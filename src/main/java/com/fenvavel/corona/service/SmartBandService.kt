@@ -302,7 +302,7 @@ class SmartBandService : Service() {
 
             val body = RequestBody.create(
                 MediaType.parse(
-                    "application/json,application/json"
+                    "application/json"
                 ), map.toString())
             val service =
                 NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)

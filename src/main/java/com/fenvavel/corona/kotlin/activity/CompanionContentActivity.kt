@@ -304,7 +304,7 @@ class CompanionContentActivity : AppCompatActivity() {
                     AppPreferences.put("esntlNo", temp.toString())
                 }
 
-                val body = RequestBody.create(MediaType.parse("application/json,application/json"), param.toString())
+                val body = RequestBody.create(MediaType.parse("application/json"), param.toString())
                 // The callback receives the companion so the response can be tied to that entry.
                 apiService.selfCheck(body).enqueue(SelfCheckCallback(companion, this@CompanionContentActivity))
             } catch (e: JSONException) {
@@ -372,7 +372,7 @@ class CompanionContentActivity : AppCompatActivity() {
                     // This is the number read in onCreate and may be "" if that lookup failed.
                     param.put("usimTelno", activity.phoneNumber)
 
-                    val body = RequestBody.create(MediaType.parse("application/json,application/json"), param.toString())
+                    val body = RequestBody.create(MediaType.parse("application/json"), param.toString())
 
                     apiService.requestLocation(body).enqueue(LocationCallback(activity))
                 } catch (e: JSONException) {

@@ -181,7 +181,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
                               }
 
                               json.put("verInfo", verInfo);
-                              RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+                              RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
                               RequestInterface ri = NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class);
                               // One asynchronous request per companion. InsertInfoCallback handles
                               // each response, and this click handler returns without waiting.

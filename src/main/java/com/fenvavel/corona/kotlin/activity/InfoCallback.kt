@@ -89,7 +89,7 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
                     insert.put("nlty", " ")
                     insert.put("phGb", "A")
                     insert.put("verInfo", activity.getAppVersion())
-                    val bodyInsert: RequestBody = RequestBody.create(MediaType.parse("application/json,application/json"), insert.toString())
+                    val bodyInsert: RequestBody = RequestBody.create(MediaType.parse("application/json"), insert.toString())
                     val apiService: RequestInterface = NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)
                     apiService.insertInfo(bodyInsert).enqueue(CompanionInsertCallback(activity))
                 }

@@ -164,7 +164,7 @@ class NewEditInfoActivity : AppCompatActivity() {
                 params.put("esntlNo", esntlNo)
             }
 
-            val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), params.toString())
+            val requestBody = RequestBody.create(MediaType.parse("application/json"), params.toString())
             val call = NetworkManager.getRetrofitService(RequestInterface::class.java).selectInfo(requestBody)
             call.enqueue(object : PassportCallback(this, passportNumberTemp) {
 
@@ -465,7 +465,7 @@ class NewEditInfoActivity : AppCompatActivity() {
 
         params.put("diviceLang", deviceLanguage)
 
-        val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), params.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), params.toString())
         val call = NetworkManagerNoName.getRetrofitService(RequestInterface::class.java).updateInfo(requestBody)
         call.enqueue(InfoCallback(this, passNumber, nationType, phoneMain, phoneSub, phoneForeign, nationForeign, school, liveOrVisitPlaces))
     }

@@ -449,7 +449,7 @@ class NewInputInfoActivity : AppCompatActivity() {
             jsonObject.put("scrinId", activity.checkScreenId)
 
             val requestBody = RequestBody.create(
-                MediaType.parse("application/json,application/json"), jsonObject.toString()
+                MediaType.parse("application/json"), jsonObject.toString()
             )
 
             val requestInterface =
@@ -535,7 +535,7 @@ class NewInputInfoActivity : AppCompatActivity() {
             jsonObject.put("signImage", activity.signImage)
 
             val requestBody = RequestBody.create(
-                MediaType.parse("application/json,application/json"), jsonObject.toString()
+                MediaType.parse("application/json"), jsonObject.toString()
             )
             val requestInterface =
                 NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)
@@ -572,7 +572,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 }
 
                 val requestBody = RequestBody.create(
-                    MediaType.parse("application/json,application/json"), jsonObject.toString()
+                    MediaType.parse("application/json"), jsonObject.toString()
                 )
                 val requestInterface =
                     NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)
@@ -995,7 +995,7 @@ class NewInputInfoActivity : AppCompatActivity() {
         jsonObject.put("scrinId", submitScreenId)
 
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json,application/json"), jsonObject.toString()
+            MediaType.parse("application/json"), jsonObject.toString()
         )
         NetworkManagerNoName.getRetrofitService(RequestInterface::class.java).requestPassportCheck(requestBody)
             .enqueue(PassportVerifyCallback(this@NewInputInfoActivity, passport))
@@ -1036,7 +1036,7 @@ class NewInputInfoActivity : AppCompatActivity() {
         jsonObject.put("signImage", signImage)
 
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json,application/json"), jsonObject.toString()
+            MediaType.parse("application/json"), jsonObject.toString()
         )
         val requestInterface =
             NetworkManagerNoName.getRetrofitService(RequestInterface::class.java)

@@ -210,7 +210,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
             jsonObject.put("verInfo", activity.getAppVersion());
             jsonObject.put("scrinId", activity.screenId);
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
             NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class).requestPassportCheck(body).enqueue(new PassportCheckCallback(activity, passportNumber));
         } catch (JSONException e) {
             throw rethrowUnchecked(e);
@@ -343,7 +343,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
                 // "ko-".
                 jsonObject.put("diviceLang", locale.getLanguage() + "-" + locale.getCountry());
 
-                RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 NetworkManagerNoName.INSTANCE.getRetrofitService(RequestInterface.class).insertInfo(body).enqueue(new InsertInfoCallback(activity, esntlNo, passportNumber, verifyType));
             }
         } catch (JSONException e) {
@@ -460,7 +460,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
                     AppPreferences.INSTANCE.put("esntlNo", serEsntlNoPre);
                 }
 
-                RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), jsonObject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // Uses NetworkManager, while checkPassport and insertInfo use
                 // NetworkManagerNoName.
                 NetworkManager.INSTANCE.getRetrofitService(RequestInterface.class).selectInfo(body).enqueue(new SelectInfoCallback(this, passportNumber));

@@ -318,7 +318,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
 
             DebugLog.log(String.valueOf(parameters));
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), parameters.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), parameters.toString());
             RenewalRequestInterface service = NetworkManager.getRetrofitService(RenewalRequestInterface.class);
             service.requestCertificationState(body).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
                 @Override
@@ -624,7 +624,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             parameters.put("phGb", "A");
             parameters.put("verInfo", new VersionInfoProvider(renewalHealthStatusActivity).create());
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), parameters.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), parameters.toString());
 
             DebugLog.log(String.valueOf(parameters));
 

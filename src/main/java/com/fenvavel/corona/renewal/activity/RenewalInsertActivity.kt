@@ -137,7 +137,7 @@ class RenewalInsertActivity : BaseActivity() {
             null
         )
 
-        val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), body.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString())
 
         val request = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
         request.insertUserInfo(requestBody).enqueue(object : Callback<RenewalResponseData.BasicInfoResponseData> {
@@ -242,7 +242,7 @@ class RenewalInsertActivity : BaseActivity() {
                                         null
                                     )
 
-                                    val requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), body.toString())
+                                    val requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString())
                                     val request =
                                         NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
                                     // Requests are sent in parallel, so responses can arrive in

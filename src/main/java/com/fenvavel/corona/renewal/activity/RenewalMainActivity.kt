@@ -132,7 +132,7 @@ class RenewalMainActivity : BaseActivity() {
         json.put("verInfo", VersionInfoProvider(this).create())
         DebugLog.log(json.toString())
 
-        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
         service.requestCertificationState(body).enqueue(CertificationCallback(this, type, fragment))
     }
@@ -163,7 +163,7 @@ class RenewalMainActivity : BaseActivity() {
         val json: JSONObject = JSONObject().put("psprnbr", ppn).put("phGb", "A")
 
         json.put("verInfo", VersionInfoProvider(this).create())
-        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
 
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
 
@@ -207,7 +207,7 @@ class RenewalMainActivity : BaseActivity() {
         val ppn = AppPreferences.getString("passport")!!
         val json: JSONObject = JSONObject().put("psprnbr", ppn).put("phGb", "A")
         json.put("verInfo", VersionInfoProvider(this).create())
-        val body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
 
         val service = NetworkManager.getRetrofitService(RenewalRequestInterface::class.java)
 

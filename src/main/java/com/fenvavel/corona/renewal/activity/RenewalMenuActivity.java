@@ -233,7 +233,7 @@ public final class RenewalMenuActivity extends BaseActivity {
             // The passport value is sent as stored, still Base64 encoded.
             JSONObject objRequest = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
             objRequest.put("verInfo", new VersionInfoProvider(activity).create());
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), objRequest.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), objRequest.toString());
             RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
             service.requestHealthTarget(requestBody).enqueue(new HealthTargetCallback(activity));
         } catch (JSONException exception) {
@@ -251,7 +251,7 @@ public final class RenewalMenuActivity extends BaseActivity {
             objRequest.put("verInfo", new VersionInfoProvider(this).create());
             // Logs the full request, including the passport value.
             DebugLog.log(String.valueOf(objRequest));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json,application/json"), objRequest.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), objRequest.toString());
             RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
             service.requestCertificationState(requestBody).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
                 @Override

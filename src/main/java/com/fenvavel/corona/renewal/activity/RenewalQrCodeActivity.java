@@ -147,7 +147,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
 
          JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
          json.put("verInfo", new VersionInfoProvider(activity).create());
-         RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
          RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestIsolationData(body).enqueue(new CertificateCallback(activity));
       } catch (Throwable t) {
@@ -164,7 +164,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
 
          JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
          json.put("verInfo", new VersionInfoProvider(this).create());
-         RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
          RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestCertInfo(body).enqueue(new Callback<RenewalResponseData.SelectLastSelfCheckResponseData>() {
             @Override
@@ -320,7 +320,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
          JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
          json.put("verInfo", new VersionInfoProvider(this).create());
          DebugLog.log(String.valueOf(json));
-         RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
          RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestCertificationState(body).enqueue(new Callback<RenewalResponseData.CertificationResponseData>() {
             @Override
@@ -672,7 +672,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
 
          JSONObject json = new JSONObject().put("psprnbr", passportNumber).put("phGb", "A");
          json.put("verInfo", new VersionInfoProvider(this).create());
-         RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), json.toString());
+         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
          RenewalRequestInterface service = NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class);
          service.requestSelectHealthStatus(body).enqueue(new Callback<RenewalResponseData.HealthSelectResponseData>() {
             @Override

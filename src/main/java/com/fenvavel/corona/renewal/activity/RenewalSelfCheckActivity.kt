@@ -211,7 +211,7 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
                         val requestBody =
                             RequestBody.create(
                                 MediaType.parse(
-                                    "application/json,application/json"
+                                    "application/json"
                                 ),
                                 requestParams.toString()
                             )

@@ -119,7 +119,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
             reqObject.put("verInfo", (new VersionInfoProvider(this)).create());
             // put replaces the earlier value, so the body carries searchGb "100", not "A".
             reqObject.put("searchGb", "100");
-            RequestBody body = RequestBody.create(MediaType.parse("application/json,application/json"), reqObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), reqObject.toString());
             RenewalRequestInterface requestInterface =
                     NetworkManager.getRetrofitService(RenewalRequestInterface.class);
             requestInterface.searchSelfCheckCount(body).enqueue(new Callback<RenewalResponseData.SelectSelfCheckResponseData>() {

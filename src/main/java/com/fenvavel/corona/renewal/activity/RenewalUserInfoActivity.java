@@ -109,7 +109,7 @@ public final class RenewalUserInfoActivity extends BaseActivity {
             jSONObject.put("verInfo", new VersionInfoProvider(this).create());
             jSONObject.put("phGb", "A");
             DebugLog.log(String.valueOf(jSONObject));
-            RequestBody create = RequestBody.create(MediaType.parse("application/json,application/json"), jSONObject.toString());
+            RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
             NetworkManager instance = NetworkManager.INSTANCE;
             Class<RenewalRequestInterface> cls = RenewalRequestInterface.class;
             // The call runs asynchronously, and Retrofit delivers both callbacks on the main
