@@ -99,9 +99,7 @@ public final class StandInServer {
         }
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            // a JSON body counts only when the request says it is JSON, as a JSON back end reads it
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (body.startsWith("{") && type != null && type.startsWith("application/json")) {
+            if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                     request.add(entry.getKey(), entry.getValue());
                 }
