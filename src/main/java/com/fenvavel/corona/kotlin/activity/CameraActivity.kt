@@ -166,8 +166,8 @@ class CameraActivity : AppCompatActivity() {
         override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult)
         {
             captureSession = session
-            // After a capture using this callback completes, lockFocus resubmits the preview with
-            // this same callback, so later completions enter here again.
+            // Only the photo's capture reports here; lockFocus resubmits the preview without this
+            // callback, so it runs once per photo.
             lockFocus()
         }
 
@@ -211,6 +211,14 @@ class CameraActivity : AppCompatActivity() {
         // Unregistering here pairs with the registration in onResume, so the sensors are not left
         // running while paused.
         sensorManager!!.unregisterListener(orientationListener!!.listener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The camera opened for the preview is released with the screen.
+        captureSession?.close()
+        cameraDevice?.close()
+        imageReader?.close()
     }
 
     override fun onResume() {
@@ -353,16 +361,17 @@ class CameraActivity : AppCompatActivity() {
 
     private fun lockFocus() {
         try {
-            // The AF trigger cancel stays set on the shared builder, so the repeating request
-            // below carries it too.
+            // The AF trigger cancel goes out in one capture; it is reset to idle before the
+            // repeating request below is built, so the preview keeps its focus.
             requestBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL)
             requestBuilder!!.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
 
-            captureSession!!.capture(requestBuilder!!.build(), captureCallback, backgroundHandler)
+            captureSession!!.capture(requestBuilder!!.build(), null, backgroundHandler)
+            requestBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
 
-            // This replaces the repeating request from onConfigured with one reporting to
-            // captureCallback.
-            captureSession?.setRepeatingRequest(requestBuilder!!.build(), captureCallback, backgroundHandler)
+            // This replaces the repeating request from onConfigured. Neither request reports to
+            // captureCallback, so their completions do not start another round.
+            captureSession?.setRepeatingRequest(requestBuilder!!.build(), null, backgroundHandler)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
             DebugLog.log(Unit.toString())

@@ -288,14 +288,16 @@ class CameraCompanionActivity : AppCompatActivity() {
 
     fun triggerCapture() {
         // Called from onCaptureCompleted. It sends one capture that cancels the AF trigger, then
-        // restarts the repeating request from the same builder, now with captureCallback attached.
+        // restarts the repeating request from the same builder with the trigger back to idle.
+        // Neither reports to captureCallback, so their completions do not call this again.
         try {
             captureRequestBuilder?.apply {
                 set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL)
                 set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH)
             }
-            captureSession!!.capture(captureRequestBuilder!!.build(), captureCallback, backgroundHandler)
-            captureSession?.setRepeatingRequest(captureRequestBuilder!!.build(), captureCallback, backgroundHandler)
+            captureSession!!.capture(captureRequestBuilder!!.build(), null, backgroundHandler)
+            captureRequestBuilder?.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
+            captureSession?.setRepeatingRequest(captureRequestBuilder!!.build(), null, backgroundHandler)
         } catch (ae: CameraAccessException) {
             ae.printStackTrace()
             DebugLog.w(Unit.toString())
@@ -362,6 +364,14 @@ class CameraCompanionActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         sensorManager!!.unregisterListener(sensorListener!!.listener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The camera opened for the preview is released with the screen.
+        captureSession?.close()
+        cameraDevice?.close()
+        imageReader?.close()
     }
 
     fun openCamera() {

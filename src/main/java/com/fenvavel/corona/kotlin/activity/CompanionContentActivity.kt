@@ -229,11 +229,10 @@ class CompanionContentActivity : AppCompatActivity() {
 
             btn_all_request_check.id -> {
 
-                // One request is sent per companion. An empty list sends nothing and never shows
-                // the dialog. Calling show on a dialog that is already showing has no further
-                // effect.
+                // One request is sent per companion. sendSelfCheckRequest shows the dialog only
+                // when it sends one, so an empty list, no connection or no passport number never
+                // shows it.
                 companionList.forEach {
-                    progressDialog?.show()
                     val passportNumber = it.companionPassportNum
 
                     sendSelfCheckRequest(it, passportNumber)
@@ -305,7 +304,10 @@ class CompanionContentActivity : AppCompatActivity() {
                 }
 
                 val body = RequestBody.create(MediaType.parse("application/json"), param.toString())
-                // The callback receives the companion so the response can be tied to that entry.
+                // The callback receives the companion so the response can be tied to that entry,
+                // and closes the dialog. Calling show on a dialog that is already showing has no
+                // further effect.
+                progressDialog?.show()
                 apiService.selfCheck(body).enqueue(SelfCheckCallback(companion, this@CompanionContentActivity))
             } catch (e: JSONException) {
             } catch (b: WindowManager.BadTokenException) {

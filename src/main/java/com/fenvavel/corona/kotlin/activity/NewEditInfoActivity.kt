@@ -271,8 +271,10 @@ class NewEditInfoActivity : AppCompatActivity() {
                             val roamingList: MutableList<String> = ArrayList()
                             val listRoamingNation = resources.getStringArray(R.array.array_nature)
                             roamingList.addAll(listRoamingNation)
-                            // Looked up by exact text in array_nature.
-                            val position = roamingList.indexOf(modelTemp.romgNation)
+                            // Looked up by exact text in array_nature; a value not found in the
+                            // list falls back to the first entry.
+                            var position = roamingList.indexOf(modelTemp.romgNation)
+                            if (position == -1) position = 0
                             findViewById<Spinner>(R.id.roaming_spinner).setSelection(position)
                         }
                         findViewById<EditText>(R.id.input_school).setText(modelTemp.schulNm) // 학교
@@ -668,8 +670,8 @@ class NewEditInfoActivity : AppCompatActivity() {
         // 여권 정보 조회
         if (NetworkStateCheck().checkingNowStateForNetwork(this) > 0) loadPassportInfo(AppPreferences.getString("psprnbr")) else finish()
 
-        // At start the companion list comes from local storage; onActivityResult replaces it
-        // later.
+        // At start the companion list comes from local storage; onActivityResult or onNewIntent
+        // replaces it later.
         val companionListTemp: ArrayList<ResponseData.CompanionList1>? = AppPreferences.convertGetData("sharedCompanionData")
         companionList = companionListTemp ?: ArrayList()
         findViewById<RecyclerView>(R.id.recyclerCompanion).setHasFixedSize(true)
@@ -727,7 +729,7 @@ class NewEditInfoActivity : AppCompatActivity() {
                 "CompanionActivity" -> {
                     // 관계자 정보 결과값 대입
                     val companionListTemp: ArrayList<ResponseData.CompanionList1> = it.getParcelableArrayListExtra("paramCompanion") ?: ArrayList()
-                    // Only the adapter is replaced here; companionList is not reassigned.
+                    companionList = companionListTemp
                     if (companionListTemp.isNotEmpty()) {
                         findViewById<RecyclerView>(R.id.recyclerCompanion).adapter = CompanionAdapter(this, companionListTemp)
                         findViewById<RecyclerView>(R.id.recyclerCompanion).adapter?.notifyDataSetChanged()

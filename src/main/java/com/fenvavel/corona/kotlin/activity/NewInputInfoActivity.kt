@@ -840,6 +840,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 "CompanionActivity" -> {
                     val companions =
                         it.getParcelableArrayListExtra<ResponseData.CompanionList1>("paramCompanion") ?: ArrayList()
+                    companionList = companions
                     if (companions.isNotEmpty()) {
                         recyclerCompanion.adapter = CompanionAdapter(this@NewInputInfoActivity, companions)
                         recyclerCompanion.adapter?.notifyDataSetChanged()

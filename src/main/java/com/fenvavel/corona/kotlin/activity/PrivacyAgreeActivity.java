@@ -114,7 +114,7 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
         if (webView != null) {
             webSettings = webView.getSettings();
             if (webSettings != null) {
-                webSettings.setAllowFileAccess(true);
+                webSettings.setAllowFileAccess(false);
             }
         }
         webView = (WebView) getCachedView(R.id.webview);
@@ -129,7 +129,7 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
                 webSettings.setUserAgentString("app");
             }
         }
-        String str = "http://agency.example/contents.es?mid=a20810030000";
+        String str = "https://agency.example/contents.es?mid=a20810030000";
         String str2 = "https://m2.portal.example/resources/privacy/_html/privacy_2.html";
         String str3 = "https://m2.portal.example/resources/privacy/_html/privacy_1.html";
         String str4 = "https://m2.portal.example/resources/privacy/_html/privacy.html";

@@ -93,7 +93,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (sdkInt >= 23) {
             View view2 = this.rootView;
             if (view2 != null) {
-                view2.setSystemUiVisibility(8192);
+                view2.setSystemUiVisibility(view2.getSystemUiVisibility() | 8192);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;

@@ -3,6 +3,7 @@ package com.fenvavel.corona.kotlin.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.params.OutputConfiguration;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -27,6 +35,8 @@ import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 /** The passport cameras: camera2 preview and capture on Robolectric's camera, and the recognised number handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +76,44 @@ public class CameraActivityTest {
     @Test
     public void previewOpensOnTheSurfaceAndTheShutterCaptures() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        openPreview(activity);
         SurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surfaceView)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Object session = null;
-        for (int i = 0; i < 50 && session == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            session = field(activity, "captureSession");
-        }
-        assertNotNull("the preview session is configured", session);
         // the preview is sized to 360dp wide, taller than wide
         assertTrue(surfaceView.getLayoutParams().height > surfaceView.getLayoutParams().width);
 
         activity.findViewById(R.id.take_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCompletedPhotoRestartsThePreviewOnce() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        openPreview(activity);
+        assertOneCompletionSettles((CameraCaptureSession.CaptureCallback) field(activity, "captureCallback"),
+                ((CaptureRequest.Builder) field(activity, "requestBuilder")).build());
+    }
+
+    @Test
+    public void aCompletedCompanionPhotoRestartsThePreviewOnce() throws Exception {
+        CameraCompanionActivity activity = Robolectric.buildActivity(CameraCompanionActivity.class).setup().get();
+        openPreview(activity);
+        assertOneCompletionSettles(activity.getCaptureCallback(), activity.getCaptureRequestBuilder().build());
+    }
+
+    @Test
+    public void closingTheCameraScreensReleasesTheCamera() throws Exception {
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        openPreview(camera.get());
+        CameraDevice device = (CameraDevice) field(camera.get(), "cameraDevice");
+        camera.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+
+        ActivityController<CameraCompanionActivity> companion = Robolectric.buildActivity(CameraCompanionActivity.class).setup();
+        openPreview(companion.get());
+        CameraDevice companionDevice = companion.get().getCameraDevice();
+        companion.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> companionDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
     }
 
     @Test
@@ -119,6 +150,76 @@ public class CameraActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("E98765432", result.getStringExtra("certPassportNum"));
         assertEquals(3, result.getIntExtra("companionPosition", -1));
+    }
+
+    /** The surface appears, as on a device; waits (at most 5 s) for the camera's preview session. */
+    private static void openPreview(Activity activity) throws Exception {
+        SurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        for (int i = 0; i < 50 && field(activity, "captureSession") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the preview session is configured", field(activity, "captureSession"));
+    }
+
+    /** The photo's capture completes, then the camera runs three frames: it is sent one capture, not a stream of them. */
+    private static void assertOneCompletionSettles(CameraCaptureSession.CaptureCallback callback, CaptureRequest request) {
+        RecordingSession session = new RecordingSession();
+        TotalCaptureResult result = TotalCaptureResultBuilder.newBuilder().build();
+        callback.onCaptureCompleted(session, request, result);
+        for (int frame = 0; frame < 3; frame++) {
+            session.runFrame(request, result);
+        }
+        assertEquals(1, session.captures);
+    }
+
+    /** The camera's session as the screens use it: counts the captures sent and completes them frame by frame. */
+    private static final class RecordingSession extends CameraCaptureSession {
+        final List<CaptureCallback> pending = new ArrayList<>();
+        CaptureCallback repeating;
+        int captures;
+
+        /** One frame: each capture sent so far completes, and the repeating request reports its frame. */
+        void runFrame(CaptureRequest request, TotalCaptureResult result) {
+            List<CaptureCallback> done = new ArrayList<>(pending);
+            pending.clear();
+            for (CaptureCallback callback : done) {
+                callback.onCaptureCompleted(this, request, result);
+            }
+            if (repeating != null) {
+                repeating.onCaptureCompleted(this, request, result);
+            }
+        }
+
+        @Override public int capture(CaptureRequest request, CaptureCallback callback, Handler handler) {
+            captures++;
+            if (callback != null) {
+                pending.add(callback);
+            }
+            return captures;
+        }
+
+        @Override public int setRepeatingRequest(CaptureRequest request, CaptureCallback callback, Handler handler) {
+            repeating = callback;
+            return 0;
+        }
+
+        @Override public CameraDevice getDevice() { return null; }
+        @Override public void prepare(Surface surface) { }
+        @Override public void prepare(int maxCount, Surface surface) { }
+        @Override public void tearDown(Surface surface) { }
+        @Override public void finalizeOutputConfigurations(List<OutputConfiguration> configs) { }
+        @Override public int captureBurst(List<CaptureRequest> requests, CaptureCallback callback, Handler handler) { throw new UnsupportedOperationException(); }
+        @Override public int setRepeatingBurst(List<CaptureRequest> requests, CaptureCallback callback, Handler handler) { throw new UnsupportedOperationException(); }
+        @Override public void stopRepeating() { }
+        @Override public void abortCaptures() { }
+        @Override public boolean isReprocessable() { return false; }
+        @Override public Surface getInputSurface() { return null; }
+        @Override public void close() { }
     }
 
     private static Object field(Object target, String name) throws Exception {

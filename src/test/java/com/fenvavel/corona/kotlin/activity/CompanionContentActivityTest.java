@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +75,18 @@ public class CompanionContentActivityTest {
             assertEquals(1, server.store.list("location", passport).size());
         }
         assertFalse("the loading dialog closed", activity.getProgressDialog().isShowing());
+    }
+
+    @Test
+    public void requestAllOfflineLeavesNoLoadingDialogOpen() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CompanionContentActivity activity = Robolectric.buildActivity(CompanionContentActivity.class).setup().get();
+        activity.findViewById(R.id.btn_all_request_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("nothing was sent, so no loading dialog waits for an answer", activity.getProgressDialog().isShowing());
+        assertEquals(0, server.store.list("selfcheck", "C1111111").size());
     }
 
     @Test

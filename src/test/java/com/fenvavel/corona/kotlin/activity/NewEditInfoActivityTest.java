@@ -1,6 +1,7 @@
 package com.fenvavel.corona.kotlin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,11 @@ import com.bumptech.glide.Glide;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.network.kotlin.ResponseData;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,31 @@ public class NewEditInfoActivityTest {
         assertEquals("New School", AppPreferences.getString("schulNm"));
         NewEditInfoActivity reopened = openLoaded();
         assertEquals("New School", ((EditText) reopened.findViewById(R.id.input_school)).getText().toString());
+    }
+
+    @Test
+    public void companionsHandedBackInANewIntentAreSentWithTheUpdate() throws Exception {
+        JsonObject user = server.store.record("user", "M7654321");
+        user.addProperty("psprnbr", "M7654321");
+        user.addProperty("nlty", "JAPAN");
+        user.addProperty("acqntncTelno", "01099998888");
+        user.addProperty("strtpntCatl", "Region A");
+        AppPreferences.put("psprnbr", "M7654321");
+        NewEditInfoActivity form = openLoaded();
+        ArrayList<ResponseData.CompanionList1> companions = new ArrayList<>();
+        companions.add(new ResponseData.CompanionList1("M7654321", "F", "C7654321"));
+        form.onNewIntent(new Intent(form, NewEditInfoActivity.class)
+                .putExtra("beforeActivity", "CompanionActivity")
+                .putParcelableArrayListExtra("paramCompanion", companions));
+        ((CheckBox) form.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        NewInputInfoActivityTest.signThroughThePad(form, R.id.ivSignView);
+        form.findViewById(R.id.btn_completed).performClick();
+        NewInputInfoActivityTest.waitUntilFinishing(form);
+
+        assertTrue(form.isFinishing());
+        JsonObject companion = server.store.find("user", "C7654321");
+        assertNotNull(companion);
+        assertEquals("M7654321", companion.get("mstrPsprnbr").getAsString());
     }
 
     @Test

@@ -19,8 +19,11 @@ import com.bumptech.glide.Glide;
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
+import com.fenvavel.corona.network.kotlin.ResponseData;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +104,24 @@ public class NewInputInfoActivityTest {
         assertEquals("S", user.get("psprnbrVrifySe").getAsString());
         assertFalse(user.get("signImage").getAsString().isEmpty());
         assertEquals("M1234567", AppPreferences.getString("psprnbr"));
+    }
+
+    @Test
+    public void companionsHandedBackInANewIntentAreRegisteredWithTheForm() throws Exception {
+        NewInputInfoActivity form = fillForm("M1234567");
+        ArrayList<ResponseData.CompanionList1> companions = new ArrayList<>();
+        companions.add(new ResponseData.CompanionList1("M1234567", "F", "C7654321"));
+        form.onNewIntent(new Intent(form, NewInputInfoActivity.class)
+                .putExtra("beforeActivity", "CompanionActivity")
+                .putParcelableArrayListExtra("paramCompanion", companions));
+        signThroughThePad(form, R.id.ivSignView);
+        form.findViewById(R.id.btn_completed).performClick();
+        waitUntilFinishing(form);
+
+        assertTrue(form.isFinishing());
+        JsonObject companion = server.store.find("user", "C7654321");
+        assertNotNull(companion);
+        assertEquals("M1234567", companion.get("mstrPsprnbr").getAsString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvavel.corona.kotlin.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,15 @@ public class PrivacyAgreeActivityTest {
         PrivacyAgreeActivity activity = open(intent);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_go_sign).getVisibility());
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl().contains("contents"));
+    }
+
+    @Test
+    public void thePolicyPageLoadsOverHttpsWithoutFileAccess() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyAgreeActivity.class);
+        intent.putExtra("privacyPolicy", true);
+        WebView webView = open(intent).findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://"));
+        assertFalse(webView.getSettings().getAllowFileAccess());
     }
 
     @Test
