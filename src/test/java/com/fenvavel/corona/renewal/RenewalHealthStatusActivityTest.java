@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import server.StandInServer;
 
 /** The health-status form: five steps, the confirm dialog, the stored answers and RESULT_OK. */
@@ -36,11 +38,13 @@ import server.StandInServer;
 public class RenewalHealthStatusActivityTest {
     private static final String PASSPORT = b64("M1234567");
     private StandInServer server;
+    private Locale locale;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.shared();
         server.store.clear();
+        locale = Locale.getDefault();
         server.store.record("user", PASSPORT).addProperty("psprnbr", PASSPORT);
         AppPreferences.put("passport", PASSPORT);
         AppPreferences.put("savePhone", b64("01012345678"));
@@ -48,6 +52,7 @@ public class RenewalHealthStatusActivityTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -100,5 +105,17 @@ public class RenewalHealthStatusActivityTest {
         result.findViewById(R.id.dialog_ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    }
+
+    @Test
+    public void issueDateIsSentAsAsciiDigitsUnderAnArabicLocale() throws Exception {
+        Locale.setDefault(new Locale("ar"));
+        RenewalHealthStatusActivity activity = Robolectric.buildActivity(RenewalHealthStatusActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT).putExtra("isMaster", false)).setup().get();
+        activity.birthDate = "1990-01-02";
+        activity.arrivalDate = "2020-04-01";
+        RenewalHealthStatusActivity.submitHealthStatus(activity);
+        await(() -> server.store.find("health", PASSPORT) != null);
+        assertTrue(server.store.find("health", PASSPORT).get("brcdIssuDt").getAsString().matches("[0-9]{8}"));
     }
 }

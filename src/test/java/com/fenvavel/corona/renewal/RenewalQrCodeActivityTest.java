@@ -88,6 +88,19 @@ public class RenewalQrCodeActivityTest {
     }
 
     @Test
+    public void healthWithoutIssueDateStillShowsTheQr() throws Exception {
+        user(server, "S", "S");
+        JsonObject health = server.store.record("health", PASSPORT);
+        health.addProperty("psprnbr", PASSPORT);
+        health.addProperty("authCode", "MO7Q2K");
+        RenewalQrCodeActivity activity = Robolectric.buildActivity(RenewalQrCodeActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT)).setup().get();
+        ImageView qr = activity.findViewById(R.id.iv_qr_code);
+        await(() -> qr.getDrawable() != null);
+        assertEquals("MO7Q2K", ((TextView) activity.findViewById(R.id.tv_self_isolation_2)).getText().toString());
+    }
+
+    @Test
     public void withoutPassportTheScreenCloses() {
         RenewalQrCodeActivity activity = Robolectric.buildActivity(RenewalQrCodeActivity.class).setup().get();
         assertTrue(activity.isFinishing());

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import server.StandInServer;
 import ui.permission.TedPermissionActivity;
@@ -177,5 +183,45 @@ public class RenewalSelfCheckActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(latestDialogText().contains(activity.getString(R.string.renewal_text_431)));
         assertTrue(server.store.list("selfcheck", PASSPORT).isEmpty());
+    }
+
+    /** A device without a GPS provider: asking it for GPS updates throws, as Android does. */
+    @Implements(LocationManager.class)
+    public static class ShadowNoGpsLocationManager extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            if (LocationManager.GPS_PROVIDER.equals(provider)) {
+                throw new IllegalArgumentException("provider \"gps\" does not exist");
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoGpsLocationManager.class)
+    public void withoutGpsTheNetworkFixLetsTheSelfCheckSend() throws Exception {
+        RenewalSelfCheckActivity activity = Robolectric.buildActivity(RenewalSelfCheckActivity.class,
+                new Intent().putExtra("psprnbr", PASSPORT)).setup().get();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(37.5);
+        fix.setLongitude(127.0);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        answerAllNo(activity);
+        activity.findViewById(R.id.btn_completed).performClick();
+        await(activity::isFinishing);
+        assertEquals(1, server.store.list("selfcheck", PASSPORT).size());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheLocationUpdates() {
+        ActivityController<RenewalSelfCheckActivity> controller = Robolectric.buildActivity(
+                RenewalSelfCheckActivity.class, new Intent().putExtra("psprnbr", PASSPORT)).setup();
+        LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -83,14 +83,12 @@ public final class RenewalAddInfoActivity extends BaseActivity {
         this.setContentView(R.layout.activity_renewal_add_info);
 
         try {
-            // getStatusBarColor exists only from API 21. An OutOfMemoryError here is ignored so
+            // setStatusBarColor exists only from API 21. An OutOfMemoryError here is ignored so
             // the screen still opens.
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    // 조회한 값은 사용하지 않음
-                    Integer.valueOf(window.getStatusBarColor()).intValue();
-                    ContextCompat.getColor(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {

@@ -152,8 +152,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
                 if (window != null) {
-                    int statusBarColor = window.getStatusBarColor();
-                    ContextCompat.getColor(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
@@ -450,7 +449,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
 
             // The issue date is today in the device's default time zone, written as eight digits:
             // year, month, then day.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             renewalHealthStatusActivity.issueDate = simpleDateFormat.format(new Date());
 
             String str = renewalHealthStatusActivity.admissionAddress;

@@ -377,10 +377,9 @@ class RenewalInsertActivity : BaseActivity() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window =
-                    window ?: null //  Activity.Window.getStatusBarColor 는 Api 21 이상에서만 사용가능하므로
+                    window ?: null //  Activity.Window.setStatusBarColor 는 Api 21 이상에서만 사용가능하므로
                 if (window != null) {
-                    val statusBarColor: Int = window.statusBarColor
-                    ContextCompat.getColor(this, R.color.colorDeepBlue)
+                    window.statusBarColor = ContextCompat.getColor(this, R.color.colorDeepBlue)
                 }
             }
         } catch (error: OutOfMemoryError) {

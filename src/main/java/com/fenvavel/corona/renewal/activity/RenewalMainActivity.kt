@@ -249,11 +249,13 @@ class RenewalMainActivity : BaseActivity() {
                         // month, so this rebuilds the parsed day at midnight. For "20200301" the
                         // result is 1 March 00:00, moved to 16 March by the next line.
                         prearngeCal.set(prearngeDateFormat.year + 1900, prearngeDateFormat.month, prearngeDateFormat.date, 0, 0, 0)
+                        prearngeCal.set(Calendar.MILLISECOND, 0)
                         prearngeCal.add(Calendar.DATE, 15)
 
                         val nowDateFormat = Date()
                         val nowCal = Calendar.getInstance()
                         nowCal.set(nowDateFormat.year + 1900, nowDateFormat.month, nowDateFormat.date, 0, 0, 0)
+                        nowCal.set(Calendar.MILLISECOND, 0)
 
                         DebugLog.log("$taPrearngedate, ${prearngeCal.time.toString()}, ${nowCal.time.toString()}")
 

@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -759,8 +760,12 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                        encryptedTelno2 = "";
                                     }
 
-                                    Date issueDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getBrcdIssuDt());
-                                    String issueDateText = new SimpleDateFormat("yyyyMMddHHmmss").format(issueDate);
+                                    CharSequence brcdIssuDt = info.getBrcdIssuDt();
+                                    String issueDateText = null;
+                                    if (brcdIssuDt != null && brcdIssuDt.length() != 0) {
+                                       Date issueDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(info.getBrcdIssuDt());
+                                       issueDateText = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(issueDate);
+                                    }
 
                                     // QR payload: '|'-separated fields, later Base64-encoded and wrapped in brackets
                                     StringBuilder sb = new StringBuilder("1|");

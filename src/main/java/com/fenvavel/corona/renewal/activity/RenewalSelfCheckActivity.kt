@@ -81,7 +81,7 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 window?.apply {
-                    statusBarColor
+                    statusBarColor =
                     ContextCompat.getColor(
                         this@RenewalSelfCheckActivity,
                         R.color.colorDeepBlue
@@ -246,7 +246,7 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
     /**
      * Either fine or coarse permission is enough. GPS and network fixes both go to one listener,
      * at most every 10 s or 1 m. A provider missing on the device raises IllegalArgumentException,
-     * which is ignored.
+     * which is ignored, so a device without GPS still gets network fixes.
      */
     private fun startLocationUpdates() {
         try {
@@ -266,12 +266,16 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
                 if (locationManager == null)
                     locationManager =
                         getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                locationManager?.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER,
-                    10000,
-                    1f,
-                    locationListener
-                )
+                try {
+                    locationManager?.requestLocationUpdates(
+                        LocationManager.GPS_PROVIDER,
+                        10000,
+                        1f,
+                        locationListener
+                    )
+                } catch (e: IllegalArgumentException) {
+
+                }
                 locationManager?.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
                     10000,
@@ -282,6 +286,11 @@ class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationL
         } catch (e: IllegalArgumentException) {
 
         }
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(locationListener)
+        super.onDestroy()
     }
 
     override fun onTemperatureMeasured(temperature: Float?) {
