@@ -93,15 +93,13 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_renewal_address_webview);
 
-        // getStatusBarColor exists only from API 21. An OutOfMemoryError here is ignored so the
+        // setStatusBarColor exists only from API 21. An OutOfMemoryError here is ignored so the
         // screen still opens.
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    // 조회한 값은 사용하지 않음
-                    Integer.valueOf(window.getStatusBarColor()).intValue();
-                    ContextCompat.getColor(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {

@@ -83,8 +83,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
                 if (window != null) {
-                    Integer.valueOf(window.getStatusBarColor()).intValue();
-                    ContextCompat.getColor(this, R.color.colorDeepBlue);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorDeepBlue));
                 }
             }
         } catch (OutOfMemoryError ignored) {
