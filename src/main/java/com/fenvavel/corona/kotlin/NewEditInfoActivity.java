@@ -38,7 +38,6 @@ import com.fenvavel.corona.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
@@ -334,7 +333,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 errorLayout.setVisibility(View.VISIBLE);
                 EditText input = (EditText) findView(R.id.input_national_ect);
                 input.setVisibility(View.VISIBLE);
-            } else if (((EditText) findView(R.id.input_national_ect)).getText().length() <= 0) {
+            } else if (((EditText) findView(R.id.input_national_ect)).getText().toString().trim().length() <= 0) {
                 LinearLayout errorLayout = (LinearLayout) findView(R.id.nationErrorLayout);
                 errorLayout.setVisibility(View.VISIBLE);
                 EditText input = (EditText) findView(R.id.input_national_ect);
@@ -471,65 +470,61 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 }
 
                 String school = ((EditText) findView(R.id.input_school)).getText().toString();
-                String response;
-                try {
-                    EditInfoTask editTask = new EditInfoTask(passport, nation, phone1, phone2, phone3, roaming, school, state);
-                    Void[] params = new Void[0];
+                EditInfoTask editTask = new EditInfoTask(passport, nation, phone1, phone2, phone3, roaming, school, state) {
+                    // The task posts off the UI thread and hands the reply here on the UI thread,
+                    // so the click returns at once and the progress dialog shows meanwhile.
+                    @Override
+                    public void onPostExecute(String response) {
+                        super.onPostExecute(response);
+                        try {
+                            // Only the exact reply "S" counts as success: a toast, MainActivity, and
+                            // this screen finishes. Any other reply, including null, shows the
+                            // non-cancelable server failure dialog.
+                            if ("S".equals(response)) {
 
-                    // execute().get() blocks the calling thread until EditInfoTask finishes. The
-                    // result is then read synchronously, so the reply is handled here and not in a
-                    // callback.
-                    AsyncTask execution = editTask.execute(params);
-                    Object result = execution.get();
-                    response = (String) result;
-                    // Only the exact reply "S" counts as success: a toast, MainActivity, and this
-                    // screen finishes. Any other reply, including null, shows the non-cancelable
-                    // server failure dialog.
-                    if ("S".equals(response)) {
+                                Resources resources = NewEditInfoActivity.this.getResources();
 
-                        Resources resources = this.getResources();
+                                Toast.makeText((Context) NewEditInfoActivity.this, (CharSequence) String.valueOf(resources.getString(R.string.toast_complete_update)), 0).show();
+                                Intent mainIntent = new Intent((Context) NewEditInfoActivity.this, MainActivity.class);
 
-                        Toast.makeText((Context) this, (CharSequence) String.valueOf(resources.getString(R.string.toast_complete_update)), 0).show();
-                        Intent mainIntent = new Intent((Context) this, MainActivity.class);
-
-                        this.startActivity((Intent) mainIntent);
-                        this.finish();
-                    } else {
+                                NewEditInfoActivity.this.startActivity((Intent) mainIntent);
+                                NewEditInfoActivity.this.finish();
+                            } else {
 
 
-                        Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
-                        dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
-                                NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
-                                NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                        ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(0, this, dialog_alert);
-                        ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                        Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                        alertWindow.setGravity(17);
-                        ((CallAlertDialog) dialog_alert.element).show();
+                                Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
+                                dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                                        NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
+                                        NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
+                                ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(0, NewEditInfoActivity.this, dialog_alert);
+                                ((CallAlertDialog) dialog_alert.element).setCancelable(false);
+                                Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                                alertWindow.setGravity(17);
+                                ((CallAlertDialog) dialog_alert.element).show();
 
+                            }
+                        } catch (NullPointerException npe) {
+                            Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
+                            dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                                    NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
+                                    NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
+                            ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(1, NewEditInfoActivity.this, dialog_alert);
+                            ((CallAlertDialog) dialog_alert.element).setCancelable(false);
+                            Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                            alertWindow.setGravity(17);
+                            ((CallAlertDialog) dialog_alert.element).show();
+                        } finally {
+                            AppCompatDialog dialogProgress = progressDialog;
+                            if (dialogProgress != null) {
+                                dialogProgress.dismiss();
+                            }
+
+                        }
                     }
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (NullPointerException npe) {
-                    Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
-                    dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
-                            NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
-                            NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                    ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(1, this, dialog_alert);
-                    ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                    Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                    alertWindow.setGravity(17);
-                    ((CallAlertDialog) dialog_alert.element).show();
-                } finally {
-                    AppCompatDialog dialogProgress = progressDialog;
-                    if (dialogProgress != null) {
-                        dialogProgress.dismiss();
-                    }
+                };
+                Void[] params = new Void[0];
 
-                }
-
+                editTask.execute(params);
             }
         } else {
             // Shown whenever any check fails. Each check has already set its own error view above.

@@ -30,7 +30,6 @@ import com.fenvavel.corona.Receiver.AlarmScheduler
 import com.fenvavel.corona.R
 import com.fenvavel.corona.Values.GlobalValues
 import com.fenvavel.corona.Values.PreferenceManager
-import java.util.concurrent.ExecutionException
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.InputInfoFocusListener
@@ -113,9 +112,10 @@ class NewInputInfoActivity : AppCompatActivity() {
         } else {
             if (isOtherNationality) {
                 // namePattern allows ASCII letters, whitespace and Hangul. The trim happens only
-                // after the match, so leading or trailing spaces pass but are not sent.
+                // after the match, so leading or trailing spaces pass but are not sent; spaces
+                // alone fail the length check.
                 if (namePattern.matcher(findViewById<EditText>(ViewIds.input_national_ect).text).matches()
-                    && findViewById<EditText>(ViewIds.input_national_ect).text.length
+                    && findViewById<EditText>(ViewIds.input_national_ect).text.trim().length
                     > 0
                 ) {
                     nationalityText = findViewById<EditText>(ViewIds.input_national_ect).text.toString().trim()
@@ -227,68 +227,65 @@ class NewInputInfoActivity : AppCompatActivity() {
                 val companion = findViewById<EditText>(ViewIds.input_school).text.toString()
                 val company = companion.trim()
 
-                try {
-                    progressDialog?.show()
-                    // get() waits on this thread until the task returns. The InterruptedException
-                    // and ExecutionException handlers below cover that wait.
-                    @Suppress("DEPRECATION")
-                    val result =
-                        InputInfoTask(
-                            passportNumber,
-                            nation,
-                            phoneNum1,
-                            phoneNum2,
-                            phoneNum3,
-                            roaming,
-                            company,
-                            chinaLocalCity
-                        ).execute().get() as String?
-                    if (result == "S") {
-                        // commit() writes synchronously, so the stored passport number and
-                        // registration flags are in place before MainActivity starts.
-                        PrefsHolder.prefs.edit().putString("psprnbr", passportNumber).commit()
-                        PreferenceManager.setString(this@NewInputInfoActivity, "psprnbr", passportNumber)
-                        PreferenceManager.setBoolean(this@NewInputInfoActivity, "REGISTER_INFORMATION", true)
-                        GlobalValues.registerInformation = true
-                        AlarmScheduler.schedule(this)
-                        startActivity(Intent(this, MainActivity::class.java))
-                        finish()
-                    } else if (result != "F") {
-                        // The listener holds the ref and reaches the dialog through it.
-                        val dialog = ObjectRef<CallAlertDialog>()
-                        dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
-                        val text2 = LanguageSelectorClickListener(
-                            0,
-                            this@NewInputInfoActivity,
-                            dialog
-                        )
-                        dialog.element?.clickListener = text2
-                        dialog.element?.setCancelable(false)
-                        // 17 is Gravity.CENTER.
-                        dialog.element?.getWindow()!!.setGravity(17)
-                        dialog.element?.show()
+                progressDialog?.show()
+                // The task posts off the UI thread and hands its reply to onPostExecute on the UI
+                // thread, so the click returns at once and the progress dialog shows meanwhile.
+                @Suppress("DEPRECATION")
+                object : InputInfoTask(
+                    passportNumber,
+                    nation,
+                    phoneNum1,
+                    phoneNum2,
+                    phoneNum3,
+                    roaming,
+                    company,
+                    chinaLocalCity
+                ) {
+                    override fun onPostExecute(result: String?) {
+                        super.onPostExecute(result)
+                        try {
+                            if (result == "S") {
+                                // commit() writes synchronously, so the stored passport number and
+                                // registration flags are in place before MainActivity starts.
+                                PrefsHolder.prefs.edit().putString("psprnbr", passportNumber).commit()
+                                PreferenceManager.setString(this@NewInputInfoActivity, "psprnbr", passportNumber)
+                                PreferenceManager.setBoolean(this@NewInputInfoActivity, "REGISTER_INFORMATION", true)
+                                GlobalValues.registerInformation = true
+                                AlarmScheduler.schedule(this@NewInputInfoActivity)
+                                startActivity(Intent(this@NewInputInfoActivity, MainActivity::class.java))
+                                finish()
+                            } else if (result != "F") {
+                                // The listener holds the ref and reaches the dialog through it.
+                                val dialog = ObjectRef<CallAlertDialog>()
+                                dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
+                                val text2 = LanguageSelectorClickListener(
+                                    0,
+                                    this@NewInputInfoActivity,
+                                    dialog
+                                )
+                                dialog.element?.clickListener = text2
+                                dialog.element?.setCancelable(false)
+                                // 17 is Gravity.CENTER.
+                                dialog.element?.getWindow()!!.setGravity(17)
+                                dialog.element?.show()
+                            }
+                        } catch (e3: NullPointerException) {
+                            progressDialog?.dismiss()
+                            e3.printStackTrace()
+                            val dialog = ObjectRef<CallAlertDialog>()
+                            dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
+                            val text = LanguageSelectorClickListener(1, this@NewInputInfoActivity, dialog)
+                            dialog.element?.clickListener = text
+                            dialog.element?.setCancelable(false)
+                            dialog.element?.getWindow()!!.setGravity(17)
+                            dialog.element?.show()
+                        } finally {
+                            // This runs on every path, including success just before finish(), so
+                            // the progress dialog never stays up after the reply.
+                            progressDialog?.dismiss()
+                        }
                     }
-                } catch (e: ExecutionException) {
-                    progressDialog?.dismiss()
-                    e.printStackTrace()
-                } catch (e2: InterruptedException) {
-                    progressDialog?.dismiss()
-                    e2.printStackTrace()
-                } catch (e3: NullPointerException) {
-                    progressDialog?.dismiss()
-                    e3.printStackTrace()
-                    val dialog = ObjectRef<CallAlertDialog>()
-                    dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
-                    val text = LanguageSelectorClickListener(1, this@NewInputInfoActivity, dialog)
-                    dialog.element?.clickListener = text
-                    dialog.element?.setCancelable(false)
-                    dialog.element?.getWindow()!!.setGravity(17)
-                    dialog.element?.show()
-                } finally {
-                    // This runs on every path, including success just before finish(), so the
-                    // progress dialog never stays up after the call.
-                    progressDialog?.dismiss()
-                }
+                }.execute()
             }
 
         } else {

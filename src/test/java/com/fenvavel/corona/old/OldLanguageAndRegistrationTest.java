@@ -1,6 +1,7 @@
 package com.fenvavel.corona.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.dialog.CallAlertDialog;
 import app.prefs.PrefsHolder;
 import server.StandInServer;
 
@@ -70,6 +76,14 @@ public class OldLanguageAndRegistrationTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Waits until the tasks started so far have run, then hands their results to the screen. */
+    static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private NewInputInfoActivity filledForm(String passport, String confirm) {
         NewInputInfoActivity activity = Robolectric.buildActivity(NewInputInfoActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.input_passport_number)).setText(passport);
@@ -83,9 +97,10 @@ public class OldLanguageAndRegistrationTest {
     }
 
     @Test
-    public void registrationStoresUserAndOpensHome() {
+    public void registrationStoresUserAndOpensHome() throws Exception {
         NewInputInfoActivity activity = filledForm("AB12345", "AB12345");
         activity.findViewById(R.id.btn_completed).performClick();
+        finishTasks();
 
         JsonObject user = server.store.find("user", "AB12345");
         assertNotNull(user);
@@ -120,6 +135,7 @@ public class OldLanguageAndRegistrationTest {
         server.stop();
         try {
             activity.findViewById(R.id.btn_completed).performClick();
+            finishTasks();
         } finally {
             server.start();
         }
@@ -129,6 +145,27 @@ public class OldLanguageAndRegistrationTest {
                 ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
         dialog.findViewById(R.id.dialog_button).performClick();
         assertEquals(NewLanguageSelectorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void registrationShowsProgressWhileTheServerAnswers() throws Exception {
+        NewInputInfoActivity activity = filledForm("AB12345", "AB12345");
+        Dialog progress;
+        // the stand-in answers only once it holds its store, so no answer comes while the test holds it
+        synchronized (server.store) {
+            activity.findViewById(R.id.btn_completed).performClick();
+            progress = ShadowDialog.getLatestDialog();
+            assertFalse(progress instanceof CallAlertDialog);
+            assertTrue(progress.isShowing());
+            assertFalse(activity.isFinishing());
+        }
+        finishTasks();
+
+        assertFalse(progress.isShowing());
+        assertNotNull(server.store.find("user", "AB12345"));
+        assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -1,9 +1,11 @@
 package com.fenvavel.corona.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ public class OldNewEditInfoTest {
         ((EditText) form.findViewById(R.id.input_phone_num1)).setText("01012345678");
         ((CheckBox) form.findViewById(R.id.checkbox_privacy)).setChecked(true);
         form.findViewById(R.id.btn_completed).performClick();
+        OldLanguageAndRegistrationTest.finishTasks();
         assertTrue(form.isFinishing());
 
         NewEditInfoActivity activity = Robolectric.buildActivity(NewEditInfoActivity.class).setup().get();
@@ -66,6 +69,48 @@ public class OldNewEditInfoTest {
 
     @Test
     public void editLoadsAndSaves() throws Exception {
+        NewEditInfoActivity activity = loadedForm();
+        EditText phone1 = activity.findViewById(R.id.input_phone_num1);
+        assertEquals("01011112222", phone1.getText().toString());
+        assertEquals("School A", ((EditText) activity.findViewById(R.id.input_school)).getText().toString());
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.chinaStatesSpinner)).getSelectedItemPosition());
+
+        phone1.setText("01099998888");
+        ((CheckBox) activity.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        activity.findViewById(R.id.btn_completed).performClick();
+        OldLanguageAndRegistrationTest.finishTasks();
+
+        JsonObject user = server.store.find("user", "AB12345");
+        assertEquals("01099998888", user.get("selfTelno").getAsString());
+        assertEquals("CHINA", user.get("nlty").getAsString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveShowsProgressWhileTheServerAnswers() throws Exception {
+        NewEditInfoActivity activity = loadedForm();
+        ((EditText) activity.findViewById(R.id.input_phone_num1)).setText("01099998888");
+        ((CheckBox) activity.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        Dialog progress = activity.getProgressDialog();
+        // the stand-in answers only once it holds its store, so no answer comes while the test holds it
+        synchronized (server.store) {
+            activity.findViewById(R.id.btn_completed).performClick();
+            assertTrue(progress.isShowing());
+            assertFalse(activity.isFinishing());
+        }
+        OldLanguageAndRegistrationTest.finishTasks();
+
+        assertFalse(progress.isShowing());
+        assertEquals("01099998888", server.store.find("user", "AB12345").get("selfTelno").getAsString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The edit form of a stored registration, its saved details loaded. */
+    private NewEditInfoActivity loadedForm() throws Exception {
         JsonObject user = server.store.record("user", "AB12345");
         user.addProperty("psprnbr", "AB12345");
         user.addProperty("nlty", "CHINA");
@@ -80,18 +125,6 @@ public class OldNewEditInfoTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("01011112222", phone1.getText().toString());
-        assertEquals("School A", ((EditText) activity.findViewById(R.id.input_school)).getText().toString());
-        assertEquals(1, ((Spinner) activity.findViewById(R.id.chinaStatesSpinner)).getSelectedItemPosition());
-
-        phone1.setText("01099998888");
-        ((CheckBox) activity.findViewById(R.id.checkbox_privacy)).setChecked(true);
-        activity.findViewById(R.id.btn_completed).performClick();
-
-        assertEquals("01099998888", user.get("selfTelno").getAsString());
-        assertEquals("CHINA", user.get("nlty").getAsString());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        return activity;
     }
 }
