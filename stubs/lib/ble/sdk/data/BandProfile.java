@@ -37,6 +37,10 @@ public final class BandProfile {
         registerDataListener(listener);
     }
 
+    public void removeDataListener(BleDataListener listener) {
+        listeners.remove(listener);
+    }
+
     public Connection getConnection() {
         return connection;
     }

@@ -57,6 +57,8 @@ class SmartBandService : Service() {
         guestPending = true
         // the handler only ever holds the delayed showGuest callback
         mDelayHandler.removeCallbacksAndMessages(null)
+        BleProfileManager.getInstance().getProfileService().removeDataListener(profileCallback)
+        BleProfileManager.getInstance().getScanner().callbacks.remove(deviceCallback)
         super.onDestroy()
     }
 
@@ -141,6 +143,7 @@ class SmartBandService : Service() {
                         startForeground(23, builder.build())
                         return START_STICKY
                     }
+                    stopSelfForeground()
                     return START_NOT_STICKY
                 } else if (action == "stopSBService") {
                     stopSelfForeground()

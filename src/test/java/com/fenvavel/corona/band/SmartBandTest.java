@@ -2,12 +2,14 @@ package com.fenvavel.corona.band;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.activity.SmartBandMainActivity;
+import com.fenvavel.corona.kotlin.activity.SmartBandSettingActivity;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 import com.fenvavel.corona.renewal.activity.RenewalSmartBandSettingActivity;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import server.StandInServer;
@@ -122,6 +127,70 @@ public class SmartBandTest {
         assertEquals(1, stored.size());
         assertEquals("72", stored.get(0).getHeart());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerBandList).getVisibility());
+    }
+
+    @Test
+    public void serviceStartedWithTheBandSwitchedOffStopsItself() {
+        AppPreferences.put("passport", PASSPORT);
+        AppPreferences.put("isSmartBand", false);
+        SmartBandService service = Robolectric.buildService(SmartBandService.class,
+                new Intent().setAction("startSBService")).create().startCommand(0, 1).get();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void settingScreenWithTheBandSwitchedOffStartsNoService() {
+        AppPreferences.put("isSmartBand", false);
+        Robolectric.buildActivity(SmartBandSettingActivity.class).setup();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void closedSettingScreenNoLongerHearsTheBand() {
+        ActivityController<SmartBandSettingActivity> controller = Robolectric.buildActivity(SmartBandSettingActivity.class).setup();
+        TextView version = controller.get().findViewById(R.id.tv_container3_1);
+        controller.pause().stop().destroy();
+
+        BleProfileManager.getInstance().getProfileService().deliver("{\"response\":true,\"type\":8,\"data\":{\"version\":12}}");
+        assertEquals("", version.getText().toString());
+        assertTrue(BleProfileManager.getInstance().getScanner().callbacks.isEmpty());
+    }
+
+    @Test
+    public void mainScreenDiagnosisWithoutABandLeavesTheScreenFree() {
+        SmartBandMainActivity activity = Robolectric.buildActivity(SmartBandMainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_diagnosis).performClick();
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+    }
+
+    @Test
+    public void mainScreenWithTheBandSwitchedOffStopsTheService() {
+        AppPreferences.put("isSmartBand", false);
+        Robolectric.buildActivity(SmartBandMainActivity.class).setup();
+
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(SmartBandService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingStopDialogStopsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        RenewalSmartBandSettingActivity activity = Robolectric.buildActivity(RenewalSmartBandSettingActivity.class).setup().get();
+        ((CompoundButton) activity.findViewById(R.id.switch_container1)).setChecked(true);
+        assertEquals("startSBService", shadowOf(app).getNextStartedService().getAction());
+
+        activity.findViewById(R.id.container4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(SmartBandService.class.getName(), stopped.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvavel.corona.network.java.NetworkManagerJava;
 import com.fenvavel.corona.network.kotlin.NetworkManager;
 import com.fenvavel.corona.network.kotlin.NetworkManagerNoName;
 import com.fenvavel.corona.network.kotlin.RenewalRequestInterface;
@@ -34,6 +35,9 @@ public class NetworkManagerTest {
 
         @POST("/appins/advanc/no_such_endpoint.json")
         Call<ResponseBody> missing(@Body RequestBody body);
+
+        @POST("/appins/observ_bass.json")
+        Call<ResponseBody> registerOld(@Body RequestBody body);
     }
 
     private StandInServer server;
@@ -83,5 +87,14 @@ public class NetworkManagerTest {
         assertEquals(404, error.get("code").getAsInt());
         assertEquals("ERROR", error.get("status").getAsString());
         assertTrue(error.get("message").getAsString().contains("no_such_endpoint"));
+    }
+
+    @Test
+    public void bodyThatIsNotAnObjectReachesTheCallerAsSent() throws Exception {
+        // the older endpoint answers a plain "S" (stored) or "F" (already registered)
+        assertEquals("S", NetworkManager.getRetrofitService(Probe.class).registerOld(body("UDExMTExMTE=")).execute()
+                .body().string());
+        assertEquals("F", NetworkManagerJava.NetworkManagerJava().create(Probe.class).registerOld(body("UDExMTExMTE="))
+                .execute().body().string());
     }
 }

@@ -57,16 +57,14 @@ class SmartBandMainActivity : AppCompatActivity() {
             }
             R.id.btn_diagnosis -> {
                 diagnosing = true
-                progressDialog.show()
                 val controller = (BleProfileManager.getInstance() as BleProfileManager).profileService as BandProfile
                 val connection = controller.connection
-                // The command is written only while connected, but the dialog above is shown
-                // either way.
+                // The command is written, and the dialog shown until the band answers, only while
+                // connected.
                 if (connection.isConnected) {
+                    progressDialog.show()
                     connection.writer?.write(byteArrayOf(0x40, 0x02.toByte()))
                 }
-            }
-            R.id.tv_container1_2 -> {
             }
             R.id.btn_refresh -> {
                 val scanController = (BleProfileManager.getInstance() as BleProfileManager).scanner as ScanController
@@ -251,9 +249,15 @@ class SmartBandMainActivity : AppCompatActivity() {
                 }
             }
         } else {
-            val stopIntent = SmartBandService()
-            stopIntent.stopSelf()
+            val stopIntent = Intent(this, SmartBandService::class.java)
+            stopService(stopIntent)
         }
+    }
+
+    override fun onDestroy() {
+        ((BleProfileManager.getInstance() as BleProfileManager).profileService as BandProfile).removeDataListener(dataListener)
+        ((BleProfileManager.getInstance() as BleProfileManager).scanner as ScanController).callbacks.remove(scanCallback)
+        super.onDestroy()
     }
 
     fun updateBandList() {

@@ -66,7 +66,9 @@ class SmartBandSettingActivity : AppCompatActivity() {
                 else -> 3
             }
             AppPreferences.put("smartBandTime", timeSetting)
-            startServiceIfNeeded(this)
+            if (switch_container1.isChecked) {
+                startServiceIfNeeded(this)
+            }
         }
 
         // The switch listener is already registered, so this fires it only when the stored value
@@ -85,7 +87,7 @@ class SmartBandSettingActivity : AppCompatActivity() {
             else-> rb4
         }
         // The group listener is already registered, so checking this button fires it. The listener
-        // saves the same index back and calls startServiceIfNeeded.
+        // saves the same index back and, only while the switch is on, calls startServiceIfNeeded.
         smartBandTimeItem.isChecked = true
 
         var bleAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -96,6 +98,12 @@ class SmartBandSettingActivity : AppCompatActivity() {
         if (BleProfileManager.getInstance().isConnected && !BleProfileManager.getInstance().connectBluetoothDevice.name.isNullOrEmpty()) {
             (BleProfileManager.getInstance().profileService as BandProfile).requestDeviceInfo()
         }
+    }
+
+    override fun onDestroy() {
+        (BleProfileManager.getInstance().profileService as BandProfile).removeDataListener(dataListener)
+        (BleProfileManager.getInstance().scanner as ScanController).callbacks.remove(connectionListener)
+        super.onDestroy()
     }
 
     val disconnectListener = View.OnClickListener {

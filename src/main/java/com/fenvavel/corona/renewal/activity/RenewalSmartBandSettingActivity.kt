@@ -39,8 +39,7 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
         try{
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window?.run {
-                    statusBarColor
-                    ContextCompat.getColor(this@RenewalSmartBandSettingActivity,R.color.colorDeepBlue)
+                    statusBarColor = ContextCompat.getColor(this@RenewalSmartBandSettingActivity,R.color.colorDeepBlue)
                 }
             }
         }catch (e:OutOfMemoryError) {
@@ -150,6 +149,12 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
         }
     }
 
+    override fun onDestroy() {
+        val bleManager = BleProfileManager.getInstance()
+        bleManager.profileService.removeDataListener(dataListener)
+        bleManager.scanner.callbacks.remove(deviceListener)
+        super.onDestroy()
+    }
 
     private class DeviceListener : ScanCallback{
         override fun onConnecting(device: BluetoothDevice) {
@@ -223,8 +228,8 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
                     resources.getString(R.string.renewal_text139),
                     resources.getString(R.string.renewal_text142),
                     DialogInterface.OnClickListener { dialog, which ->
-                        val sbs = SmartBandService()
-                        sbs.stopSelf()
+                        val sbs = Intent(this@RenewalSmartBandSettingActivity, SmartBandService::class.java)
+                        stopService(sbs)
 
                         val bleManager = BleProfileManager.getInstance()
                         bleManager.scanner.disconnect()

@@ -16,6 +16,7 @@ public class ResponseInterceptorJava implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        String text = null;
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject msgObject;
@@ -25,11 +26,13 @@ public class ResponseInterceptorJava implements Interceptor {
             if (response.code() == 200) {
                 jsonObject.put("code", 200);
                 jsonObject.put("status", "OK");
-                msgObject = new JSONObject(response.body().string());
+                text = response.body().string();
+                msgObject = new JSONObject(text);
             } else {
                 jsonObject.put("code", 404);
                 jsonObject.put("status", "ERROR");
-                msgObject = new JSONObject(response.body().string());
+                text = response.body().string();
+                msgObject = new JSONObject(text);
             }
             jsonObject.put("message", msgObject);
             ResponseBody body = ResponseBody.create(response.body().contentType(), jsonObject.toString());
@@ -39,8 +42,8 @@ public class ResponseInterceptorJava implements Interceptor {
         } catch (JSONException e) {
             response.toString();
         }
-        // Reached only when the body text is not a JSON object. The original response object is
-        // returned.
-        return response;
+        // Reached only when the body text is not a JSON object. The body was read above, so the
+        // response goes on with that text, unwrapped, as a body that can be read again.
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), text)).build();
     }
 }

@@ -27,7 +27,7 @@ public class ResponseInterceptorNoNameJava implements Interceptor {
                 jsonObject.put("code", 404);
                 jsonObject.put("status", "ERROR");
             }
-            ResponseBody body = ResponseBody.create(response.body().contentType(), jsonObject.toString());
+            ResponseBody body = ResponseBody.create(response.body() != null ? response.body().contentType() : null, jsonObject.toString());
             Response.Builder builder = response.newBuilder();
             builder.body(body);
             return builder.build();

@@ -12,7 +12,7 @@ import okhttp3.Interceptor;
 
 /**
  * Replaces each response body with a JSON object holding code, status and message. The original
- * body must itself be a JSON object.
+ * body must itself be a JSON object; any other body goes on as it came.
  */
 public final class ResponseInterceptor implements Interceptor {
     @Override
@@ -24,6 +24,7 @@ public final class ResponseInterceptor implements Interceptor {
         }
 
         Response response = chain.proceed(chain.request());
+        String text = null;
 
         // 응답 본문을 code, status, message 형식의 JSON으로 감싼다
         try {
@@ -39,7 +40,8 @@ public final class ResponseInterceptor implements Interceptor {
                 status = "OK";
                 ResponseBody successBody = response.body();
                 if (successBody != null) {
-                    message = new JSONObject(successBody.string());
+                    text = successBody.string();
+                    message = new JSONObject(text);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -49,7 +51,8 @@ public final class ResponseInterceptor implements Interceptor {
                 status = "ERROR";
                 ResponseBody errorBody = response.body();
                 if (errorBody != null) {
-                    message = new JSONObject(errorBody.string());
+                    text = errorBody.string();
+                    message = new JSONObject(text);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -73,6 +76,8 @@ public final class ResponseInterceptor implements Interceptor {
         } catch (JSONException e) {
             response.toString();
             Intrinsics.checkNotNullExpressionValue(response, "response");
+            // The body was read above: it goes on unwrapped, as a body that can be read again.
+            response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), text)).build();
         }
 
         return response;
