@@ -74,7 +74,8 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
             phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num1);
             Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num1");
             // Branches 3 and 4 test input_phone_num1 and input_phone_num2, needing 11 and 9
-            // characters; shorter input never clears the flag.
+            // characters; shorter input clears the flag.
+            ((NewInputInfoActivity)this.activity).setPhoneNum1Valid(false);
             if (phoneNum.getText().length() >= 11) {
                ((NewInputInfoActivity)this.activity).setPhoneNum1Valid(true);
                return;
@@ -88,6 +89,7 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
          if (!hasFocus) {
             phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num2);
             Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num2");
+            ((NewInputInfoActivity)this.activity).setPhoneNum2Valid(false);
             if (phoneNum.getText().length() >= 9) {
                ((NewInputInfoActivity)this.activity).setPhoneNum2Valid(true);
                return;
@@ -101,6 +103,7 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
          if (!hasFocus) {
             phoneNum = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_phone_num3);
             Intrinsics.checkExpressionValueIsNotNull(phoneNum, "input_phone_num3");
+            ((NewInputInfoActivity)this.activity).setPhoneNum3Valid(false);
             if (phoneNum.getText().length() >= 5) {
                Spinner roamingSpinner = (AppCompatSpinner)((NewInputInfoActivity)this.activity).findViewById(ViewIds.roaming_spinner);
                Intrinsics.checkExpressionValueIsNotNull(roamingSpinner, "roaming_spinner");

@@ -93,6 +93,10 @@ public class HttpPoster {
                     e.printStackTrace();
                 }
             }
+            // Also closes the request stream and the socket when writing or reading failed.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

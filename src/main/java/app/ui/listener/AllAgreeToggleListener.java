@@ -1,8 +1,8 @@
 package app.ui.listener;
 
-import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
 
+import app.util.LogFormatter;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
@@ -38,32 +38,32 @@ public class AllAgreeToggleListener implements CompoundButton.OnCheckedChangeLis
                 activity.cough = "";
                 activity.soreThroat = "";
                 activity.breathing = "";
-                // One drawable and one color are shared by all twelve buttons.
-                Drawable buttonDefaultDrawable = activity.getResources().getDrawable(R.drawable.border1_ripple);
+                // One color is shared by all twelve buttons. Each gets its own drawable, since a
+                // drawable keeps one callback and one set of bounds.
                 final int selectedColor = activity.getResources().getColor(R.color.colorText);
-                activity.feverYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverYesButton);
                 activity.feverYesButton.setTextColor(selectedColor);
-                activity.feverNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverNoButton);
                 activity.feverNoButton.setTextColor(selectedColor);
-                activity.coughYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughYesButton);
                 activity.coughYesButton.setTextColor(selectedColor);
-                activity.coughNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
                 activity.coughNoButton.setTextColor(selectedColor);
-                activity.sputumYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.sputumYesButton);
                 activity.sputumYesButton.setTextColor(selectedColor);
-                activity.sputumNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.sputumNoButton);
                 activity.sputumNoButton.setTextColor(selectedColor);
-                activity.coldFitYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coldFitYesButton);
                 activity.coldFitYesButton.setTextColor(selectedColor);
-                activity.coldFitNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coldFitNoButton);
                 activity.coldFitNoButton.setTextColor(selectedColor);
-                activity.soreThroatYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
                 activity.soreThroatYesButton.setTextColor(selectedColor);
-                activity.soreThroatNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
                 activity.soreThroatNoButton.setTextColor(selectedColor);
-                activity.breathingYesButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.breathingYesButton);
                 activity.breathingYesButton.setTextColor(selectedColor);
-                activity.breathingNoButton.setBackground(buttonDefaultDrawable);
+                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.breathingNoButton);
                 activity.breathingNoButton.setTextColor(selectedColor);
             }
             // Both outcomes hide all four extra sections before the visibility refresh.

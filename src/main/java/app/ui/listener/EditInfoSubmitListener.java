@@ -14,8 +14,6 @@ import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Validates the edit-info form, marks bad fields, and sends the data when the count of passed
  * checks matches.
@@ -263,46 +261,44 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             GlobalValues.schoolInKorea = schoolName;
 
             GlobalValues.registerInformation = true;
-            try {
-                // get() blocks the calling thread, which here is the UI thread, until the task
-                // finishes.
-                String result = new SavedEditInfoTask().execute().get();
-                // Only "S" counts as success. A null result makes equals throw and is handled by
-                // the NullPointerException branch.
-                if (result.equals("S")) {
-                    Intent mIntent = new Intent(activity, MainActivity.class);
-                    activity.startActivity(mIntent);
-                    activity.finish();
-                } else {
-                    activity.alertDialog =
-                            new CallAlertDialog(activity,
-                                    activity.getResources().getString(R.string.alert_server_failed),
-                                    activity.getResources().getString(R.string.dialogOk),
-                                    new NestedFinishListener(this));
+            // The reply is handled in onPostExecute once the task has ended, so this click
+            // handler does not wait for the network.
+            new SavedEditInfoTask() {
+                @Override
+                public void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    try {
+                        // Only "S" counts as success. A null result makes equals throw and is handled by
+                        // the NullPointerException branch.
+                        if (result.equals("S")) {
+                            Intent mIntent = new Intent(activity, MainActivity.class);
+                            activity.startActivity(mIntent);
+                            activity.finish();
+                        } else {
+                            activity.alertDialog =
+                                    new CallAlertDialog(activity,
+                                            activity.getResources().getString(R.string.alert_server_failed),
+                                            activity.getResources().getString(R.string.dialogOk),
+                                            new NestedFinishListener(EditInfoSubmitListener.this));
 
-                    // The dialog cannot be cancelled, so the user must confirm, and confirming
-                    // closes the screen.
-                    activity.alertDialog.setCancelable(false);
-                    activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
-                    activity.alertDialog.show();
+                            // The dialog cannot be cancelled, so the user must confirm, and confirming
+                            // closes the screen.
+                            activity.alertDialog.setCancelable(false);
+                            activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
+                            activity.alertDialog.show();
+                        }
+                    } catch (NullPointerException ex) {
+                        activity.alertDialog =
+                                new CallAlertDialog(activity,
+                                        activity.getResources().getString(R.string.alert_server_failed),
+                                        activity.getResources().getString(R.string.dialogOk),
+                                        new NestedFinishListener2(EditInfoSubmitListener.this));
+                        activity.alertDialog.setCancelable(false);
+                        activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
+                        activity.alertDialog.show();
+                    }
                 }
-
-            } catch (ExecutionException e) {
-                // Execution and interrupt failures are only printed, so no dialog appears and the
-                // screen stays open.
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (NullPointerException ex) {
-                activity.alertDialog =
-                        new CallAlertDialog(activity,
-                                activity.getResources().getString(R.string.alert_server_failed),
-                                activity.getResources().getString(R.string.dialogOk),
-                                new NestedFinishListener2(this));
-                activity.alertDialog.setCancelable(false);
-                activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
-                activity.alertDialog.show();
-            }
+            }.execute();
         }
     }
 }

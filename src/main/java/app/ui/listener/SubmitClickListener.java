@@ -13,8 +13,6 @@ import com.fenvavel.corona.Receiver.AlarmScheduler;
 import com.fenvavel.corona.Values.GlobalValues;
 import com.fenvavel.corona.Values.PreferenceManager;
 
-import java.util.concurrent.ExecutionException;
-
 import app.dialog.CallAlertDialog;
 import app.net.request.SavedInputInfoTask;
 import app.util.LogFormatter;
@@ -253,58 +251,58 @@ public class SubmitClickListener implements View.OnClickListener {
             GlobalValues.secondPhoneNumber = phone2;
             GlobalValues.thirdPhoneNumber = phone3.isEmpty() ? "" : phone3.split("-")[1];
             GlobalValues.thirdPhoneNation = phone3.isEmpty() ? "" : phone3.split("-")[0];
-            try {
-                // get() blocks this click handler until the task finishes. A null result makes
-                // equals throw, which lands in the NullPointerException branch below.
-                String resultCode = (String) new SavedInputInfoTask().execute().get();
-                if (resultCode.equals("S")) {
-                    Intent temp = new Intent(activity, MainActivity.class);
-                    activity.startActivity(temp);
-                    // setResult must come before finish to reach the caller. The code after finish
-                    // still runs, saving the passport number under "psprnbr" and
-                    // REGISTER_INFORMATION as true.
-                    activity.setResult(1);
-                    activity.finish();
-                    GlobalValues.registerInformation = true;
-                    PreferenceManager.setString(InputInfoActivity.getContext(activity), "psprnbr", passportNumber);
-                    PreferenceManager.setBoolean(InputInfoActivity.getContext(activity), "REGISTER_INFORMATION", true);
-                    AlarmScheduler.schedule(InputInfoActivity.getContext(activity));
-                } else if (resultCode.equals("F")) {
-                    // "F" shows already_registered and shakes alert_input for 700 ms, leaving the
-                    // form open.
-                    InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.already_registered));
-                    InputInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.Shake)
-                            .duration(700)
-                            .playOn(activity.findViewById(R.id.alert_input));
-                } else {
-                    // Any other result code opens the server-failed dialog.
-                    String err = activity.getResources().getString(R.string.alert_server_failed);
-                    String dialogOk = activity.getResources().getString(R.string.dialogOk);
-                    FinishAndDismissListener listener1 = new FinishAndDismissListener(this);
-                    // Kept in activity.dataHelper so the listener can dismiss it. It is not
-                    // cancelable, so its button is the only way out.
-                    activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener1);
-                    activity.dataHelper.setCancelable(false);
-                    activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
-                    activity.dataHelper.show();
+            // The reply is handled in onPostExecute once the task has ended, so this click
+            // handler does not wait for the network. A null result makes equals throw, which
+            // lands in the NullPointerException branch below.
+            new SavedInputInfoTask() {
+                @Override
+                public void onPostExecute(String resultCode) {
+                    super.onPostExecute(resultCode);
+                    try {
+                        if (resultCode.equals("S")) {
+                            Intent temp = new Intent(activity, MainActivity.class);
+                            activity.startActivity(temp);
+                            // setResult must come before finish to reach the caller. The code after finish
+                            // still runs, saving the passport number under "psprnbr" and
+                            // REGISTER_INFORMATION as true.
+                            activity.setResult(1);
+                            activity.finish();
+                            GlobalValues.registerInformation = true;
+                            PreferenceManager.setString(InputInfoActivity.getContext(activity), "psprnbr", passportNumber);
+                            PreferenceManager.setBoolean(InputInfoActivity.getContext(activity), "REGISTER_INFORMATION", true);
+                            AlarmScheduler.schedule(InputInfoActivity.getContext(activity));
+                        } else if (resultCode.equals("F")) {
+                            // "F" shows already_registered and shakes alert_input for 700 ms, leaving the
+                            // form open.
+                            InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.already_registered));
+                            InputInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
+                            YoYo.with(Techniques.Shake)
+                                    .duration(700)
+                                    .playOn(activity.findViewById(R.id.alert_input));
+                        } else {
+                            // Any other result code opens the server-failed dialog.
+                            String err = activity.getResources().getString(R.string.alert_server_failed);
+                            String dialogOk = activity.getResources().getString(R.string.dialogOk);
+                            FinishAndDismissListener listener1 = new FinishAndDismissListener(SubmitClickListener.this);
+                            // Kept in activity.dataHelper so the listener can dismiss it. It is not
+                            // cancelable, so its button is the only way out.
+                            activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener1);
+                            activity.dataHelper.setCancelable(false);
+                            activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
+                            activity.dataHelper.show();
+                        }
+                    } catch (NullPointerException e) {
+                        // Same dialog as for an unknown result code, reached when the task returns null.
+                        String err = activity.getResources().getString(R.string.alert_server_failed);
+                        String dialogOk = activity.getResources().getString(R.string.dialogOk);
+                        FinishAndDismissFallbackListener listener2 = new FinishAndDismissFallbackListener(SubmitClickListener.this);
+                        activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener2);
+                        activity.dataHelper.setCancelable(false);
+                        activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
+                        activity.dataHelper.show();
+                    }
                 }
-            } catch (ExecutionException e) {
-                // Execution and interruption failures are only printed. No dialog is shown and the
-                // form stays as it is.
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (NullPointerException e) {
-                // Same dialog as for an unknown result code, reached when the task returns null.
-                String err = activity.getResources().getString(R.string.alert_server_failed);
-                String dialogOk = activity.getResources().getString(R.string.dialogOk);
-                FinishAndDismissFallbackListener listener2 = new FinishAndDismissFallbackListener(this);
-                activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener2);
-                activity.dataHelper.setCancelable(false);
-                activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
-                activity.dataHelper.show();
-            }
+            }.execute();
         }
     }
 }

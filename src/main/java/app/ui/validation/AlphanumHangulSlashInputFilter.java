@@ -22,7 +22,7 @@ public class AlphanumHangulSlashInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Covers Hangul syllables 가-힣, jamo ranges ㄱ-ㅎ and ㅏ-ㅣ, plus the listed extra code points.
-        Pattern ps = Pattern.compile("^[a-zA-Z0-9\\s/\\-가-힣ㄱ-ㅎㅏ-ㅣ\\u318D\\u119E\\u11A2\\u2022\\u2025\\u00B7\\uFE55\\u4E10\\u3163\\u3161]+$");
+        Pattern ps = Pattern.compile("^[a-zA-Z0-9\\s/\\-가-힣ㄱ-ㅎㅏ-ㅣ\\u318D\\u119E\\u11A2\\u2022\\u2025\\u00B7\\uFE55\\u4E10\\u3163\\u3161]*$");
         Matcher ms = ps.matcher(source);
         if (!ms.matches()) {
             validator.showError(validator.activity.getCurrentFocus());

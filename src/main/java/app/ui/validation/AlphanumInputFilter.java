@@ -22,7 +22,7 @@ public class AlphanumInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            Pattern ps = Pattern.compile("^[a-zA-Z0-9]+$");
+            Pattern ps = Pattern.compile("^[a-zA-Z0-9]*$");
             Matcher ms = ps.matcher(source);
             if (!ms.matches()) {
                 validator.showError(validator.activity.getCurrentFocus());

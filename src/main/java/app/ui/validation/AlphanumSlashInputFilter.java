@@ -22,7 +22,7 @@ public class AlphanumSlashInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Pattern ps = Pattern.compile("^[\\sa-zA-Z0-9/-]+$");
+        Pattern ps = Pattern.compile("^[\\sa-zA-Z0-9/-]*$");
         Matcher ms = ps.matcher(source);
         if (!ms.matches()) {
             validator.showError(validator.activity.getCurrentFocus());

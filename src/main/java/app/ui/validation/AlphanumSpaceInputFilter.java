@@ -21,7 +21,7 @@ public class AlphanumSpaceInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Pattern ps = Pattern.compile("^[\\sa-zA-Z0-9]+$");
+        Pattern ps = Pattern.compile("^[\\sa-zA-Z0-9]*$");
         // The whole source is matched, and '+' needs at least one character, so an empty source
         // from a deletion counts as invalid.
         Matcher ms = ps.matcher(source);

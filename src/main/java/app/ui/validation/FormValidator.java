@@ -141,15 +141,15 @@ public class FormValidator {
                     code = 19;
                     break;
                 case "inputSchool":
-                    // 20, 21 and 22 lie beyond getErrorMessage's 1-19, so these three fields never
-                    // display a message.
-                    code = 20;
+                    // These three fields have no message of their own, so they show the general
+                    // "characters not allowed" one.
+                    code = 12;
                     break;
                 case "inputCompany":
-                    code = 21;
+                    code = 12;
                     break;
                 case "inputAddress":
-                    code = 22;
+                    code = 12;
                     break;
             }
             String message = getErrorMessage(code);

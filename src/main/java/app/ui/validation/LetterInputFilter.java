@@ -22,7 +22,7 @@ public class LetterInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Pattern ps = Pattern.compile("^[\\sa-zA-Z]+$");
+        Pattern ps = Pattern.compile("^[\\sa-zA-Z]*$");
         Matcher ms = ps.matcher(source);
         if (!ms.matches()) {
             validator.showError(validator.activity.getCurrentFocus());

@@ -21,8 +21,8 @@ public class PhoneNumberInputFilter implements InputFilter {
         // Checks dest, the text before this edit, not the incoming source, and only once the edit
         // ends past index 3.
         if (dend > 3) {
-            // Example: "010-1234" matches; "0101234" and "12345-6" do not.
-            Pattern ps = Pattern.compile("^[0-9]{1,4}+[-][0-9]{1,12}$");
+            // Example: "010-" and "010-1234" match; "0101234" and "12345-6" do not.
+            Pattern ps = Pattern.compile("^[0-9]{1,4}+[-][0-9]{0,12}$");
             Matcher ms = ps.matcher(dest);
             if (!ms.matches()) {
                 validator.showError(validator.activity.getCurrentFocus());

@@ -249,6 +249,7 @@ public class EditInfoActivity extends AppCompatActivity {
         this.phoneInput2 = (EditText) this.findViewById(R.id.edit_number_2);
         this.phoneInput2.setTag("inputNumber2");
         this.phoneInput3 = (EditText) this.findViewById(R.id.edit_number_3);
+        this.phoneInput3.setFilters(phoneNumberFilter);
         this.phoneInput3.setTag("inputNumber3");
         this.addressInput = (EditText) this.findViewById(R.id.edit_address);
         this.addressInput.setFilters(addressFilterHangul);

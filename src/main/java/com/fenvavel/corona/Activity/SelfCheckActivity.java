@@ -56,7 +56,6 @@ import com.fenvavel.corona.Values.GlobalValues;
 import com.fenvavel.corona.Values.PreferenceManager;
 
 import java.util.Calendar;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Self-check screen: six yes/no symptom answers plus a visited flag. This activity is also the
@@ -119,8 +118,9 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
             activity.lineVisited.setVisibility(View.GONE);
             activity.visitedLayout.setVisibility(View.GONE);
             // Resetting here keeps an earlier "Y" from being submitted after the section is
-            // hidden.
+            // hidden, and the switch shows it when the section comes back.
             activity.visited = "N";
+            activity.visitedSwitch.setChecked(false);
         } else {
             activity.lineVisited.setVisibility(View.VISIBLE);
             activity.visitedLayout.setVisibility(View.VISIBLE);
@@ -292,98 +292,97 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                 if (android_os_version < 23
                         || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    String returnMsg = "";
                     try {
-                        returnMsg = new GpsTask().execute().get();
+                        new GpsTask().execute();
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                try {
-                    // count is the number of "Y" answers, 0 to 6. For example, fever "Y" and cough
-                    // "Y" give 2, which leads to the health-center dialog.
-                    int count = 0;
-                    alertCheckInput.setVisibility(View.INVISIBLE);
+                // count is the number of "Y" answers, 0 to 6. For example, fever "Y" and cough
+                // "Y" give 2, which leads to the health-center dialog.
+                int count = 0;
+                alertCheckInput.setVisibility(View.INVISIBLE);
 
-                    if (fever.equals("Y")) {
-                        count += 1;
-                    }
+                if (fever.equals("Y")) {
+                    count += 1;
+                }
 
-                    if (cough.equals("Y")) {
-                        count += 1;
-                    }
+                if (cough.equals("Y")) {
+                    count += 1;
+                }
 
-                    if (sputum.equals("Y")) {
-                        count += 1;
-                    }
+                if (sputum.equals("Y")) {
+                    count += 1;
+                }
 
-                    if (coldFit.equals("Y")) {
-                        count += 1;
-                    }
+                if (coldFit.equals("Y")) {
+                    count += 1;
+                }
 
-                    if (soreThroat.equals("Y")) {
-                        count += 1;
-                    }
+                if (soreThroat.equals("Y")) {
+                    count += 1;
+                }
 
-                    if (breathing.equals("Y")) {
-                        count += 1;
-                    }
+                if (breathing.equals("Y")) {
+                    count += 1;
+                }
 
-                    Calendar calendar = Calendar.getInstance();
-                    // Calendar.MONTH is zero-based, hence +1. Fields are not zero-padded, so the
-                    // fifth day of the third month ends in "-3-5".
-                    String checkDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+                Calendar calendar = Calendar.getInstance();
+                // Calendar.MONTH is zero-based, hence +1. Fields are not zero-padded, so the
+                // fifth day of the third month ends in "-3-5".
+                String checkDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+                final int symptomCount = count;
 
-                    // "S" from the server means success. Any other reply shows the server-failed
-                    // dialog.
-                    String response = new SelfCheckTask(fever, cough, sputum, coldFit, soreThroat, breathing, visited).execute().get();
+                // "S" from the server means success. Any other reply shows the server-failed
+                // dialog. The reply is handled in onPostExecute once the task has ended, so this
+                // thread does not wait for the network.
+                new SelfCheckTask(fever, cough, sputum, coldFit, soreThroat, breathing, visited) {
+                    @Override
+                    public void onPostExecute(String response) {
+                        super.onPostExecute(response);
+                        try {
+                            Log.d("SelfCheckActivity", "확인 : " + response);
 
-                    Log.d("SelfCheckActivity", "확인 : " + response);
+                            // A null response throws here and is caught below as NullPointerException.
+                            // That path shows the same failure text with a different dismiss listener.
+                            if(response.equals("S")) {
+                                // Saved both to preferences, which persist, and to GlobalValues for the
+                                // running process.
+                                PreferenceManager.setBoolean(c, "HAS_CHECK", true);
+                                PreferenceManager.setString(c, "CHECK_DATE", checkDate);
+                                GlobalValues.hasCheck = true;
+                                GlobalValues.checkDate = checkDate;
+                                // Any reported symptom routes the OK button to the health-center listener.
+                                if (symptomCount > 0) {
+                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlertOK), getResources().getString(R.string.dialogOk), new DialHealthCenterListener(SelfCheckActivity.this));
 
-                    // A null response throws here and is caught below as NullPointerException.
-                    // That path shows the same failure text with a different dismiss listener.
-                    if(response.equals("S")) {
-                        // Saved both to preferences, which persist, and to GlobalValues for the
-                        // running process.
-                        PreferenceManager.setBoolean(c, "HAS_CHECK", true);
-                        PreferenceManager.setString(c, "CHECK_DATE", checkDate);
-                        GlobalValues.hasCheck = true;
-                        GlobalValues.checkDate = checkDate;
-                        // Any reported symptom routes the OK button to the health-center listener.
-                        if (count > 0) {
-                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlertOK), getResources().getString(R.string.dialogOk), new DialHealthCenterListener(SelfCheckActivity.this));
-
-                            // Not cancelable, so the dialog can only be left through its button
-                            // and listener.
-                            alertDialog.setCancelable(false);
-                            alertDialog.getWindow().setGravity(Gravity.CENTER);
-                            alertDialog.show();
-                        } else {
-                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new FinishAndDismissListener22(SelfCheckActivity.this));
+                                    // Not cancelable, so the dialog can only be left through its button
+                                    // and listener.
+                                    alertDialog.setCancelable(false);
+                                    alertDialog.getWindow().setGravity(Gravity.CENTER);
+                                    alertDialog.show();
+                                } else {
+                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new FinishAndDismissListener22(SelfCheckActivity.this));
+                                    alertDialog.setCancelable(false);
+                                    alertDialog.getWindow().setGravity(Gravity.CENTER);
+                                    alertDialog.show();
+                                }
+                            } else {
+                                alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener2(SelfCheckActivity.this));
+                                alertDialog.setCancelable(false);
+                                alertDialog.getWindow().setGravity(Gravity.CENTER);
+                                alertDialog.show();
+                            }
+                        } catch (NullPointerException e) {
+                            Log.d("SelfCheckActivity", "NullPointerException");
+                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener3(SelfCheckActivity.this));
                             alertDialog.setCancelable(false);
                             alertDialog.getWindow().setGravity(Gravity.CENTER);
                             alertDialog.show();
                         }
-                    } else {
-                        alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener2(SelfCheckActivity.this));
-                        alertDialog.setCancelable(false);
-                        alertDialog.getWindow().setGravity(Gravity.CENTER);
-                        alertDialog.show();
                     }
-
-
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (NullPointerException e) {
-                    Log.d("SelfCheckActivity", "NullPointerException");
-                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener3(SelfCheckActivity.this));
-                    alertDialog.setCancelable(false);
-                    alertDialog.getWindow().setGravity(Gravity.CENTER);
-                    alertDialog.show();
-                }
+                }.execute();
             }
         }
     }

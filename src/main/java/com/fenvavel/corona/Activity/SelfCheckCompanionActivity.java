@@ -188,6 +188,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
     }catch (WindowManager.BadTokenException e){}
 
     context = this;
+    // The select-all and submit handlers read it, also before any permission result.
+    locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
     GlobalValues.language = com.fenvavel.corona.Values.PreferenceManager.getString(this, "LANGUAGE");
     TextView checkbox1View = (TextView) findViewById(R.id.checkbox1);
@@ -240,8 +242,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
         if( checkBox.getId() == R.id.checkbox_all_select ){
           if( isChecked ){
             String lcSts = "OFF";
-            // lcSts is "ON" only with both location permissions and GPS enabled. Precondition:
-            // locationManager is set, and it is assigned only in onPermissionResult.
+            // lcSts is "ON" only with both location permissions and GPS enabled.
             if (ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SelfCheckCompanionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
               boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
               if( isGPSEnabled )
@@ -670,6 +671,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
         }
 
       }
+      else if(loadingDialog != null && loadingDialog.isShowing())
+        loadingDialog.dismiss();
     }
     else{
       // No passport number: the dialog sends the user to language selection.
@@ -817,8 +820,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
   public void onValidationResult(Boolean repeatedly) {
     // Nothing happens unless repeatedly is true.
     if( repeatedly ){
-      // This is the only assignment of locationManager, which the select-all and submit handlers
-      // read.
+      // locationManager, which the select-all and submit handlers read, is first assigned in
+      // onCreate.
       locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
       // Below API 23 there are no runtime permissions, so updates are requested without the check.
@@ -924,6 +927,13 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
     }
 
     finish();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Stops the updates requested in onValidationResult.
+    locationManager.removeUpdates(locationListener);
   }
 
   @Override

@@ -1,9 +1,11 @@
 package com.fenvavel.corona.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -72,12 +77,53 @@ public class OldEditInfoActivityTest {
         ((TextView) activity.findViewById(R.id.edit_entry_date)).setText("2020-03-01");
         phone1.setText("01099998888");
         activity.findViewById(R.id.btn_edit).performClick();
+        idleUntil(activity::isFinishing);
 
         assertEquals("01099998888", user.get("selfTelno").getAsString());
         assertEquals("JAPAN", user.get("nlty").getAsString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveClickReturnsBeforeTheReplyIsHandled() throws Exception {
+        JsonObject user = server.store.record("user", "M1234567");
+        user.addProperty("psprnbr", "M1234567");
+        user.addProperty("nlty", "KOREA");
+        user.addProperty("selfTelno", "01011112222");
+        GlobalValues.passportNumber = "M1234567";
+        EditInfoActivity activity = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        EditText phone1 = activity.findViewById(R.id.edit_number_1);
+        idleUntil(() -> phone1.getText().length() > 0);
+        ((EditText) activity.findViewById(R.id.edit_name)).setText("Hong Gildong");
+        ((Button) activity.findViewById(R.id.btn_edit_birthday)).setText("1990-01-01");
+        ((EditText) activity.findViewById(R.id.edit_flight)).setText("KE123");
+        ((TextView) activity.findViewById(R.id.edit_entry_date)).setText("2020-03-01");
+
+        activity.findViewById(R.id.btn_edit).performClick();
+        // the click only sends: the reply is handled once the task has ended
+        assertFalse(activity.isFinishing());
+
+        idleUntil(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void departurePickerOpensWhileEntryDateShowsItsHint() {
+        EditInfoActivity activity = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        activity.findViewById(R.id.edit_departure_date).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    /** A task's reply is handled on the main thread once the task has ended. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.fenvavel.corona.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,7 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.dialog.CallAlertDialog;
 import server.StandInServer;
 import ui.permission.TedPermissionActivity;
 
@@ -82,7 +89,7 @@ public class OldHomeAndSelfCheckTest {
     }
 
     /** Submit asks for the permissions; the user grants them on the permission screen and the GPS check lets the answers go. */
-    private Dialog submit(SelfCheckActivity check) {
+    private Dialog submit(SelfCheckActivity check) throws InterruptedException {
         check.findViewById(R.id.btn_submit).performClick();
         Intent permission = lastStarted(check);
         assertEquals(TedPermissionActivity.class.getName(), permission.getComponent().getClassName());
@@ -90,7 +97,17 @@ public class OldHomeAndSelfCheckTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WAKE_LOCK,
                 Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.CALL_PHONE);
         Robolectric.buildActivity(TedPermissionActivity.class, permission).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A task's reply is handled on the main thread once the task has ended. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -122,7 +139,7 @@ public class OldHomeAndSelfCheckTest {
     }
 
     @Test
-    public void selfCheckWithYesOffersTheDial() {
+    public void selfCheckWithYesOffersTheDial() throws Exception {
         GlobalValues.passportNumber = PASSPORT;
         SelfCheckActivity check = Robolectric.buildActivity(SelfCheckActivity.class).setup().get();
         ((CheckBox) check.findViewById(R.id.checkbox_all_select)).setChecked(true);
@@ -139,6 +156,50 @@ public class OldHomeAndSelfCheckTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1339", dial.getDataString());
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void sentAnswersReplyIsHandledAfterTheSendReturns() throws Exception {
+        GlobalValues.passportNumber = PASSPORT;
+        SelfCheckActivity check = Robolectric.buildActivity(SelfCheckActivity.class).setup().get();
+        ((CheckBox) check.findViewById(R.id.checkbox_all_select)).setChecked(true);
+        // what the GPS check reports once the permissions are granted and GPS is on
+        check.onResult(true);
+        // the answers are only sent: the reply is handled once the task has ended
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(PreferenceManager.getBoolean(app, "HAS_CHECK"));
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
+        assertTrue(PreferenceManager.getBoolean(app, "HAS_CHECK"));
+        assertEquals("N", server.store.list("selfcheck", PASSPORT).get(0).get("feverYn").getAsString());
+    }
+
+    @Test
+    public void uncheckingAllAgreeGivesEachAnswerButtonItsOwnBackground() {
+        SelfCheckActivity check = Robolectric.buildActivity(SelfCheckActivity.class).setup().get();
+        CheckBox all = check.findViewById(R.id.checkbox_all_select);
+        all.setChecked(true);
+        all.setChecked(false);
+        for (Button button : new Button[]{check.feverYesButton, check.feverNoButton, check.coughYesButton,
+                check.coughNoButton, check.sputumYesButton, check.sputumNoButton, check.coldFitYesButton,
+                check.coldFitNoButton, check.soreThroatYesButton, check.soreThroatNoButton,
+                check.breathingYesButton, check.breathingNoButton}) {
+            assertSame(button, button.getBackground().getCallback());
+        }
+    }
+
+    @Test
+    public void visitedSwitchShowsTheVisitedAnswerWhenItComesBack() {
+        SelfCheckActivity check = Robolectric.buildActivity(SelfCheckActivity.class).setup().get();
+        check.findViewById(R.id.btn_fever_yes).performClick();
+        check.findViewById(R.id.switch_visited).performClick();
+        assertEquals("Y", check.visited);
+        check.findViewById(R.id.btn_fever_no).performClick();
+        check.findViewById(R.id.btn_fever_yes).performClick();
+
+        assertEquals(View.VISIBLE, check.findViewById(R.id.visited_layout).getVisibility());
+        assertEquals("N", check.visited);
+        assertFalse(check.visitedSwitch.isChecked());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -67,9 +70,10 @@ public class OldInputInfoActivityTest {
     }
 
     @Test
-    public void registrationPostsTypedValuesStoresUserAndOpensMain() {
+    public void registrationPostsTypedValuesStoresUserAndOpensMain() throws Exception {
         InputInfoActivity activity = filledForm("M1234567", "M1234567");
         activity.findViewById(R.id.btn_completed).performClick();
+        idleUntil(activity::isFinishing);
 
         JsonObject user = server.store.find("user", "M1234567");
         assertNotNull(user);
@@ -88,10 +92,12 @@ public class OldInputInfoActivityTest {
     }
 
     @Test
-    public void alreadyRegisteredPassportShowsBanner() {
+    public void alreadyRegisteredPassportShowsBanner() throws Exception {
         server.store.record("user", "M1234567").addProperty("psprnbr", "M1234567");
         InputInfoActivity activity = filledForm("M1234567", "M1234567");
         activity.findViewById(R.id.btn_completed).performClick();
+        TextView alert = activity.findViewById(R.id.alert_text);
+        idleUntil(() -> alert.getText().toString().equals(activity.getString(R.string.already_registered)));
 
         assertEquals(activity.getString(R.string.already_registered),
                 ((TextView) activity.findViewById(R.id.alert_text)).getText().toString());
@@ -108,6 +114,69 @@ public class OldInputInfoActivityTest {
                 ((EditText) activity.findViewById(R.id.input_passport_number_confirm)).getError().toString());
         assertNull(server.store.find("user", "M1234567"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void registrationClickReturnsBeforeTheReplyIsHandled() throws Exception {
+        InputInfoActivity activity = filledForm("M1234567", "M1234567");
+        activity.findViewById(R.id.btn_completed).performClick();
+        // the click only sends: the reply is handled once the task has ended
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        idleUntil(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingFromNameOrPassportShowsNoError() {
+        InputInfoActivity activity = Robolectric.buildActivity(InputInfoActivity.class, new Intent()).setup().get();
+        EditText name = activity.findViewById(R.id.input_name);
+        EditText passport = activity.findViewById(R.id.input_passport_number);
+        name.setText("Hong");
+        passport.setText("M1234567");
+
+        // a backspace at the end hands each field's character filter an empty source
+        shadowOf(activity).setCurrentFocus(name);
+        name.getFilters()[1].filter("", 0, 0, name.getText(), 3, 4);
+        assertNull(name.getError());
+        shadowOf(activity).setCurrentFocus(passport);
+        passport.getFilters()[0].filter("", 0, 0, passport.getText(), 7, 8);
+        assertNull(passport.getError());
+    }
+
+    @Test
+    public void deletingFromKoreanNameShowsNoError() {
+        GlobalValues.language = "ko";
+        InputInfoActivity activity = Robolectric.buildActivity(InputInfoActivity.class, new Intent()).setup().get();
+        EditText name = activity.findViewById(R.id.input_name);
+        name.setText("홍길동");
+
+        shadowOf(activity).setCurrentFocus(name);
+        name.getFilters()[1].filter("", 0, 0, name.getText(), 2, 3);
+        assertNull(name.getError());
+    }
+
+    @Test
+    public void roamingNumberWithThreeDigitCodeCanBeTyped() {
+        InputInfoActivity activity = Robolectric.buildActivity(InputInfoActivity.class, new Intent()).setup().get();
+        EditText roaming = activity.findViewById(R.id.input_number_3);
+        shadowOf(activity).setCurrentFocus(roaming);
+        for (char typed : "855-12345678".toCharArray()) {
+            roaming.append(String.valueOf(typed));
+        }
+        assertEquals("855-12345678", roaming.getText().toString());
+        assertNull(roaming.getError());
+    }
+
+    /** A task's reply is handled on the main thread once the task has ended. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static InputInfoActivity filledForm(String passport, String confirm) {

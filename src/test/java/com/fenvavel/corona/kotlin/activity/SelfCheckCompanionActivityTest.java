@@ -1,11 +1,16 @@
 package com.fenvavel.corona.kotlin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -93,5 +99,50 @@ public class SelfCheckCompanionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(CompanionContentActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void submitWithLocationGrantedBeforeAnyPermissionResultOpensTheConsent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfCheckCompanionActivity.class)
+                .putExtra("certPassportNum", "C1111111");
+        SelfCheckCompanionActivity activity = Robolectric.buildActivity(SelfCheckCompanionActivity.class, intent).setup().get();
+        // granted (in the settings) while the permission screen has not answered yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (int id : new int[]{R.id.btn_fever_no, R.id.btn_cough_no, R.id.btn_breathing_no, R.id.btn_coldFIt_no}) {
+            activity.findViewById(id).performClick();
+        }
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionRequestDialog);
+    }
+
+    @Test
+    public void resubmitWithoutNetworkClosesTheLoadingDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfCheckCompanionActivity.class)
+                .putExtra("certPassportNum", "C1111111");
+        SelfCheckCompanionActivity activity = Robolectric.buildActivity(SelfCheckCompanionActivity.class, intent).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        // what the timeout dialog's retry runs
+        activity.submitSelfCheck();
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void locationUpdatesStopWhenTheScreenIsDestroyed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfCheckCompanionActivity.class)
+                .putExtra("certPassportNum", "C1111111");
+        ActivityController<SelfCheckCompanionActivity> controller =
+                Robolectric.buildActivity(SelfCheckCompanionActivity.class, intent).setup();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(controller.get().locationListener));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(controller.get().locationListener));
     }
 }
