@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
 import app.dialog.CallAlertDialog;
 import app.prefs.NetworkChecker;
 import com.app.main.ui.dialog.ErrorDialog;
-import corona.app.common.view.dialog.DeniedPermissionDialog;
+import corona.app.common.view.dialog.NoticeDialog;
 import lib.app.main.common.dialog.TemperatureDialog;
 import lib.app.main.listener.NavigationListener;
 import lib.app.main.listener.SelfCheckCallbacks;
@@ -644,7 +644,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
                     dialogInterface.dismiss();
                   }
                 };
-                dialog = new DeniedPermissionDialog(SelfCheckCompanionActivity.this, getResources().getString(R.string.alert_server_failed), closeListener);
+                dialog = new NoticeDialog(SelfCheckCompanionActivity.this, getResources().getString(R.string.alert_server_failed), closeListener);
               }
 
               dialog.show();

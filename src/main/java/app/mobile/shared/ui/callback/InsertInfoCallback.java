@@ -6,7 +6,7 @@ import com.fenvavel.corona.kotlin.activity.DismissListener;
 import com.fenvavel.corona.kotlin.utils.AppPreferences;
 import com.fenvavel.corona.network.kotlin.ResponseData;
 
-import corona.app.common.view.dialog.DeniedPermissionDialog;
+import corona.app.common.view.dialog.NoticeDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -44,7 +44,7 @@ public final class InsertInfoCallback implements Callback<ResponseData.NoNameRes
 
     private void showServerFailed() {
         if (!activity.isFinishing()) {
-            new DeniedPermissionDialog(activity, activity.getResources().getString(R.string.alert_server_failed),
+            new NoticeDialog(activity, activity.getResources().getString(R.string.alert_server_failed),
                     DismissListener.INSTANCE).show();
         }
     }

@@ -25,7 +25,7 @@ import com.fenvavel.corona.network.kotlin.ResponseData;
 import app.corona.shared.widget.dialog.ConfirmDialog;
 import app.mobile.shared.ui.callback.InsertInfoCallback;
 import corona.app.common.view.adapter.CompanionAdapter;
-import corona.app.common.view.dialog.DeniedPermissionDialog;
+import corona.app.common.view.dialog.NoticeDialog;
 import kotlin.text.StringsKt;
 import ui.permission.PermissionListener;
 
@@ -230,7 +230,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
          DismissListener dismissListener = DismissListener.INSTANCE;
          CompanionControlActivity activity = CompanionControlActivity.this;
 
-         (new DeniedPermissionDialog(activity, activity.getResources().getString(R.string.permissionDeniedAgain), dismissListener)).show();
+         (new NoticeDialog(activity, activity.getResources().getString(R.string.permissionDeniedAgain), dismissListener)).show();
       }
    };
 

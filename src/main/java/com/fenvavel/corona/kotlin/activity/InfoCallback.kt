@@ -16,7 +16,7 @@ import com.fenvavel.corona.network.kotlin.RequestInterface
 import com.fenvavel.corona.network.kotlin.ResponseData
 
 import corona.app.common.view.callback.CompanionInsertCallback
-import corona.app.common.view.dialog.DeniedPermissionDialog
+import corona.app.common.view.dialog.NoticeDialog
 
 import java.security.SecureRandom
 import java.util.Date
@@ -43,7 +43,7 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
         val alertDialog: Dialog
         // Retryable errors offer a resubmit; all others show a message that only dismisses.
         if (NetworkErrors.isNetworkError(t.javaClass.name)) alertDialog = ErrorDialog(activity, ResubmitClickListener(this), null)
-        else alertDialog = DeniedPermissionDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener)
+        else alertDialog = NoticeDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener)
         alertDialog.show()
     }
 

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.dialog.CallAlertDialog
 import corona.app.common.view.adapter.CompanionAdapter
-import corona.app.common.view.dialog.DeniedPermissionDialog
+import corona.app.common.view.dialog.NoticeDialog
 import com.app.main.ui.dialog.ErrorDialog
 import com.bumptech.glide.Glide
 import com.fenvavel.corona.log.DebugLog
@@ -178,7 +178,7 @@ class NewEditInfoActivity : AppCompatActivity() {
                     if (t.javaClass.name.contains("UnknownHostException"))
                         ErrorDialog(this@NewEditInfoActivity, DialogClickListener(0, this), DialogClickListener(2, this)).show()
                     else
-                        DeniedPermissionDialog(this@NewEditInfoActivity, resources.getString(R.string.alert_server_failed), DialogClickListener(1, this)).show()
+                        NoticeDialog(this@NewEditInfoActivity, resources.getString(R.string.alert_server_failed), DialogClickListener(1, this)).show()
                 }
 
                 override fun onResponse(call: Call<ResponseData.SelectInfoResponseData>, response: Response<ResponseData.SelectInfoResponseData>) {

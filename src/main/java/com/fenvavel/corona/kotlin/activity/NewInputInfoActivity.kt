@@ -45,7 +45,7 @@ import corona.app.common.view.adapter.CompanionAdapter
 import corona.app.common.view.callback.CompanionInsertCallback
 import corona.app.common.view.callback.InsertInfoCallback
 import corona.app.common.view.callback.PassportCheckCallback
-import corona.app.common.view.dialog.DeniedPermissionDialog
+import corona.app.common.view.dialog.NoticeDialog
 import ui.permission.PermissionListener
 import ui.permission.TedPermission
 
@@ -122,7 +122,7 @@ class NewInputInfoActivity : AppCompatActivity() {
         // The list of denied permissions is ignored, and the same dialog is shown whatever was
         // denied.
         override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
-            DeniedPermissionDialog(
+            NoticeDialog(
                 this@NewInputInfoActivity,
                 resources.getString(R.string.permissionDeniedAgain),
                 DismissOnlyListener

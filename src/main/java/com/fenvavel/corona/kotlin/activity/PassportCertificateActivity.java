@@ -31,7 +31,7 @@ import com.fenvavel.corona.network.kotlin.ResponseData;
 import app.dialog.CallAlertDialog;
 import app.shared.core.screen.listener.InsertInfoCallback;
 import app.shared.core.screen.listener.PassportCheckCallback;
-import corona.app.common.view.dialog.DeniedPermissionDialog;
+import corona.app.common.view.dialog.NoticeDialog;
 import ui.permission.PermissionListener;
 import ui.permission.TedPermission;
 
@@ -378,7 +378,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
             // The notice closes through the shared DismissListener; no retry is offered.
             DismissListener dismissListener = DismissListener.INSTANCE;
             String msg = PassportCertificateActivity.this.getResources().getString(R.string.permissionDeniedAgain);
-            (new DeniedPermissionDialog(PassportCertificateActivity.this, msg, dismissListener)).show();
+            (new NoticeDialog(PassportCertificateActivity.this, msg, dismissListener)).show();
         }
     };
 

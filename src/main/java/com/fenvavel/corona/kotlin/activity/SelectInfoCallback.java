@@ -11,7 +11,7 @@ import com.fenvavel.corona.network.kotlin.ResponseData;
 import app.common.support.error.NetworkErrors;
 import app.dialog.CallAlertDialog;
 import com.app.main.ui.dialog.ErrorDialog;
-import corona.app.common.view.dialog.DeniedPermissionDialog;
+import corona.app.common.view.dialog.NoticeDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +48,7 @@ public final class SelectInfoCallback implements Callback<ResponseData.SelectInf
         } else {
             message = String.valueOf(activity.getResources().getString(R.string.alert_server_failed));
             DialogInterface.OnClickListener listener = DismissListener.INSTANCE;
-            dialog = new DeniedPermissionDialog(activity, message, listener);
+            dialog = new NoticeDialog(activity, message, listener);
         }
 
         dialog.show();

@@ -8,7 +8,7 @@ import com.fenvavel.corona.kotlin.activity.NewEditInfoActivity
 import com.fenvavel.corona.kotlin.activity.NewInputInfoActivity
 import com.fenvavel.corona.network.kotlin.ResponseData
 
-import corona.app.common.view.dialog.DeniedPermissionDialog
+import corona.app.common.view.dialog.NoticeDialog
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,7 +35,7 @@ class CompanionInsertCallback(private val activity: Activity) : Callback<Respons
             }
             is NewEditInfoActivity -> {
                 activity.progressDialog?.dismiss()
-                DeniedPermissionDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener).show()
+                NoticeDialog(activity, activity.resources.getString(R.string.alert_server_failed), DismissOnlyListener).show()
             }
         }
     }

@@ -9,7 +9,7 @@ import com.fenvavel.corona.R
 /**
  * A message with one button; the button reports to the given listener.
  */
-class DeniedPermissionDialog(context: Context, message: String, listener: DialogInterface.OnClickListener) : AlertDialog(context) {
+class NoticeDialog(context: Context, message: String, listener: DialogInterface.OnClickListener) : AlertDialog(context) {
 
     init {
         setMessage(message)
