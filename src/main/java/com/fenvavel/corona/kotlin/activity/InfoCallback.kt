@@ -34,7 +34,7 @@ import retrofit2.Response
  * Handles the main info submission. It keeps the eight submitted values so a retry can resend them
  * unchanged, and so they are written to AppPreferences only after the update succeeds.
  */
-class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val value2: String, val value3: String?, val value4: String?, val value5: String?, val value6: String?, val value7: String?, val value8: String?) : Callback<ResponseData.NoNameResponseData> {
+class InfoCallback(val activity: NewEditInfoActivity, val passNumber: String, val nationType: String, val phoneMain: String?, val phoneSub: String?, val phoneForeign: String?, val nationForeign: String?, val school: String?, val liveOrVisitPlaces: String?) : Callback<ResponseData.NoNameResponseData> {
 
     override fun onFailure(call: Call<ResponseData.NoNameResponseData>, t: Throwable) {
         t.printStackTrace()
@@ -52,14 +52,13 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
         // takes the failure dialog path.
         if (response.body()?.message == "S") {
             // The values and the signature are stored before the screen may finish.
-            AppPreferences.put("psprnbr", value1)
-            AppPreferences.put("psprnbr", value1)
-            AppPreferences.put("nationType", value2)
-            AppPreferences.put("selfTelno", value3 ?: "")
-            AppPreferences.put("acqntncTelno", value4 ?: "")
-            AppPreferences.put("romgTelno", value5 ?: "")
-            AppPreferences.put("romgNation", value6 ?: "")
-            AppPreferences.put("schulNm", value7 ?: "")
+            AppPreferences.put("psprnbr", passNumber)
+            AppPreferences.put("nationType", nationType)
+            AppPreferences.put("selfTelno", phoneMain ?: "")
+            AppPreferences.put("acqntncTelno", phoneSub ?: "")
+            AppPreferences.put("romgTelno", phoneForeign ?: "")
+            AppPreferences.put("romgNation", nationForeign ?: "")
+            AppPreferences.put("schulNm", school ?: "")
             // Saved as NO_WRAP Base64; loadPassportInfo decodes it with the same flag to show the
             // signature.
             AppPreferences.put("signImage", activity.signatureBase64)

@@ -9,7 +9,7 @@ import android.content.DialogInterface
 class ResubmitClickListener(private val owner: InfoCallback) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.activity.submitInfo(owner.value1, owner.value2, owner.value3, owner.value4, owner.value5, owner.value6, owner.value7, owner.value8)
+        owner.activity.submitInfo(owner.passNumber, owner.nationType, owner.phoneMain, owner.phoneSub, owner.phoneForeign, owner.nationForeign, owner.school, owner.liveOrVisitPlaces)
         dialog!!.dismiss()
     }
 
