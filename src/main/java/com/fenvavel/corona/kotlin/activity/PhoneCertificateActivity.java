@@ -1,6 +1,7 @@
 package com.fenvavel.corona.kotlin.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -54,16 +55,16 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         this.activityType = -1;
     }
 
-    public final void setCertificatedInKoreaText(String str) {
-        this.certificatedInKoreaText = str;
+    public final void setCertificatedInKoreaText(String text) {
+        this.certificatedInKoreaText = text;
     }
 
-    public final void setCertificatedRoamingText(String str) {
-        this.certificatedRoamingText = str;
+    public final void setCertificatedRoamingText(String text) {
+        this.certificatedRoamingText = text;
     }
 
-    public final void setRoamingNation(String str) {
-        this.roamingNation = str;
+    public final void setRoamingNation(String nation) {
+        this.roamingNation = nation;
     }
 
     public final void replaceFragment(Fragment fragment) {
@@ -87,7 +88,6 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         // always has three entries, one per state.
         String[] strArr = {String.valueOf(getResources().getString(R.string.phone_cert_2)), "", ""};
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
-        new FirstStepFragment();
         Fragment firstStepFragment = new FirstStepFragment();
         firstStepFragment.setArguments(new Bundle());
         replaceFragment(firstStepFragment);
@@ -97,7 +97,6 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         // Resets the step to -1 so back or close behaves as on first entry. The progress bar is
         // left as it was.
         this.currentStep = -1;
-        new InitialCertFragment();
         Fragment initialCertFragment = new InitialCertFragment();
         initialCertFragment.setArguments(new Bundle());
         replaceFragment(initialCertFragment);
@@ -108,37 +107,33 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
         String[] strArr = {"", "", String.valueOf(getResources().getString(R.string.phone_cert_30))};
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
-        new ThirdStepFragment();
         Fragment thirdStepFragment = new ThirdStepFragment();
         thirdStepFragment.setArguments(new Bundle());
         replaceFragment(thirdStepFragment);
     }
 
     /**
-     * i2 picks the variant: 0 is A, 1 is B, 2 is C.
+     * variant picks the variant: 0 is A, 1 is B, 2 is C.
      */
-    public final void showSecondStep(int i2) {
+    public final void showSecondStep(int variant) {
         this.currentStep = 1;
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
         String[] strArr = {"", String.valueOf(getResources().getString(R.string.phone_cert_8)), ""};
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
         Fragment fragment;
-        if (i2 != 0) {
-            if (i2 == 1) {
-                new SecondStepBFragment();
+        if (variant != 0) {
+            if (variant == 1) {
                 fragment = new SecondStepBFragment();
                 fragment.setArguments(new Bundle());
-            } else if (i2 == 2) {
-                new SecondStepCFragment();
+            } else if (variant == 2) {
                 fragment = new SecondStepCFragment();
                 fragment.setArguments(new Bundle());
             } else {
-                // Any other i2 still updates currentStep and the progress bar, but the previous
+                // Any other variant still updates currentStep and the progress bar, but the previous
                 // fragment stays on screen.
                 return;
             }
         } else {
-            new SecondStepAFragment();
             fragment = new SecondStepAFragment();
             fragment.setArguments(new Bundle());
         }
@@ -162,25 +157,23 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
             intent.putExtra("certificatedRoaming", this.certificatedRoamingText);
             intent.putExtra("certificatedToFriend", this.certificatedToFriendText);
             intent.putExtra("roamingNation", this.roamingNation);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            Object intent2;
-            int i2 = this.activityType;
-            if (i2 == 0) {
-                intent2 = new Intent(this, NewInputInfoActivity.class);
-            } else if (i2 != 1) {
+            Intent intent;
+            if (this.activityType == 0) {
+                intent = new Intent(this, NewInputInfoActivity.class);
+            } else if (this.activityType != 1) {
                 finish();
                 // no screen to go back to: the activity is already closing
-                intent2 = null;
+                intent = null;
             } else {
-                intent2 = new Intent(this, NewEditInfoActivity.class);
+                intent = new Intent(this, NewEditInfoActivity.class);
             }
             // Only the null case returns here, and finish() has already run, so the trailing
             // finish() is skipped.
-            if (!(intent2 instanceof Intent)) {
+            if (intent == null) {
                 return;
             }
-            Intent intent = (Intent) intent2;
             // Tells the started screen which activity the certification extras came from.
             intent.putExtra("beforeActivity", "PhoneCertActivity");
             intent.putExtra("isCertificatedInKorea", this.isCertificatedInKorea);
@@ -199,13 +192,13 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back handling has no super call. -1 finishes with no result, 0 and 2 return the result,
         // 1 goes back to the first step, and any other value is ignored.
-        int i2 = this.currentStep;
-        if (i2 != -1) {
-            if (i2 != 0) {
-                if (i2 == 1) {
+        int step = this.currentStep;
+        if (step != -1) {
+            if (step != 0) {
+                if (step == 1) {
                     showFirstStep();
                     return;
-                } else if (i2 != 2) {
+                } else if (step != 2) {
                     return;
                 }
             }
@@ -218,8 +211,7 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_phone_certificate);
         ((ImageView) getCachedView(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,14 +303,14 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
      * Lazily caches findViewById results by id. A null lookup is stored but treated as a miss, so
      * it is looked up again on the next call.
      */
-    public View getCachedView(int i2) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
