@@ -99,8 +99,8 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
         if (webView != null) {
             webSettings = webView.getSettings();
             if (webSettings != null) {
-                // 2 is LOAD_NO_CACHE, so every visit fetches the page from the network.
-                webSettings.setCacheMode(2);
+                // Every visit fetches the page from the network.
+                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
         }
         webView = (WebView) getCachedView(R.id.webview);
@@ -129,28 +129,27 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
                 webSettings.setUserAgentString("app");
             }
         }
-        String str = "https://agency.example/contents.es?mid=a20810030000";
-        String str2 = "https://m2.portal.example/resources/privacy/_html/privacy_2.html";
-        String str3 = "https://m2.portal.example/resources/privacy/_html/privacy_1.html";
-        String str4 = "https://m2.portal.example/resources/privacy/_html/privacy.html";
-        // Policy mode hides the sign button (8 is GONE) and returns early. The title chosen above
+        String policyUrl = "https://agency.example/contents.es?mid=a20810030000";
+        String privacy2Url = "https://m2.portal.example/resources/privacy/_html/privacy_2.html";
+        String privacy1Url = "https://m2.portal.example/resources/privacy/_html/privacy_1.html";
+        String privacyUrl = "https://m2.portal.example/resources/privacy/_html/privacy.html";
+        // Policy mode hides the sign button and returns early. The title chosen above
         // still applies.
         if (isPrivacyPolicy) {
             Button button2 = (Button) getCachedView(R.id.btn_go_sign);
             if (button2 != null) {
-                button2.setVisibility(8);
+                button2.setVisibility(View.GONE);
             }
             WebView webView2 = (WebView) getCachedView(R.id.webview);
             if (webView2 != null) {
-                webView2.loadUrl(str);
+                webView2.loadUrl(policyUrl);
                 return;
             }
             return;
         }
         button = (Button) getCachedView(R.id.btn_go_sign);
         if (button != null) {
-            // 0 is VISIBLE.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         if (intExtra != 11) {
             if (intExtra != 22) {
@@ -159,7 +158,7 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
                     textView4.setText(getResources().getString(R.string.renewal_text_441));
                     WebView webView3 = (WebView) getCachedView(R.id.webview);
                     if (webView3 != null) {
-                        webView3.loadUrl(str3);
+                        webView3.loadUrl(privacy1Url);
                     }
                 }
             } else {
@@ -167,7 +166,7 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
                 textView5.setText(getResources().getString(R.string.renewal_text_440));
                 WebView webView4 = (WebView) getCachedView(R.id.webview);
                 if (webView4 != null) {
-                    webView4.loadUrl(str2);
+                    webView4.loadUrl(privacy2Url);
                 }
             }
         } else {
@@ -175,19 +174,19 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
             textView6.setText(getResources().getString(R.string.renewal_text_439));
             WebView webView5 = (WebView) getCachedView(R.id.webview);
             if (webView5 != null) {
-                webView5.loadUrl(str4);
+                webView5.loadUrl(privacyUrl);
             }
         }
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
-        if (i3 == -1 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && intent != null) {
             byte[] byteArrayExtra = intent.getByteArrayExtra("imageByte");
             if (byteArrayExtra != null && byteArrayExtra.length != 0) {
                 intent.putExtra("beforeActivity", "SignaturePadActivity");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -201,7 +200,7 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
             byte[] byteArrayExtra = intent.getByteArrayExtra("imageByte");
             if (byteArrayExtra != null && byteArrayExtra.length != 0) {
                 intent.putExtra("beforeActivity", "SignaturePadActivity");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

@@ -11,9 +11,9 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
      * id 0 closes with no result and 1 opens the signature pad, whose signature comes back through
      * onActivityResult. Any other id throws a NullPointerException on click.
      */
-    public PrivacyAgreeClickListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public PrivacyAgreeClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override
