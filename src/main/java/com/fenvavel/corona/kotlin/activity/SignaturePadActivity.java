@@ -1,5 +1,6 @@
 package com.fenvavel.corona.kotlin.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,8 +24,7 @@ public final class SignaturePadActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_signature_pad);
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ((ImageView) getCachedView(R.id.btn_close)).setOnClickListener(new SignaturePadClickListener(0, this));
         SimpleSignPad simpleSignPad = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
         if (simpleSignPad != null) {

@@ -1,5 +1,6 @@
 package com.fenvavel.corona.kotlin.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
@@ -18,9 +19,9 @@ public final class SignaturePadClickListener implements View.OnClickListener {
     public final int id;
     public final Object owner;
 
-    public SignaturePadClickListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public SignaturePadClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override
@@ -54,10 +55,9 @@ public final class SignaturePadClickListener implements View.OnClickListener {
                 byte[] toByteArray = byteArrayOutputStream.toByteArray();
                 ((SignaturePadActivity) this.owner).getIntent().putExtra("isSigned", true);
                 ((SignaturePadActivity) this.owner).getIntent().putExtra("imageByte", toByteArray);
-                // Flag 0 is Base64.DEFAULT, which line-wraps the output. The image is also stored
-                // in preferences.
-                AppPreferences.INSTANCE.put("imageByte", Base64.encodeToString(toByteArray, 0));
-                ((SignaturePadActivity) this.owner).setResult(-1, ((SignaturePadActivity) this.owner).getIntent());
+                // Base64.DEFAULT line-wraps the output. The image is also stored in preferences.
+                AppPreferences.INSTANCE.put("imageByte", Base64.encodeToString(toByteArray, Base64.DEFAULT));
+                ((SignaturePadActivity) this.owner).setResult(Activity.RESULT_OK, ((SignaturePadActivity) this.owner).getIntent());
                 ((SignaturePadActivity) this.owner).finish();
             } catch (IllegalArgumentException ignored) {
                 // the signature could not be captured; stay on the pad
