@@ -9,8 +9,8 @@ import app.util.LogFormatter;
 public class OpenAppSettingsClickListener implements DialogInterface.OnClickListener{
     public final TedPermissionActivity activity;
 
-    public OpenAppSettingsClickListener(TedPermissionActivity layout) {
-        this.activity = layout;
+    public OpenAppSettingsClickListener(TedPermissionActivity owner) {
+        this.activity = owner;
     }
 
     @Override
@@ -19,7 +19,6 @@ public class OpenAppSettingsClickListener implements DialogInterface.OnClickList
         // Opens this app's details page in system settings. The data URI is "package:" followed by
         // the activity's own package name.
         intent.setData(Uri.parse(LogFormatter.newBuilder("package:").append(activity.getPackageName()).toString()));
-        // The result arrives with request code 2000.
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, TedPermissionActivity.REQ_CODE_REQUEST_SETTING);
     }
 }

@@ -77,8 +77,8 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
             intent.putExtra("rationale_confirm_text", confirmButtonText);
             intent.putExtra("setting_button_text", settingsMessage);
             intent.putExtra("screen_orientation", screenOrientation);
-            intent.addFlags(268435456);
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             Context launchContext = context;
             PermissionListener listener = this.listener;
             if (TedPermissionActivity.permissionListenerStack == null) {
@@ -92,9 +92,8 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
             // mark each permission as already requested once
             for (String permission : permissions) {
                 // Written right after launching, regardless of the user's answer. Example key:
-                // IS_FIRST_REQUEST_android.permission.CALL_PHONE. Mode 0 is
-                // Context.MODE_PRIVATE.
-                prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+                // IS_FIRST_REQUEST_android.permission.CALL_PHONE.
+                prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                         .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
             }
         }

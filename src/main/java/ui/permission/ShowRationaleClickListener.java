@@ -8,8 +8,8 @@ public class ShowRationaleClickListener implements DialogInterface.OnClickListen
     public final TedPermissionActivity activity;
     public final ArrayList permissions;
 
-    public ShowRationaleClickListener(TedPermissionActivity layout, ArrayList permissionsList) {
-        this.activity = layout;
+    public ShowRationaleClickListener(TedPermissionActivity owner, ArrayList permissionsList) {
+        this.activity = owner;
         this.permissions = permissionsList;
     }
 
