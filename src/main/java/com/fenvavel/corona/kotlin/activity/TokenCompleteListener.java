@@ -7,7 +7,7 @@ import com.google.firebase.iid.InstanceIdResult;
 /**
  * Stateless shared instance; a result is read only in the branch below and is otherwise ignored.
  */
-public final class TokenCompleteListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     public static final TokenCompleteListener instance = new TokenCompleteListener();
 
     @Override

@@ -6,7 +6,7 @@ import com.google.firebase.iid.InstanceIdResult;
 /**
  * Stateless, so one shared instance serves every registration.
  */
-public final class TokenSuccessListener<TResult> implements OnSuccessListener<InstanceIdResult> {
+public final class TokenSuccessListener implements OnSuccessListener<InstanceIdResult> {
     public static final TokenSuccessListener instance = new TokenSuccessListener();
 
     @Override
