@@ -2,6 +2,7 @@ package com.fenvavel.corona.kotlin.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -217,8 +218,8 @@ public final class CompanionControlActivity extends AppCompatActivity {
             Intent intent = new Intent(activity, CameraCompanionActivity.class);
             // Single-top plus clear-top reuse an existing camera screen instead of stacking
             // another one.
-            intent.setFlags(536870912);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("companionPosition", CompanionControlActivity.this.companionPosition);
             activity.startActivityForResult(intent, CompanionControlActivity.this.cameraRequestCode);
          }
@@ -259,8 +260,8 @@ public final class CompanionControlActivity extends AppCompatActivity {
          ((ImageView)this.findCachedView(R.id.btn_add)).setVisibility(gone);
          ((TextView)this.findCachedView(R.id.btn_add_text)).setVisibility(gone);
       } else {
-         ((ImageView)this.findCachedView(R.id.btn_add)).setVisibility(0);
-         ((TextView)this.findCachedView(R.id.btn_add_text)).setVisibility(0);
+         ((ImageView)this.findCachedView(R.id.btn_add)).setVisibility(View.VISIBLE);
+         ((TextView)this.findCachedView(R.id.btn_add_text)).setVisibility(View.VISIBLE);
       }
 
       this.updateCompleteButton();
@@ -306,7 +307,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
       if (Build.VERSION.SDK_INT >= 21) {
          Intent resultIntent = this.getIntent();
          resultIntent.putParcelableArrayListExtra("paramCompanion", this.companions);
-         this.setResult(-1, resultIntent);
+         this.setResult(RESULT_OK, resultIntent);
       } else {
          Intent nextIntent;
          if (this.activityType == 0) {
@@ -337,8 +338,8 @@ public final class CompanionControlActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Locked to portrait (1).
-      this.setRequestedOrientation(1);
+      // Locked to portrait.
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       this.setContentView(R.layout.activity_companion_control);
       (new ShowOrHideKeyboard()).hideKeyboard(this);
       Intent intent = this.getIntent();

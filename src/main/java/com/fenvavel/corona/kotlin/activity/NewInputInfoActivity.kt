@@ -144,8 +144,8 @@ class NewInputInfoActivity : AppCompatActivity() {
     private var phoneNumber = ""
 
     private val clickListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
-            val id = p0!!.id
+        override fun onClick(view: View?) {
+            val id = view!!.id
             // clearCheck makes the radio group listener fire with no checked id, which sets
             // phoneTypeChecked back to false.
             if (id == btnReset.id) {

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -228,8 +229,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
         try {
             Window window = dialog.getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
             }
         } catch (WindowManager.BadTokenException e) {
         }
@@ -486,7 +486,7 @@ public final class PassportCertificateActivity extends AppCompatActivity {
                 try {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        window.setGravity(17);
+                        window.setGravity(Gravity.CENTER);
                     }
                 } catch (WindowManager.BadTokenException e) {
 

@@ -2,6 +2,7 @@ package com.fenvavel.corona.kotlin.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -86,7 +87,7 @@ public final class SelectInfoCallback implements Callback<ResponseData.SelectInf
             try {
                 Window window = failedDialog.getWindow();
                 if (window != null) {
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                 }
 
             } catch (WindowManager.BadTokenException e) {
