@@ -310,7 +310,7 @@ class CompanionContentActivity : AppCompatActivity() {
                 progressDialog?.show()
                 apiService.selfCheck(body).enqueue(SelfCheckCallback(companion, this@CompanionContentActivity))
             } catch (e: JSONException) {
-            } catch (b: WindowManager.BadTokenException) {
+            } catch (e: WindowManager.BadTokenException) {
             }
         }
     }

@@ -670,8 +670,8 @@ class NewInputInfoActivity : AppCompatActivity() {
         btnReset.setOnClickListener(clickListener)
         // Any change, including the clear from btnReset, shows the phone layout. Only a checked
         // rg_btn5 sets phoneTypeChecked.
-        radioGroup2.setOnCheckedChangeListener { radioGroup, i ->
-            if (i == rg_btn5.id && rg_btn5.isChecked) {
+        radioGroup2.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == rg_btn5.id && rg_btn5.isChecked) {
                 phoneTypeChecked = true
                 tv_phone_type.text = resources.getString(R.string.new_text_1)
                 tv_phone_type.setTextColor(resources.getColor(R.color.colorBackground1))
