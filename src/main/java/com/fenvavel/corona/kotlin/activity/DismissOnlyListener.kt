@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 object DismissOnlyListener : DialogInterface.OnClickListener {
 
-    override fun onClick(dialog: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog!!.dismiss()
     }
 

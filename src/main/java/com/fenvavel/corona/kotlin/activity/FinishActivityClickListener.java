@@ -7,7 +7,7 @@ import app.dialog.CallAlertDialog;
 public final class FinishActivityClickListener implements View.OnClickListener {
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Finishes the activity before dismissing the dialog. The dialog is shown non-cancelable,
         // so this button is how it closes.
         this.callback.activity.finish();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialog, int it) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Repeats the lookup with the same passport number, then closes the error dialog.
         this.callback.activity.loadSelectInfo(this.callback.passportNumber);
         dialog.dismiss();
