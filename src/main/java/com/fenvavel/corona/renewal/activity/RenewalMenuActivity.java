@@ -35,8 +35,6 @@ import com.fenvavel.corona.log.DebugLog;
 
 import e.app.core.ui.base.HealthTargetCallback;
 
-import support.tools.outline.shared.OutlineSupport;
-
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -352,12 +350,13 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertGreen));
                         }
 
-                        ((TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertGreen,
-                                (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1), "tv_cert_1", activity,
-                                R.string.renewal_text184, R.id.tv_cert_4)).setOnClickListener(null);
-                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
-                                (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4), "tv_cert_4", activity,
-                                R.string.renewal_text187, R.id.tv_cert_4);
+                        TextView stateText = (TextView) activity.getCachedView(R.id.tv_cert_1);
+                        stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertGreen));
+                        stateText.setText(activity.getResources().getString(R.string.renewal_text184));
+                        ((TextView) activity.getCachedView(R.id.tv_cert_4)).setOnClickListener(null);
+                        TextView certView4 = (TextView) activity.getCachedView(R.id.tv_cert_4);
+                        certView4.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+                        certView4.setText(activity.getResources().getString(R.string.renewal_text187));
                         certView4.setContentDescription(activity.getResources().getString(R.string.renewal_text187));
                         TextView paintTarget = (TextView) activity.getCachedView(R.id.tv_cert_4);
                         TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
@@ -368,9 +367,9 @@ public final class RenewalMenuActivity extends BaseActivity {
                         paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
                         paintTarget.setPaintFlags(paintSource.getPaintFlags());
                         ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(null);
-                        TextView coloredView5 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
-                                (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
-                        TextView certView5 = (TextView) OutlineSupport.textAndFindView(coloredView5, "tv_cert_5", activity, R.string.renewal_text187, R.id.tv_cert_5);
+                        TextView certView5 = (TextView) activity.getCachedView(R.id.tv_cert_5);
+                        certView5.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+                        certView5.setText(activity.getResources().getString(R.string.renewal_text187));
                         certView5.setContentDescription(activity.getResources().getString(R.string.renewal_text187));
                     } else if (passportOk || activity.phoneVerified) {
                         ColorStateList stateColor = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorCertOrange));
@@ -381,17 +380,18 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertOrange));
                         }
 
-                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity,
-                                R.color.colorCertOrange, (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1),
-                                "tv_cert_1", activity, R.string.renewal_text185, R.id.tv_cert_4);
+                        TextView stateText = (TextView) activity.getCachedView(R.id.tv_cert_1);
+                        stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertOrange));
+                        stateText.setText(activity.getResources().getString(R.string.renewal_text185));
+                        TextView certView4 = (TextView) activity.getCachedView(R.id.tv_cert_4);
                         TextView descriptionView4;
                         Resources resources4;
                         int textRes4;
                         // Only the text colour, underline and listener depend on the passport
                         // flag. Text and description share one string resource, chosen below.
                         if (activity.passportVerified) {
-                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
-                                    (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4);
+                            TextView coloredView = (TextView) activity.getCachedView(R.id.tv_cert_4);
+                            coloredView.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
                             coloredView.setPaintFlags(paintSource.getPaintFlags());
                             ((TextView) activity.getCachedView(R.id.tv_cert_4)).setOnClickListener(null);
@@ -399,8 +399,8 @@ public final class RenewalMenuActivity extends BaseActivity {
                             resources4 = activity.getResources();
                             textRes4 = R.string.renewal_text187;
                         } else {
-                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                                    (TextView) activity.getCachedView(R.id.tv_cert_4), R.id.tv_cert_4);
+                            TextView coloredView = (TextView) activity.getCachedView(R.id.tv_cert_4);
+                            coloredView.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_4);
                             // The underline is ORed onto the current flags, so repeated unverified
                             // renders leave them unchanged.
@@ -420,8 +420,8 @@ public final class RenewalMenuActivity extends BaseActivity {
                         // The phone item mirrors the passport item above: black with no listener
                         // when verified, otherwise a blue underlined link.
                         if (activity.phoneVerified) {
-                            ((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack, (TextView) activity.getCachedView(R.id.tv_cert_5),
-                                    R.id.tv_cert_5)).setOnClickListener(null);
+                            ((TextView) activity.getCachedView(R.id.tv_cert_5)).setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+                            ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(null);
                             TextView paintTarget = (TextView) activity.getCachedView(R.id.tv_cert_5);
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_3);
                             paintTarget.setPaintFlags(paintSource.getPaintFlags());
@@ -429,8 +429,8 @@ public final class RenewalMenuActivity extends BaseActivity {
                             resources5 = activity.getResources();
                             textRes5 = R.string.renewal_text187;
                         } else {
-                            TextView coloredView = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                                    (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
+                            TextView coloredView = (TextView) activity.getCachedView(R.id.tv_cert_5);
+                            coloredView.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                             TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_5);
                             coloredView.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                             ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(activity.menuClickListener);
@@ -449,23 +449,24 @@ public final class RenewalMenuActivity extends BaseActivity {
                             activity.getCachedView(R.id.stateView).setBackgroundColor(activity.getResources().getColor(R.color.colorCertRed));
                         }
 
-                        TextView coloredView4 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                                (TextView) OutlineSupport.textAndFindView((TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertRed,
-                                (TextView) activity.getCachedView(R.id.tv_cert_1), R.id.tv_cert_1), "tv_cert_1", activity,
-                                R.string.renewal_text186, R.id.tv_cert_4), R.id.tv_cert_4);
+                        TextView stateText = (TextView) activity.getCachedView(R.id.tv_cert_1);
+                        stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertRed));
+                        stateText.setText(activity.getResources().getString(R.string.renewal_text186));
+                        TextView coloredView4 = (TextView) activity.getCachedView(R.id.tv_cert_4);
+                        coloredView4.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         TextView paintSource = (TextView) activity.getCachedView(R.id.tv_cert_4);
                         coloredView4.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.getCachedView(R.id.tv_cert_4)).setOnClickListener(activity.menuClickListener);
-                        TextView certView4 = (TextView) OutlineSupport.textAndFindView((TextView) activity.getCachedView(R.id.tv_cert_4), "tv_cert_4",
-                                activity, R.string.renewal_text193, R.id.tv_cert_4);
+                        TextView certView4 = (TextView) activity.getCachedView(R.id.tv_cert_4);
+                        certView4.setText(activity.getResources().getString(R.string.renewal_text193));
                         certView4.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
-                        TextView coloredView5 = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                                (TextView) activity.getCachedView(R.id.tv_cert_5), R.id.tv_cert_5);
+                        TextView coloredView5 = (TextView) activity.getCachedView(R.id.tv_cert_5);
+                        coloredView5.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         paintSource = (TextView) activity.getCachedView(R.id.tv_cert_5);
                         coloredView5.setPaintFlags(paintSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.getCachedView(R.id.tv_cert_5)).setOnClickListener(activity.menuClickListener);
-                        TextView certView5 = (TextView) OutlineSupport.textAndFindView((TextView) activity.getCachedView(R.id.tv_cert_5), "tv_cert_5", activity,
-                                R.string.renewal_text193, R.id.tv_cert_5);
+                        TextView certView5 = (TextView) activity.getCachedView(R.id.tv_cert_5);
+                        certView5.setText(activity.getResources().getString(R.string.renewal_text193));
                         certView5.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
                     }
 

@@ -41,7 +41,6 @@ import support.app.core.renewal.util.AppInstallChecker;
 import app.common.support.error.NetworkErrors;
 
 import com.fenvavel.corona.log.DebugLog;
-import support.tools.outline.shared.OutlineSupport;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -417,14 +416,14 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                   } else {
                      stateView.setBackgroundColor(activity.getResources().getColor(R.color.colorCertGreen));
                   }
-                  TextView stateText = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertGreen,
-                        (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state), R.id.tv_cert_1_cert_state);
+                  TextView stateText = (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state);
+                  stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertGreen));
                   stateText.setText(activity.getResources().getString(R.string.renewal_text184));
-                  TextView passportText = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
-                        (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state), R.id.tv_cert_4_cert_state);
+                  TextView passportText = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
+                  passportText.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
                   passportText.setText(activity.getResources().getString(R.string.renewal_text187));
-                  TextView phoneText = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorBlack,
-                        (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state), R.id.tv_cert_5_cert_state);
+                  TextView phoneText = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
+                  phoneText.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
                   phoneText.setText(activity.getResources().getString(R.string.renewal_text187));
                   TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                   TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
@@ -456,11 +455,11 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         activity.findCachedView(R.id.stateView_cert_state)
                               .setBackgroundColor(activity.getResources().getColor(R.color.colorCertRed));
                      }
-                     TextView stateText = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertRed,
-                           (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state), R.id.tv_cert_1_cert_state);
+                     TextView stateText = (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state);
+                     stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertRed));
                      stateText.setText(activity.getResources().getString(R.string.renewal_text186));
-                     TextView passportLink = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                           (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state), R.id.tv_cert_4_cert_state);
+                     TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
+                     passportLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                      TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
                      passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | 8);
                      ((TextView) activity.findCachedView(R.id.tv_cert_4_cert_state)).setOnClickListener(activity.actionClickListener);
@@ -468,8 +467,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      passportDescView.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
                      TextView passportText = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                      passportText.setText(activity.getResources().getString(R.string.renewal_text193));
-                     TextView phoneLink = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                           (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state), R.id.tv_cert_5_cert_state);
+                     TextView phoneLink = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
+                     phoneLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                      TextView phoneFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
                      phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | 8);
                      ((TextView) activity.findCachedView(R.id.tv_cert_5_cert_state)).setOnClickListener(activity.actionClickListener);
@@ -488,8 +487,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         activity.findCachedView(R.id.stateView_cert_state)
                               .setBackgroundColor(activity.getResources().getColor(R.color.colorCertOrange));
                      }
-                     TextView stateText = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorCertOrange,
-                           (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state), R.id.tv_cert_1_cert_state);
+                     TextView stateText = (TextView) activity.findCachedView(R.id.tv_cert_1_cert_state);
+                     stateText.setTextColor(ContextCompat.getColor(activity, R.color.colorCertOrange));
                      stateText.setText(activity.getResources().getString(R.string.renewal_text185));
                      TextView passportText = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                      String passportString;
@@ -510,8 +509,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         passportErrorIcon.setVisibility(0);
                         TextView passportErrorText = (TextView) activity.findCachedView(R.id.tv_error_1);
                         passportErrorText.setVisibility(0);
-                        TextView passportLink = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                              (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state), R.id.tv_cert_4_cert_state);
+                        TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
+                        passportLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
                         passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | 8);
                         ((TextView) activity.findCachedView(R.id.tv_cert_4_cert_state)).setOnClickListener(activity.actionClickListener);
@@ -535,8 +534,8 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                               .setTextColor(activity.getResources().getColor(R.color.colorBlack));
                         phoneString = activity.getResources().getString(R.string.renewal_text187);
                      } else {
-                        TextView phoneLink = (TextView) OutlineSupport.colorTextAndFindView(activity, R.color.colorTextBlueRenewal,
-                              (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state), R.id.tv_cert_5_cert_state);
+                        TextView phoneLink = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
+                        phoneLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         TextView phoneFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
                         phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | 8);
                         ((TextView) activity.findCachedView(R.id.tv_cert_5_cert_state)).setOnClickListener(activity.actionClickListener);
