@@ -456,7 +456,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
 
                         // -1 is RESULT_OK. The result must be set before finish so the caller
                         // receives it.
-                        RenewalAddressWebviewActivity.this.setResult(-1, getIntent());
+                        RenewalAddressWebviewActivity.this.setResult(RESULT_OK, getIntent());
                         RenewalAddressWebviewActivity.this.finish();
                     }
                 });

@@ -542,9 +542,9 @@ public final class RenewalMenuActivity extends BaseActivity {
                         return;
                     }
                 } else if (data.getBooleanExtra("isChangedPassport", false)) {
-                    this.setResult(-1, data);
+                    this.setResult(RESULT_OK, data);
                 } else {
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                 }
 
                 this.loadCertificationState();

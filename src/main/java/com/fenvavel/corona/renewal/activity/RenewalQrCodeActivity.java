@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,12 +110,12 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                            String deepLink = "safekoreasqsm://sqsm?psprnbr="
                                  + AppPreferences.INSTANCE.getString("passport");
                            Intent deepLinkIntent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
-                           deepLinkIntent.addFlags(268435456);
+                           deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            receiver.startActivity(deepLinkIntent);
                         } catch (ActivityNotFoundException e) {
                            Intent launchIntent = receiver.getPackageManager().getLaunchIntentForPackage("kr.go.safekorea.sqsm");
                            if (launchIntent != null) {
-                              launchIntent.addFlags(268435456);
+                              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                               receiver.startActivity(launchIntent);
                            }
                         }
@@ -408,7 +410,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                boolean passportOk = activity.passportVerified;
                if (passportOk && activity.phoneVerified) {
                   ViewGroup errorLayout = (ConstraintLayout) activity.findCachedView(R.id.error_layout);
-                  errorLayout.setVisibility(8);
+                  errorLayout.setVisibility(View.GONE);
                   ColorStateList tint = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorCertGreen));
                   View stateView = activity.findCachedView(R.id.stateView_cert_state);
                   if (sdkInt >= 21) {
@@ -438,15 +440,15 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                   String phoneString;
                   if (!passportOk && !activity.phoneVerified) {
                      ViewGroup errorLayout = (ConstraintLayout) activity.findCachedView(R.id.error_layout);
-                     errorLayout.setVisibility(0);
+                     errorLayout.setVisibility(View.VISIBLE);
                      ImageView passportErrorIcon = (ImageView) activity.findCachedView(R.id.iv_error_1);
-                     passportErrorIcon.setVisibility(0);
+                     passportErrorIcon.setVisibility(View.VISIBLE);
                      TextView passportErrorText = (TextView) activity.findCachedView(R.id.tv_error_1);
-                     passportErrorText.setVisibility(0);
+                     passportErrorText.setVisibility(View.VISIBLE);
                      ImageView phoneErrorIcon = (ImageView) activity.findCachedView(R.id.iv_error_2);
-                     phoneErrorIcon.setVisibility(0);
+                     phoneErrorIcon.setVisibility(View.VISIBLE);
                      TextView phoneErrorText = (TextView) activity.findCachedView(R.id.tv_error_2);
-                     phoneErrorText.setVisibility(0);
+                     phoneErrorText.setVisibility(View.VISIBLE);
                      ColorStateList tint = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorCertRed));
                      if (sdkInt >= 21) {
                         View stateView = activity.findCachedView(R.id.stateView_cert_state);
@@ -461,7 +463,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                      passportLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                      TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
-                     passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | 8);
+                     passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                      ((TextView) activity.findCachedView(R.id.tv_cert_4_cert_state)).setOnClickListener(activity.actionClickListener);
                      TextView passportDescView = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                      passportDescView.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
@@ -470,7 +472,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      TextView phoneLink = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                      phoneLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                      TextView phoneFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
-                     phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | 8);
+                     phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                      ((TextView) activity.findCachedView(R.id.tv_cert_5_cert_state)).setOnClickListener(activity.actionClickListener);
                      TextView phoneDescView = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                      phoneDescView.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
@@ -478,7 +480,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      phoneString = activity.getResources().getString(R.string.renewal_text193);
                   } else {
                      ViewGroup errorLayout = (ConstraintLayout) activity.findCachedView(R.id.error_layout);
-                     errorLayout.setVisibility(0);
+                     errorLayout.setVisibility(View.VISIBLE);
                      ColorStateList tint = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorCertOrange));
                      if (sdkInt >= 21) {
                         View stateView = activity.findCachedView(R.id.stateView_cert_state);
@@ -494,9 +496,9 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      String passportString;
                      if (activity.passportVerified) {
                         ImageView passportErrorIcon = (ImageView) activity.findCachedView(R.id.iv_error_1);
-                        passportErrorIcon.setVisibility(8);
+                        passportErrorIcon.setVisibility(View.GONE);
                         TextView passportErrorText = (TextView) activity.findCachedView(R.id.tv_error_1);
-                        passportErrorText.setVisibility(8);
+                        passportErrorText.setVisibility(View.GONE);
                         TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                         TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                         passportLink.setPaintFlags(passportFlagsSource.getPaintFlags());
@@ -506,13 +508,13 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         passportString = activity.getResources().getString(R.string.renewal_text187);
                      } else {
                         ImageView passportErrorIcon = (ImageView) activity.findCachedView(R.id.iv_error_1);
-                        passportErrorIcon.setVisibility(0);
+                        passportErrorIcon.setVisibility(View.VISIBLE);
                         TextView passportErrorText = (TextView) activity.findCachedView(R.id.tv_error_1);
-                        passportErrorText.setVisibility(0);
+                        passportErrorText.setVisibility(View.VISIBLE);
                         TextView passportLink = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                         passportLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         TextView passportFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
-                        passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | 8);
+                        passportLink.setPaintFlags(passportFlagsSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.findCachedView(R.id.tv_cert_4_cert_state)).setOnClickListener(activity.actionClickListener);
                         TextView passportDescView = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                         passportDescView.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
@@ -523,9 +525,9 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                      phoneText = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                      if (activity.phoneVerified) {
                         ImageView phoneErrorIcon = (ImageView) activity.findCachedView(R.id.iv_error_2);
-                        phoneErrorIcon.setVisibility(8);
+                        phoneErrorIcon.setVisibility(View.GONE);
                         TextView phoneErrorText = (TextView) activity.findCachedView(R.id.tv_error_2);
-                        phoneErrorText.setVisibility(8);
+                        phoneErrorText.setVisibility(View.GONE);
                         TextView phoneLink = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                         TextView phoneFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_4_cert_state);
                         phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags());
@@ -537,7 +539,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                         TextView phoneLink = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                         phoneLink.setTextColor(ContextCompat.getColor(activity, R.color.colorTextBlueRenewal));
                         TextView phoneFlagsSource = (TextView) activity.findCachedView(R.id.tv_cert_5);
-                        phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | 8);
+                        phoneLink.setPaintFlags(phoneFlagsSource.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         ((TextView) activity.findCachedView(R.id.tv_cert_5_cert_state)).setOnClickListener(activity.actionClickListener);
                         TextView phoneDescView = (TextView) activity.findCachedView(R.id.tv_cert_5_cert_state);
                         phoneDescView.setContentDescription(activity.getResources().getString(R.string.renewal_text193));
@@ -553,10 +555,10 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                int visibility;
                if (activity.passportVerified) {
                   qrLayout = (ConstraintLayout) activity.findCachedView(R.id.qr_layout);
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                } else {
                   qrLayout = (ConstraintLayout) activity.findCachedView(R.id.qr_layout);
-                  visibility = 8;
+                  visibility = View.GONE;
                }
 
                qrLayout.setVisibility(visibility);
@@ -635,7 +637,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode != -1) {
+      if (resultCode != RESULT_OK) {
          return;
       }
 
@@ -652,7 +654,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
 
          phoneView.setText(phone);
          Intent mainIntent = new Intent(this, RenewalMainActivity.class);
-         mainIntent.setFlags(335577088);
+         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          startActivity(mainIntent);
          finish();
       }
@@ -886,7 +888,7 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                        for (int y = 0; y < height; y++) {
                                           int offset = y * width;
                                           for (int x = 0; x < width; x++) {
-                                             pixels[offset + x] = matrix.get(x, y) ? -16777216 : -1;
+                                             pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                                           }
                                        }
 
@@ -905,12 +907,12 @@ public final class RenewalQrCodeActivity extends BaseActivity {
                                     authView.setText(authText);
                                     if (Objects.equals(info.getMofaIecYn(), "Y")) {
                                        TextView noIsolationView = (TextView) RenewalQrCodeActivity.this.findCachedView(R.id.tv_no_isolation);
-                                       noIsolationView.setVisibility(0);
+                                       noIsolationView.setVisibility(View.VISIBLE);
                                        ((TextView) RenewalQrCodeActivity.this.findCachedView(R.id.tv_no_isolation))
                                              .setOnClickListener(RenewalQrCodeActivity.this.actionClickListener);
                                     } else {
                                        TextView noIsolationView = (TextView) RenewalQrCodeActivity.this.findCachedView(R.id.tv_no_isolation);
-                                       noIsolationView.setVisibility(8);
+                                       noIsolationView.setVisibility(View.GONE);
                                     }
                                  }
                               }

@@ -199,7 +199,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
         // The launching intent is reused as the result, with its type overwritten to 200.
         this.getIntent().putExtra("type", 200);
         // -1 is the value of RESULT_OK.
-        this.setResult(-1, this.getIntent());
+        this.setResult(RESULT_OK, this.getIntent());
         this.finish();
     }
 

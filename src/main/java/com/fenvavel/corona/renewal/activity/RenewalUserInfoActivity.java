@@ -311,11 +311,10 @@ public final class RenewalUserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled edit or one without data leaves the screen as it
-        // is.
-        if (i2 == -1 && intent != null && i == this.updateRequestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled edit or one without data leaves the screen as it is.
+        if (resultCode == RESULT_OK && data != null && requestCode == this.updateRequestCode) {
             loadUserInfo();
         }
     }
