@@ -97,7 +97,6 @@ public final class RenewalAddInfoActivity extends BaseActivity {
         TextView titleView = (TextView) findCachedView(R.id.tvTitleText);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitleText");
         titleView.setText(this.getResources().getString(R.string.renewal_text1));
-        new AddInfoFragment();
         String passportNumber = AppPreferences.INSTANCE.getString("passport");
         // If no passport value is stored, onCreate stops before any fragment is shown.
         if (passportNumber == null) {

@@ -74,7 +74,6 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
                 case 9:
                     TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitleText);
                     textView.setText(getResources().getString(R.string.renewal_text188));
-                    new CompanionDataFragment();
                     Fragment fragment = new CompanionDataFragment();
                     Bundle bundle = new Bundle();
                     // The fragment is opened with its own "type" set to 0, whatever this

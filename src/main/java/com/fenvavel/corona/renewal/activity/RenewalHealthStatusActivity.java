@@ -181,35 +181,30 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
         Fragment fragment;
         switch (currentStep) {
             case 0:
-                new HealthStatusFirstFragment();
                 fragment = new HealthStatusFirstFragment();
                 Bundle firstArguments = new Bundle();
                 firstArguments.putInt("type", 0);
                 fragment.setArguments(firstArguments);
                 break;
             case 1:
-                new HealthStatusSecondFragment();
                 fragment = new HealthStatusSecondFragment();
                 Bundle secondArguments = new Bundle();
                 secondArguments.putInt("type", 0);
                 fragment.setArguments(secondArguments);
                 break;
             case 2:
-                new HealthStatusThirdFragment();
                 fragment = new HealthStatusThirdFragment();
                 Bundle thirdArguments = new Bundle();
                 thirdArguments.putInt("type", 0);
                 fragment.setArguments(thirdArguments);
                 break;
             case 3:
-                new HealthStatusFourthFragment();
                 fragment = new HealthStatusFourthFragment();
                 Bundle fourthArguments = new Bundle();
                 fourthArguments.putInt("type", 0);
                 fragment.setArguments(fourthArguments);
                 break;
             case 4:
-                new HealthStatusFifthFragment();
                 fragment = new HealthStatusFifthFragment();
                 Bundle fifthArguments = new Bundle();
                 fifthArguments.putInt("type", 0);

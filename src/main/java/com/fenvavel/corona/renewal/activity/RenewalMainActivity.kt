@@ -308,7 +308,6 @@ class RenewalMainActivity : BaseActivity() {
                             startActivity(viewIntent)
                         }
 
-                        RenewalMainIsolationBandFragment()
                         val fragment = RenewalMainIsolationBandFragment()
                         val bundle = Bundle()
                         bundle.putInt("type", DEFAULT_TYPE)
@@ -324,7 +323,6 @@ class RenewalMainActivity : BaseActivity() {
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(viewIntent)
                 }
-                RenewalMainDefaultFragment()
                 val fragment = RenewalMainDefaultFragment()
                 val bundle = Bundle()
                 bundle.putInt("type", DEFAULT_TYPE)

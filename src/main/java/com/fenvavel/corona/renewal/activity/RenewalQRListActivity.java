@@ -63,7 +63,6 @@ public final class RenewalQRListActivity extends BaseActivity {
         this.type = this.getIntent().getIntExtra("type", -1);
         if (this.type != -1) {
             if (this.type == 10) {
-                new QRListFragment();
                 Fragment qrFragment = new QRListFragment();
                 Bundle arguments = new Bundle();
                 arguments.putInt("type", 0);

@@ -94,7 +94,6 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                 case 0:
                     TextView titleText = (TextView) this.getCachedView(R.id.tvTitleText);
                     titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text194));
-                    new UpdateInfoFragment();
                     fragment = new UpdateInfoFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
@@ -116,7 +115,6 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     if (extra == null || extra.length() == 0) {
                         this.finish();
                     } else {
-                        new PassportFragment();
                         fragment = new PassportFragment();
                         arguments = new Bundle();
                         arguments.putInt("type", 0);
@@ -148,7 +146,6 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                 case 7:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
                     titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text203));
-                    new NationFragment();
                     // This is null when the caller sent no "nation". The fragment receives it with
                     // type 1.
                     extra = this.getIntent().getStringExtra("nation");
@@ -163,7 +160,6 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                 case 8:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
                     titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text285));
-                    new UpdateDetailFragment();
                     fragment = new UpdateDetailFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
