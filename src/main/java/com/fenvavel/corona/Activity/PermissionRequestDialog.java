@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenvavel.corona.R;
 
-import lib.app.main.listener.NavigationListener;
+import lib.app.main.listener.ValidationResultListener;
 
 /**
  * Asks the companion self-check's user to agree that the phone number and the location state (lcSts "ON"/"OFF")
@@ -20,9 +20,9 @@ public class PermissionRequestDialog extends Dialog {
     public final boolean fromSubmit;
     public final String phoneNumber;
     public final String locationState;
-    public final NavigationListener listener;
+    public final ValidationResultListener listener;
 
-    public PermissionRequestDialog(Context context, boolean fromSubmit, String phoneNumber, String locationState, NavigationListener listener) {
+    public PermissionRequestDialog(Context context, boolean fromSubmit, String phoneNumber, String locationState, ValidationResultListener listener) {
         super(context);
         this.fromSubmit = fromSubmit;
         this.phoneNumber = phoneNumber;

@@ -41,8 +41,8 @@ import app.prefs.NetworkChecker;
 import com.app.main.ui.dialog.ErrorDialog;
 import corona.app.common.view.dialog.DeniedPermissionDialog;
 import lib.app.main.common.dialog.TemperatureDialog;
-import lib.app.main.listener.NavigationListener;
-import lib.app.main.listener.SelfCheckCallbacks;
+import lib.app.main.listener.ValidationResultListener;
+import lib.app.main.listener.TemperatureListener;
 import lib.app.main.presenter.SelfCheckPresenter;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -76,7 +76,7 @@ import okhttp3.RequestBody;
  * remark, then submits them and reports location for the passport number passed in the
  * "certPassportNum" extra.
  */
-public class SelfCheckCompanionActivity extends AppCompatActivity implements NavigationListener, SelfCheckCallbacks {
+public class SelfCheckCompanionActivity extends AppCompatActivity implements ValidationResultListener, TemperatureListener {
   public static final int NO_ERROR_CODE = 0;
 
   public ImageButton backButton;
@@ -96,7 +96,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
   public EditText remarkEditText;
 
   public Activity activity = this;
-  public NavigationListener callback = this;
+  public ValidationResultListener callback = this;
   public SelfCheckPresenter permissionHelper;
 
   public String temperature;

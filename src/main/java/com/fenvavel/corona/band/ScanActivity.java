@@ -21,7 +21,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import modules.app.core.adapter.DeviceAdapter;
 import modules.app.core.adapter.DeviceItem;
 import com.fenvavel.corona.renewal.base.BaseActivity;
-import lib.app.main.listener.NavigationListener;
+import lib.app.main.listener.ValidationResultListener;
 import lib.app.main.presenter.SelfCheckPresenter;
 import lib.ble.sdk.BleProfileManager;
 import lib.ble.sdk.GattConnection;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the BLE devices found by the shared scanner and connects the one tapped. A reported
  * connection shows a dialog that closes this screen.
  */
-public final class ScanActivity extends BaseActivity implements NavigationListener {
+public final class ScanActivity extends BaseActivity implements ValidationResultListener {
     public SelfCheckPresenter presenter = new SelfCheckPresenter(this);
     public BluetoothAdapter bluetoothAdapter;
     public DeviceAdapter<DeviceItem> deviceAdapter;

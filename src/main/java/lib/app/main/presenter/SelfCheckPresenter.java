@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import lib.app.main.listener.NavigationListener;
+import lib.app.main.listener.ValidationResultListener;
 import ui.permission.PermissionListener;
 import ui.permission.TedPermission;
 
@@ -17,12 +17,12 @@ import ui.permission.TedPermission;
  */
 public class SelfCheckPresenter implements PermissionListener {
     public final Activity activity;
-    public NavigationListener view;
+    public ValidationResultListener view;
 
     public SelfCheckPresenter(Activity activity) {
         this.activity = activity;
-        if (activity instanceof NavigationListener) {
-            this.view = (NavigationListener) activity;
+        if (activity instanceof ValidationResultListener) {
+            this.view = (ValidationResultListener) activity;
         }
     }
 

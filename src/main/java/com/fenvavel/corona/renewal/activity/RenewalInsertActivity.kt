@@ -22,7 +22,7 @@ import app.feature.selfcheck.renewal.fragment.PassportFragment
 import com.fenvavel.corona.renewal.base.BaseActivity
 import app.feature.selfcheck.renewal.base.CompanionInsertCallback
 import com.fenvavel.corona.renewal.util.VersionChecker
-import app.feature.selfcheck.renewal.request.SelfCheckRequestBuilder
+import app.feature.selfcheck.renewal.request.RegistrationRequestBuilder
 import app.common.support.error.NetworkErrors
 import com.fenvavel.corona.log.DebugLog
 import app.system.process.control.activity.stack.ActivityController
@@ -118,7 +118,7 @@ class RenewalInsertActivity : BaseActivity() {
             savePhone = Base64.encodeToString(telNoRoam.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
         }
 
-        val body = SelfCheckRequestBuilder(this@RenewalInsertActivity).build(
+        val body = RegistrationRequestBuilder(this@RenewalInsertActivity).build(
             encodingPassport,
             passportType,
             roamNo,
@@ -223,7 +223,7 @@ class RenewalInsertActivity : BaseActivity() {
                                     val encodingPassport2: String =
                                         Base64.encodeToString(passport.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
 
-                                    val body = SelfCheckRequestBuilder(this@RenewalInsertActivity).build(
+                                    val body = RegistrationRequestBuilder(this@RenewalInsertActivity).build(
                                         encodingPassport,
                                         "F",
                                         roamNo,

@@ -20,8 +20,8 @@ import com.fenvavel.corona.network.kotlin.RenewalRequestInterface
 
 import kotlinx.android.synthetic.main.activity_renewal_self_check.*
 
-import lib.app.main.listener.NavigationListener
-import lib.app.main.listener.SelfCheckCallbacks
+import lib.app.main.listener.ValidationResultListener
+import lib.app.main.listener.TemperatureListener
 import lib.app.main.presenter.SelfCheckPresenter
 import lib.app.main.renewal.request.SelfCheckRequestBuilder
 import com.fenvavel.corona.renewal.base.BaseActivity
@@ -38,7 +38,7 @@ import unnamed.AlertType
  * them through the presenter's validation callback, and only while the latest location fix is not
  * mocked.
  */
-class RenewalSelfCheckActivity : BaseActivity(), SelfCheckCallbacks, NavigationListener {
+class RenewalSelfCheckActivity : BaseActivity(), TemperatureListener, ValidationResultListener {
 
     /**
      * Set by ClickHandler just before a "Y" click unchecks the checkbox. The checkbox listener

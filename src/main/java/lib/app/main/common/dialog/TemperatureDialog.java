@@ -8,18 +8,18 @@ import android.widget.EditText;
 
 import com.fenvavel.corona.R;
 
-import lib.app.main.listener.SelfCheckCallbacks;
+import lib.app.main.listener.TemperatureListener;
 
 /**
- * Asks for a body temperature and hands it to the callbacks.
+ * Asks for a body temperature and hands it to the listener.
  */
 public class TemperatureDialog extends Dialog {
-    private final SelfCheckCallbacks callbacks;
+    private final TemperatureListener listener;
     private final String initialTemperature;
 
-    public TemperatureDialog(Activity activity, SelfCheckCallbacks callbacks, String initialTemperature) {
+    public TemperatureDialog(Activity activity, TemperatureListener listener, String initialTemperature) {
         super(activity);
-        this.callbacks = callbacks;
+        this.listener = listener;
         this.initialTemperature = initialTemperature;
     }
 
@@ -35,7 +35,7 @@ public class TemperatureDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 try {
-                    callbacks.onTemperatureMeasured(Float.parseFloat(input.getText().toString().trim()));
+                    listener.onTemperatureMeasured(Float.parseFloat(input.getText().toString().trim()));
                     dismiss();
                 } catch (NumberFormatException e) {
                     input.setError(getContext().getString(R.string.renb_temperature_invalid));

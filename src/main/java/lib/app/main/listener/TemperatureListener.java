@@ -3,6 +3,6 @@ package lib.app.main.listener;
 /**
  * Receives the temperature entered in a temperature dialog.
  */
-public interface SelfCheckCallbacks {
+public interface TemperatureListener {
     void onTemperatureMeasured(Float temperature);
 }

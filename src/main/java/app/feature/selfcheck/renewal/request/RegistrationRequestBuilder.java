@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Builds the registration body (observ_bass) of one user or companion. Null values are left out.
  */
-public final class SelfCheckRequestBuilder {
+public final class RegistrationRequestBuilder {
     private final Activity activity;
 
-    public SelfCheckRequestBuilder(Activity activity) {
+    public RegistrationRequestBuilder(Activity activity) {
         this.activity = activity;
     }
 
