@@ -37,7 +37,6 @@ import com.fenvavel.corona.renewal.base.BaseActivity;
 import com.fenvavel.corona.renewal.util.VersionChecker;
 import com.fenvavel.corona.renewal.util.VersionInfoProvider;
 
-import support.app.core.renewal.ui.ActivityStartTask;
 import support.app.core.renewal.ui.CertificateCallback;
 import support.app.core.renewal.util.AppInstallChecker;
 import app.common.support.error.NetworkErrors;
@@ -611,7 +610,6 @@ public final class RenewalQrCodeActivity extends BaseActivity {
          finish();
       }
 
-      runOnUiThread(new ActivityStartTask(this));
       ((ImageView) findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
