@@ -175,9 +175,9 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      * Adds the offset to currentStep and then shows that step. Calling it with 1 from step 2 moves
      * to step 3.
      */
-    public final void navigateStep(int i) {
+    public final void navigateStep(int offset) {
 
-        currentStep += i;
+        currentStep += offset;
         Fragment fragment;
         switch (currentStep) {
             case 0:

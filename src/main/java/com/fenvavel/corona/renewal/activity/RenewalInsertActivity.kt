@@ -269,11 +269,11 @@ class RenewalInsertActivity : BaseActivity() {
 
 
     /**
-     * i is added to stepIndex, not assigned to it, so callers pass +1 to move forward. From step
+     * offset is added to stepIndex, not assigned to it, so callers pass +1 to move forward. From step
      * 4, showStep(1) reaches 5 and submits.
      */
-    fun showStep(i: Int) {
-        stepIndex += i
+    fun showStep(offset: Int) {
+        stepIndex += offset
         val fragment: Fragment
         when (stepIndex) {
             0 -> {

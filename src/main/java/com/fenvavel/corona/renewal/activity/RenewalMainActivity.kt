@@ -411,12 +411,12 @@ class CertificationCallback(activity: RenewalMainActivity, type: Int, fragment: 
         activity.hideLoading()
         DebugLog.log(response.body()?.message.toString())
 
-        val v = VersionChecker(activity)
+        val checker = VersionChecker(activity)
         var verInfo = response.body()?.message?.verInfo
 
         // The verification flags change only when the version check returns 0. Otherwise they keep
         // whatever the previous response set.
-        if(0 == v.check(verInfo)) {
+        if(0 == checker.check(verInfo)) {
             activity.isPassportVerified = response.body()?.message?.psprnbr_vrify == "S"
             // Either the phone number or the roaming number being "S" counts as phone
             // verification.
