@@ -44,16 +44,16 @@ public final class HealthStatusFirstFragment extends Fragment {
         view.findViewById(R.id.btn_hs_next_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = address != null ? address : new Intent();
+                Intent picked = address != null ? address : new Intent();
                 String stay = stayPeriod.getText().toString().trim();
                 ((RenewalHealthStatusActivity) requireActivity()).setPersonInfo(name.getText().toString().trim(),
                         gender.getText().toString().trim(), nationality.getText().toString().trim(),
-                        birthDate.getText().toString().trim(), a.getStringExtra("adres"),
-                        addressDetail.getText().toString().trim(), a.getStringExtra("bcode"), a.getStringExtra("postNo"),
-                        stay, a.getStringExtra("addressSido"), a.getStringExtra("addressSigungu"),
-                        a.getStringExtra("addressSigunguCode"), a.getStringExtra("addressRoadCode"),
-                        a.getStringExtra("addressRS"), a.getStringExtra("addressBname"),
-                        a.getStringExtra("addressBuildingCode"), a.getStringExtra("adres"), stay, null, null);
+                        birthDate.getText().toString().trim(), picked.getStringExtra("adres"),
+                        addressDetail.getText().toString().trim(), picked.getStringExtra("bcode"), picked.getStringExtra("postNo"),
+                        stay, picked.getStringExtra("addressSido"), picked.getStringExtra("addressSigungu"),
+                        picked.getStringExtra("addressSigunguCode"), picked.getStringExtra("addressRoadCode"),
+                        picked.getStringExtra("addressRS"), picked.getStringExtra("addressBname"),
+                        picked.getStringExtra("addressBuildingCode"), picked.getStringExtra("adres"), stay, null, null);
             }
         });
         return view;
