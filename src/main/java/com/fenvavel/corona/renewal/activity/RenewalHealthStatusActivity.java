@@ -175,41 +175,36 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      * Adds the offset to currentStep and then shows that step. Calling it with 1 from step 2 moves
      * to step 3.
      */
-    public final void navigateStep(int i) {
+    public final void navigateStep(int offset) {
 
-        currentStep += i;
+        currentStep += offset;
         Fragment fragment;
         switch (currentStep) {
             case 0:
-                new HealthStatusFirstFragment();
                 fragment = new HealthStatusFirstFragment();
                 Bundle firstArguments = new Bundle();
                 firstArguments.putInt("type", 0);
                 fragment.setArguments(firstArguments);
                 break;
             case 1:
-                new HealthStatusSecondFragment();
                 fragment = new HealthStatusSecondFragment();
                 Bundle secondArguments = new Bundle();
                 secondArguments.putInt("type", 0);
                 fragment.setArguments(secondArguments);
                 break;
             case 2:
-                new HealthStatusThirdFragment();
                 fragment = new HealthStatusThirdFragment();
                 Bundle thirdArguments = new Bundle();
                 thirdArguments.putInt("type", 0);
                 fragment.setArguments(thirdArguments);
                 break;
             case 3:
-                new HealthStatusFourthFragment();
                 fragment = new HealthStatusFourthFragment();
                 Bundle fourthArguments = new Bundle();
                 fourthArguments.putInt("type", 0);
                 fragment.setArguments(fourthArguments);
                 break;
             case 4:
-                new HealthStatusFifthFragment();
                 fragment = new HealthStatusFifthFragment();
                 Bundle fifthArguments = new Bundle();
                 fifthArguments.putInt("type", 0);

@@ -308,7 +308,6 @@ class RenewalMainActivity : BaseActivity() {
                             startActivity(viewIntent)
                         }
 
-                        RenewalMainIsolationBandFragment()
                         val fragment = RenewalMainIsolationBandFragment()
                         val bundle = Bundle()
                         bundle.putInt("type", DEFAULT_TYPE)
@@ -324,7 +323,6 @@ class RenewalMainActivity : BaseActivity() {
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(viewIntent)
                 }
-                RenewalMainDefaultFragment()
                 val fragment = RenewalMainDefaultFragment()
                 val bundle = Bundle()
                 bundle.putInt("type", DEFAULT_TYPE)
@@ -413,12 +411,12 @@ class CertificationCallback(activity: RenewalMainActivity, type: Int, fragment: 
         activity.hideLoading()
         DebugLog.log(response.body()?.message.toString())
 
-        val v = VersionChecker(activity)
+        val checker = VersionChecker(activity)
         var verInfo = response.body()?.message?.verInfo
 
         // The verification flags change only when the version check returns 0. Otherwise they keep
         // whatever the previous response set.
-        if(0 == v.check(verInfo)) {
+        if(0 == checker.check(verInfo)) {
             activity.isPassportVerified = response.body()?.message?.psprnbr_vrify == "S"
             // Either the phone number or the roaming number being "S" counts as phone
             // verification.
