@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.ui.listener.SelfCheckQ1NoListener;
-import app.ui.listener.SelfCheckQ1YesListener;
-import app.ui.listener.SelfCheckQ2NoListener;
-import app.ui.listener.SelfCheckQ2YesListener;
-import app.ui.listener.SelfCheckQ3NoListener;
+import app.ui.listener.SelfCheckColdFitNoListener;
+import app.ui.listener.SelfCheckSoreThroatYesListener;
+import app.ui.listener.SelfCheckSoreThroatNoListener;
+import app.ui.listener.SelfCheckBreathingYesListener;
+import app.ui.listener.SelfCheckBreathingNoListener;
 import app.ui.listener.VisitedCheckListener;
 import app.ui.listener.SelfCheckSaveListener;
 import app.ui.listener.FinishAndDismissListener2;
@@ -35,13 +35,13 @@ import app.ui.listener.AllAgreeToggleListener;
 import app.ui.listener.FinishAndDismissListener3;
 import app.ui.core.listener.SelfCheckInitListener;
 import app.ui.listener.BackPressListener;
-import app.ui.listener.SelfCheckYesListener;
-import app.ui.listener.SelfCheckNoListener;
-import app.ui.listener.SelfCheckYesListener2;
-import app.ui.listener.SelfCheckFirstNoClickListener;
-import app.ui.listener.SelfCheckSecondYesClickListener;
-import app.ui.listener.SelfCheckSecondNoClickListener;
-import app.ui.listener.SelfCheckThirdYesClickListener;
+import app.ui.listener.SelfCheckFeverYesListener;
+import app.ui.listener.SelfCheckFeverNoListener;
+import app.ui.listener.SelfCheckCoughYesListener;
+import app.ui.listener.SelfCheckCoughNoListener;
+import app.ui.listener.SelfCheckSputumYesListener;
+import app.ui.listener.SelfCheckSputumNoListener;
+import app.ui.listener.SelfCheckColdFitYesListener;
 import app.callback.ResultCallback;
 import app.dialog.CallAlertDialog;
 import app.net.request.GpsTask;
@@ -216,25 +216,23 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
         // 뒤로가기 버튼
         backButton.setOnClickListener(new BackPressListener(SelfCheckActivity.this));
 
-        feverYesButton.setOnClickListener(new SelfCheckYesListener(SelfCheckActivity.this));
-        feverNoButton.setOnClickListener(new SelfCheckNoListener(SelfCheckActivity.this));
+        feverYesButton.setOnClickListener(new SelfCheckFeverYesListener(SelfCheckActivity.this));
+        feverNoButton.setOnClickListener(new SelfCheckFeverNoListener(SelfCheckActivity.this));
 
-        coughYesButton.setOnClickListener(new SelfCheckYesListener2(SelfCheckActivity.this));
-        coughNoButton.setOnClickListener(new SelfCheckFirstNoClickListener(SelfCheckActivity.this));
+        coughYesButton.setOnClickListener(new SelfCheckCoughYesListener(SelfCheckActivity.this));
+        coughNoButton.setOnClickListener(new SelfCheckCoughNoListener(SelfCheckActivity.this));
 
-        sputumYesButton.setOnClickListener(new SelfCheckSecondYesClickListener(SelfCheckActivity.this));
-        sputumNoButton.setOnClickListener(new SelfCheckSecondNoClickListener(SelfCheckActivity.this));
+        sputumYesButton.setOnClickListener(new SelfCheckSputumYesListener(SelfCheckActivity.this));
+        sputumNoButton.setOnClickListener(new SelfCheckSputumNoListener(SelfCheckActivity.this));
 
-        coldFitYesButton.setOnClickListener(new SelfCheckThirdYesClickListener(SelfCheckActivity.this));
-        // Listener class names do not follow question order; for example, the coldFit "no" button
-        // uses the Q1 listener. Check the class before moving a question.
-        coldFitNoButton.setOnClickListener(new SelfCheckQ1NoListener(SelfCheckActivity.this));
+        coldFitYesButton.setOnClickListener(new SelfCheckColdFitYesListener(SelfCheckActivity.this));
+        coldFitNoButton.setOnClickListener(new SelfCheckColdFitNoListener(SelfCheckActivity.this));
 
-        soreThroatYesButton.setOnClickListener(new SelfCheckQ1YesListener(SelfCheckActivity.this));
-        soreThroatNoButton.setOnClickListener(new SelfCheckQ2NoListener(SelfCheckActivity.this));
+        soreThroatYesButton.setOnClickListener(new SelfCheckSoreThroatYesListener(SelfCheckActivity.this));
+        soreThroatNoButton.setOnClickListener(new SelfCheckSoreThroatNoListener(SelfCheckActivity.this));
 
-        breathingYesButton.setOnClickListener(new SelfCheckQ2YesListener(SelfCheckActivity.this));
-        breathingNoButton.setOnClickListener(new SelfCheckQ3NoListener(SelfCheckActivity.this));
+        breathingYesButton.setOnClickListener(new SelfCheckBreathingYesListener(SelfCheckActivity.this));
+        breathingNoButton.setOnClickListener(new SelfCheckBreathingNoListener(SelfCheckActivity.this));
 
         visitedSwitch.setOnCheckedChangeListener(new VisitedCheckListener(SelfCheckActivity.this));
         submitButton.setOnClickListener(new SelfCheckSaveListener(SelfCheckActivity.this));

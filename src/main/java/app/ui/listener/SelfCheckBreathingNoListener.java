@@ -10,11 +10,11 @@ import app.util.LogFormatter;
 /**
  * Records "N" in breathing, styles breathingNoButton as selected and clears showExtraFour.
  */
-public class SelfCheckQ3NoListener implements View.OnClickListener
+public class SelfCheckBreathingNoListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ3NoListener(SelfCheckActivity activity)
+    public SelfCheckBreathingNoListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public class SelfCheckQ3NoListener implements View.OnClickListener
 
         activity.breathing = "N";
         // Kept paired with breathing: false on "N" here, and true on "Y" in
-        // SelfCheckQ2YesListener.
+        // SelfCheckBreathingYesListener.
         activity.showExtraFour = false;
 
         // Runs after both fields are stored, so the refresh uses the new values.

@@ -9,10 +9,10 @@ import com.fenvavel.corona.R;
 /**
  * Marks cough as "Y", highlights the Yes button, resets No, and shows the second extra section.
  */
-public class SelfCheckYesListener2 implements View.OnClickListener {
+public class SelfCheckCoughYesListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public SelfCheckYesListener2(SelfCheckActivity activity) {
+    public SelfCheckCoughYesListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

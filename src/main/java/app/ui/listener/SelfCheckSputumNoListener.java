@@ -11,10 +11,10 @@ import app.util.LogFormatter;
  * Records No for the sputum question. sputumNoButton gets border3_ripple and colorWhite, and
  * sputumYesButton gets border1_ripple and colorText.
  */
-public class SelfCheckSecondNoClickListener implements View.OnClickListener{
+public class SelfCheckSputumNoListener implements View.OnClickListener{
     public final SelfCheckActivity activity;
 
-    public SelfCheckSecondNoClickListener(SelfCheckActivity activity) {
+    public SelfCheckSputumNoListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

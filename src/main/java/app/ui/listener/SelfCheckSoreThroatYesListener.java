@@ -10,11 +10,11 @@ import app.util.LogFormatter;
 /**
  * Records "Y" in soreThroat, styles soreThroatYesButton as selected and sets showExtraThree.
  */
-public class SelfCheckQ1YesListener implements View.OnClickListener
+public class SelfCheckSoreThroatYesListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ1YesListener(SelfCheckActivity activity)
+    public SelfCheckSoreThroatYesListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public class SelfCheckQ1YesListener implements View.OnClickListener
 
         activity.soreThroat = "Y";
         // Set together with soreThroat: true on "Y" here, and false on "N" in
-        // SelfCheckQ2NoListener.
+        // SelfCheckSoreThroatNoListener.
         activity.showExtraThree = true;
 
         // Runs after both fields are stored, so the refresh uses the new values.

@@ -9,10 +9,10 @@ import com.fenvavel.corona.R;
 /**
  * Marks fever as "Y", highlights the Yes button, resets No, and shows the first extra section.
  */
-public class SelfCheckYesListener implements View.OnClickListener {
+public class SelfCheckFeverYesListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public SelfCheckYesListener(SelfCheckActivity activity) {
+    public SelfCheckFeverYesListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import app.util.LogFormatter;
 /**
  * Records "N" in coldFit, styles coldFitNoButton as selected and coldFitYesButton as unselected.
  */
-public class SelfCheckQ1NoListener implements View.OnClickListener
+public class SelfCheckColdFitNoListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ1NoListener(SelfCheckActivity activity)
+    public SelfCheckColdFitNoListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }

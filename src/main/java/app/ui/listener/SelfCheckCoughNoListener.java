@@ -11,10 +11,10 @@ import app.util.LogFormatter;
  * Records No for the cough question. coughNoButton gets border3_ripple and colorWhite, and
  * coughYesButton gets border1_ripple and colorText.
  */
-public class SelfCheckFirstNoClickListener implements View.OnClickListener{
+public class SelfCheckCoughNoListener implements View.OnClickListener{
     public final SelfCheckActivity activity;
 
-    public SelfCheckFirstNoClickListener(SelfCheckActivity activity) {
+    public SelfCheckCoughNoListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

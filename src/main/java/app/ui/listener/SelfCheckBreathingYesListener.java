@@ -10,11 +10,11 @@ import app.util.LogFormatter;
 /**
  * Records "Y" in breathing, styles breathingYesButton as selected and sets showExtraFour.
  */
-public class SelfCheckQ2YesListener implements View.OnClickListener
+public class SelfCheckBreathingYesListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ2YesListener(SelfCheckActivity activity)
+    public SelfCheckBreathingYesListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public class SelfCheckQ2YesListener implements View.OnClickListener
 
         activity.breathing = "Y";
         // Set together with breathing: true on "Y" here, and false on "N" in
-        // SelfCheckQ3NoListener.
+        // SelfCheckBreathingNoListener.
         activity.showExtraFour = true;
 
         // Runs after both fields are stored, so the refresh uses the new values.

@@ -10,11 +10,11 @@ import app.util.LogFormatter;
 /**
  * Records "N" in soreThroat, styles soreThroatNoButton as selected and clears showExtraThree.
  */
-public class SelfCheckQ2NoListener implements View.OnClickListener
+public class SelfCheckSoreThroatNoListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ2NoListener(SelfCheckActivity activity)
+    public SelfCheckSoreThroatNoListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public class SelfCheckQ2NoListener implements View.OnClickListener
 
         activity.soreThroat = "N";
         // Kept paired with soreThroat: false on "N" here, and true on "Y" in
-        // SelfCheckQ1YesListener.
+        // SelfCheckSoreThroatYesListener.
         activity.showExtraThree = false;
 
         // Runs after both fields are stored, so the refresh uses the new values.

@@ -11,10 +11,10 @@ import app.util.LogFormatter;
  * Records Yes for the coldFit question. coldFitYesButton gets border3_ripple and colorWhite, and
  * coldFitNoButton gets border1_ripple and colorText.
  */
-public class SelfCheckThirdYesClickListener implements View.OnClickListener{
+public class SelfCheckColdFitYesListener implements View.OnClickListener{
     public final SelfCheckActivity activity;
 
-    public SelfCheckThirdYesClickListener(SelfCheckActivity activity) {
+    public SelfCheckColdFitYesListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.fenvavel.corona.R;
 /**
  * Marks fever as "N", highlights the No button, resets Yes, and hides the first extra section.
  */
-public class SelfCheckNoListener implements View.OnClickListener {
+public class SelfCheckFeverNoListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public SelfCheckNoListener(SelfCheckActivity activity) {
+    public SelfCheckFeverNoListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import app.util.LogFormatter;
  * Records Yes for the sputum question. sputumYesButton gets border3_ripple and colorWhite, and
  * sputumNoButton gets border1_ripple and colorText.
  */
-public class SelfCheckSecondYesClickListener implements View.OnClickListener{
+public class SelfCheckSputumYesListener implements View.OnClickListener{
     public final SelfCheckActivity activity;
 
-    public SelfCheckSecondYesClickListener(SelfCheckActivity activity) {
+    public SelfCheckSputumYesListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 
