@@ -279,7 +279,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                                     new CallAlertDialog(activity,
                                             activity.getResources().getString(R.string.alert_server_failed),
                                             activity.getResources().getString(R.string.dialogOk),
-                                            new NestedFinishListener(EditInfoSubmitListener.this));
+                                            new EditInfoFailedFinishListener(EditInfoSubmitListener.this));
 
                             // The dialog cannot be cancelled, so the user must confirm, and confirming
                             // closes the screen.
@@ -292,7 +292,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                                 new CallAlertDialog(activity,
                                         activity.getResources().getString(R.string.alert_server_failed),
                                         activity.getResources().getString(R.string.dialogOk),
-                                        new NestedFinishListener2(EditInfoSubmitListener.this));
+                                        new EditInfoNoReplyFinishListener(EditInfoSubmitListener.this));
                         activity.alertDialog.setCancelable(false);
                         activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
                         activity.alertDialog.show();

@@ -7,9 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import app.ui.listener.EditInfo2HideStyleAListener;
-import app.ui.listener.EditInfo2HideStyleBListener;
-import app.ui.listener.EditInfo2ShowListener;
+import app.ui.listener.EditInfo2KoreaClickListener;
+import app.ui.listener.EditInfo2EtcClickListener;
+import app.ui.listener.EditInfo2ChinaClickListener;
 
 import com.fenvavel.corona.R;
 
@@ -55,8 +55,8 @@ public class EditInfo2Activity extends AppCompatActivity {
         this.koreaButton = (Button) this.findViewById(R.id.btn_korea_test);
         this.chinaButton = (Button) this.findViewById(R.id.btn_china_test);
         this.etcButton = (Button) this.findViewById(R.id.btn_etc_test);
-        this.koreaButton.setOnClickListener(new EditInfo2HideStyleAListener(this));
-        this.chinaButton.setOnClickListener(new EditInfo2ShowListener(this));
-        this.etcButton.setOnClickListener(new EditInfo2HideStyleBListener(this));
+        this.koreaButton.setOnClickListener(new EditInfo2KoreaClickListener(this));
+        this.chinaButton.setOnClickListener(new EditInfo2ChinaClickListener(this));
+        this.etcButton.setOnClickListener(new EditInfo2EtcClickListener(this));
     }
 }

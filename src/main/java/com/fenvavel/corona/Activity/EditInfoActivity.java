@@ -24,11 +24,11 @@ import app.ui.listener.EditInfoDateClickListener;
 import app.ui.listener.EditInfoEtcClickListener;
 import app.ui.listener.EditInfoFemaleClickListener;
 import app.ui.listener.EditInfoFinishClickListener;
-import app.ui.listener.EditInfoFirstActionListener;
+import app.ui.listener.EditInfoBackgroundClickListener;
 import app.ui.listener.EditInfoKoreaClickListener;
 import app.ui.listener.EditInfoLockedToastListener;
 import app.ui.listener.EditInfoMaleClickListener;
-import app.ui.listener.EditInfoSecondActionListener;
+import app.ui.listener.EditInfoScrollClickListener;
 import app.ui.listener.EditInfoSubmitListener;
 import app.ui.listener.MinDatePickerListener;
 import app.ui.listener.MoreClickListener;
@@ -295,8 +295,8 @@ public class EditInfoActivity extends AppCompatActivity {
         this.backButton.setOnClickListener(new EditInfoFinishClickListener(this));
         this.passportText.setOnClickListener(new EditInfoLockedToastListener(this));
         this.passportConfirmText.setOnClickListener(new CannotModifyToastListener(this));
-        this.backgroundLayout.setOnClickListener(new EditInfoFirstActionListener(this));
-        this.scrollLayout.setOnClickListener(new EditInfoSecondActionListener(this));
+        this.backgroundLayout.setOnClickListener(new EditInfoBackgroundClickListener(this));
+        this.scrollLayout.setOnClickListener(new EditInfoScrollClickListener(this));
         this.submitButton.setOnClickListener(new EditInfoSubmitListener(this));
         this.moreTextView.setOnClickListener(new MoreClickListener(this));
     }

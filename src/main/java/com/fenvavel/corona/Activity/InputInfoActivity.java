@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.CallAlertDialog;
-import app.ui.listener.ButtonSelectAListener;
-import app.ui.listener.ButtonSelectBListener;
+import app.ui.listener.InputInfoMaleClickListener;
+import app.ui.listener.InputInfoFemaleClickListener;
 import app.ui.listener.CloseActivityListener;
 import app.ui.listener.DatePickerOpenListener;
 import app.ui.listener.InputDateMaxClickListener;
@@ -335,8 +335,8 @@ public class InputInfoActivity extends AppCompatActivity {
         departureDateButton.setOnClickListener(new InputDateMinClickListener(this));
         birthdayButton.setOnClickListener(new InputDateMaxClickListener(this));
 
-        maleButton.setOnClickListener(new ButtonSelectAListener(this));
-        femaleButton.setOnClickListener(new ButtonSelectBListener(this));
+        maleButton.setOnClickListener(new InputInfoMaleClickListener(this));
+        femaleButton.setOnClickListener(new InputInfoFemaleClickListener(this));
 
         nationalKoreaButton.setOnClickListener(new NationalityKoreaListener(this));
         nationalChinaButton.setOnClickListener(new NationalityChinaListener(this));

@@ -28,11 +28,11 @@ import app.ui.listener.SelfCheckBreathingYesListener;
 import app.ui.listener.SelfCheckBreathingNoListener;
 import app.ui.listener.VisitedCheckListener;
 import app.ui.listener.SelfCheckSaveListener;
-import app.ui.listener.FinishAndDismissListener2;
+import app.ui.listener.SelfCheckFailedFinishListener;
 import app.ui.listener.DialHealthCenterListener;
-import app.ui.listener.FinishAndDismissListener22;
+import app.ui.listener.SelfCheckSavedFinishListener;
 import app.ui.listener.AllAgreeToggleListener;
-import app.ui.listener.FinishAndDismissListener3;
+import app.ui.listener.SelfCheckNoReplyFinishListener;
 import app.ui.core.listener.SelfCheckInitListener;
 import app.ui.listener.BackPressListener;
 import app.ui.listener.SelfCheckFeverYesListener;
@@ -361,20 +361,20 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                                     alertDialog.getWindow().setGravity(Gravity.CENTER);
                                     alertDialog.show();
                                 } else {
-                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new FinishAndDismissListener22(SelfCheckActivity.this));
+                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new SelfCheckSavedFinishListener(SelfCheckActivity.this));
                                     alertDialog.setCancelable(false);
                                     alertDialog.getWindow().setGravity(Gravity.CENTER);
                                     alertDialog.show();
                                 }
                             } else {
-                                alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener2(SelfCheckActivity.this));
+                                alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new SelfCheckFailedFinishListener(SelfCheckActivity.this));
                                 alertDialog.setCancelable(false);
                                 alertDialog.getWindow().setGravity(Gravity.CENTER);
                                 alertDialog.show();
                             }
                         } catch (NullPointerException e) {
                             Log.d("SelfCheckActivity", "NullPointerException");
-                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener3(SelfCheckActivity.this));
+                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new SelfCheckNoReplyFinishListener(SelfCheckActivity.this));
                             alertDialog.setCancelable(false);
                             alertDialog.getWindow().setGravity(Gravity.CENTER);
                             alertDialog.show();

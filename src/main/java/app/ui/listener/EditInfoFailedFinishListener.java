@@ -3,18 +3,18 @@ package app.ui.listener;
 import android.view.View;
 
 /**
- * Closes the edit screen after the failure dialog shown when the result is null.
+ * Closes the edit screen after the server-failure dialog is confirmed.
  */
-public class NestedFinishListener2 implements View.OnClickListener {
+public class EditInfoFailedFinishListener implements View.OnClickListener {
     public final EditInfoSubmitListener activity;
 
-    public NestedFinishListener2(EditInfoSubmitListener activity) {
+    public EditInfoFailedFinishListener(EditInfoSubmitListener activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // finish() only schedules teardown, so the dismiss below still runs.
+        // The activity is reached through the submit listener's field.
         activity.activity.finish();
         activity.activity.alertDialog.dismiss();
     }

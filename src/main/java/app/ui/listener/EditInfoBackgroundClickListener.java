@@ -7,16 +7,16 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
 /**
  * Forwards the tap to the activity's triggerNoOp.
  */
-public class EditInfoFirstActionListener implements View.OnClickListener {
+public class EditInfoBackgroundClickListener implements View.OnClickListener {
     public final EditInfoActivity activity;
 
-    public EditInfoFirstActionListener(EditInfoActivity activity) {
+    public EditInfoBackgroundClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // EditInfoSecondActionListener makes this same call.
+        // EditInfoScrollClickListener makes this same call.
         EditInfoActivity.triggerNoOp(activity);
     }
 }

@@ -7,10 +7,10 @@ import com.fenvavel.corona.Activity.SelfCheckActivity;
 /**
  * Closes the self-check screen and its open alert dialog.
  */
-public class FinishAndDismissListener3 implements View.OnClickListener {
+public class SelfCheckNoReplyFinishListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public FinishAndDismissListener3(SelfCheckActivity activity) {
+    public SelfCheckNoReplyFinishListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

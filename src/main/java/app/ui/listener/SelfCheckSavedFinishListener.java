@@ -7,10 +7,10 @@ import com.fenvavel.corona.Activity.SelfCheckActivity;
 /**
  * Closes the self-check screen and its open alert dialog.
  */
-public class FinishAndDismissListener22 implements View.OnClickListener {
+public class SelfCheckSavedFinishListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public FinishAndDismissListener22(SelfCheckActivity activity) {
+    public SelfCheckSavedFinishListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import app.util.LogFormatter;
  * Gives the Korea button the selected style and the China and Etc buttons the unselected style,
  * then hides the state spinner. Only appearance changes.
  */
-public class EditInfo2HideStyleAListener implements Button.OnClickListener
+public class EditInfo2KoreaClickListener implements Button.OnClickListener
 {
     public final EditInfo2Activity activity;
 
-    public EditInfo2HideStyleAListener(EditInfo2Activity activity)
+    public EditInfo2KoreaClickListener(EditInfo2Activity activity)
     {
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ public class EditInfo2HideStyleAListener implements Button.OnClickListener
         LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getEtcButton(activity));
         LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getEtcButton(activity));
 
-        // Only EditInfo2ShowListener shows the state spinner; this listener and the Etc one hide
+        // Only EditInfo2ChinaClickListener shows the state spinner; this listener and the Etc one hide
         // it.
         EditInfo2Activity.getStateSpinner(activity).setVisibility(View.GONE);
     }

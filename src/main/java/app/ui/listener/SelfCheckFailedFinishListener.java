@@ -7,10 +7,10 @@ import com.fenvavel.corona.Activity.SelfCheckActivity;
 /**
  * Closes the self-check screen and its open alert dialog.
  */
-public class FinishAndDismissListener2 implements View.OnClickListener {
+public class SelfCheckFailedFinishListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public FinishAndDismissListener2(SelfCheckActivity activity) {
+    public SelfCheckFailedFinishListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import app.util.LogFormatter;
  * Gives the Etc button the selected style and the Korea and China buttons the unselected style,
  * then hides the state spinner. Only appearance changes.
  */
-public class EditInfo2HideStyleBListener implements Button.OnClickListener
+public class EditInfo2EtcClickListener implements Button.OnClickListener
 {
     public final EditInfo2Activity activity;
 
-    public EditInfo2HideStyleBListener(EditInfo2Activity activity)
+    public EditInfo2EtcClickListener(EditInfo2Activity activity)
     {
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ public class EditInfo2HideStyleBListener implements Button.OnClickListener
         LogFormatter.applyBackground(activity, R.drawable.border3_ripple, EditInfo2Activity.getEtcButton(activity));
         LogFormatter.applyTextColor(activity, R.color.colorWhite, EditInfo2Activity.getEtcButton(activity));
 
-        // Only EditInfo2ShowListener shows the state spinner; this listener and the Korea one hide
+        // Only EditInfo2ChinaClickListener shows the state spinner; this listener and the Korea one hide
         // it.
         EditInfo2Activity.getStateSpinner(activity).setVisibility(View.GONE);
     }

@@ -12,11 +12,11 @@ import app.util.LogFormatter;
  * Marks the female button selected (border3_ripple, white text) and the male button unselected
  * (border1_ripple, colorText). Only styles change; nothing is stored.
  */
-public class ButtonSelectBListener implements Button.OnClickListener
+public class InputInfoFemaleClickListener implements Button.OnClickListener
 {
     public final InputInfoActivity activity;
 
-    public ButtonSelectBListener(InputInfoActivity activity)
+    public InputInfoFemaleClickListener(InputInfoActivity activity)
     {
         this.activity = activity;
     }

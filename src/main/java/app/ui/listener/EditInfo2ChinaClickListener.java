@@ -12,11 +12,11 @@ import app.util.LogFormatter;
  * Gives the China button the selected style and the Korea and Etc buttons the unselected style,
  * then shows the state spinner. Only appearance changes.
  */
-public class EditInfo2ShowListener implements Button.OnClickListener
+public class EditInfo2ChinaClickListener implements Button.OnClickListener
 {
     public final EditInfo2Activity activity;
 
-    public EditInfo2ShowListener(EditInfo2Activity activity)
+    public EditInfo2ChinaClickListener(EditInfo2Activity activity)
     {
         this.activity = activity;
     }

@@ -7,16 +7,16 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
 /**
  * Forwards the tap to the activity's triggerNoOp.
  */
-public class EditInfoSecondActionListener implements View.OnClickListener {
+public class EditInfoScrollClickListener implements View.OnClickListener {
     public final EditInfoActivity activity;
 
-    public EditInfoSecondActionListener(EditInfoActivity activity) {
+    public EditInfoScrollClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // EditInfoFirstActionListener makes this same call.
+        // EditInfoBackgroundClickListener makes this same call.
         EditInfoActivity.triggerNoOp(activity);
     }
 }

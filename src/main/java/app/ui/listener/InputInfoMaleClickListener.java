@@ -12,11 +12,11 @@ import app.util.LogFormatter;
  * Marks the male button selected (border3_ripple, white text) and the female button unselected
  * (border1_ripple, colorText). Only styles change; nothing is stored.
  */
-public class ButtonSelectAListener implements Button.OnClickListener
+public class InputInfoMaleClickListener implements Button.OnClickListener
 {
     public final InputInfoActivity activity;
 
-    public ButtonSelectAListener(InputInfoActivity activity)
+    public InputInfoMaleClickListener(InputInfoActivity activity)
     {
         this.activity = activity;
     }
