@@ -17,7 +17,7 @@ public class DatePickerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatePickerDialog.OnDateSetListener listener = new InputInfoDateSetListener(this);
+        DatePickerDialog.OnDateSetListener listener = new InputInfoEntryDateSetListener(this);
         // The picker opens on today. Calendar.MONTH is zero-based, which DatePickerDialog also
         // expects.
         Calendar c = Calendar.getInstance();

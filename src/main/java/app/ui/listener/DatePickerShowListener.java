@@ -19,7 +19,7 @@ public class DatePickerShowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatePickerDialog.OnDateSetListener listener = new EditInfoDatePickedListener(this);
+        DatePickerDialog.OnDateSetListener listener = new EditInfoEntryDateSetListener(this);
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

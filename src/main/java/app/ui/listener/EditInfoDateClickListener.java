@@ -17,7 +17,7 @@ public class EditInfoDateClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        EditInfoDateSetListener dataSetListener = new EditInfoDateSetListener(this);
+        EditInfoBirthdaySetListener dataSetListener = new EditInfoBirthdaySetListener(this);
         Calendar cal = Calendar.getInstance();
         String defaultText = EditInfoActivity.getBirthdayButton(activity).getText().toString();
         Calendar dialog_date = Calendar.getInstance();
@@ -28,7 +28,7 @@ public class EditInfoDateClickListener implements View.OnClickListener{
         if(defaultText.equals(activity.getString(R.string.input_date_hint)) || defaultText.isEmpty()) {
             dialog_date.set(1990,0,1);
         } else {
-            // Parsing relies on the exact yyyy-MM-dd layout written by EditInfoDateSetListener.
+            // Parsing relies on the exact yyyy-MM-dd layout written by EditInfoBirthdaySetListener.
             // Any other text throws when parsed or cut.
             dialog_year = Integer.parseInt(defaultText.substring(0, 4)); // 2019[-]10-20
             dialog_month = Integer.parseInt(defaultText.substring(5, 7)) - 1; // Calendar.JANUARY = 0 | 2019-[10]-20

@@ -24,7 +24,7 @@ public class InputDateMaxClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        DatePickedListener dateSetListener = new DatePickedListener(this);
+        InputInfoBirthdaySetListener dateSetListener = new InputInfoBirthdaySetListener(this);
         Calendar c = Calendar.getInstance();
 
         String originalDate = InputInfoActivity.getBirthdayButton(activity).getText().toString();
@@ -33,7 +33,7 @@ public class InputDateMaxClickListener implements View.OnClickListener
 
         Calendar bc = Calendar.getInstance();
 
-        // Offsets 0-4, 5-7 and 8-10 match the yyyy-MM-dd text DatePickedListener writes; the month
+        // Offsets 0-4, 5-7 and 8-10 match the yyyy-MM-dd text InputInfoBirthdaySetListener writes; the month
         // is reduced by 1 for Calendar.
         if (originalDate.equals(activity.getString(R.string.input_date_hint)) || originalDate.isEmpty())
             bc.set(1990, 0, 1);

@@ -24,7 +24,7 @@ public class InputDateMinClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The picked-date listener gets this listener so it can reach the activity.
-        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDateSetListener(this);
+        DatePickerDialog.OnDateSetListener dateSetListener = new InputInfoDepartureDateSetListener(this);
         Calendar c = Calendar.getInstance();
         int yearNow = c.get(Calendar.YEAR);
         int monthNow = c.get(Calendar.MONTH);

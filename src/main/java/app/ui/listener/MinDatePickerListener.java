@@ -23,7 +23,7 @@ public class MinDatePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatePickerDialog.OnDateSetListener listener = new DatePickerDateSetListener2(this);
+        DatePickerDialog.OnDateSetListener listener = new EditInfoDepartureDateSetListener(this);
 
         // The entry date reads yyyy-MM-dd once picked. While it still shows the hint (or nothing),
         // today is the earliest allowed day, as on the registration form.

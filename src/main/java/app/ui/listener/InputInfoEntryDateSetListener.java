@@ -8,11 +8,11 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 /**
  * Writes the picked date onto the entry date button of holder.activity.
  */
-public class InputInfoDateSetListener implements DatePickerDialog.OnDateSetListener{
+public class InputInfoEntryDateSetListener implements DatePickerDialog.OnDateSetListener{
 
     public final DatePickerOpenListener holder;
 
-    public InputInfoDateSetListener(DatePickerOpenListener holder) {
+    public InputInfoEntryDateSetListener(DatePickerOpenListener holder) {
         this.holder = holder;
     }
 

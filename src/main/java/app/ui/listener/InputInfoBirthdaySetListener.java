@@ -8,11 +8,11 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 /**
  * Writes the picked day to the birthday button as yyyy-MM-dd.
  */
-public class DatePickedListener implements DatePickerDialog.OnDateSetListener
+public class InputInfoBirthdaySetListener implements DatePickerDialog.OnDateSetListener
 {
     public final InputDateMaxClickListener parent;
 
-    public DatePickedListener(InputDateMaxClickListener parent)
+    public InputInfoBirthdaySetListener(InputDateMaxClickListener parent)
     {
         this.parent = parent;
     }

@@ -8,11 +8,11 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
 /**
  * Writes the picked day to the entry date text as yyyy-MM-dd.
  */
-public class EditInfoDatePickedListener implements DatePickerDialog.OnDateSetListener
+public class EditInfoEntryDateSetListener implements DatePickerDialog.OnDateSetListener
 {
     public final DatePickerShowListener parent;
 
-    public EditInfoDatePickedListener(DatePickerShowListener parent)
+    public EditInfoEntryDateSetListener(DatePickerShowListener parent)
     {
         this.parent = parent;
     }

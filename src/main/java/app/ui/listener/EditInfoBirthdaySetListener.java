@@ -5,14 +5,14 @@ import android.widget.DatePicker;
 
 import com.fenvavel.corona.Activity.EditInfoActivity;
 
-public class EditInfoDateSetListener implements DatePickerDialog.OnDateSetListener{
+public class EditInfoBirthdaySetListener implements DatePickerDialog.OnDateSetListener{
     /**
      * This holds the click listener, not the activity. The activity is reached as
      * activity.activity.
      */
     public final EditInfoDateClickListener activity;
 
-    public EditInfoDateSetListener(EditInfoDateClickListener activity) {
+    public EditInfoBirthdaySetListener(EditInfoDateClickListener activity) {
         this.activity = activity;
     }
     @Override

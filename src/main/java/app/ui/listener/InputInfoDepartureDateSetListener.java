@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import com.fenvavel.corona.Activity.InputInfoActivity;
 
 // 날짜가 선택되었을때 치환되는 작업
-public class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
+public class InputInfoDepartureDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final InputDateMinClickListener holder;
 
-    public DatePickerDateSetListener(InputDateMinClickListener holder) {
+    public InputInfoDepartureDateSetListener(InputDateMinClickListener holder) {
         this.holder = holder;
     }
 

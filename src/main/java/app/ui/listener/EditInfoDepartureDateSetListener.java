@@ -8,10 +8,10 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
 /**
  * Writes the picked departure date onto the departure button as yyyy-MM-dd.
  */
-public class DatePickerDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+public class EditInfoDepartureDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final MinDatePickerListener picker;
 
-    public DatePickerDateSetListener2(MinDatePickerListener picker) {
+    public EditInfoDepartureDateSetListener(MinDatePickerListener picker) {
         this.picker = picker;
     }
 
