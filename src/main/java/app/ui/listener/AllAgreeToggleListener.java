@@ -17,10 +17,10 @@ public class AllAgreeToggleListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Any exception is printed and swallowed, so steps that already ran stay applied.
         try {
-            if (b) {
+            if (isChecked) {
                 // Each "No" button is clicked in code so its own listener sets the value and
                 // highlight. Those listeners must stay in step with this list.
                 activity.feverNoButton.callOnClick();

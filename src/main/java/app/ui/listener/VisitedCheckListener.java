@@ -18,11 +18,11 @@ public class VisitedCheckListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         // Checked gives "Y" with the visited label in colorAccent; unchecked gives "N" with
         // notVisited in colorBlack.
-        if (b)
+        if (isChecked)
         {
             activity.visitedSwitch.setText(activity.getResources().getString(R.string.visited));
             activity.visitedSwitch.setTextColor(activity.getResources().getColor(R.color.colorAccent));

@@ -66,7 +66,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
     public Activity activity = this;
     public ImageButton backButton;
     public Button submitButton;
-    public Context c;
+    public Context context;
 
     /**
      * An empty string means unanswered and blocks submission in onResult. "Y" counts as a symptom
@@ -161,8 +161,8 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
 
         checker = new LocationHelper(activity);
 
-        c = this;
-        GlobalValues.language = PreferenceManager.getString(c, "LANGUAGE");
+        context = this;
+        GlobalValues.language = PreferenceManager.getString(context, "LANGUAGE");
 
         // These two answers are preset to "N", so they never fail the empty check and add nothing
         // to the symptom count unless a listener sets "Y".
@@ -347,8 +347,8 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                             if(response.equals("S")) {
                                 // Saved both to preferences, which persist, and to GlobalValues for the
                                 // running process.
-                                PreferenceManager.setBoolean(c, "HAS_CHECK", true);
-                                PreferenceManager.setString(c, "CHECK_DATE", checkDate);
+                                PreferenceManager.setBoolean(context, "HAS_CHECK", true);
+                                PreferenceManager.setString(context, "CHECK_DATE", checkDate);
                                 GlobalValues.hasCheck = true;
                                 GlobalValues.checkDate = checkDate;
                                 // Any reported symptom routes the OK button to the health-center listener.
