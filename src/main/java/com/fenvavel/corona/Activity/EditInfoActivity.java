@@ -3,10 +3,13 @@ package com.fenvavel.corona.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -182,12 +185,11 @@ public class EditInfoActivity extends AppCompatActivity {
                 activity.showAlert();
             }
 
-            // An empty message means every check from here on passed. Visibility 8 is View.GONE,
-            // which hides the bar.
+            // An empty message means every check from here on passed, and the bar is hidden.
             if (!message.isEmpty()) {
                 activity.alertText.setText(message);
             } else {
-                activity.alertLayout.setVisibility(8);
+                activity.alertLayout.setVisibility(View.GONE);
             }
         }
 
@@ -195,8 +197,8 @@ public class EditInfoActivity extends AppCompatActivity {
 
     // Shows the alert bar and shakes the input area
     public final void showAlert() {
-        // Visibility 0 is View.VISIBLE. The shake plays for 700 ms on the alert bar, R.id.alert_edit.
-        this.alertLayout.setVisibility(0);
+        // The shake plays for 700 ms on the alert bar, R.id.alert_edit.
+        this.alertLayout.setVisibility(View.VISIBLE);
         Techniques techniques = Techniques.Shake;
         YoYo.with(techniques).duration(700L).playOn(this.findViewById(R.id.alert_edit));
     }
@@ -204,8 +206,7 @@ public class EditInfoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setContentView(R.layout.activity_edit_info);
         this.context = this;
         // Each array gets its own FormValidator instance. Filters in an array run on typed input
@@ -278,8 +279,7 @@ public class EditInfoActivity extends AppCompatActivity {
         this.alertText = (TextView) this.findViewById(R.id.alert_text_2);
         this.backgroundLayout = (LinearLayout) this.findViewById(R.id.edit_background);
         this.scrollLayout = (LinearLayout) this.findViewById(R.id.edit_scroll_background);
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The task reads GlobalValues.passportNumber in its constructor, so that value must be set
         // before this screen opens. Its onPostExecute runs on the main thread only after onCreate
         // returns, so every view field is assigned by then.
@@ -335,7 +335,7 @@ public class EditInfoActivity extends AppCompatActivity {
                     EditInfoActivity.this.chinaButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditInfoActivity.this.etcButton.setBackground(EditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
                     EditInfoActivity.this.etcButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorText));
-                    EditInfoActivity.this.nationalEctInput.setVisibility(8);
+                    EditInfoActivity.this.nationalEctInput.setVisibility(View.GONE);
                     EditInfoActivity.this.nationality = "KOREA";
                 } else if (GlobalValues.nationality.equals("CHINA")) {
                     EditInfoActivity.this.koreaButton.setBackground(EditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
@@ -344,7 +344,7 @@ public class EditInfoActivity extends AppCompatActivity {
                     EditInfoActivity.this.chinaButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorWhite));
                     EditInfoActivity.this.etcButton.setBackground(EditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
                     EditInfoActivity.this.etcButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorText));
-                    EditInfoActivity.this.nationalEctInput.setVisibility(8);
+                    EditInfoActivity.this.nationalEctInput.setVisibility(View.GONE);
                     EditInfoActivity.this.nationality = "CHINA";
                 } else {
                     EditInfoActivity.this.koreaButton.setBackground(EditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
@@ -353,7 +353,7 @@ public class EditInfoActivity extends AppCompatActivity {
                     EditInfoActivity.this.chinaButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditInfoActivity.this.etcButton.setBackground(EditInfoActivity.this.getResources().getDrawable(R.drawable.border3_ripple));
                     EditInfoActivity.this.etcButton.setTextColor(EditInfoActivity.this.getResources().getColor(R.color.colorWhite));
-                    EditInfoActivity.this.nationalEctInput.setVisibility(0);
+                    EditInfoActivity.this.nationalEctInput.setVisibility(View.VISIBLE);
                     EditInfoActivity.this.nationalEctInput.setText(GlobalValues.nationality);
                     EditInfoActivity.this.nationality = "ETC";
                 }
@@ -373,14 +373,14 @@ public class EditInfoActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 EditInfoActivity.this.alertDialog = new CallAlertDialog(EditInfoActivity.this, EditInfoActivity.this.getResources().getString(R.string.alert_server_failed), EditInfoActivity.this.getResources().getString(R.string.dialogOk), new DialogFinishClickListener(this));
                 EditInfoActivity.this.alertDialog.setCancelable(false);
-                // 17 is Gravity.CENTER. Because the dialog is not cancelable, the back key cannot
+                // Because the dialog is not cancelable, the back key cannot
                 // close it; only its button can.
-                EditInfoActivity.this.alertDialog.getWindow().setGravity(17);
+                EditInfoActivity.this.alertDialog.getWindow().setGravity(Gravity.CENTER);
                 EditInfoActivity.this.alertDialog.show();
             } catch (NullPointerException e) {
                 EditInfoActivity.this.alertDialog = new CallAlertDialog(EditInfoActivity.this, EditInfoActivity.this.getResources().getString(R.string.alert_server_failed), EditInfoActivity.this.getResources().getString(R.string.dialogOk), new DialogConfirmClickListener(this));
                 EditInfoActivity.this.alertDialog.setCancelable(false);
-                EditInfoActivity.this.alertDialog.getWindow().setGravity(17);
+                EditInfoActivity.this.alertDialog.getWindow().setGravity(Gravity.CENTER);
                 EditInfoActivity.this.alertDialog.show();
             }
 
