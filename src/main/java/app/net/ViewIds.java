@@ -3,7 +3,8 @@ package app.net;
 import com.fenvavel.corona.R;
 
 /**
- * The view ids the build-A screens and their listeners look up, under their R.id names.
+ * The view ids the splash, language, registration and edit screens and their listeners look up,
+ * under their R.id names.
  */
 public final class ViewIds {
     public static final int alertMsgLayout = R.id.alertMsgLayout;

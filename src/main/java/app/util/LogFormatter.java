@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Style helpers of the build-A screens: a view's background from a drawable id, a text colour from a
+ * Style helpers of the older forms: a view's background from a drawable id, a text colour from a
  * colour id, and the string-builder start of a concatenation.
  */
 public final class LogFormatter {

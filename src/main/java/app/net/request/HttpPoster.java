@@ -26,11 +26,11 @@ public class HttpPoster {
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
-        String url;
+        String line;
         try {
             // URL 객체생성
-            URL url1 = new URL(serverURL);
-            conn = (HttpURLConnection) url1.openConnection();
+            URL url = new URL(serverURL);
+            conn = (HttpURLConnection) url.openConnection();
             // Connecting and reading each give up after 5 seconds. That surfaces as an
             // IOException, and the method returns null.
             conn.setReadTimeout(5000);
@@ -67,9 +67,9 @@ public class HttpPoster {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 // Lines are joined with no separator, so a body of "a\nb" comes back as "ab".
-                url = bufferedReader.readLine();
-                if (url != null) {
-                    sb.append(url);
+                line = bufferedReader.readLine();
+                if (line != null) {
+                    sb.append(line);
                 } else {
                     break;
                 }
