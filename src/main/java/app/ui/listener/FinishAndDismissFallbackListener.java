@@ -12,9 +12,9 @@ public class FinishAndDismissFallbackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Finishes the activity, then dismisses the dialog in dataHelper, which must already be
+        // Finishes the activity, then dismisses the dialog in alertDialog, which must already be
         // set.
         owner.activity.finish();
-        owner.activity.dataHelper.dismiss();
+        owner.activity.alertDialog.dismiss();
     }
 }

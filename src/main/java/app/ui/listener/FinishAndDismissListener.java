@@ -12,9 +12,9 @@ public class FinishAndDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Finishes the activity first, then dismisses the dialog in dataHelper, which must already
+        // Finishes the activity first, then dismisses the dialog in alertDialog, which must already
         // be set.
         owner.activity.finish();
-        owner.activity.dataHelper.dismiss();
+        owner.activity.alertDialog.dismiss();
     }
 }

@@ -284,22 +284,22 @@ public class SubmitClickListener implements View.OnClickListener {
                             String err = activity.getResources().getString(R.string.alert_server_failed);
                             String dialogOk = activity.getResources().getString(R.string.dialogOk);
                             FinishAndDismissListener listener1 = new FinishAndDismissListener(SubmitClickListener.this);
-                            // Kept in activity.dataHelper so the listener can dismiss it. It is not
+                            // Kept in activity.alertDialog so the listener can dismiss it. It is not
                             // cancelable, so its button is the only way out.
-                            activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener1);
-                            activity.dataHelper.setCancelable(false);
-                            activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
-                            activity.dataHelper.show();
+                            activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener1);
+                            activity.alertDialog.setCancelable(false);
+                            activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
+                            activity.alertDialog.show();
                         }
                     } catch (NullPointerException e) {
                         // Same dialog as for an unknown result code, reached when the task returns null.
                         String err = activity.getResources().getString(R.string.alert_server_failed);
                         String dialogOk = activity.getResources().getString(R.string.dialogOk);
                         FinishAndDismissFallbackListener listener2 = new FinishAndDismissFallbackListener(SubmitClickListener.this);
-                        activity.dataHelper = new CallAlertDialog(activity, err, dialogOk, listener2);
-                        activity.dataHelper.setCancelable(false);
-                        activity.dataHelper.getWindow().setGravity(Gravity.CENTER);
-                        activity.dataHelper.show();
+                        activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener2);
+                        activity.alertDialog.setCancelable(false);
+                        activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
+                        activity.alertDialog.show();
                     }
                 }
             }.execute();

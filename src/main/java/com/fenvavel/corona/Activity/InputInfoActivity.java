@@ -57,7 +57,7 @@ public class InputInfoActivity extends AppCompatActivity {
     public CheckBox lawCheckBox;
     public LinearLayout lawLayout;
 
-    public CallAlertDialog dataHelper;
+    public CallAlertDialog alertDialog;
 
     /**
      * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Their
@@ -83,10 +83,10 @@ public class InputInfoActivity extends AppCompatActivity {
      */
     public static void showValidationErrors(InputInfoActivity thiz) {
 
-            // Holds the banner message despite its name. Each failing check below overwrites it,
+            // Holds the banner message. Each failing check below overwrites it,
             // so the last failing one wins. Priority is birthday, then departure date, workplace,
             // entry date, law consent, phone.
-            String phoneNumberError = "";
+            String bannerMessage = "";
 
         // 여권, 이름, 비행편, 전화번호, 법적고지 모두가 입력되지 않았다면 -->
             if(!thiz.nameValid && !thiz.entryDateValid && !thiz.workplaceValid && !thiz.departureDateValid && !thiz.phoneNumber1Valid &&
@@ -128,7 +128,7 @@ public class InputInfoActivity extends AppCompatActivity {
                 // Phone counts as missing only when all three parts fail. One valid part clears
                 // the errors on all three and removes the phone message from the banner.
                 if(!thiz.phoneNumber1Valid && !thiz.phoneNumber2Valid && !thiz.phoneNumber3Valid){
-                    phoneNumberError = thiz.getString(R.string.error_code_14);
+                    bannerMessage = thiz.getString(R.string.error_code_14);
                     thiz.showAlert();
                 } else {
                     thiz.phoneNumber1Input.setError(null);
@@ -140,7 +140,7 @@ public class InputInfoActivity extends AppCompatActivity {
                 }
 
                 if(!thiz.lawValid){
-                    phoneNumberError = thiz.getString(R.string.error_code_11);
+                    bannerMessage = thiz.getString(R.string.error_code_11);
                     thiz.showAlert();
                 } else {
                     // Text cleared here and in the next branches is overwritten at the end if any
@@ -149,14 +149,14 @@ public class InputInfoActivity extends AppCompatActivity {
                 }
 
                 if(!thiz.entryDateValid){
-                    phoneNumberError = thiz.getString(R.string.error_code_3);
+                    bannerMessage = thiz.getString(R.string.error_code_3);
                     thiz.showAlert();
                 } else {
                     thiz.alertText.setText(null);
                 }
 
                 if(!thiz.workplaceValid){
-                    phoneNumberError = thiz.getString(R.string.error_code_6);
+                    bannerMessage = thiz.getString(R.string.error_code_6);
                     thiz.showAlert();
                 } else {
                     thiz.alertText.setText(null);
@@ -165,19 +165,19 @@ public class InputInfoActivity extends AppCompatActivity {
                 // Departure date and birthday have no else branch, so they never clear the banner
                 // text themselves.
                 if(!thiz.departureDateValid){
-                    phoneNumberError = thiz.getString(R.string.error_code_4);
+                    bannerMessage = thiz.getString(R.string.error_code_4);
                     thiz.showAlert();
                 }
 
                 if(!thiz.birthdayValid){
-                    phoneNumberError = thiz.getString(R.string.error_code_9);
+                    bannerMessage = thiz.getString(R.string.error_code_9);
                     thiz.showAlert();
                 }
 
                 // Empty means every banner check passed, so the banner is hidden. Its text may
                 // still be null or hold the generic message.
-                if(!phoneNumberError.isEmpty()){
-                    thiz.alertText.setText(phoneNumberError);
+                if(!bannerMessage.isEmpty()){
+                    thiz.alertText.setText(bannerMessage);
                 } else {
                     thiz.alertLayout.setVisibility(View.GONE);
                 }
@@ -325,8 +325,8 @@ public class InputInfoActivity extends AppCompatActivity {
         alertText = findViewById(R.id.alert_text);
 
         InputMethodManager imm;
-        LinearLayout internationalLayout2 = findViewById(R.id.input_background);
-        LinearLayout internationalLayout1 = findViewById(R.id.input_scroll_background);
+        LinearLayout backgroundLayout = findViewById(R.id.input_background);
+        LinearLayout scrollBackgroundLayout = findViewById(R.id.input_scroll_background);
 
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
