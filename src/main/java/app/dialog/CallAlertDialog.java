@@ -62,7 +62,7 @@ public class CallAlertDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.flags = 2;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // The window attributes are replaced by fresh LayoutParams, and 0.8 dims what lies behind
         // on a 0 (none) to 1 (opaque) scale.
         layoutParams.dimAmount = 0.8f;

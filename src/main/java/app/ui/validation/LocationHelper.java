@@ -35,7 +35,7 @@ public class LocationHelper {
     public void requestLocationPermissions() {
 
         // 권한 확인
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TedPermission.Builder tedbuilder = TedPermission.builder(activity);
             tedbuilder.denyButtonText = null;
             // This text travels as the deny_message extra that check() puts on the intent.
