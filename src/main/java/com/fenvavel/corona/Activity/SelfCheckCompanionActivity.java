@@ -267,8 +267,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent1 = new Intent(SelfCheckCompanionActivity.this, CompanionContentActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(SelfCheckCompanionActivity.this, CompanionContentActivity.class);
+        startActivity(intent);
         finish();
         alertDialog.dismiss();
       }
@@ -506,8 +506,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
             str = buf.toString();
 
             json.put("esntlNo", str);
-            PreferenceManager preferenceManager2 = new PreferenceManager();
-            preferenceManager2.setString(this, "esntlNo", str);
+            PreferenceManager.setString(this, "esntlNo", str);
           }
 
 
@@ -741,8 +740,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
             str = buf.toString();
 
             json2.put("esntlNo", str);
-            PreferenceManager preferenceManager2 = new PreferenceManager();
-            preferenceManager2.setString(activity, "esntlNo", str);
+            PreferenceManager.setString(activity, "esntlNo", str);
           }
 
 
@@ -916,8 +914,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
     // codes go to permissionHelper and return without finishing; with no helper the activity
     // finishes.
     if(requestCode == 2293){
-      Intent intent1 = new Intent(this, CompanionContentActivity.class);
-      startActivity(intent1);
+      Intent intent = new Intent(this, CompanionContentActivity.class);
+      startActivity(intent);
     }
     else {
       if (permissionHelper != null) {
@@ -938,8 +936,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Nav
 
   @Override
   public void onBackPressed() {
-    Intent intent1 = new Intent(this, CompanionContentActivity.class);
-    startActivity(intent1);
+    Intent intent = new Intent(this, CompanionContentActivity.class);
+    startActivity(intent);
     finish();
     alertDialog.dismiss();
   }
