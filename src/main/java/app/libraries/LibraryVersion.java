@@ -1,7 +1,5 @@
 package app.libraries;
 
-import app.util.LogFormatter;
-
 /**
  * A library identifier, consisting of a library name and version.
  */
@@ -45,7 +43,7 @@ public final class LibraryVersion extends LibraryIdentity {
 
     @Override
     public String toString() {
-        return LogFormatter.newBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version=")
+        return new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version=")
                 .append(version).append("}").toString();
     }
 }

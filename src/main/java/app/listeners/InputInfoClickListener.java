@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.net.ViewIds;
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.kotlin.NewInputInfoActivity;
 
@@ -48,15 +48,15 @@ public final class InputInfoClickListener implements View.OnClickListener {
 
             // The clicked button gets border3_ripple and colorWhite. The other two get
             // border1_ripple and colorText, so only one reads as selected.
-            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            ViewStyle.setBackground(activity, R.drawable.border3_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_korea));
             button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
             button = (Button) activity.findViewById(ViewIds.btn_national_ect);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
             ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
@@ -69,15 +69,15 @@ public final class InputInfoClickListener implements View.OnClickListener {
 
             Button button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_china));
+            ViewStyle.setBackground(activity, R.drawable.border3_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_china));
             button = (Button) activity.findViewById(ViewIds.btn_national_korea);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
             button = (Button) activity.findViewById(ViewIds.btn_national_ect);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
             ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
@@ -92,16 +92,16 @@ public final class InputInfoClickListener implements View.OnClickListener {
 
             // The "other" button takes the selected style, and Korea and China both revert to the
             // plain style.
-            LogFormatter.setBackground(activity, R.drawable.border3_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_ect));
+            ViewStyle.setBackground(activity, R.drawable.border3_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorWhite, (Button) activity.findViewById(ViewIds.btn_national_ect));
             button = (Button) activity.findViewById(ViewIds.btn_national_china);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_china));
             button = (Button) activity.findViewById(ViewIds.btn_national_korea);
 
-            LogFormatter.setBackground(activity, R.drawable.border1_ripple, button);
-            LogFormatter.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, button);
+            ViewStyle.setTextColor(activity, R.color.colorText, (Button) activity.findViewById(ViewIds.btn_national_korea));
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.VISIBLE);
         }
     }

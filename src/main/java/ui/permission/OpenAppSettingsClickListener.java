@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.util.LogFormatter;
-
 public class OpenAppSettingsClickListener implements DialogInterface.OnClickListener{
     public final TedPermissionActivity activity;
 
@@ -18,7 +16,7 @@ public class OpenAppSettingsClickListener implements DialogInterface.OnClickList
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Opens this app's details page in system settings. The data URI is "package:" followed by
         // the activity's own package name.
-        intent.setData(Uri.parse(LogFormatter.newBuilder("package:").append(activity.getPackageName()).toString()));
+        intent.setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
         // The result arrives with request code 2000.
         activity.startActivityForResult(intent, 2000);
     }

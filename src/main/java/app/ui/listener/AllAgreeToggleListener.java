@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.widget.CompoundButton;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
@@ -41,29 +41,29 @@ public class AllAgreeToggleListener implements CompoundButton.OnCheckedChangeLis
                 // One color is shared by all twelve buttons. Each gets its own drawable, since a
                 // drawable keeps one callback and one set of bounds.
                 final int selectedColor = activity.getResources().getColor(R.color.colorText);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.feverYesButton);
                 activity.feverYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.feverNoButton);
                 activity.feverNoButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coughYesButton);
                 activity.coughYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coughNoButton);
                 activity.coughNoButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.sputumYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.sputumYesButton);
                 activity.sputumYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.sputumNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.sputumNoButton);
                 activity.sputumNoButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coldFitYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coldFitYesButton);
                 activity.coldFitYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coldFitNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coldFitNoButton);
                 activity.coldFitNoButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
                 activity.soreThroatYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
                 activity.soreThroatNoButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.breathingYesButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.breathingYesButton);
                 activity.breathingYesButton.setTextColor(selectedColor);
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.breathingNoButton);
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.breathingNoButton);
                 activity.breathingNoButton.setTextColor(selectedColor);
             }
             // Both outcomes hide all four extra sections before the visibility refresh.

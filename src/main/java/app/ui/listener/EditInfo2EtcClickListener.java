@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.EditInfo2Activity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Gives the Etc button the selected style and the Korea and China buttons the unselected style,
@@ -24,12 +24,12 @@ public class EditInfo2EtcClickListener implements Button.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getKoreaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getKoreaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getChinaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, EditInfo2Activity.getChinaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, EditInfo2Activity.getEtcButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, EditInfo2Activity.getEtcButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getKoreaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfo2Activity.getKoreaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfo2Activity.getChinaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfo2Activity.getChinaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, EditInfo2Activity.getEtcButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, EditInfo2Activity.getEtcButton(activity));
 
         // Only EditInfo2ChinaClickListener shows the state spinner; this listener and the Korea one hide
         // it.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.EditInfoActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Picks China from three nationality buttons. China gets border3_ripple and colorWhite, while
@@ -20,14 +20,14 @@ public class EditInfoChinaClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getKoreaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfoActivity.getKoreaButton(activity));
 
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getChinaButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getChinaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getChinaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getChinaButton(activity));
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getEtcButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getEtcButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getEtcButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfoActivity.getEtcButton(activity));
 
         // Only the ETC choice shows the free-text nationality input. It is hidden here before
         // "CHINA" is stored.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.EditInfoActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Picks Etc from three nationality buttons. Etc gets border3_ripple and colorWhite, while Korea
@@ -20,14 +20,14 @@ public class EditInfoEtcClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getKoreaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfoActivity.getKoreaButton(activity));
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getChinaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfoActivity.getChinaButton(activity));
 
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getEtcButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getEtcButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getEtcButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getEtcButton(activity));
 
         // This is the only choice that shows the free-text input. Switching to Korea or China
         // hides it again.

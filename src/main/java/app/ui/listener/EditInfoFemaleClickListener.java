@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.EditInfoActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Makes female the chosen option. The female button gets border3_ripple and colorWhite, and the
@@ -20,11 +20,11 @@ public class EditInfoFemaleClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getMaleButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorText, EditInfoActivity.getMaleButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getMaleButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, EditInfoActivity.getMaleButton(activity));
 
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getFemaleButton(activity));
-        LogFormatter.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getFemaleButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getFemaleButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, EditInfoActivity.getFemaleButton(activity));
 
         // The value passed on is "F". The male listener passes "M" after the reverse styling.
         EditInfoActivity.passThrough(activity, "F");

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dialog.CallAlertDialog;
 import app.net.request.SavedEditInfoTask;
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.fenvavel.corona.Activity.EditInfoActivity;
@@ -74,7 +74,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
         } else {
             EditInfoActivity.setNameValid(activity, true);
-            LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getNameInput(
+            ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getNameInput(
                     activity));
             validationCount++;
         }
@@ -86,19 +86,19 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             // With "ETC" selected, the ETC button keeps its selected look, and only Korea and
             // China get plain borders.
             if (EditInfoActivity.getNationality(activity).equals("ETC")) {
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
                         activity));
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
                         activity));
                 EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
             } else {
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_warning_ripple, EditInfoActivity.getKoreaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, EditInfoActivity.getKoreaButton(
                         activity));
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_warning_ripple, EditInfoActivity.getChinaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, EditInfoActivity.getChinaButton(
                         activity));
                 EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning_ripple));
             }
-            LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getNationalEctInput(
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getNationalEctInput(
                     activity));
         } else {
             EditInfoActivity.setNationalityValid(activity, true);
@@ -106,30 +106,30 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             // button. Any typed text highlights ETC.
             if (EditInfoActivity.getNationalEctInput(activity).getText().toString().isEmpty()) {
                 if (nationality.equals("KOREA")) {
-                    LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, EditInfoActivity.getKoreaButton(
+                    ViewStyle.setBackground(activity, R.drawable.border3_ripple, EditInfoActivity.getKoreaButton(
                             activity));
                     EditInfoActivity.getChinaButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
                     EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
                 } else if (nationality.equals("CHINA")) {
-                    LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
+                    ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
                             activity));
                     EditInfoActivity.getChinaButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
                     EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
                 } else {
-                    LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
+                    ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
                             activity));
-                    LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
+                    ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
                             activity));
                     EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
                 }
             } else {
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getKoreaButton(
                         activity));
-                LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getChinaButton(
                         activity));
                 EditInfoActivity.getEtcButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
             }
-            LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getNationalEctInput(
+            ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getNationalEctInput(
                     activity));
             validationCount++;
         }
@@ -139,7 +139,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             EditInfoActivity.setEntryDateValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
         } else {
-            LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, EditInfoActivity.getBirthdayButton(
+            ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getBirthdayButton(
                     activity));
             EditInfoActivity.setEntryDateValid(activity, true);
             validationCount++;
@@ -151,9 +151,9 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             EditInfoActivity.setPhoneValid1(activity, false);
             EditInfoActivity.setPhoneValid2(activity, false);
             EditInfoActivity.setPhoneValid3(activity, false);
-            LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
                     activity));
-            LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
                     activity));
             EditInfoActivity.getPhoneInput3(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning));
         } else {
@@ -163,7 +163,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                     "^[0-9]*$") && !phoneNumber1.isEmpty()) || phoneNumber1.isEmpty()) {
                 if (!phoneNumber1.isEmpty()) {
                     EditInfoActivity.setPhoneValid1(activity, false);
-                    LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
+                    ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput1(
                             activity));
                     EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
                     // The shake animation plays on the alert view.
@@ -172,20 +172,20 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                 } else {
                     EditInfoActivity.setPhoneValid1(activity, true);
                     validationCount++;
-                    LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getPhoneInput1(
+                    ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getPhoneInput1(
                             activity));
                 }
             } else {
                 EditInfoActivity.setPhoneValid1(activity, true);
                 validationCount++;
-                LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getPhoneInput1(
+                ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getPhoneInput1(
                         activity));
             }
             if ((!phoneNumber2.isEmpty() && !phoneNumber2.matches(
                     "^[0-9]*$") && !phoneNumber2.isEmpty()) || phoneNumber2.isEmpty()) {
                 if (!phoneNumber2.isEmpty()) {
                     EditInfoActivity.setPhoneValid2(activity, false);
-                    LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
+                    ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput2(
                             activity));
                     EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
@@ -193,13 +193,13 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                 } else {
                     EditInfoActivity.setPhoneValid2(activity, true);
                     validationCount++;
-                    LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getPhoneInput2(
+                    ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getPhoneInput2(
                             activity));
                 }
             } else {
                 EditInfoActivity.setPhoneValid2(activity, true);
                 validationCount++;
-                LogFormatter.applyStyle(activity, R.drawable.border1, EditInfoActivity.getPhoneInput2(
+                ViewStyle.setBackground(activity, R.drawable.border1, EditInfoActivity.getPhoneInput2(
                         activity));
             }
             // Field 3 may be empty. Otherwise it needs 1–3 digits, a hyphen, then 5–15 digits,
@@ -207,7 +207,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             if ((!phoneNumber3.isEmpty() && !phoneNumber3.matches(
                     "^[0-9]{1,3}" + "-" + "[0-9]{5,15}$") && !phoneNumber3.isEmpty())) {
                 EditInfoActivity.setPhoneValid3(activity, false);
-                LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput3(
+                ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getPhoneInput3(
                         activity));
                 EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
@@ -224,7 +224,7 @@ public class EditInfoSubmitListener implements View.OnClickListener {
             EditInfoActivity.setFlightValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
-            LogFormatter.applyStyle(activity, R.drawable.border1_warning, EditInfoActivity.getFlightInput(
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, EditInfoActivity.getFlightInput(
                     activity));
         } else {
             EditInfoActivity.setFlightValid(activity, true);

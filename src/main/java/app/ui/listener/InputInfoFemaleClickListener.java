@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Marks the female button selected (border3_ripple, white text) and the male button unselected
@@ -24,10 +24,10 @@ public class InputInfoFemaleClickListener implements Button.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getMaleButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getMaleButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getFemaleButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, InputInfoActivity.getFemaleButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getMaleButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, InputInfoActivity.getMaleButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getFemaleButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, InputInfoActivity.getFemaleButton(activity));
 
     }
 }

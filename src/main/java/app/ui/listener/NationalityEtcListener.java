@@ -7,7 +7,7 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Selects the other-nationality button. It gets border3_ripple and white text, and Korea and China
@@ -25,12 +25,12 @@ public class NationalityEtcListener implements Button.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getNationalKoreaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getNationalChinaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalOtherButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, InputInfoActivity.getNationalOtherButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, InputInfoActivity.getNationalKoreaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, InputInfoActivity.getNationalChinaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalOtherButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, InputInfoActivity.getNationalOtherButton(activity));
 
         // This is the only choice that shows the free-text input; the Korea and China listeners
         // hide it again.

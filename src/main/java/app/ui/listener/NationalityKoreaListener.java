@@ -7,7 +7,7 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 import com.fenvavel.corona.R;
 import com.fenvavel.corona.Values.GlobalValues;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Selects Korea among the three nationality buttons. It gets border3_ripple and white text, and
@@ -25,12 +25,12 @@ public class NationalityKoreaListener implements Button.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, InputInfoActivity.getNationalKoreaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getNationalChinaButton(activity));
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalOtherButton(activity));
-        LogFormatter.applyTextColor(activity, R.color.colorText, InputInfoActivity.getNationalOtherButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorWhite, InputInfoActivity.getNationalKoreaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, InputInfoActivity.getNationalChinaButton(activity));
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalOtherButton(activity));
+        ViewStyle.setTextColor(activity, R.color.colorText, InputInfoActivity.getNationalOtherButton(activity));
 
         // The free-text nationality input is shown only for "ETC", so it is hidden here.
         InputInfoActivity.getNationalOtherInput(activity).setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "N" in breathing, styles breathingNoButton as selected and clears showExtraFour.
@@ -22,10 +22,10 @@ public class SelfCheckBreathingNoListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.breathingNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.breathingNoButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.breathingYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.breathingYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.breathingNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.breathingNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.breathingYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.breathingYesButton);
 
         activity.breathing = "N";
         // Kept paired with breathing: false on "N" here, and true on "Y" in

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "Y" in breathing, styles breathingYesButton as selected and sets showExtraFour.
@@ -22,10 +22,10 @@ public class SelfCheckBreathingYesListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.breathingYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.breathingYesButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.breathingNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.breathingNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.breathingYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.breathingYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.breathingNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.breathingNoButton);
 
         activity.breathing = "Y";
         // Set together with breathing: true on "Y" here, and false on "N" in

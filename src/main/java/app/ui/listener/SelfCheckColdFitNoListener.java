@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "N" in coldFit, styles coldFitNoButton as selected and coldFitYesButton as unselected.
@@ -22,10 +22,10 @@ public class SelfCheckColdFitNoListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.coldFitNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.coldFitNoButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.coldFitYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.coldFitYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.coldFitNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.coldFitNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coldFitYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.coldFitYesButton);
 
         activity.coldFit = "N";
 

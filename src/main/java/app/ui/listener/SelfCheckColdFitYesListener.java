@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records Yes for the coldFit question. coldFitYesButton gets border3_ripple and colorWhite, and
@@ -20,11 +20,11 @@ public class SelfCheckColdFitYesListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, activity.coldFitYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.coldFitYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.coldFitYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.coldFitYesButton);
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, activity.coldFitNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.coldFitNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coldFitNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.coldFitNoButton);
 
         // This is set before updateVisitedVisibility runs. showExtraTwo is left unchanged by this
         // answer.

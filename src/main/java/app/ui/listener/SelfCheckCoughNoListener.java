@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records No for the cough question. coughNoButton gets border3_ripple and colorWhite, and
@@ -21,11 +21,11 @@ public class SelfCheckCoughNoListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, activity.coughNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.coughNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.coughNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.coughNoButton);
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, activity.coughYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.coughYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coughYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.coughYesButton);
 
         // Both fields are set before updateVisitedVisibility runs, so that call reads this answer.
         // A No answer also clears showExtraTwo.

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
@@ -19,10 +19,10 @@ public class SelfCheckCoughYesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each button gets a ripple background and a text color.
-        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.coughYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.coughYesButton);
-        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.coughNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.coughYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.coughYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coughNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.coughNoButton);
 
         activity.cough = "Y";
         activity.showExtraTwo = true;

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
@@ -20,10 +20,10 @@ public class SelfCheckFeverNoListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Each button gets a ripple background and a text color.
-        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.feverNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.feverNoButton);
-        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.feverYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.feverNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.feverNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.feverYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.feverYesButton);
 
         activity.fever = "N";
         activity.showExtraOne = false;

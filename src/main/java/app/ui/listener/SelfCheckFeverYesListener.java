@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
@@ -19,10 +19,10 @@ public class SelfCheckFeverYesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each button gets a ripple background and a text color.
-        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.feverYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.feverYesButton);
-        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.feverNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.feverNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.feverYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.feverYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.feverNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.feverNoButton);
 
         activity.fever = "Y";
         activity.showExtraOne = true;

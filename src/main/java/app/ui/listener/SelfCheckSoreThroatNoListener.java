@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "N" in soreThroat, styles soreThroatNoButton as selected and clears showExtraThree.
@@ -22,10 +22,10 @@ public class SelfCheckSoreThroatNoListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.soreThroatNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.soreThroatNoButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.soreThroatYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.soreThroatNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.soreThroatNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.soreThroatYesButton);
 
         activity.soreThroat = "N";
         // Kept paired with soreThroat: false on "N" here, and true on "Y" in

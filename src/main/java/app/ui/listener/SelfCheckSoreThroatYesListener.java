@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "Y" in soreThroat, styles soreThroatYesButton as selected and sets showExtraThree.
@@ -22,10 +22,10 @@ public class SelfCheckSoreThroatYesListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.soreThroatYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.soreThroatYesButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.soreThroatNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.soreThroatYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.soreThroatYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.soreThroatNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.soreThroatNoButton);
 
         activity.soreThroat = "Y";
         // Set together with soreThroat: true on "Y" here, and false on "N" in

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records No for the sputum question. sputumNoButton gets border3_ripple and colorWhite, and
@@ -20,11 +20,11 @@ public class SelfCheckSputumNoListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, activity.sputumNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.sputumNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.sputumNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.sputumNoButton);
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, activity.sputumYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.sputumYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.sputumYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.sputumYesButton);
 
         // This is set before updateVisitedVisibility runs. showExtraTwo is left unchanged by this
         // answer.

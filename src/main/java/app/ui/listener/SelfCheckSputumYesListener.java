@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records Yes for the sputum question. sputumYesButton gets border3_ripple and colorWhite, and
@@ -20,11 +20,11 @@ public class SelfCheckSputumYesListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LogFormatter.setBackground(activity, R.drawable.border3_ripple, activity.sputumYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.sputumYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.sputumYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.sputumYesButton);
 
-        LogFormatter.setBackground(activity, R.drawable.border1_ripple, activity.sputumNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.sputumNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.sputumNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.sputumNoButton);
 
         // This is set before updateVisitedVisibility runs. Unlike the cough No answer, it leaves
         // showExtraTwo as it is.

@@ -15,7 +15,7 @@ import com.fenvavel.corona.Values.PreferenceManager;
 
 import app.dialog.CallAlertDialog;
 import app.net.request.SavedInputInfoTask;
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 // 버튼 눌렀을때 확인하고 체크하는 리스너
 public class SubmitClickListener implements View.OnClickListener {
@@ -71,13 +71,13 @@ public class SubmitClickListener implements View.OnClickListener {
             // Two empty fields are equal and pass here. The empty checks near the end catch that
             // case.
             InputInfoActivity.setPassportConfirmMatch(activity, true);
-            LogFormatter.setInputBackground(activity, R.drawable.border1, InputInfoActivity.getPassportNumberInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1, InputInfoActivity.getPassportNumberInput(activity));
             InputInfoActivity.getPassportConfirmInput(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1));
             valid++;
         } else {
             InputInfoActivity.setPassportConfirmMatch(activity, false);
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportNumberInput(activity));
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportConfirmInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportNumberInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportConfirmInput(activity));
         }
 
         // 이름 미기입, 유효성 체크
@@ -85,7 +85,7 @@ public class SubmitClickListener implements View.OnClickListener {
             // Only Latin letters, Hangul syllables and whitespace are allowed, with at least two
             // characters. "Li" passes, while "J" and "O'Neil" fail.
             InputInfoActivity.setNameValid(activity, false);
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getNameInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getNameInput(activity));
         } else {
             InputInfoActivity.setNameValid(activity, true);
             InputInfoActivity.getNameInput(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1));
@@ -98,37 +98,37 @@ public class SubmitClickListener implements View.OnClickListener {
             // With ETC chosen but nothing typed, the Other button stays highlighted and only the
             // text box is warned. Otherwise all three buttons are warned.
             if (GlobalValues.nationality.equals("ETC")) {
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
             } else {
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getNationalChinaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getNationalChinaButton(activity));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning_ripple));
             }
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getNationalOtherInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getNationalOtherInput(activity));
         } else {
             InputInfoActivity.setDepartureDateValid(activity, true);
             // Text left in the other-nationality box takes precedence and highlights Other, even
             // when GlobalValues.nationality is KOREA or CHINA.
             if (!InputInfoActivity.getNationalOtherInput(activity).getText().toString().isEmpty()) {
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
             } else if (nationality.equals("KOREA")) {
-                LogFormatter.setButtonBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border3_ripple, InputInfoActivity.getNationalKoreaButton(activity));
                 InputInfoActivity.getNationalChinaButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             } else if (nationality.equals("CHINA")) {
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
                 InputInfoActivity.getNationalChinaButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             } else {
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
-                LogFormatter.setButtonBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalKoreaButton(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_ripple, InputInfoActivity.getNationalChinaButton(activity));
                 InputInfoActivity.getNationalOtherButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border3_ripple));
             }
-            LogFormatter.setInputBackground(activity, R.drawable.border1, InputInfoActivity.getNationalOtherInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1, InputInfoActivity.getNationalOtherInput(activity));
             valid++;
         }
 
@@ -136,7 +136,7 @@ public class SubmitClickListener implements View.OnClickListener {
         if (birthday.isEmpty()) {
             // Empty here also covers the untouched hint text, which was mapped to "" above.
             InputInfoActivity.setWorkplaceValid(activity, false);
-            LogFormatter.setButtonBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getBirthdayButton(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getBirthdayButton(activity));
         } else {
             InputInfoActivity.setWorkplaceValid(activity, true);
             InputInfoActivity.getBirthdayButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
@@ -151,36 +151,36 @@ public class SubmitClickListener implements View.OnClickListener {
             InputInfoActivity.setPhoneNumber2Valid(activity, false);
             InputInfoActivity.setPhoneNumber3Valid(activity, false);
             InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.check_phone_call));
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber1Input(activity));
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber2Input(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber1Input(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber2Input(activity));
             InputInfoActivity.getPhoneNumber3Input(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning));
         } else {
             // Parts 1 and 2 may be empty or digits only. Each later failure overwrites the alert
             // text, so a part 3 message replaces a part 1 or 2 message.
             if (!phone1.isEmpty() && !phone1.matches("^[0-9]*$")) {
                 InputInfoActivity.setPhoneNumber1Valid(activity, false);
-                LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber1Input(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber1Input(activity));
                 InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.wrong_number1));
             } else {
                 InputInfoActivity.setPhoneNumber1Valid(activity, true);
                 valid++;
-                LogFormatter.setInputBackground(activity, R.drawable.border1, InputInfoActivity.getPhoneNumber1Input(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1, InputInfoActivity.getPhoneNumber1Input(activity));
             }
             if (!phone2.isEmpty() && !phone2.matches("^[0-9]*$")) {
                 InputInfoActivity.setPhoneNumber2Valid(activity, false);
-                LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber2Input(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber2Input(activity));
                 InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.wrong_number2));
             } else {
                 InputInfoActivity.setPhoneNumber2Valid(activity, true);
                 valid++;
-                LogFormatter.setInputBackground(activity, R.drawable.border1, InputInfoActivity.getPhoneNumber2Input(activity));
+                ViewStyle.setBackground(activity, R.drawable.border1, InputInfoActivity.getPhoneNumber2Input(activity));
             }
             // Part 3 needs 1 to 3 digits, a hyphen, then 5 to 15 digits. "82-1012345678" passes
             // and "821012345678" fails. An empty part 3 still passes once another part is filled.
             if (phone3.isEmpty() || !phone3.matches("^[0-9]{1,3}-[0-9]{5,15}$")) {
                 if (!phone3.isEmpty()) {
                     InputInfoActivity.setPhoneNumber3Valid(activity, false);
-                    LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber3Input(activity));
+                    ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPhoneNumber3Input(activity));
                     InputInfoActivity.getAlertText(activity).setText(activity.getString(R.string.wrong_number3));
                 } else {
                     InputInfoActivity.setPhoneNumber3Valid(activity, true);
@@ -197,7 +197,7 @@ public class SubmitClickListener implements View.OnClickListener {
         //항공정보(편명)
         if (flight.isEmpty()) {
             InputInfoActivity.setFlightValid(activity, false);
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getFlightInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getFlightInput(activity));
         } else {
             InputInfoActivity.setFlightValid(activity, true);
             InputInfoActivity.getFlightInput(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1));
@@ -213,7 +213,7 @@ public class SubmitClickListener implements View.OnClickListener {
             valid++;
         } else {
             InputInfoActivity.setBirthdayValid(activity, false);
-            LogFormatter.setButtonBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getEntryDateButton(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getEntryDateButton(activity));
         }
 
         // 패스포트 공백 확인
@@ -221,7 +221,7 @@ public class SubmitClickListener implements View.OnClickListener {
             // An empty passport number still passes the equality check above when the confirmation
             // is empty too, so emptiness is checked separately.
             InputInfoActivity.setPassportValid(activity, false);
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportNumberInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportNumberInput(activity));
         } else {
             InputInfoActivity.setPassportValid(activity, true);
             valid++;
@@ -230,7 +230,7 @@ public class SubmitClickListener implements View.OnClickListener {
         // 패스포트 확인 공백 확인
         if (passportConfirmNumber.isEmpty()) {
             InputInfoActivity.setPassportConfirmMatch(activity, false);
-            LogFormatter.setInputBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportConfirmInput(activity));
+            ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getPassportConfirmInput(activity));
         } else {
             // A filled confirmation keeps the match result above, so a mismatch still shows.
             valid++;
