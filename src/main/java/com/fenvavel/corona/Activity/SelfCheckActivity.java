@@ -21,27 +21,27 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.ui.listener.SelfCheckQ1NoListener;
-import app.ui.listener.SelfCheckQ1YesListener;
-import app.ui.listener.SelfCheckQ2NoListener;
-import app.ui.listener.SelfCheckQ2YesListener;
-import app.ui.listener.SelfCheckQ3NoListener;
+import app.ui.listener.SelfCheckColdFitNoListener;
+import app.ui.listener.SelfCheckSoreThroatYesListener;
+import app.ui.listener.SelfCheckSoreThroatNoListener;
+import app.ui.listener.SelfCheckBreathingYesListener;
+import app.ui.listener.SelfCheckBreathingNoListener;
 import app.ui.listener.VisitedCheckListener;
 import app.ui.listener.SelfCheckSaveListener;
-import app.ui.listener.FinishAndDismissListener2;
+import app.ui.listener.SelfCheckFailedFinishListener;
 import app.ui.listener.DialHealthCenterListener;
-import app.ui.listener.FinishAndDismissListener22;
+import app.ui.listener.SelfCheckSavedFinishListener;
 import app.ui.listener.AllAgreeToggleListener;
-import app.ui.listener.FinishAndDismissListener3;
+import app.ui.listener.SelfCheckNoReplyFinishListener;
 import app.ui.core.listener.SelfCheckInitListener;
 import app.ui.listener.BackPressListener;
-import app.ui.listener.SelfCheckYesListener;
-import app.ui.listener.SelfCheckNoListener;
-import app.ui.listener.SelfCheckYesListener2;
-import app.ui.listener.SelfCheckFirstNoClickListener;
-import app.ui.listener.SelfCheckSecondYesClickListener;
-import app.ui.listener.SelfCheckSecondNoClickListener;
-import app.ui.listener.SelfCheckThirdYesClickListener;
+import app.ui.listener.SelfCheckFeverYesListener;
+import app.ui.listener.SelfCheckFeverNoListener;
+import app.ui.listener.SelfCheckCoughYesListener;
+import app.ui.listener.SelfCheckCoughNoListener;
+import app.ui.listener.SelfCheckSputumYesListener;
+import app.ui.listener.SelfCheckSputumNoListener;
+import app.ui.listener.SelfCheckColdFitYesListener;
 import app.callback.ResultCallback;
 import app.dialog.CallAlertDialog;
 import app.net.request.GpsTask;
@@ -66,7 +66,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
     public Activity activity = this;
     public ImageButton backButton;
     public Button submitButton;
-    public Context c;
+    public Context context;
 
     /**
      * An empty string means unanswered and blocks submission in onResult. "Y" counts as a symptom
@@ -161,8 +161,8 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
 
         checker = new LocationHelper(activity);
 
-        c = this;
-        GlobalValues.language = PreferenceManager.getString(c, "LANGUAGE");
+        context = this;
+        GlobalValues.language = PreferenceManager.getString(context, "LANGUAGE");
 
         // These two answers are preset to "N", so they never fail the empty check and add nothing
         // to the symptom count unless a listener sets "Y".
@@ -216,25 +216,23 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
         // 뒤로가기 버튼
         backButton.setOnClickListener(new BackPressListener(SelfCheckActivity.this));
 
-        feverYesButton.setOnClickListener(new SelfCheckYesListener(SelfCheckActivity.this));
-        feverNoButton.setOnClickListener(new SelfCheckNoListener(SelfCheckActivity.this));
+        feverYesButton.setOnClickListener(new SelfCheckFeverYesListener(SelfCheckActivity.this));
+        feverNoButton.setOnClickListener(new SelfCheckFeverNoListener(SelfCheckActivity.this));
 
-        coughYesButton.setOnClickListener(new SelfCheckYesListener2(SelfCheckActivity.this));
-        coughNoButton.setOnClickListener(new SelfCheckFirstNoClickListener(SelfCheckActivity.this));
+        coughYesButton.setOnClickListener(new SelfCheckCoughYesListener(SelfCheckActivity.this));
+        coughNoButton.setOnClickListener(new SelfCheckCoughNoListener(SelfCheckActivity.this));
 
-        sputumYesButton.setOnClickListener(new SelfCheckSecondYesClickListener(SelfCheckActivity.this));
-        sputumNoButton.setOnClickListener(new SelfCheckSecondNoClickListener(SelfCheckActivity.this));
+        sputumYesButton.setOnClickListener(new SelfCheckSputumYesListener(SelfCheckActivity.this));
+        sputumNoButton.setOnClickListener(new SelfCheckSputumNoListener(SelfCheckActivity.this));
 
-        coldFitYesButton.setOnClickListener(new SelfCheckThirdYesClickListener(SelfCheckActivity.this));
-        // Listener class names do not follow question order; for example, the coldFit "no" button
-        // uses the Q1 listener. Check the class before moving a question.
-        coldFitNoButton.setOnClickListener(new SelfCheckQ1NoListener(SelfCheckActivity.this));
+        coldFitYesButton.setOnClickListener(new SelfCheckColdFitYesListener(SelfCheckActivity.this));
+        coldFitNoButton.setOnClickListener(new SelfCheckColdFitNoListener(SelfCheckActivity.this));
 
-        soreThroatYesButton.setOnClickListener(new SelfCheckQ1YesListener(SelfCheckActivity.this));
-        soreThroatNoButton.setOnClickListener(new SelfCheckQ2NoListener(SelfCheckActivity.this));
+        soreThroatYesButton.setOnClickListener(new SelfCheckSoreThroatYesListener(SelfCheckActivity.this));
+        soreThroatNoButton.setOnClickListener(new SelfCheckSoreThroatNoListener(SelfCheckActivity.this));
 
-        breathingYesButton.setOnClickListener(new SelfCheckQ2YesListener(SelfCheckActivity.this));
-        breathingNoButton.setOnClickListener(new SelfCheckQ3NoListener(SelfCheckActivity.this));
+        breathingYesButton.setOnClickListener(new SelfCheckBreathingYesListener(SelfCheckActivity.this));
+        breathingNoButton.setOnClickListener(new SelfCheckBreathingNoListener(SelfCheckActivity.this));
 
         visitedSwitch.setOnCheckedChangeListener(new VisitedCheckListener(SelfCheckActivity.this));
         submitButton.setOnClickListener(new SelfCheckSaveListener(SelfCheckActivity.this));
@@ -349,8 +347,8 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                             if(response.equals("S")) {
                                 // Saved both to preferences, which persist, and to GlobalValues for the
                                 // running process.
-                                PreferenceManager.setBoolean(c, "HAS_CHECK", true);
-                                PreferenceManager.setString(c, "CHECK_DATE", checkDate);
+                                PreferenceManager.setBoolean(context, "HAS_CHECK", true);
+                                PreferenceManager.setString(context, "CHECK_DATE", checkDate);
                                 GlobalValues.hasCheck = true;
                                 GlobalValues.checkDate = checkDate;
                                 // Any reported symptom routes the OK button to the health-center listener.
@@ -363,20 +361,20 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                                     alertDialog.getWindow().setGravity(Gravity.CENTER);
                                     alertDialog.show();
                                 } else {
-                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new FinishAndDismissListener22(SelfCheckActivity.this));
+                                    alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.dialogAlert), getResources().getString(R.string.dialogOk), new SelfCheckSavedFinishListener(SelfCheckActivity.this));
                                     alertDialog.setCancelable(false);
                                     alertDialog.getWindow().setGravity(Gravity.CENTER);
                                     alertDialog.show();
                                 }
                             } else {
-                                alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener2(SelfCheckActivity.this));
+                                alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new SelfCheckFailedFinishListener(SelfCheckActivity.this));
                                 alertDialog.setCancelable(false);
                                 alertDialog.getWindow().setGravity(Gravity.CENTER);
                                 alertDialog.show();
                             }
                         } catch (NullPointerException e) {
                             Log.d("SelfCheckActivity", "NullPointerException");
-                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new FinishAndDismissListener3(SelfCheckActivity.this));
+                            alertDialog = new CallAlertDialog(activity, getResources().getString(R.string.alert_server_failed), getResources().getString(R.string.dialogOk), new SelfCheckNoReplyFinishListener(SelfCheckActivity.this));
                             alertDialog.setCancelable(false);
                             alertDialog.getWindow().setGravity(Gravity.CENTER);
                             alertDialog.show();

@@ -2,27 +2,27 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
 /**
  * Marks cough as "Y", highlights the Yes button, resets No, and shows the second extra section.
  */
-public class SelfCheckYesListener2 implements View.OnClickListener {
+public class SelfCheckCoughYesListener implements View.OnClickListener {
     public final SelfCheckActivity activity;
 
-    public SelfCheckYesListener2(SelfCheckActivity activity) {
+    public SelfCheckCoughYesListener(SelfCheckActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Each button gets a ripple background and a text color.
-        LogFormatter.applyRippleStyle(activity, R.drawable.border3_ripple, activity.coughYesButton);
-        LogFormatter.setTextColor(activity, R.color.colorWhite, activity.coughYesButton);
-        LogFormatter.applyRippleStyle(activity, R.drawable.border1_ripple, activity.coughNoButton);
-        LogFormatter.setTextColor(activity, R.color.colorText, activity.coughNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.coughYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.coughYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.coughNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.coughNoButton);
 
         activity.cough = "Y";
         activity.showExtraTwo = true;

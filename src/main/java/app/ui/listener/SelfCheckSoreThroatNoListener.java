@@ -5,16 +5,16 @@ import android.view.View;
 import com.fenvavel.corona.Activity.SelfCheckActivity;
 import com.fenvavel.corona.R;
 
-import app.util.LogFormatter;
+import app.util.ViewStyle;
 
 /**
  * Records "N" in soreThroat, styles soreThroatNoButton as selected and clears showExtraThree.
  */
-public class SelfCheckQ2NoListener implements View.OnClickListener
+public class SelfCheckSoreThroatNoListener implements View.OnClickListener
 {
     public final SelfCheckActivity activity;
 
-    public SelfCheckQ2NoListener(SelfCheckActivity activity)
+    public SelfCheckSoreThroatNoListener(SelfCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -22,14 +22,14 @@ public class SelfCheckQ2NoListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        LogFormatter.applyBackground(activity, R.drawable.border3_ripple, activity.soreThroatNoButton);
-        LogFormatter.applyTextColor(activity, R.color.colorWhite, activity.soreThroatNoButton);
-        LogFormatter.applyBackground(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
-        LogFormatter.applyTextColor(activity, R.color.colorText, activity.soreThroatYesButton);
+        ViewStyle.setBackground(activity, R.drawable.border3_ripple, activity.soreThroatNoButton);
+        ViewStyle.setTextColor(activity, R.color.colorWhite, activity.soreThroatNoButton);
+        ViewStyle.setBackground(activity, R.drawable.border1_ripple, activity.soreThroatYesButton);
+        ViewStyle.setTextColor(activity, R.color.colorText, activity.soreThroatYesButton);
 
         activity.soreThroat = "N";
         // Kept paired with soreThroat: false on "N" here, and true on "Y" in
-        // SelfCheckQ1YesListener.
+        // SelfCheckSoreThroatYesListener.
         activity.showExtraThree = false;
 
         // Runs after both fields are stored, so the refresh uses the new values.
