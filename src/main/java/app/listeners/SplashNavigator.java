@@ -8,19 +8,19 @@ import com.fenvavel.corona.kotlin.SplashActivity;
 
 public final class SplashNavigator implements Runnable {
     public final SplashActivity activity;
-    public final String language;
+    public final String passportNumber;
 
-    public SplashNavigator(SplashActivity activity, String language) {
+    public SplashNavigator(SplashActivity activity, String passportNumber) {
         this.activity = activity;
-        this.language = language;
+        this.passportNumber = passportNumber;
     }
 
     public final void run() {
-        CharSequence languageText = (CharSequence) this.language;
+        String passportText = this.passportNumber;
         boolean isEmpty = true;
-        // A null language and an empty language are treated alike. Both open the language
+        // A null passport number and an empty one are treated alike. Both open the language
         // selector, and any other value opens MainActivity.
-        if (languageText != null && languageText.length() != 0) {
+        if (passportText != null && passportText.length() != 0) {
             isEmpty = false;
         }
 
@@ -31,9 +31,8 @@ public final class SplashNavigator implements Runnable {
             intent = new Intent(this.activity, MainActivity.class);
         }
 
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. setFlags replaces any flags already on the
-        // intent.
-        intent.setFlags(65536);
+        // setFlags replaces any flags already on the intent.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.activity.startActivity(intent);
         // Finishing removes the splash screen from the back stack. overridePendingTransition(0, 0)
         // then suppresses the exit animation.

@@ -67,16 +67,15 @@ public final class SplashActivity extends AppCompatActivity {
       requestBuilder.transition(transitionOptions);
       requestBuilder.into((ImageView) this.findCachedView(ViewIds.splashImageView));
       // The image slides in from 100 pixels to the left of its resting place.
-      Animation animation = (Animation)(new TranslateAnimation(-100.0F, 0.0F, 0.0F, 0.0F));
-      Animation an = animation;
-      an.setDuration(2000L);
-      an.setRepeatCount(5);
-      // 2 is Animation.REVERSE. With five repeats the image moves back and forth over 6 passes of
+      Animation animation = new TranslateAnimation(-100.0F, 0.0F, 0.0F, 0.0F);
+      animation.setDuration(2000L);
+      animation.setRepeatCount(5);
+      // With five repeats the image moves back and forth over 6 passes of
       // 2000 ms, 12000 ms in all.
-      an.setRepeatMode(2);
+      animation.setRepeatMode(Animation.REVERSE);
       // The image keeps its final position after the last pass.
-      an.setFillAfter(true);
-      ((ImageView)this.findCachedView(ViewIds.splashImageView)).startAnimation(an);
+      animation.setFillAfter(true);
+      ((ImageView)this.findCachedView(ViewIds.splashImageView)).startAnimation(animation);
 
       // PrefsHolder.prefs must already be set. Null ends in an exception here.
       SharedPreferences preferences = PrefsHolder.prefs;
@@ -85,13 +84,13 @@ public final class SplashActivity extends AppCompatActivity {
          throw null;
       }
 
-      String value = preferences.getString(KeyValues.PASSPORT_NUMBER, "");
+      String passportNumber = preferences.getString(KeyValues.PASSPORT_NUMBER, "");
       // Normalized so SplashNavigator never receives null. An empty string means no passport
       // number was stored.
-      if(value == null) {
-         value = "";
+      if(passportNumber == null) {
+         passportNumber = "";
       }
 
-      (new Handler()).postDelayed((Runnable)(new SplashNavigator(this, value)), 2000L);
+      (new Handler()).postDelayed(new SplashNavigator(this, passportNumber), 2000L);
    }
 }
