@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Ref;
  * Both branches do the same thing. activity must be a NewInputInfoActivity, and dialogHolder a Ref.ObjectRef
  * whose element holds a CallAlertDialog.
  */
-public final class LanguageSelectorClickListener implements View.OnClickListener {
+public final class BackToLanguageSelectorListener implements View.OnClickListener {
    // selects which of the shared click behaviours runs
    public final int branch;
    public final Object activity;
    public final Object dialogHolder;
 
-   public LanguageSelectorClickListener(int branch, Object activity, Object dialogHolder) {
+   public BackToLanguageSelectorListener(int branch, Object activity, Object dialogHolder) {
       this.branch = branch;
       this.activity = activity;
       this.dialogHolder = dialogHolder;

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -33,7 +34,7 @@ import com.fenvavel.corona.Values.PreferenceManager
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.InputInfoFocusListener
-import unnamed.LanguageSelectorClickListener
+import unnamed.BackToLanguageSelectorListener
 
 class NewInputInfoActivity : AppCompatActivity() {
 
@@ -224,8 +225,8 @@ class NewInputInfoActivity : AppCompatActivity() {
                     } else ""
                 // The value from input_school is trimmed and sent as the company field. It may be
                 // empty.
-                val companion = findViewById<EditText>(ViewIds.input_school).text.toString()
-                val company = companion.trim()
+                val schoolText = findViewById<EditText>(ViewIds.input_school).text.toString()
+                val company = schoolText.trim()
 
                 progressDialog?.show()
                 // The task posts off the UI thread and hands its reply to onPostExecute on the UI
@@ -258,26 +259,25 @@ class NewInputInfoActivity : AppCompatActivity() {
                                 // The listener holds the ref and reaches the dialog through it.
                                 val dialog = ObjectRef<CallAlertDialog>()
                                 dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
-                                val text2 = LanguageSelectorClickListener(
+                                val backListener = BackToLanguageSelectorListener(
                                     0,
                                     this@NewInputInfoActivity,
                                     dialog
                                 )
-                                dialog.element?.clickListener = text2
+                                dialog.element?.clickListener = backListener
                                 dialog.element?.setCancelable(false)
-                                // 17 is Gravity.CENTER.
-                                dialog.element?.getWindow()!!.setGravity(17)
+                                dialog.element?.getWindow()!!.setGravity(Gravity.CENTER)
                                 dialog.element?.show()
                             }
-                        } catch (e3: NullPointerException) {
+                        } catch (e: NullPointerException) {
                             progressDialog?.dismiss()
-                            e3.printStackTrace()
+                            e.printStackTrace()
                             val dialog = ObjectRef<CallAlertDialog>()
                             dialog.element = CallAlertDialog(this@NewInputInfoActivity, resources.getString(R.string.alert_server_failed), resources.getString(R.string.dialogOk))
-                            val text = LanguageSelectorClickListener(1, this@NewInputInfoActivity, dialog)
-                            dialog.element?.clickListener = text
+                            val backListener = BackToLanguageSelectorListener(1, this@NewInputInfoActivity, dialog)
+                            dialog.element?.clickListener = backListener
                             dialog.element?.setCancelable(false)
-                            dialog.element?.getWindow()!!.setGravity(17)
+                            dialog.element?.getWindow()!!.setGravity(Gravity.CENTER)
                             dialog.element?.show()
                         } finally {
                             // This runs on every path, including success just before finish(), so
