@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -153,10 +154,10 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                     button.setBackground(NewEditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
                     ((Button) NewEditInfoActivity.this.findView(R.id.btn_national_ect)).setTextColor(NewEditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditText nationInput = (EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect);
-                    // 8 is View.GONE. The free text field and nation error are hidden for the two
+                    // The free text field and nation error are hidden for the two
                     // fixed nations.
-                    nationInput.setVisibility(8);
-                    ((LinearLayout) NewEditInfoActivity.this.findView(R.id.nationErrorLayout)).setVisibility(8);
+                    nationInput.setVisibility(View.GONE);
+                    ((LinearLayout) NewEditInfoActivity.this.findView(R.id.nationErrorLayout)).setVisibility(View.GONE);
                 } else if (nationality.equals("CHINA")) {
                     NewEditInfoActivity.this.nationSelected = true;
                     NewEditInfoActivity.this.isOtherNation = false;
@@ -174,8 +175,8 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                     ((Button) NewEditInfoActivity.this.findView(R.id.btn_national_ect)).setTextColor(NewEditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditText nationInput = (EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect);
 
-                    nationInput.setVisibility(8);
-                    ((LinearLayout) NewEditInfoActivity.this.findView(R.id.nationErrorLayout)).setVisibility(8);
+                    nationInput.setVisibility(View.GONE);
+                    ((LinearLayout) NewEditInfoActivity.this.findView(R.id.nationErrorLayout)).setVisibility(View.GONE);
                 } else {
                     NewEditInfoActivity.this.nationSelected = false;
                     NewEditInfoActivity.this.isOtherNation = true;
@@ -191,7 +192,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                     button.setBackground(NewEditInfoActivity.this.getResources().getDrawable(R.drawable.border1_ripple));
                     ((Button) NewEditInfoActivity.this.findView(R.id.btn_national_korea)).setTextColor(NewEditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditText nationInput = (EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect);
-                    nationInput.setVisibility(0);
+                    nationInput.setVisibility(View.VISIBLE);
                     ((EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect)).setText((CharSequence) nationality);
                 }
                 ((EditText) NewEditInfoActivity.this.findView(R.id.input_phone_num1)).setText(phone1);
@@ -238,8 +239,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 ((CallAlertDialog) dialog_alert.element).setClickListener(new FinishAndDismissClickListener(0, this, dialog_alert));
                 ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                 Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                // 17 is Gravity.CENTER.
-                alertWindow.setGravity(17);
+                alertWindow.setGravity(Gravity.CENTER);
                 ((CallAlertDialog) dialog_alert.element).show();
             } catch (NullPointerException e) {
                 // 서버애러
@@ -250,7 +250,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 ((CallAlertDialog) dialog_alert.element).setClickListener(new FinishAndDismissClickListener(1, this, dialog_alert));
                 ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                 Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                alertWindow.setGravity(17);
+                alertWindow.setGravity(Gravity.CENTER);
                 ((CallAlertDialog) dialog_alert.element).show();
             } finally {
                 // The progress dialog shown in the constructor is dismissed here whether parsing
@@ -484,7 +484,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
 
                                 Resources resources = NewEditInfoActivity.this.getResources();
 
-                                Toast.makeText((Context) NewEditInfoActivity.this, (CharSequence) String.valueOf(resources.getString(R.string.toast_complete_update)), 0).show();
+                                Toast.makeText((Context) NewEditInfoActivity.this, (CharSequence) String.valueOf(resources.getString(R.string.toast_complete_update)), Toast.LENGTH_SHORT).show();
                                 Intent mainIntent = new Intent((Context) NewEditInfoActivity.this, MainActivity.class);
 
                                 NewEditInfoActivity.this.startActivity((Intent) mainIntent);
@@ -499,7 +499,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                                 ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(0, NewEditInfoActivity.this, dialog_alert);
                                 ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                                 Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                                alertWindow.setGravity(17);
+                                alertWindow.setGravity(Gravity.CENTER);
                                 ((CallAlertDialog) dialog_alert.element).show();
 
                             }
@@ -511,7 +511,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                             ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(1, NewEditInfoActivity.this, dialog_alert);
                             ((CallAlertDialog) dialog_alert.element).setCancelable(false);
                             Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
-                            alertWindow.setGravity(17);
+                            alertWindow.setGravity(Gravity.CENTER);
                             ((CallAlertDialog) dialog_alert.element).show();
                         } finally {
                             AppCompatDialog dialogProgress = progressDialog;

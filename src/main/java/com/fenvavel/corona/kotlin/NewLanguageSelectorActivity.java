@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -50,25 +51,24 @@ public final class NewLanguageSelectorActivity extends AppCompatActivity {
         ((Button)this.findCachedView(ViewIds.btn_select_chinese)).setOnClickListener(this.languageClickListener);
         ((Button)this.findCachedView(ViewIds.btn_select_english)).setOnClickListener(this.languageClickListener);
         Intrinsics.checkExpressionValueIsNotNull(this.getWindow(), "window");
-        this.getWindow().setStatusBarColor(0);
+        this.getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        // View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         Window window = this.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         // setSystemUiVisibility replaces all flags rather than adding to them.
-        decorView.setSystemUiVisibility(256);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         // The light status bar flag exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window currentWindow = this.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(currentWindow, "window");
             View currentDecorView = currentWindow.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(currentDecorView, "window.decorView");
-            // This replaces the earlier 256, so only 8192 remains set on API 23 and above.
-            currentDecorView.setSystemUiVisibility(8192);
+            // This replaces the earlier flag, so only the light status bar flag remains set on API
+            // 23 and above.
+            currentDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
     }
