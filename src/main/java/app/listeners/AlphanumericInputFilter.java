@@ -20,8 +20,8 @@ public final class AlphanumericInputFilter implements InputFilter {
     ) {
         // The whole source must be uppercase letters or digits, so one bad character rejects the
         // entire insert. An empty source, as on delete, returns "" and still deletes.
-        Pattern ps = Pattern.compile("^[A-Z0-9]+$");
-        if (!ps.matcher(src).matches()) {
+        Pattern pattern = Pattern.compile("^[A-Z0-9]+$");
+        if (!pattern.matcher(src).matches()) {
             return "";
         }
         // null keeps the input unchanged

@@ -24,17 +24,17 @@ public final class EditInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        if (it.getId() == (activity.findView(ViewIds.btn_completed)).getId()) {
+    public final void onClick(View view) {
+        if (view.getId() == (activity.findView(ViewIds.btn_completed)).getId()) {
             activity.checkAndSave();
 
-        } else if (it.getId() == (activity.findView(ViewIds.btn_input_more)).getId()) {
+        } else if (view.getId() == (activity.findView(ViewIds.btn_input_more)).getId()) {
             // ACTION_VIEW hands the privacy page to an outside app. If no app on the device can
             // open it, startActivity throws ActivityNotFoundException.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ncov.mohw.go.kr/privacy.html"));
             activity.startActivity(intent);
 
-        } else if (it.getId() == (activity.findView(ViewIds.btn_national_korea)).getId()) {
+        } else if (view.getId() == (activity.findView(ViewIds.btn_national_korea)).getId()) {
             // Korea and China set the same flags and differ only in the nationality string. The
             // free-text field is emptied and hidden so a value typed under "other" is not kept.
             activity.nationSelected = true;
@@ -61,7 +61,7 @@ public final class EditInfoClickListener implements View.OnClickListener {
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
 
-        } else if (it.getId() == (activity.findView(ViewIds.btn_national_china)).getId()) {
+        } else if (view.getId() == (activity.findView(ViewIds.btn_national_china)).getId()) {
             activity.nationSelected = true;
             activity.isOtherNation = false;
             activity.nationality = "CHINA";
@@ -83,7 +83,7 @@ public final class EditInfoClickListener implements View.OnClickListener {
             (activity.findView(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findView(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
 
-        } else if (it.getId() == (activity.findView(ViewIds.btn_national_ect)).getId()) {
+        } else if (view.getId() == (activity.findView(ViewIds.btn_national_ect)).getId()) {
             // Choosing "other" clears nationSelected and sets otherNation. It keeps the last
             // nationality value and shows the free-text field. Unlike the fixed choices, it leaves
             // nationErrorLayout as it was.

@@ -25,17 +25,17 @@ public final class InputInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        if (it.getId() == (activity.findViewById(ViewIds.btn_completed)).getId()) {
+    public final void onClick(View view) {
+        if (view.getId() == (activity.findViewById(ViewIds.btn_completed)).getId()) {
             activity.validateAndSubmit();
-        } else if (it.getId() == (activity.findViewById(ViewIds.btn_passport_number_confirm)).getId()) {
+        } else if (view.getId() == (activity.findViewById(ViewIds.btn_passport_number_confirm)).getId()) {
             // no action for the passport confirm button in this listener
-        } else if (it.getId() == (activity.findViewById(ViewIds.btn_input_more)).getId()) {
+        } else if (view.getId() == (activity.findViewById(ViewIds.btn_input_more)).getId()) {
             // ACTION_VIEW hands the privacy page to an outside app. If no app on the device can
             // open it, startActivity throws ActivityNotFoundException.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ncov.mohw.go.kr/privacy.html"));
             activity.startActivity(intent);
-        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_korea)).getId()) {
+        } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_korea)).getId()) {
             // A fixed nationality empties and hides the free-text field, so an earlier typed value
             // is dropped. It also hides nationErrorLayout.
             activity.setKorean(true);
@@ -60,7 +60,7 @@ public final class InputInfoClickListener implements View.OnClickListener {
             ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
-        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_china)).getId()) {
+        } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_china)).getId()) {
             activity.setKorean(true);
             activity.setOtherNationality(false);
             activity.setNationalityText("CHINA");
@@ -81,7 +81,7 @@ public final class InputInfoClickListener implements View.OnClickListener {
             ((Button) activity.findViewById(ViewIds.btn_national_ect)).setTextColor(activity.getResources().getColor(R.color.colorText));
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
-        } else if (it.getId() == (activity.findViewById(ViewIds.btn_national_ect)).getId()) {
+        } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_ect)).getId()) {
             // Choosing "other" sets otherNationality and clears the korean flag. The nationality
             // text stays as it was, and the free-text field is shown. The nationality error layout
             // is not touched here.

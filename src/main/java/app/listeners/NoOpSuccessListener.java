@@ -13,7 +13,7 @@ public final class NoOpSuccessListener<TResult> implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         // A result of any other type makes this cast throw ClassCastException.
-        InstanceIdResult userCreditInfo = (InstanceIdResult) result;
+        InstanceIdResult instanceIdResult = (InstanceIdResult) result;
     }
 
     static {
