@@ -26,11 +26,11 @@ public final class AppPreferences {
     }
 
     private static final String NAME = "com.fenvavel.corona";
-    private static final int MODE = 0;
+    private static final int MODE = Context.MODE_PRIVATE;
     private static SharedPreferences preferences;
 
     /**
-     * Binds the file named NAME with MODE 0, which is Context.MODE_PRIVATE. Calling this again
+     * Binds the file named NAME with MODE, which is Context.MODE_PRIVATE. Calling this again
      * rebinds the file, and the last call wins.
      */
     public static void init(Context context) {
@@ -166,7 +166,7 @@ public final class AppPreferences {
      * stored [A,B,C] plus B gives [A,C,B]. The dedupe-and-append step runs only while fewer than 9
      * entries are stored; at 9 the stored list stays as it is.
      */
-    private static void setStringArrayPref(String key, String values) {
+    private static void setStringArrayPref(String key, String value) {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -174,20 +174,20 @@ public final class AppPreferences {
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<String> pref = getStringArrayPref(key);
-        JSONArray a = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         if (pref != null) {
             if (pref.size() < 9) {
                 int length = pref.size();
                 int i = 0;
                 while (i < length) {
                     String item = pref.get(i);
-                    if (!Intrinsics.areEqual(item, values)) {
-                        a.put(pref.get(i));
+                    if (!Intrinsics.areEqual(item, value)) {
+                        jsonArray.put(pref.get(i));
                     }
                     i++;
                 }
-                a.put(values);
-                editor.putString(key, a.toString());
+                jsonArray.put(value);
+                editor.putString(key, jsonArray.toString());
             }
         }
         editor.apply();
@@ -216,20 +216,20 @@ public final class AppPreferences {
             throw null;
         }
         String json = sharedPreferences.getString(key, null);
-        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> entries = new ArrayList<>();
         if (json != null) {
             try {
-                JSONArray a = new JSONArray(json);
-                int length = a.length();
+                JSONArray jsonArray = new JSONArray(json);
+                int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    String url = a.optString(i);
-                    urls.add(url);
+                    String entry = jsonArray.optString(i);
+                    entries.add(entry);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return urls;
+        return entries;
     }
 
     /**
@@ -275,7 +275,7 @@ public final class AppPreferences {
      * Same dedupe-and-append as setStringArrayPref but with no size check, so the list grows with
      * each distinct value.
      */
-    private static void setBandStringArrayPref(String key, String values) {
+    private static void setBandStringArrayPref(String key, String value) {
         SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -283,18 +283,18 @@ public final class AppPreferences {
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<String> pref = getStringArrayPref(key);
-        JSONArray a = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         if (pref != null) {
             int length = pref.size();
             for (int i = 0; i < length; i++) {
                 String item = pref.get(i);
-                if (!Intrinsics.areEqual(item, values)) {
-                    a.put(pref.get(i));
+                if (!Intrinsics.areEqual(item, value)) {
+                    jsonArray.put(pref.get(i));
                 }
             }
-            a.put(values);
+            jsonArray.put(value);
         }
-        editor.putString(key, a.toString());
+        editor.putString(key, jsonArray.toString());
         editor.apply();
         editor.commit();
     }

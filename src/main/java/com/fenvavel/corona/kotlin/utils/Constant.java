@@ -274,7 +274,7 @@ public class Constant {
     public static final String BIGO_MAX_LENGTH = "500";
 
     /**
-     * Set only through Companion.setPreferences$app_release. Reading through the Companion before
+     * Set only through Companion.setPreferences. Reading through the Companion before
      * that throws.
      */
     public static SharedPreferences preferences;
@@ -296,7 +296,7 @@ public class Constant {
         /**
          * Rejects null, so once set the field stays non-null.
          */
-        public final void setPreferences$app_release(SharedPreferences sharedPreferences) {
+        public final void setPreferences(SharedPreferences sharedPreferences) {
             if (sharedPreferences == null) {
                 Intrinsics.checkNotNullParameter(sharedPreferences, "<set-?>");
                 throw null;
@@ -307,14 +307,14 @@ public class Constant {
         /**
          * Returns the same UUID instance every time. UUID is immutable, so sharing it is fine.
          */
-        public final UUID getBT_UUID$app_release() {
+        public final UUID getBT_UUID() {
             return Constant.BT_UUID;
         }
 
         /**
-         * Throws instead of returning null when setPreferences$app_release has not run yet.
+         * Throws instead of returning null when setPreferences has not run yet.
          */
-        public final SharedPreferences getPreferences$app_release() {
+        public final SharedPreferences getPreferences() {
             SharedPreferences sharedPreferences = Constant.preferences;
             if (sharedPreferences != null) {
                 return sharedPreferences;
