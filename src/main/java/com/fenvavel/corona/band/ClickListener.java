@@ -3,7 +3,6 @@ package com.fenvavel.corona.band;
 import android.view.View;
 
 import lib.ble.sdk.BleProfileManager;
-import lib.ble.sdk.scan.LeScanner;
 
 /**
  * One listener class serves several buttons of ScanActivity. The index picks the action, and
@@ -26,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
                 ((ScanActivity) target).finish();
                 break;
             case 1:
-                ((LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager()).startScan();
+                BleProfileManager.getInstance().getScanManager().startScan();
                 ((ScanActivity) target).enableBluetooth();
                 break;
             // Any other index throws a NullPointerException.

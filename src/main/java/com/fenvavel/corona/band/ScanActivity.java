@@ -71,15 +71,15 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
             recyclerView.setAdapter(deviceAdapter);
         }
 
-        LeScanner scanner = (LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager();
+        LeScanner scanner = BleProfileManager.getInstance().getScanManager();
         // The listener is added only when absent, so this instance never receives each scan result
         // twice.
         if (!scanner.scanListeners.contains(deviceScanListener)) {
             scanner.scanListeners.add(deviceScanListener);
         }
-        ((ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner()).addCallback(connectionListener);
+        BleProfileManager.getInstance().getScanner().addCallback(connectionListener);
 
-        ((LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager()).startScan();
+        BleProfileManager.getInstance().getScanManager().startScan();
 
         // A tap shows progress first. The connect below runs only when the tapped entry has a
         // device with a non-empty address and name.
@@ -88,7 +88,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
             public final void onItemClick(List<DeviceItem> data, int position) {
                 showProgress();
 
-                ScanController gattClientService = (ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
+                ScanController connectController = BleProfileManager.getInstance().getScanner();
 
                 DeviceItem item;
                 BluetoothDevice bluetoothDevice;
@@ -100,13 +100,13 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
                 }
 
                 // A disabled adapter is only logged. The connect attempt below still runs.
-                if (!gattClientService.bluetoothAdapter.isEnabled()) {
+                if (!connectController.bluetoothAdapter.isEnabled()) {
                     Log.d("IConnectController", "the bluetooth adapter is not enable");
                 }
                 // only devices with both an address and a name are connected
                 if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getAddress())
                         && !TextUtils.isEmpty(bluetoothDevice.getName())) {
-                    GattConnection gattConnection = gattClientService.gattConnection;
+                    GattConnection gattConnection = connectController.gattConnection;
                     // Without a GATT connection object the tap does nothing beyond showing
                     // progress.
                     if (gattConnection != null) {
@@ -124,8 +124,8 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
 
         // If the shared manager already holds a connected device with a name, the same closing
         // dialog as a new connection is shown.
-        if (((BleProfileManager) BleProfileManager.getInstance()).isConnected()
-                && !TextUtils.isEmpty(((BleProfileManager) BleProfileManager.getInstance()).getConnectBluetoothDevice().getName())) {
+        if (BleProfileManager.getInstance().isConnected()
+                && !TextUtils.isEmpty(BleProfileManager.getInstance().getConnectBluetoothDevice().getName())) {
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -135,7 +135,7 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
             };
 
             String title = getResources().getString(R.string.renewal_text124);
-            String content = title + "\nconnected device : " + ((BleProfileManager) BleProfileManager.getInstance()).getConnectBluetoothDevice().getName();
+            String content = title + "\nconnected device : " + BleProfileManager.getInstance().getConnectBluetoothDevice().getName();
 
             showDialog(
                     getResources().getString(R.string.renewal_text33),
@@ -202,16 +202,16 @@ public final class ScanActivity extends BaseActivity implements NavigationListen
         // The scan is stopped and both listeners are detached from the shared singletons, so they
         // stop calling into this destroyed activity.
         try {
-            LeScanner scanner = (LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager();
+            LeScanner scanner = BleProfileManager.getInstance().getScanManager();
             scanner.bluetoothAdapter.stopLeScan(scanner.leScanCallback);
             scanner.leScanCallback = null;
 
-            scanner = (LeScanner) ((BleProfileManager) BleProfileManager.getInstance()).getScanManager();
+            scanner = BleProfileManager.getInstance().getScanManager();
             if (scanner.scanListeners.contains(deviceScanListener)) {
                 scanner.scanListeners.remove(deviceScanListener);
             }
 
-            ScanController connectController = (ScanController) ((BleProfileManager) BleProfileManager.getInstance()).getScanner();
+            ScanController connectController = BleProfileManager.getInstance().getScanner();
             if (connectController.callbacks.contains(connectionListener)) {
                 connectController.callbacks.remove(connectionListener);
             }
