@@ -37,7 +37,7 @@ class SmartBandService : Service() {
     private var intervalMillis: Long = 0
     private var bluetoothAdapter: BluetoothAdapter? = null
 
-    private var guestPending = false
+    private var readingPending = false
     private val mDelayHandler: Handler by lazy { Handler() }
     private var smartBandEnabled = false
 
@@ -50,12 +50,12 @@ class SmartBandService : Service() {
     }
 
     override fun onDestroy() {
-        // These flags stop the cycle: scheduleShowGuest posts only while running and
-        // smartBandEnabled are true and guestPending is false.
+        // These flags stop the cycle: scheduleReading posts only while running and
+        // smartBandEnabled are true and readingPending is false.
         smartBandEnabled = false
         running = false
-        guestPending = true
-        // the handler only ever holds the delayed showGuest callback
+        readingPending = true
+        // the handler only ever holds the delayed onReadingDue callback
         mDelayHandler.removeCallbacksAndMessages(null)
         BleProfileManager.getInstance().getProfileService().removeDataListener(profileCallback)
         BleProfileManager.getInstance().getScanner().callbacks.remove(deviceCallback)
@@ -134,7 +134,7 @@ class SmartBandService : Service() {
                         }
 
                         if (smartBandEnabled) {
-                            scheduleShowGuest()
+                            scheduleReading()
                         } else {
                             stopSelfForeground()
                         }
@@ -167,7 +167,7 @@ class SmartBandService : Service() {
         stopSelf()
     }
 
-    private fun scheduleShowGuest() {
+    private fun scheduleReading() {
         // The setting is read again on every reschedule, so a changed interval applies from the
         // next cycle.
         timeOption = AppPreferences.getInt("smartBandTime")
@@ -199,11 +199,11 @@ class SmartBandService : Service() {
             }
         }
 
-        // Only one delayed callback may be queued: guestPending stays true until showGuest runs,
+        // Only one delayed callback may be queued: readingPending stays true until onReadingDue runs,
         // and onDestroy sets it true so no new one is posted after teardown.
-        if (!this.guestPending && this.running && this.smartBandEnabled) {
-            this.guestPending = true
-            mDelayHandler.postDelayed(::showGuest, intervalMillis)
+        if (!this.readingPending && this.running && this.smartBandEnabled) {
+            this.readingPending = true
+            mDelayHandler.postDelayed(::onReadingDue, intervalMillis)
         }
     }
 
@@ -211,24 +211,24 @@ class SmartBandService : Service() {
      * Runs once per interval. It clears the pending flag and arms waitingForBodyTemp so the next
      * valid band reading is sent, then queues the following run, forming a repeating cycle.
      */
-    private fun showGuest() {
-        this@SmartBandService.guestPending = false
+    private fun onReadingDue() {
+        this@SmartBandService.readingPending = false
         this@SmartBandService.waitingForBodyTemp = true
-        scheduleShowGuest()
+        scheduleReading()
     }
 
     private val profileCallback = object: BleDataListener {
         override fun onDataReceived(data: String?) {
             try {
-                val obj = JSONObject(data)
-                val response = obj.optBoolean("response")
-                val type = obj.optInt("type")
+                val packet = JSONObject(data)
+                val response = packet.optBoolean("response")
+                val type = packet.optInt("type")
                 // get throws JSONException when "data" is missing. It is caught below, and the
                 // message is dropped.
-                val value = obj.get("data")
+                val value = packet.get("data")
 
                 if (response && type == 1 && value is JSONObject) {
-                    var data = obj.optJSONObject("data")
+                    var data = packet.optJSONObject("data")
                     data.optInt("realStep")
                     data.optInt("realDistance")
                     data.optInt("realCalorie")
