@@ -1,7 +1,6 @@
 package com.fenvavel.corona;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 
 import app.net.ResultSuccessListener;
 import app.net.TaskCompleteListener;
@@ -16,10 +15,9 @@ public final class App extends Application {
 
     @Override
     public void onCreate() {
-        // Mode 0 is Context.MODE_PRIVATE. PrefsHolder.prefs is filled first, before
+        // PrefsHolder.prefs is filled first, before
         // super.onCreate, so code run after this point can read it.
-        SharedPreferences sharedPreferences = getSharedPreferences("com.fenvavel.corona", 0);
-        PrefsHolder.prefs = sharedPreferences;
+        PrefsHolder.prefs = getSharedPreferences("com.fenvavel.corona", MODE_PRIVATE);
         AppPreferences.INSTANCE.init(this);
         // Stands for the default app that Firebase's init provider makes before onCreate.
         FirebaseApp.initializeApp(this);

@@ -61,8 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         priority = 3
                     }
 
-                    val notificationManager2 = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    notificationManager2.notify(9999, builder.build())
+                    notificationManager.notify(9999, builder.build())
                 }
             }
         }
