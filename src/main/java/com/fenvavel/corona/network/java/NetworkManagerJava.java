@@ -23,8 +23,8 @@ public class NetworkManagerJava {
      * separate.
      */
     public static Retrofit NetworkManagerJava() {
-        final Long SERVER_TIMEOUT = (long) 5;
-        final Long ALL_TIMEOUT = (long) 5;
+        final Long SERVER_TIMEOUT = 5L;
+        final Long ALL_TIMEOUT = 5L;
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);

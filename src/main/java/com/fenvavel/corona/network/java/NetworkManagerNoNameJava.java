@@ -22,8 +22,8 @@ public class NetworkManagerNoNameJava {
      * returns a new Retrofit and overwrites the static field.
      */
     public static Retrofit NetworkManagerNoNameJava() {
-        final Long SERVER_TIMEOUT = (long) 5;
-        final Long ALL_TIMEOUT = (long) 5;
+        final Long SERVER_TIMEOUT = 5L;
+        final Long ALL_TIMEOUT = 5L;
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
