@@ -15,9 +15,9 @@ final class BandEndpoints {
     private BandEndpoints() {
     }
 
-    static void register(StandInServer s) {
-        s.on("/appins/advanc/insert_lbdy_info.json", BandEndpoints::insertReading);
-        s.on("/appins/advanc/get_last_lbdy_info.json", BandEndpoints::lastReading);
+    static void register(StandInServer server) {
+        server.on("/appins/advanc/insert_lbdy_info.json", BandEndpoints::insertReading);
+        server.on("/appins/advanc/get_last_lbdy_info.json", BandEndpoints::lastReading);
     }
 
     static Object insertReading(JsonObject request, Store store) {

@@ -15,9 +15,9 @@ public final class CertificationEndpoints {
 
     private CertificationEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/sms_dmstc_crtfc.json", CertificationEndpoints::sendCertification);
-        s.on("/appins/sms_crtfc_vrify.json", CertificationEndpoints::confirmCertification);
+    public static void register(StandInServer server) {
+        server.on("/appins/sms_dmstc_crtfc.json", CertificationEndpoints::sendCertification);
+        server.on("/appins/sms_crtfc_vrify.json", CertificationEndpoints::confirmCertification);
     }
 
     /** sms_dmstc_crtfc: keeps a new certification number for the phone; "F" without a phone number. */

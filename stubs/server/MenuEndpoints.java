@@ -26,16 +26,16 @@ public final class MenuEndpoints {
 
     private MenuEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/advanc/get_health_taget_info.json", MenuEndpoints::healthTarget);
-        s.on("/appins/advanc/get_health_sts_info.json", MenuEndpoints::healthStatus);
-        s.on("/appins/advanc/get_mofa_iec_info.json", MenuEndpoints::exemption);
-        s.on("/appins/advanc/get_push_list.json", MenuEndpoints::pushList);
-        s.on("/appins/advanc/sms_dmstc_crtfc.json", MenuEndpoints::sendCertification);
-        s.on("/appins/advanc/sms_crtfc_vrify.json", MenuEndpoints::confirmCertification);
-        s.on("/appins/advanc/mod_bas_telno_info.json", MenuEndpoints::updatePhone);
-        s.on("/appins/advanc/mod_bas_visit_nation_info.json", MenuEndpoints::updateVisitNation);
-        s.on("/appins/advanc/observ_duplicate_check.json", MenuEndpoints::certifyPassport);
+    public static void register(StandInServer server) {
+        server.on("/appins/advanc/get_health_taget_info.json", MenuEndpoints::healthTarget);
+        server.on("/appins/advanc/get_health_sts_info.json", MenuEndpoints::healthStatus);
+        server.on("/appins/advanc/get_mofa_iec_info.json", MenuEndpoints::exemption);
+        server.on("/appins/advanc/get_push_list.json", MenuEndpoints::pushList);
+        server.on("/appins/advanc/sms_dmstc_crtfc.json", MenuEndpoints::sendCertification);
+        server.on("/appins/advanc/sms_crtfc_vrify.json", MenuEndpoints::confirmCertification);
+        server.on("/appins/advanc/mod_bas_telno_info.json", MenuEndpoints::updatePhone);
+        server.on("/appins/advanc/mod_bas_visit_nation_info.json", MenuEndpoints::updateVisitNation);
+        server.on("/appins/advanc/observ_duplicate_check.json", MenuEndpoints::certifyPassport);
     }
 
     /** get_health_taget_info: healthTagetYn "Y" once the user's health status is stored. */

@@ -25,12 +25,12 @@ public final class OldEndpoints {
 
     private OldEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/observ_bass.json", OldEndpoints::insertUser);
-        s.on("/appins/observ_bass_info.json", OldEndpoints::userInfo);
-        s.on("/appins/mod_observ_bass.json", OldEndpoints::updateUser);
-        s.on("/appins/observ_slf_dgnss.json", OldEndpoints::insertSelfCheck);
-        s.on("/appins/observ_lc.json", OldEndpoints::insertLocation);
+    public static void register(StandInServer server) {
+        server.on("/appins/observ_bass.json", OldEndpoints::insertUser);
+        server.on("/appins/observ_bass_info.json", OldEndpoints::userInfo);
+        server.on("/appins/mod_observ_bass.json", OldEndpoints::updateUser);
+        server.on("/appins/observ_slf_dgnss.json", OldEndpoints::insertSelfCheck);
+        server.on("/appins/observ_lc.json", OldEndpoints::insertLocation);
     }
 
     /** observ_bass: stores a new registration; "F" when the passport is already registered. */

@@ -11,7 +11,7 @@
  *   record "user"/psprnbr   the observ_bass body as sent (SelectUserInfoData names) + sn, frstRegistDt, delYn
  *   list   "selfcheck"/psprnbr  each observ_slf_dgnss body as sent + sn, dgnssDt, frstRegistDt (oldest first)
  *   record "qrant"/psprnbr  QrantRstInfo fields (islGb, taPrearngedate, brcdIssuDt, ...) put by a later update or a test
- *   record "health"/psprnbr the insert_health_sts_info body (another area's endpoint)
+ *   record "health"/psprnbr the insert_health_sts_info body (stored by AddressAndHealthEndpoints)
  *   record "seq"/"user"     {"n": last registration sn}
  *   record "app"/"version"  verInfo, verDt, updatePopupYn, chckPopupYn, chckBeginDate, chckEndDate (absent: "N")
  */
@@ -37,19 +37,19 @@ public final class RenewalEndpoints {
 
     private RenewalEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/advanc/observ_bass.json", RenewalEndpoints::insertUser);
-        s.on("/appins/advanc/observ_bass_info.json", RenewalEndpoints::userInfo);
-        s.on("/appins/advanc/crtfc_result_info.json", RenewalEndpoints::certification);
-        s.on("/appins/advanc/get_qrant_rst_info.json", RenewalEndpoints::quarantine);
-        s.on("/appins/advanc/observ_slf_dgnss.json", RenewalEndpoints::insertSelfCheck);
-        s.on("/appins/advanc/get_last_observ_slf_dgnss.json", RenewalEndpoints::lastSelfCheck);
-        s.on("/appins/advanc/get_observ_slf_dgnss_list.json", RenewalEndpoints::selfCheckList);
+    public static void register(StandInServer server) {
+        server.on("/appins/advanc/observ_bass.json", RenewalEndpoints::insertUser);
+        server.on("/appins/advanc/observ_bass_info.json", RenewalEndpoints::userInfo);
+        server.on("/appins/advanc/crtfc_result_info.json", RenewalEndpoints::certification);
+        server.on("/appins/advanc/get_qrant_rst_info.json", RenewalEndpoints::quarantine);
+        server.on("/appins/advanc/observ_slf_dgnss.json", RenewalEndpoints::insertSelfCheck);
+        server.on("/appins/advanc/get_last_observ_slf_dgnss.json", RenewalEndpoints::lastSelfCheck);
+        server.on("/appins/advanc/get_observ_slf_dgnss_list.json", RenewalEndpoints::selfCheckList);
         // the older /appins/ paths of RequestInterface/RequestInterfaceJava that no other file serves, same store
-        s.on("/appins/crtfc_result_info.json", RenewalEndpoints::certification);
-        s.on("/appins/get_app_version.json", RenewalEndpoints::appVersion);
-        s.on("/appins/get_arvl_prearnge_date.json", RenewalEndpoints::arrivalDate);
-        s.on("/appins/get_last_observ_slf_dgnss.json", RenewalEndpoints::oldLastSelfCheck);
+        server.on("/appins/crtfc_result_info.json", RenewalEndpoints::certification);
+        server.on("/appins/get_app_version.json", RenewalEndpoints::appVersion);
+        server.on("/appins/get_arvl_prearnge_date.json", RenewalEndpoints::arrivalDate);
+        server.on("/appins/get_last_observ_slf_dgnss.json", RenewalEndpoints::oldLastSelfCheck);
     }
 
     /** observ_bass: stores (or re-stores, on a new install) the registration; companions are users too. */

@@ -37,11 +37,11 @@ public final class StandInServer {
     private int port = Integer.getInteger("standin.port", 0);
 
     public StandInServer() {
-        // each area's endpoints (one register call per file in this folder)
+        // the endpoints, one register call per file in this folder
         RenewalEndpoints.register(this);
-        SelfCheckEndpoints.register(this);
+        AddressAndHealthEndpoints.register(this);
         OldEndpoints.register(this);
-        FormEndpoints.register(this);
+        PassportCheckEndpoints.register(this);
         MenuEndpoints.register(this);
         CertificationEndpoints.register(this);
         BandEndpoints.register(this);

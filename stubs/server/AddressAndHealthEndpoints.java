@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 import java.util.Map;
 
-public final class SelfCheckEndpoints {
+public final class AddressAndHealthEndpoints {
     /**
      * The addresses the stand-in knows. Korean page fields (setAddress order): zonecode, address, bcode, sido,
      * sigungu, sigunguCode, roadnameCode, roadAddress, bname, buildingCode, buildingName; then the English API's
@@ -34,13 +34,13 @@ public final class SelfCheckEndpoints {
                     "272 Gonghang-ro, Jung-gu, Incheon", "Incheon", "Jung-gu", "Unseo-dong", "Gonghang-ro"},
     };
 
-    private SelfCheckEndpoints() {}
+    private AddressAndHealthEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/advanc/mod_bas_add_info.json", SelfCheckEndpoints::updateAddInfo);
-        s.on("/appins/advanc/insert_health_sts_info.json", SelfCheckEndpoints::insertHealthStatus);
-        s.on("/appins/get_juso.do", SelfCheckEndpoints::addressPage);
-        s.on("/addrlink/addrEngApi.do", SelfCheckEndpoints::englishAddress);
+    public static void register(StandInServer server) {
+        server.on("/appins/advanc/mod_bas_add_info.json", AddressAndHealthEndpoints::updateAddInfo);
+        server.on("/appins/advanc/insert_health_sts_info.json", AddressAndHealthEndpoints::insertHealthStatus);
+        server.on("/appins/get_juso.do", AddressAndHealthEndpoints::addressPage);
+        server.on("/addrlink/addrEngApi.do", AddressAndHealthEndpoints::englishAddress);
     }
 
     /** mod_bas_add_info: merges the additional info into the registration. */

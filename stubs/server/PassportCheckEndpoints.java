@@ -11,11 +11,11 @@ package server;
 
 import com.google.gson.JsonObject;
 
-public final class FormEndpoints {
-    private FormEndpoints() {}
+public final class PassportCheckEndpoints {
+    private PassportCheckEndpoints() {}
 
-    public static void register(StandInServer s) {
-        s.on("/appins/observ_duplicate_check.json", FormEndpoints::duplicateCheck);
+    public static void register(StandInServer server) {
+        server.on("/appins/observ_duplicate_check.json", PassportCheckEndpoints::duplicateCheck);
     }
 
     static Object duplicateCheck(JsonObject request, Store store) {
