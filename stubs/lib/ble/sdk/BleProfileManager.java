@@ -1,6 +1,6 @@
 /*
- * Stand-in for the smart band vendor's BLE SDK (a device's SDK that can't be had here; the app's code names it under
- * five packages, all pointed at this one). Built on Android's Bluetooth API: scanning with BluetoothAdapter, the band
+ * Stand-in for the smart band vendor's BLE SDK (a device's SDK that can't be had here; the app's code uses it from
+ * lib.ble.sdk and its data and scan packages). Built on Android's Bluetooth API: scanning with BluetoothAdapter, the band
  * over BluetoothGatt, and the band's JSON packets ({"response":..,"type":..,"data":{..}}) handed to the data listeners
  * as they arrive from the band's notifications (or from BandProfile.deliver, which a test calls in the band's place).
  */
