@@ -42,7 +42,7 @@ public class AppStartTest {
         AppPreferences.convertPutDataRenewal(companion("P0"), "sharedCompanionData");
         AppPreferences.convertPutDataRenewal(companion("P1"), "sharedCompanionData");
         AppPreferences.convertPutDataRenewal(companion("P0"), "sharedCompanionData");
-        ArrayList<RenewalResponseData.CompanionList1> stored = AppPreferences.convertGetDataRenewal("sharedCompanionData");
+        ArrayList<RenewalResponseData.CompanionList> stored = AppPreferences.convertGetDataRenewal("sharedCompanionData");
         assertEquals("P1", stored.get(0).getCompanionPassportNum());
         assertEquals("P0", stored.get(1).getCompanionPassportNum());
         for (int i = 2; i < 10; i++) {
@@ -60,7 +60,7 @@ public class AppStartTest {
                 TamperCheck.getSHA1("abc".getBytes(StandardCharsets.US_ASCII)));
     }
 
-    private static RenewalResponseData.CompanionList1 companion(String passport) {
-        return new RenewalResponseData.CompanionList1("M", "F", passport, null);
+    private static RenewalResponseData.CompanionList companion(String passport) {
+        return new RenewalResponseData.CompanionList("M", "F", passport, null);
     }
 }

@@ -48,9 +48,9 @@ public class RenewalCompanionDataActivityTest {
         companion.addProperty("psprnbr", b64("C1234567"));
         companion.addProperty("selfTelno", "01077778888");
         AppPreferences.convertPutDataRenewal(
-                new RenewalResponseData.CompanionList1("M7654321", "F", "C1234567", "2026-12-15"), "sharedCompanionData");
+                new RenewalResponseData.CompanionList("M7654321", "F", "C1234567", "2026-12-15"), "sharedCompanionData");
         AppPreferences.convertPutDataRenewal(
-                new RenewalResponseData.CompanionList1("M7654321", "F", "D7654321", "2026-12-14"), "sharedCompanionData");
+                new RenewalResponseData.CompanionList("M7654321", "F", "D7654321", "2026-12-14"), "sharedCompanionData");
         RenewalCompanionDataActivity activity = Robolectric.buildActivity(RenewalCompanionDataActivity.class,
                 new Intent().putExtra("type", 9)).setup().get();
         LinearLayout list = activity.findViewById(R.id.companion_list_layout);

@@ -105,7 +105,7 @@ public class RenewalMenuActivityTest {
         assertTrue(health.intent.getBooleanExtra("isMaster", false));
 
         AppPreferences.convertPutDataRenewal(
-                new RenewalResponseData.CompanionList1(PASSPORT, "F", "C1234567", "2026-12-15"), "sharedCompanionData");
+                new RenewalResponseData.CompanionList(PASSPORT, "F", "C1234567", "2026-12-15"), "sharedCompanionData");
         activity.findViewById(R.id.menu_layout_9).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(RenewalQRListActivity.class.getName(), list.getComponent().getClassName());

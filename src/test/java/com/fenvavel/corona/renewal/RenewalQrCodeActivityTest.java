@@ -109,7 +109,7 @@ public class RenewalQrCodeActivityTest {
     @Test
     public void listShowsUserAndCompanionsAndOpensThePickedQr() {
         AppPreferences.convertPutDataRenewal(
-                new RenewalResponseData.CompanionList1("M7654321", "F", "C1234567", "2026-12-15"), "sharedCompanionData");
+                new RenewalResponseData.CompanionList("M7654321", "F", "C1234567", "2026-12-15"), "sharedCompanionData");
         RenewalQRListActivity activity = Robolectric.buildActivity(RenewalQRListActivity.class,
                 new Intent().putExtra("type", 10)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

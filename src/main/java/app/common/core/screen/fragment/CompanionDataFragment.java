@@ -37,7 +37,7 @@ public final class CompanionDataFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_companion_data, container, false);
         LinearLayout list = view.findViewById(R.id.companion_list_layout);
-        for (RenewalResponseData.CompanionList1 companion : AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData")) {
+        for (RenewalResponseData.CompanionList companion : AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData")) {
             final TextView row = new TextView(requireContext());
             row.setPadding(0, 16, 0, 16);
             row.setText(getString(R.string.renA_companion_row, companion.getCompanionPassportNum(), companion.getRelationShip())

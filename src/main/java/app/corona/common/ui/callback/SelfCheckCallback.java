@@ -12,10 +12,10 @@ import retrofit2.Response;
  * closes, and once the server stored it ("S") the companion's location is sent too (sendLocationRequest).
  */
 public final class SelfCheckCallback implements Callback<ResponseData.NoNameResponseData> {
-    public final ResponseData.CompanionList1 companion;
+    public final ResponseData.CompanionList companion;
     public final CompanionContentActivity activity;
 
-    public SelfCheckCallback(ResponseData.CompanionList1 companion, CompanionContentActivity activity) {
+    public SelfCheckCallback(ResponseData.CompanionList companion, CompanionContentActivity activity) {
         this.companion = companion;
         this.activity = activity;
     }

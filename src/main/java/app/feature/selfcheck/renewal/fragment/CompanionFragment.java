@@ -45,7 +45,7 @@ public final class CompanionFragment extends Fragment {
             public void onClick(View v) {
                 String companionPassport = companionInput.getText().toString().trim();
                 if (!companionPassport.isEmpty()) {
-                    activity.getCompanionList().add(new RenewalResponseData.CompanionList1(
+                    activity.getCompanionList().add(new RenewalResponseData.CompanionList(
                             activity.getPassport(), "", companionPassport, null));
                     companionInput.setText("");
                     showCompanions(activity, companionListView);
@@ -63,7 +63,7 @@ public final class CompanionFragment extends Fragment {
 
     private void showCompanions(RenewalInsertActivity activity, TextView companionListView) {
         StringBuilder text = new StringBuilder();
-        for (RenewalResponseData.CompanionList1 companion : activity.getCompanionList()) {
+        for (RenewalResponseData.CompanionList companion : activity.getCompanionList()) {
             text.append(companion.getCompanionPassportNum()).append('\n');
         }
         companionListView.setText(text.toString().trim());

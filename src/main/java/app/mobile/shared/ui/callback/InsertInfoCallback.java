@@ -27,7 +27,7 @@ public final class InsertInfoCallback implements Callback<ResponseData.NoNameRes
     public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> response) {
         ResponseData.NoNameResponseData body = response.body();
         if (body != null && "S".equals(body.getMessage())) {
-            for (ResponseData.CompanionList1 companion : activity.companions) {
+            for (ResponseData.CompanionList companion : activity.companions) {
                 AppPreferences.INSTANCE.convertPutData(companion, "sharedCompanionData");
             }
             activity.returnCompanions();

@@ -28,7 +28,7 @@ public final class QRListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_qr_list, container, false);
         LinearLayout list = view.findViewById(R.id.qr_list_layout);
         addRow(list, AppPreferences.INSTANCE.getString("passport"));
-        for (RenewalResponseData.CompanionList1 companion : AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData")) {
+        for (RenewalResponseData.CompanionList companion : AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData")) {
             addRow(list, Base64.encodeToString(companion.getCompanionPassportNum().getBytes(StandardCharsets.UTF_8),
                     Base64.NO_WRAP));
         }

@@ -58,7 +58,7 @@ class CompanionContentActivity : AppCompatActivity() {
     var progressDialog: AppCompatDialog? = null
     private var locationGranted: Boolean = false
     private val requestCode = 12341
-    private var companionList: ArrayList<ResponseData.CompanionList1> = arrayListOf()
+    private var companionList: ArrayList<ResponseData.CompanionList> = arrayListOf()
 
     private var phoneNumber: String = ""
 
@@ -263,7 +263,7 @@ class CompanionContentActivity : AppCompatActivity() {
     /**
      * 자가진단 요청 & 응답
      */
-    private fun sendSelfCheckRequest(companion: ResponseData.CompanionList1, companionPassportNum: String?) {
+    private fun sendSelfCheckRequest(companion: ResponseData.CompanionList, companionPassportNum: String?) {
         // Nothing is sent, and no callback runs, when the passport number is null or empty or when
         // getConnectionType reports 0 or less.
         if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkChecker().getConnectionType(this@CompanionContentActivity) > 0) {

@@ -56,7 +56,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
     * Index into companions that a scanned passport number is written to; starts at -1.
     */
    public int companionPosition = -1;
-   public ArrayList<ResponseData.CompanionList1> companions = new ArrayList<>();
+   public ArrayList<ResponseData.CompanionList> companions = new ArrayList<>();
    /**
     * Read from the "activityType" extra, default -1. Values 0, 1 and 2 pick the next screen in
     * returnCompanions, and 2 also turns completion into a server upload.
@@ -77,10 +77,10 @@ public final class CompanionControlActivity extends AppCompatActivity {
                   // The cap of 10 matches the "n/10" counter and the hidden add button in
                   // refreshList.
                   if (CompanionControlActivity.this.companions.size() < 10) {
-                     ArrayList<ResponseData.CompanionList1> list = CompanionControlActivity.this.companions;
+                     ArrayList<ResponseData.CompanionList> list = CompanionControlActivity.this.companions;
                      // A blank entry fails the completion check until it has a passport number and
                      // a relationship.
-                     ResponseData.CompanionList1 newCompanion = new ResponseData.CompanionList1("", "", "");
+                     ResponseData.CompanionList newCompanion = new ResponseData.CompanionList("", "", "");
                      list.add(newCompanion);
                      CompanionControlActivity.this.refreshList();
                   }
@@ -91,10 +91,10 @@ public final class CompanionControlActivity extends AppCompatActivity {
                      // The completion rule is checked again here at click time, not taken from the
                      // button's enabled state.
                      boolean complete = true;
-                     Iterator<ResponseData.CompanionList1> checkIterator = CompanionControlActivity.this.companions.iterator();
+                     Iterator<ResponseData.CompanionList> checkIterator = CompanionControlActivity.this.companions.iterator();
 
                      while (checkIterator.hasNext()) {
-                        ResponseData.CompanionList1 companion = checkIterator.next();
+                        ResponseData.CompanionList companion = checkIterator.next();
                         // Passport numbers shorter than 5 characters count as incomplete.
                         if (companion.getCompanionPassportNum().length() < 5) {
                            complete = false;
@@ -118,22 +118,22 @@ public final class CompanionControlActivity extends AppCompatActivity {
                         // the list again once the server has stored it.
                         AppPreferences.INSTANCE.removePref("sharedCompanionData");
                         if (CompanionControlActivity.this.activityType != 2) {
-                           ArrayList<ResponseData.CompanionList1> saveList = CompanionControlActivity.this.companions;
-                           Iterator<ResponseData.CompanionList1> saveIterator = saveList.iterator();
+                           ArrayList<ResponseData.CompanionList> saveList = CompanionControlActivity.this.companions;
+                           Iterator<ResponseData.CompanionList> saveIterator = saveList.iterator();
 
                            while (saveIterator.hasNext()) {
-                              ResponseData.CompanionList1 companion = saveIterator.next();
+                              ResponseData.CompanionList companion = saveIterator.next();
                               // Every companion is written under the same key, one call each.
                               AppPreferences.INSTANCE.convertPutData(companion, "sharedCompanionData");
                            }
 
                            CompanionControlActivity.this.returnCompanions();
                         } else if (CompanionControlActivity.this.activityType == 2) {
-                           ArrayList<ResponseData.CompanionList1> sendList = CompanionControlActivity.this.companions;
-                           Iterator<ResponseData.CompanionList1> sendIterator = sendList.iterator();
+                           ArrayList<ResponseData.CompanionList> sendList = CompanionControlActivity.this.companions;
+                           Iterator<ResponseData.CompanionList> sendIterator = sendList.iterator();
 
                            while (sendIterator.hasNext()) {
-                              ResponseData.CompanionList1 acinfo = sendIterator.next();
+                              ResponseData.CompanionList acinfo = sendIterator.next();
                               // Each companion gets its own freshly generated esntlNo.
                               SecureRandom rand = new SecureRandom();
                               rand.setSeed(new Date().getTime());
@@ -272,10 +272,10 @@ public final class CompanionControlActivity extends AppCompatActivity {
     */
    public final void updateCompleteButton() {
       boolean complete = true;
-      Iterator<ResponseData.CompanionList1> iterator = this.companions.iterator();
+      Iterator<ResponseData.CompanionList> iterator = this.companions.iterator();
 
       while (iterator.hasNext()) {
-         ResponseData.CompanionList1 companion = iterator.next();
+         ResponseData.CompanionList companion = iterator.next();
          // The passport number must be non-null here; only the relationship is null-checked.
          if (companion.getCompanionPassportNum().length() < 5) {
             complete = false;
@@ -342,7 +342,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_companion_control);
       (new ShowOrHideKeyboard()).hideKeyboard(this);
       Intent intent = this.getIntent();
-      ArrayList<ResponseData.CompanionList1> extraCompanions;
+      ArrayList<ResponseData.CompanionList> extraCompanions;
       if (intent != null) {
          extraCompanions = intent.getParcelableArrayListExtra("paramCompanion");
          if (extraCompanions != null) {

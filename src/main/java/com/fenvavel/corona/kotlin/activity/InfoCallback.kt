@@ -66,7 +66,7 @@ class InfoCallback(val activity: NewEditInfoActivity, val value1: String, val va
             activity.finishIfAllUpdated()
             if (activity.companionList != null && activity.companionList!!.isNotEmpty()) {
                 // One insert request is sent per companion, each with its own esntlNo.
-                for (companion: ResponseData.CompanionList1 in activity.companionList.orEmpty()) {
+                for (companion: ResponseData.CompanionList in activity.companionList.orEmpty()) {
                     val esntlNo: String = run {
                         val secureRandom = SecureRandom()
                         val newsntlNo: StringBuffer = run { secureRandom.setSeed(Date().time); StringBuffer() }

@@ -85,7 +85,7 @@ class NewEditInfoActivity : AppCompatActivity() {
     /**
      * Its size sets how many finished updates finishIfAllUpdated waits for.
      */
-    var companionList : ArrayList<ResponseData.CompanionList1> = ArrayList()   // 관계자 목록
+    var companionList : ArrayList<ResponseData.CompanionList> = ArrayList()   // 관계자 목록
     private var nationType = ""         // 국적 종류
     private var passportVerifyCode = ""      // 여권 번호 검증 값
 
@@ -672,7 +672,7 @@ class NewEditInfoActivity : AppCompatActivity() {
 
         // At start the companion list comes from local storage; onActivityResult or onNewIntent
         // replaces it later.
-        val companionListTemp: ArrayList<ResponseData.CompanionList1>? = AppPreferences.convertGetData("sharedCompanionData")
+        val companionListTemp: ArrayList<ResponseData.CompanionList>? = AppPreferences.convertGetData("sharedCompanionData")
         companionList = companionListTemp ?: ArrayList()
         findViewById<RecyclerView>(R.id.recyclerCompanion).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.recyclerCompanion).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -728,7 +728,7 @@ class NewEditInfoActivity : AppCompatActivity() {
                 }
                 "CompanionActivity" -> {
                     // 관계자 정보 결과값 대입
-                    val companionListTemp: ArrayList<ResponseData.CompanionList1> = it.getParcelableArrayListExtra("paramCompanion") ?: ArrayList()
+                    val companionListTemp: ArrayList<ResponseData.CompanionList> = it.getParcelableArrayListExtra("paramCompanion") ?: ArrayList()
                     companionList = companionListTemp
                     if (companionListTemp.isNotEmpty()) {
                         findViewById<RecyclerView>(R.id.recyclerCompanion).adapter = CompanionAdapter(this, companionListTemp)

@@ -71,7 +71,7 @@ class NewInputInfoActivity : AppCompatActivity() {
     var progressDialog: AppCompatDialog? = null
     private var insertedCount: Int = 0
     var isPhoneValid: Boolean = false
-    private var companionList: ArrayList<ResponseData.CompanionList1> = ArrayList()
+    private var companionList: ArrayList<ResponseData.CompanionList> = ArrayList()
     var nationCode = ""
     /**
      * Request codes only need to differ from each other, because onActivityResult routes by them.
@@ -839,7 +839,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 }
                 "CompanionActivity" -> {
                     val companions =
-                        it.getParcelableArrayListExtra<ResponseData.CompanionList1>("paramCompanion") ?: ArrayList()
+                        it.getParcelableArrayListExtra<ResponseData.CompanionList>("paramCompanion") ?: ArrayList()
                     companionList = companions
                     if (companions.isNotEmpty()) {
                         recyclerCompanion.adapter = CompanionAdapter(this@NewInputInfoActivity, companions)
@@ -1107,7 +1107,7 @@ class NewInputInfoActivity : AppCompatActivity() {
                 } else if (requestCode == companionRequestCode) {
                     // A missing extra becomes an empty list, which hides the list and restores the
                     // default button text.
-                    companionList = data.getParcelableArrayListExtra<ResponseData.CompanionList1>("paramCompanion") ?: ArrayList()
+                    companionList = data.getParcelableArrayListExtra<ResponseData.CompanionList>("paramCompanion") ?: ArrayList()
                     if (companionList.isNotEmpty()) {
                         btnGoCompanion.text = resources.getString(R.string.new_text_26)
                         recyclerCompanion.adapter = CompanionAdapter(this@NewInputInfoActivity, companionList)

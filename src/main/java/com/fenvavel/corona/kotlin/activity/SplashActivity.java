@@ -156,7 +156,7 @@ public final class SplashActivity extends AppCompatActivity {
             } catch (WindowManager.BadTokenException | IllegalArgumentException unused2) {
             }
         } else {
-            ArrayList<RenewalResponseData.CompanionList1> companionList = AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData");
+            ArrayList<RenewalResponseData.CompanionList> companionList = AppPreferences.INSTANCE.convertGetDataRenewal("sharedCompanionData");
             if (companionList == null) {
                 companionList = new ArrayList<>();
             }
@@ -164,9 +164,9 @@ public final class SplashActivity extends AppCompatActivity {
             // default locale) when it has none. The entry is then cleared and each item is put
             // back one at a time.
             if (!companionList.isEmpty() && companionList.size() > 0) {
-                Iterator<RenewalResponseData.CompanionList1> it = companionList.iterator();
+                Iterator<RenewalResponseData.CompanionList> it = companionList.iterator();
                 while (it.hasNext()) {
-                    RenewalResponseData.CompanionList1 companion = it.next();
+                    RenewalResponseData.CompanionList companion = it.next();
                     companion.setRelationShip("F");
                     String inputDt = companion.getInputDt();
                     if (inputDt == null || inputDt.length() == 0) {
@@ -176,7 +176,7 @@ public final class SplashActivity extends AppCompatActivity {
                 }
                 AppPreferences.INSTANCE.removePref("sharedCompanionData");
                 if (!companionList.isEmpty()) {
-                    Iterator<RenewalResponseData.CompanionList1> putIterator = companionList.iterator();
+                    Iterator<RenewalResponseData.CompanionList> putIterator = companionList.iterator();
                     while (putIterator.hasNext()) {
                         AppPreferences.INSTANCE.convertPutDataRenewal(putIterator.next(), "sharedCompanionData");
                     }

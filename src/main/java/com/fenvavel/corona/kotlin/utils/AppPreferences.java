@@ -236,7 +236,7 @@ public final class AppPreferences {
      * Stores data as one JSON string entry under key. An entry with identical JSON is replaced,
      * not added twice.
      */
-    public static void convertPutData(ResponseData.CompanionList1 data, String key) {
+    public static void convertPutData(ResponseData.CompanionList data, String key) {
         if (data == null) {
             Intrinsics.checkNotNullParameter(data, "data");
             throw null;
@@ -254,17 +254,17 @@ public final class AppPreferences {
      * Decodes every stored entry in stored order, oldest first, so the last element is the most
      * recently put.
      */
-    public static ArrayList<ResponseData.CompanionList1> convertGetData(String key) {
+    public static ArrayList<ResponseData.CompanionList> convertGetData(String key) {
         if (key == null) {
             Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        ArrayList<ResponseData.CompanionList1> result = new ArrayList<>();
+        ArrayList<ResponseData.CompanionList> result = new ArrayList<>();
         Iterable stringArrayPref = getStringArrayPref(key);
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                ResponseData.CompanionList1 value = new Gson().fromJson((String) it.next(), ResponseData.CompanionList1.class);
+                ResponseData.CompanionList value = new Gson().fromJson((String) it.next(), ResponseData.CompanionList.class);
                 result.add(value);
             }
         }
@@ -377,7 +377,7 @@ public final class AppPreferences {
     /**
      * Uses the bounded list logic, like convertPutData.
      */
-    public static void convertPutDataRenewal(RenewalResponseData.CompanionList1 data, String key) {
+    public static void convertPutDataRenewal(RenewalResponseData.CompanionList data, String key) {
         if (data == null) {
             Intrinsics.checkNotNullParameter(data, "data");
             throw null;
@@ -394,17 +394,17 @@ public final class AppPreferences {
     /**
      * Entries come back oldest first.
      */
-    public static ArrayList<RenewalResponseData.CompanionList1> convertGetDataRenewal(String key) {
+    public static ArrayList<RenewalResponseData.CompanionList> convertGetDataRenewal(String key) {
         if (key == null) {
             Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        ArrayList<RenewalResponseData.CompanionList1> result = new ArrayList<>();
+        ArrayList<RenewalResponseData.CompanionList> result = new ArrayList<>();
         Iterable stringArrayPref = getStringArrayPref(key);
         if (stringArrayPref != null) {
             Iterator it = stringArrayPref.iterator();
             while (it.hasNext()) {
-                RenewalResponseData.CompanionList1 value = new Gson().fromJson((String) it.next(), RenewalResponseData.CompanionList1.class);
+                RenewalResponseData.CompanionList value = new Gson().fromJson((String) it.next(), RenewalResponseData.CompanionList.class);
                 result.add(value);
             }
         }

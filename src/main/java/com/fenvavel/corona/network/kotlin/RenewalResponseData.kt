@@ -940,7 +940,7 @@ object RenewalResponseData {
     )
 
     @Parcelize
-    data class CompanionList1(
+    data class CompanionList(
         //여권번호
         val masterPassportNum: String,
         //Relationship

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
 /**
  * Every *ResponseData wrapper here has the same envelope: non-null code and status, plus a message
  * whose type changes per call. Fields inside the payload classes are nullable, so callers must
- * handle missing values. Only CompanionList1 and BandList are Parcelable, so only they can be put
+ * handle missing values. Only CompanionList and BandList are Parcelable, so only they can be put
  * into an Intent or Bundle. Their var fields can also be changed after they are built.
  */
 object ResponseData {
@@ -178,7 +178,7 @@ object ResponseData {
 
     // 동반자 리스트 객체 (마스터)
     @Parcelize
-    data class CompanionList1(
+    data class CompanionList(
         val masterPassportNum : String,
         var relationShip : String,
         var companionPassportNum : String

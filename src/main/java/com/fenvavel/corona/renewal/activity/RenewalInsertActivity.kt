@@ -76,7 +76,7 @@ class RenewalInsertActivity : BaseActivity() {
     var passport: String = ""
     var passportType: String = "F"
 
-    var companionList: ArrayList<RenewalResponseData.CompanionList1> = ArrayList()
+    var companionList: ArrayList<RenewalResponseData.CompanionList> = ArrayList()
     var roamNo: String = ""
     var roamingNationCode: String? = ""
     var telNoKorea: String = ""

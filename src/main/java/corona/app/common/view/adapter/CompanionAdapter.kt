@@ -26,7 +26,7 @@ import ui.permission.TedPermission
  * One row per companion. The forms and the companion overview show the passport number and the
  * relationship; CompanionControlActivity's rows edit them, delete the row or scan a passport.
  */
-class CompanionAdapter(private val activity: Activity, private val companions: ArrayList<ResponseData.CompanionList1>) :
+class CompanionAdapter(private val activity: Activity, private val companions: ArrayList<ResponseData.CompanionList>) :
     RecyclerView.Adapter<CompanionAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

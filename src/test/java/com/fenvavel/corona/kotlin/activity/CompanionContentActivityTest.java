@@ -45,7 +45,7 @@ public class CompanionContentActivityTest {
         PreferenceManager.setString(RuntimeEnvironment.getApplication(), "psprnbr", "M0000001");
         for (String passport : new String[]{"C1111111", "C2222222"}) {
             server.store.record("user", passport).addProperty("mstrPsprnbr", "M0000001");
-            AppPreferences.convertPutData(new ResponseData.CompanionList1("M0000001", "F", passport), "sharedCompanionData");
+            AppPreferences.convertPutData(new ResponseData.CompanionList("M0000001", "F", passport), "sharedCompanionData");
         }
     }
 

@@ -50,9 +50,9 @@ public class CompanionControlActivityTest {
 
     @Test
     public void theTenthCompanionIsAddedAndReturned() {
-        ArrayList<ResponseData.CompanionList1> nine = new ArrayList<>();
+        ArrayList<ResponseData.CompanionList> nine = new ArrayList<>();
         for (int i = 1; i <= 9; i++) {
-            nine.add(new ResponseData.CompanionList1("M0000001", "F", "P000000" + i));
+            nine.add(new ResponseData.CompanionList("M0000001", "F", "P000000" + i));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanionControlActivity.class)
                 .putExtra("activityType", 1)
@@ -73,7 +73,7 @@ public class CompanionControlActivityTest {
         activity.findViewById(R.id.btn_complete).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        ArrayList<ResponseData.CompanionList1> returned =
+        ArrayList<ResponseData.CompanionList> returned =
                 shadowOf(activity).getResultIntent().getParcelableArrayListExtra("paramCompanion");
         assertEquals(10, returned.size());
         assertEquals("M1234567", returned.get(9).getCompanionPassportNum());

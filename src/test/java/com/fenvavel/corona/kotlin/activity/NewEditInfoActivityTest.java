@@ -103,8 +103,8 @@ public class NewEditInfoActivityTest {
         user.addProperty("strtpntCatl", "Region A");
         AppPreferences.put("psprnbr", "M7654321");
         NewEditInfoActivity form = openLoaded();
-        ArrayList<ResponseData.CompanionList1> companions = new ArrayList<>();
-        companions.add(new ResponseData.CompanionList1("M7654321", "F", "C7654321"));
+        ArrayList<ResponseData.CompanionList> companions = new ArrayList<>();
+        companions.add(new ResponseData.CompanionList("M7654321", "F", "C7654321"));
         form.onNewIntent(new Intent(form, NewEditInfoActivity.class)
                 .putExtra("beforeActivity", "CompanionActivity")
                 .putParcelableArrayListExtra("paramCompanion", companions));

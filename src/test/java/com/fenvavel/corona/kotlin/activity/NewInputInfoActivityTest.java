@@ -109,8 +109,8 @@ public class NewInputInfoActivityTest {
     @Test
     public void companionsHandedBackInANewIntentAreRegisteredWithTheForm() throws Exception {
         NewInputInfoActivity form = fillForm("M1234567");
-        ArrayList<ResponseData.CompanionList1> companions = new ArrayList<>();
-        companions.add(new ResponseData.CompanionList1("M1234567", "F", "C7654321"));
+        ArrayList<ResponseData.CompanionList> companions = new ArrayList<>();
+        companions.add(new ResponseData.CompanionList("M1234567", "F", "C7654321"));
         form.onNewIntent(new Intent(form, NewInputInfoActivity.class)
                 .putExtra("beforeActivity", "CompanionActivity")
                 .putParcelableArrayListExtra("paramCompanion", companions));
