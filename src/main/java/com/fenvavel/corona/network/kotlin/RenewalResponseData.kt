@@ -796,7 +796,7 @@ object RenewalResponseData {
     )
 
 	/**
-	 * The inner response sits under message and is non-null here, while the list and band data
+	 * The inner response sits under message and is non-null here, while the count and list
 	 * inside it are nullable.
 	 */
 	data class SelectPushListResponseData (
