@@ -34,20 +34,20 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
         }
         // Any other activityType keeps the layout's default title. Unless privacyPolicy is set, no
         // page is loaded.
-        int intExtra = getIntent().getIntExtra("activityType", -1);
-        if (intExtra != 11) {
-            if (intExtra != 22) {
-                if (intExtra == 33) {
-                    TextView textView = (TextView) getCachedView(R.id.tv_title_name);
-                    textView.setText(getResources().getString(R.string.renewal_text_441));
+        int activityType = getIntent().getIntExtra("activityType", -1);
+        if (activityType != 11) {
+            if (activityType != 22) {
+                if (activityType == 33) {
+                    TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+                    titleView.setText(getResources().getString(R.string.renewal_text_441));
                 }
             } else {
-                TextView textView2 = (TextView) getCachedView(R.id.tv_title_name);
-                textView2.setText(getResources().getString(R.string.renewal_text_440));
+                TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+                titleView.setText(getResources().getString(R.string.renewal_text_440));
             }
         } else {
-            TextView textView3 = (TextView) getCachedView(R.id.tv_title_name);
-            textView3.setText(getResources().getString(R.string.renewal_text_439));
+            TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+            titleView.setText(getResources().getString(R.string.renewal_text_439));
         }
         ImageView imageView = (ImageView) getCachedView(R.id.btn_close);
         if (imageView != null) {
@@ -136,13 +136,13 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
         // Policy mode hides the sign button and returns early. The title chosen above
         // still applies.
         if (isPrivacyPolicy) {
-            Button button2 = (Button) getCachedView(R.id.btn_go_sign);
-            if (button2 != null) {
-                button2.setVisibility(View.GONE);
+            button = (Button) getCachedView(R.id.btn_go_sign);
+            if (button != null) {
+                button.setVisibility(View.GONE);
             }
-            WebView webView2 = (WebView) getCachedView(R.id.webview);
-            if (webView2 != null) {
-                webView2.loadUrl(policyUrl);
+            WebView pageView = (WebView) getCachedView(R.id.webview);
+            if (pageView != null) {
+                pageView.loadUrl(policyUrl);
                 return;
             }
             return;
@@ -151,30 +151,30 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
         if (button != null) {
             button.setVisibility(View.VISIBLE);
         }
-        if (intExtra != 11) {
-            if (intExtra != 22) {
-                if (intExtra == 33) {
-                    TextView textView4 = (TextView) getCachedView(R.id.tv_title_name);
-                    textView4.setText(getResources().getString(R.string.renewal_text_441));
-                    WebView webView3 = (WebView) getCachedView(R.id.webview);
-                    if (webView3 != null) {
-                        webView3.loadUrl(privacy1Url);
+        if (activityType != 11) {
+            if (activityType != 22) {
+                if (activityType == 33) {
+                    TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+                    titleView.setText(getResources().getString(R.string.renewal_text_441));
+                    WebView pageView = (WebView) getCachedView(R.id.webview);
+                    if (pageView != null) {
+                        pageView.loadUrl(privacy1Url);
                     }
                 }
             } else {
-                TextView textView5 = (TextView) getCachedView(R.id.tv_title_name);
-                textView5.setText(getResources().getString(R.string.renewal_text_440));
-                WebView webView4 = (WebView) getCachedView(R.id.webview);
-                if (webView4 != null) {
-                    webView4.loadUrl(privacy2Url);
+                TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+                titleView.setText(getResources().getString(R.string.renewal_text_440));
+                WebView pageView = (WebView) getCachedView(R.id.webview);
+                if (pageView != null) {
+                    pageView.loadUrl(privacy2Url);
                 }
             }
         } else {
-            TextView textView6 = (TextView) getCachedView(R.id.tv_title_name);
-            textView6.setText(getResources().getString(R.string.renewal_text_439));
-            WebView webView5 = (WebView) getCachedView(R.id.webview);
-            if (webView5 != null) {
-                webView5.loadUrl(privacyUrl);
+            TextView titleView = (TextView) getCachedView(R.id.tv_title_name);
+            titleView.setText(getResources().getString(R.string.renewal_text_439));
+            WebView pageView = (WebView) getCachedView(R.id.webview);
+            if (pageView != null) {
+                pageView.loadUrl(privacyUrl);
             }
         }
     }
@@ -209,14 +209,14 @@ public final class PrivacyAgreeActivity extends AppCompatActivity {
     /**
      * Same lazy view cache, where a null lookup is looked up again on the next call.
      */
-    public View getCachedView(int i2) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

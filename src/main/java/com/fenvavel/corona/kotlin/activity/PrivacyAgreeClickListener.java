@@ -5,13 +5,13 @@ import android.view.View;
 
 public final class PrivacyAgreeClickListener implements View.OnClickListener {
     public final int id;
-    public final Object owner;
+    public final PrivacyAgreeActivity owner;
 
     /**
      * id 0 closes with no result and 1 opens the signature pad, whose signature comes back through
      * onActivityResult. Any other id throws a NullPointerException on click.
      */
-    public PrivacyAgreeClickListener(int id, Object owner) {
+    public PrivacyAgreeClickListener(int id, PrivacyAgreeActivity owner) {
         this.id = id;
         this.owner = owner;
     }
@@ -23,9 +23,9 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            ((PrivacyAgreeActivity) this.owner).startActivityForResult(new Intent((PrivacyAgreeActivity) this.owner, SignaturePadActivity.class), 1);
+            this.owner.startActivityForResult(new Intent(this.owner, SignaturePadActivity.class), 1);
             return;
         }
-        ((PrivacyAgreeActivity) this.owner).finish();
+        this.owner.finish();
     }
 }
