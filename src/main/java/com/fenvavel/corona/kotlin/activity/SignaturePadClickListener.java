@@ -17,9 +17,9 @@ import java.io.ByteArrayOutputStream;
  */
 public final class SignaturePadClickListener implements View.OnClickListener {
     public final int id;
-    public final Object owner;
+    public final SignaturePadActivity owner;
 
-    public SignaturePadClickListener(int id, Object owner) {
+    public SignaturePadClickListener(int id, SignaturePadActivity owner) {
         this.id = id;
         this.owner = owner;
     }
@@ -28,12 +28,12 @@ public final class SignaturePadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         if (i == 0) {
-            ((SignaturePadActivity) this.owner).finish();
+            this.owner.finish();
             return;
         }
         if (i == 1) {
             try {
-                SimpleSignPad simpleSignPad = (SimpleSignPad) ((SignaturePadActivity) this.owner).getCachedView(R.id.simple_signature_pad);
+                SimpleSignPad simpleSignPad = (SimpleSignPad) this.owner.getCachedView(R.id.simple_signature_pad);
                 if (simpleSignPad != null) {
                     simpleSignPad.clear();
                 }
@@ -44,21 +44,20 @@ public final class SignaturePadClickListener implements View.OnClickListener {
             // Only IllegalArgumentException is caught. A missing pad view still throws a
             // NullPointerException.
             try {
-                SignaturePadActivity signaturePadActivity = (SignaturePadActivity) this.owner;
-                SimpleSignPad simpleSignPad = (SimpleSignPad) signaturePadActivity.getCachedView(R.id.simple_signature_pad);
+                SimpleSignPad simpleSignPad = (SimpleSignPad) this.owner.getCachedView(R.id.simple_signature_pad);
                 // Both lookups use the same id, so captureView receives the same pad twice.
-                SimpleSignPad simpleSignPad2 = (SimpleSignPad) ((SignaturePadActivity) this.owner).getCachedView(R.id.simple_signature_pad);
+                SimpleSignPad simpleSignPad2 = (SimpleSignPad) this.owner.getCachedView(R.id.simple_signature_pad);
                 Bitmap captureView = simpleSignPad.captureView(simpleSignPad2);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless, and the quality value 100 is ignored for that format.
                 captureView.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byte[] toByteArray = byteArrayOutputStream.toByteArray();
-                ((SignaturePadActivity) this.owner).getIntent().putExtra("isSigned", true);
-                ((SignaturePadActivity) this.owner).getIntent().putExtra("imageByte", toByteArray);
+                this.owner.getIntent().putExtra("isSigned", true);
+                this.owner.getIntent().putExtra("imageByte", toByteArray);
                 // Base64.DEFAULT line-wraps the output. The image is also stored in preferences.
                 AppPreferences.INSTANCE.put("imageByte", Base64.encodeToString(toByteArray, Base64.DEFAULT));
-                ((SignaturePadActivity) this.owner).setResult(Activity.RESULT_OK, ((SignaturePadActivity) this.owner).getIntent());
-                ((SignaturePadActivity) this.owner).finish();
+                this.owner.setResult(Activity.RESULT_OK, this.owner.getIntent());
+                this.owner.finish();
             } catch (IllegalArgumentException ignored) {
                 // the signature could not be captured; stay on the pad
             }
