@@ -86,8 +86,8 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
         // Only the active state carries a label and the other two slots stay blank. The array
         // always has three entries, one per state.
-        String[] strArr = {String.valueOf(getResources().getString(R.string.phone_cert_2)), "", ""};
-        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
+        String[] labels = {String.valueOf(getResources().getString(R.string.phone_cert_2)), "", ""};
+        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(labels);
         Fragment firstStepFragment = new FirstStepFragment();
         firstStepFragment.setArguments(new Bundle());
         replaceFragment(firstStepFragment);
@@ -105,8 +105,8 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
     public final void showThirdStep() {
         this.currentStep = 2;
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
-        String[] strArr = {"", "", String.valueOf(getResources().getString(R.string.phone_cert_30))};
-        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
+        String[] labels = {"", "", String.valueOf(getResources().getString(R.string.phone_cert_30))};
+        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(labels);
         Fragment thirdStepFragment = new ThirdStepFragment();
         thirdStepFragment.setArguments(new Bundle());
         replaceFragment(thirdStepFragment);
@@ -118,8 +118,8 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
     public final void showSecondStep(int variant) {
         this.currentStep = 1;
         ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
-        String[] strArr = {"", String.valueOf(getResources().getString(R.string.phone_cert_8)), ""};
-        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(strArr);
+        String[] labels = {"", String.valueOf(getResources().getString(R.string.phone_cert_8)), ""};
+        ((StateProgressBar) getCachedView(R.id.your_state_progress_bar_id)).setStateDescriptionData(labels);
         Fragment fragment;
         if (variant != 0) {
             if (variant == 1) {
@@ -231,33 +231,33 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         this.isCertificatedRoaming = intent != null ? intent.getBooleanExtra("isCertificatedRoaming", false) : false;
         intent = getIntent();
         this.isCertificatedToFriend = intent != null ? intent.getBooleanExtra("isCertificatedToFriend", false) : false;
-        String str = "";
+        String passportNumber = "";
         String stringExtra;
         intent = getIntent();
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedInKorea")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedInKoreaText = stringExtra;
         intent = getIntent();
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedRoaming")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedRoamingText = stringExtra;
         intent = getIntent();
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedToFriend")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedToFriendText = stringExtra;
         intent = getIntent();
         if (intent == null || (stringExtra = intent.getStringExtra("roamingNation")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.roamingNation = stringExtra;
         intent = getIntent();
         if (!(intent == null || (stringExtra = intent.getStringExtra("certPassportNum")) == null)) {
-            str = stringExtra;
+            passportNumber = stringExtra;
         }
-        this.passportNumber = str;
+        this.passportNumber = passportNumber;
         intent = getIntent();
         this.activityType = intent != null ? intent.getIntExtra("activityType", -1) : -1;
         // Every creation, including recreation with a saved bundle, restarts at the initial
@@ -274,27 +274,27 @@ public final class PhoneCertificateActivity extends AppCompatActivity {
         this.isCertificatedInKorea = intent != null ? intent.getBooleanExtra("isCertificatedInKorea", false) : false;
         this.isCertificatedRoaming = intent != null ? intent.getBooleanExtra("isCertificatedRoaming", false) : false;
         this.isCertificatedToFriend = intent != null ? intent.getBooleanExtra("isCertificatedToFriend", false) : false;
-        String str = "";
+        String passportNumber = "";
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedInKorea")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedInKoreaText = stringExtra;
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedRoaming")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedRoamingText = stringExtra;
         if (intent == null || (stringExtra = intent.getStringExtra("certificatedToFriend")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.certificatedToFriendText = stringExtra;
         if (intent == null || (stringExtra = intent.getStringExtra("roamingNation")) == null) {
-            stringExtra = str;
+            stringExtra = "";
         }
         this.roamingNation = stringExtra;
         if (!(intent == null || (stringExtra = intent.getStringExtra("certPassportNum")) == null)) {
-            str = stringExtra;
+            passportNumber = stringExtra;
         }
-        this.passportNumber = str;
+        this.passportNumber = passportNumber;
         this.activityType = intent != null ? intent.getIntExtra("activityType", -1) : -1;
         showInitialStep();
     }
