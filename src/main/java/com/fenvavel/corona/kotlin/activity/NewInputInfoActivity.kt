@@ -112,10 +112,10 @@ class NewInputInfoActivity : AppCompatActivity() {
         // cameraRequestCode.
         override fun onPermissionGranted() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val intent2 = Intent(this@NewInputInfoActivity, CameraActivity::class.java)
-                intent2.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivityForResult(intent2, cameraRequestCode)
+                val intent = Intent(this@NewInputInfoActivity, CameraActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivityForResult(intent, cameraRequestCode)
             }
         }
 
@@ -159,9 +159,9 @@ class NewInputInfoActivity : AppCompatActivity() {
                 intent.putExtra("viewMore", false)
                 requestCode = signRequestCode
             } else if (id == btn_input_more2.id) {
-                val intent3 = Intent(this@NewInputInfoActivity, PrivacyAgreeActivity::class.java)
-                intent3.putExtra("viewMore", true)
-                startActivity(intent3)
+                val moreIntent = Intent(this@NewInputInfoActivity, PrivacyAgreeActivity::class.java)
+                moreIntent.putExtra("viewMore", true)
+                startActivity(moreIntent)
                 return
             } else if (id == ivSignView.id) {
                 // an existing signature is only replaced through tvRetry
