@@ -74,8 +74,8 @@ class FocusListener(val id: Int, private val owner: AppCompatActivity) : View.On
             // input leaves the previous value in place.
             3 -> {
                 if (!hasFocus) {
-                    val editText1 = owner.findViewById<View>(R.id.input_phone_num2) as EditText
-                    if (editText1.text.length >= 5) {
+                    val phoneEditText2 = owner.findViewById<View>(R.id.input_phone_num2) as EditText
+                    if (phoneEditText2.text.length >= 5) {
                         if (owner is NewEditInfoActivity) owner.isPhoneNumberValid = true else (owner as NewInputInfoActivity).isPhoneValid = true
                     }
                 }
