@@ -134,7 +134,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
                            Iterator<ResponseData.CompanionList> sendIterator = sendList.iterator();
 
                            while (sendIterator.hasNext()) {
-                              ResponseData.CompanionList acinfo = sendIterator.next();
+                              ResponseData.CompanionList companion = sendIterator.next();
                               // Each companion gets its own freshly generated esntlNo.
                               SecureRandom rand = new SecureRandom();
                               rand.setSeed(new Date().getTime());
@@ -156,7 +156,7 @@ public final class CompanionControlActivity extends AppCompatActivity {
                               // The stored "psprnbr" value goes out as mstrPsprnbr next to each
                               // companion's own number.
                               json.put("mstrPsprnbr", AppPreferences.INSTANCE.getValue("psprnbr"));
-                              json.put("psprnbr", acinfo.getCompanionPassportNum());
+                              json.put("psprnbr", companion.getCompanionPassportNum());
                               json.put("esntlNo", esntlNo);
                               json.put("nlty", " ");
                               json.put("phGb", "A");
@@ -384,15 +384,15 @@ public final class CompanionControlActivity extends AppCompatActivity {
       super.onActivityResult(requestCode, resultCode, data);
       // Only an OK result for the camera request is used. A missing or empty passport number
       // leaves the list unchanged.
-      if (resultCode == -1 && data != null && requestCode == this.cameraRequestCode) {
-         String data1 = data.getStringExtra("certPassportNum");
-         if (data1 == null) {
-            data1 = "";
+      if (resultCode == RESULT_OK && data != null && requestCode == this.cameraRequestCode) {
+         String passportExtra = data.getStringExtra("certPassportNum");
+         if (passportExtra == null) {
+            passportExtra = "";
          }
 
-         if (data1.length() != 0) {
+         if (passportExtra.length() != 0) {
             // companionPosition must be a valid index into companions at this point.
-            this.companions.get(this.companionPosition).setCompanionPassportNum(data1);
+            this.companions.get(this.companionPosition).setCompanionPassportNum(passportExtra);
             RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recyclerCompanion);
             RecyclerView.Adapter adapter = recycler.getAdapter();
             if (adapter != null) {
@@ -414,12 +414,12 @@ public final class CompanionControlActivity extends AppCompatActivity {
          switch(beforeActivity.hashCode()) {
          case 425193844:
             if (beforeActivity.equals("CameraActivity")) {
-               String data1 = intent.getStringExtra("certPassportNum");
+               String passportExtra = intent.getStringExtra("certPassportNum");
                String passportNum;
-               if (data1 == null) {
+               if (passportExtra == null) {
                   passportNum = "";
                } else {
-                  passportNum = data1;
+                  passportNum = passportExtra;
                }
 
                boolean empty;
