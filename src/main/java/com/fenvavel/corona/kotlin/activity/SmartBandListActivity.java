@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SmartBandListActivity extends AppCompatActivity {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public ArrayList<ResponseData.BandList> bandList;
 
     public SmartBandListActivity() {
@@ -42,22 +42,22 @@ public final class SmartBandListActivity extends AppCompatActivity {
         // A missing "bandData" entry becomes an empty list, so the adapter and the count label
         // never receive null.
         this.bandList = convertGetDataBand == null ? new ArrayList<>() : convertGetDataBand;
-        ((ImageView) _$_findCachedViewById(com.fenvavel.corona.R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(com.fenvavel.corona.R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Hands the click to the activity's back-press dispatcher.
                 SmartBandListActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
-        ((RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList)).setHasFixedSize(true);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
+        ((RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList)).setHasFixedSize(true);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerBandList");
         // Vertical list with reverseLayout true, so items are laid out from the bottom up.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, true));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(com.fenvavel.corona.R.id.recyclerBandList);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerBandList");
         recyclerView2.setAdapter(new BandListAdapter(this, bandList));
-        TextView textView = (TextView) _$_findCachedViewById(com.fenvavel.corona.R.id.tv_2);
+        TextView textView = (TextView) getCachedView(com.fenvavel.corona.R.id.tv_2);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_2");
         // The same size appears on both sides of the slash; for 3 bands the text is 3, the
         // new_text_95 string, "/", 3 and the same string again.
@@ -74,14 +74,14 @@ public final class SmartBandListActivity extends AppCompatActivity {
      * Caches lookups by id; a null result is stored too, but it reads as a miss, so findViewById
      * is called again next time.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(i);
+        View view = (View)this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

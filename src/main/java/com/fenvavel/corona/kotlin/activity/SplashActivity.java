@@ -51,18 +51,18 @@ import kotlin.jvm.internal.Intrinsics;
  * stored companions and after two seconds opens the insert, add-info or main screen.
  */
 public final class SplashActivity extends AppCompatActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public boolean fromExternalLink;
     public View rootView;
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(i);
+        View view = (View)this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
@@ -91,9 +91,9 @@ public final class SplashActivity extends AppCompatActivity {
             }
         }
         if (sdkInt >= 23) {
-            View view2 = this.rootView;
-            if (view2 != null) {
-                view2.setSystemUiVisibility(view2.getSystemUiVisibility() | 8192);
+            View view = this.rootView;
+            if (view != null) {
+                view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
@@ -233,7 +233,7 @@ public final class SplashActivity extends AppCompatActivity {
             transition.crossFade(transitionOptions);
             Objects.requireNonNull(requestBuilder);
             requestBuilder.transition(transition);
-            requestBuilder.into((ImageView) _$_findCachedViewById(R.id.splashImageView));
+            requestBuilder.into((ImageView) getCachedView(R.id.splashImageView));
             // Slides in from 100 px left over 2 s. Reverse mode (2) with 5 repeats makes 6 passes,
             // about 12 s, so the animation is still running when the 2 s delay below ends.
             TranslateAnimation translateAnimation = new TranslateAnimation(-100.0f, 0.0f, 0.0f, 0.0f);
@@ -241,7 +241,7 @@ public final class SplashActivity extends AppCompatActivity {
             translateAnimation.setRepeatCount(5);
             translateAnimation.setRepeatMode(2);
             translateAnimation.setFillAfter(true);
-            ((ImageView) _$_findCachedViewById(R.id.splashImageView)).startAnimation(translateAnimation);
+            ((ImageView) getCachedView(R.id.splashImageView)).startAnimation(translateAnimation);
             // Read once here, so the delayed routing uses the values as they were in onCreate.
             final String passport = appPreferences.getString("passport");
             final boolean isInsertUser = appPreferences.getBoolean("isInsertUser");
