@@ -167,9 +167,9 @@ public final class PassportCertificateActivity extends AppCompatActivity {
 
         // Filters run in array order, so the 15-character cap applies to text that is already
         // upper-cased and has passed PassportInputFilter.
-        InputFilter[] filterArray3 = new InputFilter[]{(InputFilter) (new InputFilter.AllCaps()), (InputFilter) (new PassportInputFilter()), (InputFilter) (new InputFilter.LengthFilter(15))};
+        InputFilter[] passportFilters = new InputFilter[]{new InputFilter.AllCaps(), new PassportInputFilter(), new InputFilter.LengthFilter(15)};
         EditText passportEditText = (EditText) this.findCachedView(com.fenvavel.corona.R.id.input_passport_number);
-        passportEditText.setFilters(filterArray3);
+        passportEditText.setFilters(passportFilters);
         ((Button) this.findCachedView(com.fenvavel.corona.R.id.btn_completed)).setOnClickListener(this.clickListener);
         ((ImageView) this.findCachedView(com.fenvavel.corona.R.id.btn_back)).setOnClickListener(this.clickListener);
         ((ImageView) this.findCachedView(com.fenvavel.corona.R.id.btn_camera)).setOnClickListener(this.clickListener);
