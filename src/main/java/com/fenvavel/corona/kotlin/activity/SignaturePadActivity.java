@@ -50,9 +50,9 @@ public final class SignaturePadActivity extends AppCompatActivity {
         ((Button) getCachedView(R.id.clear_button)).setOnClickListener(new SignaturePadClickListener(1, this));
         ((Button) getCachedView(R.id.save_button)).setOnClickListener(new SignaturePadClickListener(2, this));
         // Runs on every creation, including recreation after a configuration change.
-        SimpleSignPad simpleSignPad2 = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
-        if (simpleSignPad2 != null) {
-            simpleSignPad2.clear();
+        simpleSignPad = (SimpleSignPad) getCachedView(R.id.simple_signature_pad);
+        if (simpleSignPad != null) {
+            simpleSignPad.clear();
         }
     }
 

@@ -53,10 +53,10 @@ public final class SmartBandListActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerBandList");
         // Vertical list with reverseLayout true, so items are laid out from the bottom up.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, true));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerBandList");
-        recyclerView2.setAdapter(new BandListAdapter(this, bandList));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, true));
+        recyclerView = (RecyclerView) getCachedView(com.fenvavel.corona.R.id.recyclerBandList);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerBandList");
+        recyclerView.setAdapter(new BandListAdapter(this, bandList));
         TextView textView = (TextView) getCachedView(com.fenvavel.corona.R.id.tv_2);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_2");
         // The same size appears on both sides of the slash; for 3 bands the text is 3, the
