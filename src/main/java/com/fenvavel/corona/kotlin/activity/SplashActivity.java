@@ -79,9 +79,9 @@ public final class SplashActivity extends AppCompatActivity {
         // 23 flag 8192 asks for dark status-bar icons.
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 21) {
-            Window window2 = getWindow();
-            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-            window2.setStatusBarColor(0);
+            window = getWindow();
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
+            window.setStatusBarColor(0);
             View view = this.rootView;
             if (view != null) {
                 view.setSystemUiVisibility(256);
@@ -200,12 +200,12 @@ public final class SplashActivity extends AppCompatActivity {
             Objects.requireNonNull(task);
             Executor executor = TaskExecutors.MAIN_THREAD;
             task.addOnSuccessListener(executor, tokenSuccessListener);
-            FirebaseInstanceId instanceId2 = FirebaseInstanceId.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instanceId2, "FirebaseInstanceId.getInstance()");
-            Task<InstanceIdResult> task2 = instanceId2.getInstanceId();
+            instanceId = FirebaseInstanceId.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
+            task = instanceId.getInstanceId();
             TokenCompleteListener tokenCompleteListener = TokenCompleteListener.instance;
-            Objects.requireNonNull(task2);
-            task2.addOnCompleteListener(executor, tokenCompleteListener);
+            Objects.requireNonNull(task);
+            task.addOnCompleteListener(executor, tokenCompleteListener);
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(messaging, "FirebaseMessaging.getInstance()");
             // Turns on messaging auto-init and stores the setting.
@@ -213,15 +213,15 @@ public final class SplashActivity extends AppCompatActivity {
             Locale locale = Locale.getDefault();
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             String languageLowerCase = locale.getLanguage();
-            Locale locale2 = Locale.KOREAN;
-            Intrinsics.checkExpressionValueIsNotNull(locale2, "Locale.KOREAN");
-            String languageLowerCase2 = locale2.getLanguage();
+            Locale koreanLocale = Locale.KOREAN;
+            Intrinsics.checkExpressionValueIsNotNull(koreanLocale, "Locale.KOREAN");
+            String koreanLanguage = koreanLocale.getLanguage();
             RequestBuilder<Drawable> requestBuilder;
             DrawableTransitionOptions transition;
             DrawableCrossFadeFactory transitionOptions;
             // Only the drawable differs by language: Korean gets the Korean logo and every other
             // language gets the English one. The transition setup is identical.
-            if (Intrinsics.areEqual(languageLowerCase, languageLowerCase2)) {
+            if (Intrinsics.areEqual(languageLowerCase, koreanLanguage)) {
                 requestBuilder = Glide.with(this).load(R.drawable.splash_logo_ko);
                 transition = new DrawableTransitionOptions();
                 transitionOptions = new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(false).build();
