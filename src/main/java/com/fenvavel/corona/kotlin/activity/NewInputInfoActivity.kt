@@ -253,11 +253,11 @@ class NewInputInfoActivity : AppCompatActivity() {
             } else if (id == btn_passport_number_confirm.id) {
                 return
             } else if (id == btn_input_more.id) {
-                val intent2 = Intent(
+                intent = Intent(
                     "android.intent.action.VIEW",
                     Uri.parse("https://m2.bokjiro.go.kr/resources/privacy/_html/privacy.html")
                 )
-                startActivity(intent2)
+                startActivity(intent)
                 return
             } else if (id == btn_national_korea.id) {
                 nationCode = "KOREA"
