@@ -79,21 +79,18 @@ public abstract class PermissionBuilderBase<T extends PermissionBuilderBase> {
             intent.putExtra("screen_orientation", screenOrientation);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            Context launchContext = context;
-            PermissionListener listener = this.listener;
             if (TedPermissionActivity.permissionListenerStack == null) {
                 TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
             }
             // The deque is created on first use and the listener is pushed before the activity
             // starts.
             TedPermissionActivity.permissionListenerStack.push(listener);
-            launchContext.startActivity(intent);
-            Context prefsContext = context;
+            context.startActivity(intent);
             // mark each permission as already requested once
             for (String permission : permissions) {
                 // Written right after launching, regardless of the user's answer. Example key:
                 // IS_FIRST_REQUEST_android.permission.CALL_PHONE.
-                prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
+                context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                         .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
             }
         }
