@@ -1,7 +1,7 @@
 package ui.permission;
 
 /**
- * Part of the tree's copy of TedPermission: the type of a permission builder's request (nothing sets it).
+ * The type of a TedPermission builder's request (nothing sets it).
  */
 public enum PermissionType {
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 
 /**
- * Part of the tree's copy of TedPermission: the screen a permission request starts. It asks for the
+ * TedPermission's screen, started by a permission request. It asks for the
  * permissions in its extras that are not granted yet and reports to the listener on top of
  * permissionListenerStack.
  */
