@@ -37,13 +37,13 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
         public final void onClick(View v) {
             // Checks the clicked view's id against btn_back, so this listener acts only for that
             // button.
-            if (v.getId() == ((ImageView) _$_findCachedViewById(R.id.btn_back)).getId()) {
+            if (v.getId() == ((ImageView) findCachedView(R.id.btn_back)).getId()) {
                 finish();
             }
         }
     };
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Closes the activity outright on back, whatever screen the frame holds.
@@ -72,7 +72,7 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
         if (this.activityType != -1) {
             switch (this.activityType) {
                 case 9:
-                    TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitleText);
+                    TextView textView = (TextView) findCachedView(R.id.tvTitleText);
                     textView.setText(getResources().getString(R.string.renewal_text188));
                     Fragment fragment = new CompanionDataFragment();
                     Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
                     fragment.setArguments(bundle);
                     FragmentManager manager = getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
-                    FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.frameLayout);
+                    FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.frameLayout);
                     transaction.replace(frameLayout.getId(), fragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
@@ -93,21 +93,21 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
         } else {
             finish();
         }
-        ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(this.backClickListener);
+        ((ImageView) findCachedView(R.id.btn_back)).setOnClickListener(this.backClickListener);
     }
 
     /**
      * Finds a view once per id and keeps it for later calls.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         // A miss stores null, so a later call for that id looks it up again.
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

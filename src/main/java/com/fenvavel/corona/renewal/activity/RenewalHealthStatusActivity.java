@@ -230,7 +230,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      */
     public final void replaceFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.frameLayout);
+        FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.frameLayout);
         transaction.replace(frameLayout.getId(), fragment);
         transaction.addToBackStack(null);
         transaction.commit();
@@ -406,7 +406,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      * Finds a view once per id and caches it. A null result is stored, so the next call for that
      * id looks it up again.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

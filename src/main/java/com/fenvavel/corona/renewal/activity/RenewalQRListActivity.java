@@ -41,7 +41,7 @@ public final class RenewalQRListActivity extends BaseActivity {
 
         }
     };
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,14 +91,14 @@ public final class RenewalQRListActivity extends BaseActivity {
      * is searched again on every call.
      */
     public View getCachedView(int resId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(resId);
+        View view = (View) this.viewCache.get(resId);
         if (view == null) {
             view = this.findViewById(resId);
-            this._$_findViewCache.put(resId, view);
+            this.viewCache.put(resId, view);
         }
         return view;
     }

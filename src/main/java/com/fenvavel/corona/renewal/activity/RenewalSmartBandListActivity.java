@@ -52,7 +52,7 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
      * 전체 자가진단 횟수
      */
     public int totalCount;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * 자가진단 리스트
      */
@@ -62,14 +62,14 @@ public final class RenewalSmartBandListActivity extends BaseActivity {
      * Each view is looked up once and kept by id. A null result is searched again on every call.
      */
     public View getCachedView(int resId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(resId);
+        View view = (View) this.viewCache.get(resId);
         if (view == null) {
             view = this.findViewById(resId);
-            this._$_findViewCache.put(resId, view);
+            this.viewCache.put(resId, view);
         }
         return view;
     }
