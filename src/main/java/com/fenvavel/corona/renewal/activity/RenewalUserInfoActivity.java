@@ -52,7 +52,6 @@ public final class RenewalUserInfoActivity extends BaseActivity {
      * Filled lazily by findCachedView and keyed by view id.
      */
     public HashMap viewCache;
-    public static final int DEFAULT_CODE = 0;
 
     /**
      * The clicked id is compared with each button's id in turn. An id that matches none returns
@@ -103,18 +102,16 @@ public final class RenewalUserInfoActivity extends BaseActivity {
     public final void loadUserInfo() {
         try {
             showProgress();
-            String string = AppPreferences.INSTANCE.getString("passport");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("psprnbr", string);
-            jSONObject.put("verInfo", new VersionInfoProvider(this).create());
-            jSONObject.put("phGb", "A");
-            DebugLog.log(String.valueOf(jSONObject));
-            RequestBody create = RequestBody.create(MediaType.parse("application/json"), jSONObject.toString());
-            NetworkManager instance = NetworkManager.INSTANCE;
-            Class<RenewalRequestInterface> cls = RenewalRequestInterface.class;
+            String passport = AppPreferences.INSTANCE.getString("passport");
+            JSONObject parameters = new JSONObject();
+            parameters.put("psprnbr", passport);
+            parameters.put("verInfo", new VersionInfoProvider(this).create());
+            parameters.put("phGb", "A");
+            DebugLog.log(String.valueOf(parameters));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), parameters.toString());
             // The call runs asynchronously, and Retrofit delivers both callbacks on the main
             // thread, so the views can be touched directly.
-            instance.getRetrofitService(cls).searchUserInfo(create).enqueue(new Callback<RenewalResponseData.SelectUserInfoResponseData>() {
+            NetworkManager.INSTANCE.getRetrofitService(RenewalRequestInterface.class).searchUserInfo(requestBody).enqueue(new Callback<RenewalResponseData.SelectUserInfoResponseData>() {
                 @Override
                 public void onFailure(Call<RenewalResponseData.SelectUserInfoResponseData> call, Throwable throwable) {
                     hideProgress();
@@ -124,7 +121,6 @@ public final class RenewalUserInfoActivity extends BaseActivity {
                         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                int defaultCode = RenewalUserInfoActivity.DEFAULT_CODE;
                                 // The reload shows progress again before this dialog closes.
                                 loadUserInfo();
                                 dialog.dismiss();
