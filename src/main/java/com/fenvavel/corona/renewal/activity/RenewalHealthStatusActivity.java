@@ -132,13 +132,12 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        int i = initialStep;
-        if (currentStep == i) {
+        if (currentStep == initialStep) {
             finish();
             return;
         }
         // Guards the decrement so the step never goes below the first one.
-        if (currentStep > i) {
+        if (currentStep > initialStep) {
             currentStep = currentStep - 1;
         }
         getOnBackPressedDispatcher().onBackPressed();
@@ -147,7 +146,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_renewal_health_status);
+        setContentView(R.layout.activity_renewal_health_status);
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
@@ -162,8 +161,7 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
         passportNumber = getIntent().getStringExtra("psprnbr");
         isMaster = getIntent().getBooleanExtra("isMaster", true);
 
-        String str = passportNumber;
-        if (str == null || str.length() == 0) {
+        if (passportNumber == null || passportNumber.length() == 0) {
             finish();
         }
         requestCertification();
@@ -216,9 +214,9 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             case 5:
                 currentStep = currentStep - 1;
                 HealthStatusConfirmListener confirmListener = new HealthStatusConfirmListener(this);
-                String text32 = getResources().getString(R.string.renewal_text32);
-                String text33 = getResources().getString(R.string.renewal_text33);
-                showConfirmDialog(text32, text33, getResources().getString(R.string.renewal_text110), getResources().getString(R.string.renewal_text279), confirmListener, null);
+                String title = getResources().getString(R.string.renewal_text32);
+                String message = getResources().getString(R.string.renewal_text33);
+                showConfirmDialog(title, message, getResources().getString(R.string.renewal_text110), getResources().getString(R.string.renewal_text279), confirmListener, null);
             default:
                 return;
         }
@@ -301,9 +299,8 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             // The passport comes from preferences, not from the intent extra held in
             // passportNumber.
             String passport = preferences.getString("passport");
-            // The phone is stored Base64-encoded and is sent as its UTF-8 text. Flag 2 is
-            // Base64.NO_WRAP.
-            byte[] decode = Base64.decode(preferences.getString("savePhone"), 2);
+            // The phone is stored Base64-encoded and is sent as its UTF-8 text.
+            byte[] decode = Base64.decode(preferences.getString("savePhone"), Base64.NO_WRAP);
             String phone = new String(decode, Charsets.UTF_8);
 
             JSONObject parameters = new JSONObject().put("psprnbr", passport).put("telno", phone);
@@ -325,22 +322,21 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 RenewalHealthStatusActivity activity = RenewalHealthStatusActivity.this;
-                                int initialStep = RenewalHealthStatusActivity.initialStep;
                                 activity.requestCertification();
                                 dialog.dismiss();
                             }
                         };
                         RenewalHealthStatusActivity activity = RenewalHealthStatusActivity.this;
-                        String text32 = activity.getResources().getString(R.string.renewal_text32);
-                        String text33 = activity.getResources().getString(R.string.renewal_text33);
-                        activity.showConfirmDialog(text32, text33,
+                        String title = activity.getResources().getString(R.string.renewal_text32);
+                        String message = activity.getResources().getString(R.string.renewal_text33);
+                        activity.showConfirmDialog(title, message,
                                 activity.getResources().getString(R.string.renewal_text220),
                                 activity.getResources().getString(R.string.renewal_text221), retryListener, null);
                     } else {
                         DismissClickListener dismissListener = DismissClickListener.instance;
                         RenewalHealthStatusActivity activity = RenewalHealthStatusActivity.this;
-                        String text33 = activity.getResources().getString(R.string.renewal_text33);
-                        activity.showAlertDialog(text33,
+                        String message = activity.getResources().getString(R.string.renewal_text33);
+                        activity.showAlertDialog(message,
                                 activity.getResources().getString(R.string.renewal_text218),
                                 activity.getResources().getString(R.string.renewal_text219), null, dismissListener);
                     }
@@ -406,14 +402,14 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
      * Finds a view once per id and caches it. A null result is stored, so the next call for that
      * id looks it up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -447,10 +443,10 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             renewalHealthStatusActivity.issueDate = simpleDateFormat.format(new Date());
 
-            String str = renewalHealthStatusActivity.admissionAddress;
+            String admissionAddress = renewalHealthStatusActivity.admissionAddress;
             // An empty address becomes null. org.json drops a key whose value is null, so
             // "admAddr" is left out rather than sent empty.
-            final String addrAddress = str == null || str.length() == 0 ? null : renewalHealthStatusActivity.admissionAddress;
+            final String addrAddress = admissionAddress == null || admissionAddress.length() == 0 ? null : renewalHealthStatusActivity.admissionAddress;
 
             // The passport number, birth date and arrival date must be set. Any of them being null
             // throws a NullPointerException before anything is sent.
@@ -588,12 +584,12 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
             // A missing or empty stored telnoCrtfc is sent as "0".
             parameters.put("telnoCrtfc", telnoCrtfc == null || telnoCrtfc.length() == 0 ? "0" : telnoCrtfc);
 
-            String createRandomKey4;
+            String authKey;
             // The android_id needs at least four characters, or substring throws.
             if (isMaster) {
                 String androidId = Settings.Secure.getString(renewalHealthStatusActivity.getContentResolver(), "android_id");
-                createRandomKey4 = androidId.substring(0, 4);
-                createRandomKey4 = createRandomKey4.toUpperCase();
+                authKey = androidId.substring(0, 4);
+                authKey = authKey.toUpperCase();
             }
             else {
                 SecureRandom random = new SecureRandom();
@@ -608,13 +604,13 @@ public final class RenewalHealthStatusActivity extends BaseActivity {
                         buffer.append(random.nextInt(10));
                     }
                 }
-                createRandomKey4 = buffer.toString();
+                authKey = buffer.toString();
                 // Uppercasing gives, for example, "k3z7" → "K3Z7", so the code below becomes
                 // "MOK3Z7".
-                createRandomKey4 = createRandomKey4.toUpperCase();
+                authKey = authKey.toUpperCase();
             }
 
-            parameters.put("authCode", "MO" + createRandomKey4);
+            parameters.put("authCode", "MO" + authKey);
             parameters.put("phGb", "A");
             parameters.put("verInfo", new VersionInfoProvider(renewalHealthStatusActivity).create());
 
