@@ -56,7 +56,7 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_renewal_companion_data);
+        setContentView(R.layout.activity_renewal_companion_data);
         try {
             // Window status-bar colour calls exist only from API 21 up.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -99,15 +99,15 @@ public final class RenewalCompanionDataActivity extends BaseActivity {
     /**
      * Finds a view once per id and keeps it for later calls.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A miss stores null, so a later call for that id looks it up again.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
