@@ -454,8 +454,7 @@ public final class RenewalAddressWebviewActivity extends BaseActivity implements
                         getIntent().putExtra("addressBuildingCode", addressBuildingCode);
                         getIntent().putExtra("addressBuildingName", addressBuildingName);
 
-                        // -1 is RESULT_OK. The result must be set before finish so the caller
-                        // receives it.
+                        // The result must be set before finish so the caller receives it.
                         RenewalAddressWebviewActivity.this.setResult(RESULT_OK, getIntent());
                         RenewalAddressWebviewActivity.this.finish();
                     }

@@ -74,7 +74,7 @@ public final class RenewalQRListActivity extends BaseActivity {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 FrameLayout frameLayout = (FrameLayout) this.getCachedView(R.id.frameLayout);
                 ft.replace(frameLayout.getId(), qrFragment);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
             }
         } else {

@@ -93,7 +93,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
             switch (this.type) {
                 case 0:
                     TextView titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text194));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text194));
                     fragment = new UpdateInfoFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
@@ -102,14 +102,14 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     break;
                 case 1:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text195));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text195));
                     // Type 1 passes mode 1 here, and type 5 passes mode 2 to the same fragment.
                     fragment = (new UpdateModeFragment()).newInstance(1);
                     this.showFragment(fragment);
                     break;
                 case 2:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text234));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text234));
                     extra = this.getIntent().getStringExtra("psprnbr");
                     // 여권번호가 없으면 화면을 닫는다
                     if (extra == null || extra.length() == 0) {
@@ -130,13 +130,13 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     break;
                 case 5:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text201));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text201));
                     fragment = (new UpdateModeFragment()).newInstance(2);
                     this.showFragment(fragment);
                     break;
                 case 6:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text204));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text204));
                     // The "school" and "phoneNum2" extras are passed as read and may be null.
                     fragment = (new SchoolFragment()).newInstance(1,
                             this.getIntent().getStringExtra("school"),
@@ -145,7 +145,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                     break;
                 case 7:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text203));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text203));
                     // This is null when the caller sent no "nation". The fragment receives it with
                     // type 1.
                     extra = this.getIntent().getStringExtra("nation");
@@ -159,7 +159,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
                 // This is the last case, so leaving the switch needs no break.
                 case 8:
                     titleText = (TextView) this.getCachedView(R.id.tvTitleText);
-                    titleText.setText((CharSequence) this.getResources().getString(R.string.renewal_text285));
+                    titleText.setText(this.getResources().getString(R.string.renewal_text285));
                     fragment = new UpdateDetailFragment();
                     arguments = new Bundle();
                     arguments.putInt("type", 0);
@@ -184,7 +184,7 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout frameLayout = (FrameLayout) this.getCachedView(R.id.frameLayout);
         transaction.replace(frameLayout.getId(), fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -194,7 +194,6 @@ public final class RenewalUpdateDataActivity extends BaseActivity {
         AppPreferences.INSTANCE.put("telnoCrtfc", "1");
         // The launching intent is reused as the result, with its type overwritten to 200.
         this.getIntent().putExtra("type", 200);
-        // -1 is the value of RESULT_OK.
         this.setResult(RESULT_OK, this.getIntent());
         this.finish();
     }
