@@ -178,16 +178,16 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
         override fun onDataReceived(data: String?) {
             try {
                 val dataJson = JSONObject(data)
-                val isReponse = dataJson.optBoolean("response")
-                val tid = dataJson.optInt("type")
+                val isResponse = dataJson.optBoolean("response")
+                val type = dataJson.optInt("type")
                 // get throws JSONException when "data" is absent, so the whole message is dropped
                 // by the catch below.
                 val obj = dataJson.get("data")
 
                 // Messages without "response" set to true are ignored.
-                if (isReponse) {
+                if (isResponse) {
                     // type 1: real-time values, type 8: firmware version
-                    when (tid) {
+                    when (type) {
                         1 -> {
                             // Type 1 is read only when "data" is an object; any other shape is
                             // skipped.
@@ -210,8 +210,8 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
                         }
                     }
                 }
-            } catch (et: JSONException) {
-                et.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
             }
         }
     }
