@@ -143,8 +143,7 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
         if(bleManager.isConnected){
             val connectDevice: BluetoothDevice = BleProfileManager.getInstance().connectBluetoothDevice
             if(!connectDevice.name.isNullOrEmpty()){
-                val bleManager2 = BleProfileManager.getInstance()
-                (bleManager2.profileService as BandProfile).requestDeviceInfo()
+                (bleManager.profileService as BandProfile).requestDeviceInfo()
             }
         }
     }
@@ -182,7 +181,7 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
                 val type = dataJson.optInt("type")
                 // get throws JSONException when "data" is absent, so the whole message is dropped
                 // by the catch below.
-                val obj = dataJson.get("data")
+                val dataValue = dataJson.get("data")
 
                 // Messages without "response" set to true are ignored.
                 if (isResponse) {
@@ -191,7 +190,7 @@ class RenewalSmartBandSettingActivity : BaseActivity(){
                         1 -> {
                             // Type 1 is read only when "data" is an object; any other shape is
                             // skipped.
-                            if (obj is JSONObject) {
+                            if (dataValue is JSONObject) {
                                 val dataObj = dataJson.optJSONObject("data")
                                 val realStepCount = dataObj.optInt("realStep")
                                 val realDistance = dataObj.optInt("realDistance")
