@@ -414,8 +414,8 @@ public class EditInfoActivity extends AppCompatActivity {
     }
 
     // Returns the given string unchanged
-    public static String passThrough(EditInfoActivity activity, String str) {
-        return str;
+    public static String passThrough(EditInfoActivity activity, String value) {
+        return value;
     }
 
     public static TextView getEntryDateText(EditInfoActivity activity) {

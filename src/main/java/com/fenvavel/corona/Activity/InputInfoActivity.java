@@ -81,7 +81,7 @@ public class InputInfoActivity extends AppCompatActivity {
      * Applies the current validity flags to the form. Passport, passport confirmation, name and
      * flight get inline errors. The other problems share one banner, which shows a single message.
      */
-    public static void showValidationErrors(InputInfoActivity thiz) {
+    public static void showValidationErrors(InputInfoActivity activity) {
 
             // Holds the banner message. Each failing check below overwrites it,
             // so the last failing one wins. Priority is birthday, then departure date, workplace,
@@ -89,97 +89,97 @@ public class InputInfoActivity extends AppCompatActivity {
             String bannerMessage = "";
 
         // 여권, 이름, 비행편, 전화번호, 법적고지 모두가 입력되지 않았다면 -->
-            if(!thiz.nameValid && !thiz.entryDateValid && !thiz.workplaceValid && !thiz.departureDateValid && !thiz.phoneNumber1Valid &&
-                    !thiz.phoneNumber2Valid && !thiz.phoneNumber3Valid && !thiz.lawValid && !thiz.birthdayValid &&
-                    !thiz.flightValid && !thiz.passportValid && !thiz.passportConfirmMatch){
+            if(!activity.nameValid && !activity.entryDateValid && !activity.workplaceValid && !activity.departureDateValid && !activity.phoneNumber1Valid &&
+                    !activity.phoneNumber2Valid && !activity.phoneNumber3Valid && !activity.lawValid && !activity.birthdayValid &&
+                    !activity.flightValid && !activity.passportValid && !activity.passportConfirmMatch){
                 // 텍스트 셋업하고 에러메세지를 보여주자
-                thiz.alertText.setText(thiz.getResources().getString(R.string.error_code_1));
+                activity.alertText.setText(activity.getResources().getString(R.string.error_code_1));
                 // Nothing at all has passed: only the generic message is shown, and no field gets
                 // an inline error.
-                thiz.showAlert();
+                activity.showAlert();
             } else {  // 무언가가 입력 되었다면 -->
 
                 // A passing flag clears its inline error with null, so errors left from an earlier
                 // submit disappear.
-                if(!thiz.passportValid){
-                    thiz.passportNumberInput.setError(thiz.getResources().getString(R.string.error_code_10));
+                if(!activity.passportValid){
+                    activity.passportNumberInput.setError(activity.getResources().getString(R.string.error_code_10));
                 } else {
-                    thiz.passportNumberInput.setError(null);
+                    activity.passportNumberInput.setError(null);
                 }
-                if(!thiz.passportConfirmMatch){
-                    thiz.passportConfirmInput.setError(thiz.getResources().getString(R.string.input_passport_hint_again));
+                if(!activity.passportConfirmMatch){
+                    activity.passportConfirmInput.setError(activity.getResources().getString(R.string.input_passport_hint_again));
                 } else {
-                    thiz.passportConfirmInput.setError(null);
-                }
-
-
-                if(!thiz.nameValid){
-                    thiz.nameInput.setError(thiz.getResources().getString(R.string.error_code_2));
-                } else {
-                    thiz.nameInput.setError(null);
+                    activity.passportConfirmInput.setError(null);
                 }
 
-                if(!thiz.flightValid){
-                    thiz.flightInput.setError(thiz.getResources().getString(R.string.error_code_8));
+
+                if(!activity.nameValid){
+                    activity.nameInput.setError(activity.getResources().getString(R.string.error_code_2));
                 } else {
-                    thiz.flightInput.setError(null);
+                    activity.nameInput.setError(null);
+                }
+
+                if(!activity.flightValid){
+                    activity.flightInput.setError(activity.getResources().getString(R.string.error_code_8));
+                } else {
+                    activity.flightInput.setError(null);
                 }
 
                 // Phone counts as missing only when all three parts fail. One valid part clears
                 // the errors on all three and removes the phone message from the banner.
-                if(!thiz.phoneNumber1Valid && !thiz.phoneNumber2Valid && !thiz.phoneNumber3Valid){
-                    bannerMessage = thiz.getString(R.string.error_code_14);
-                    thiz.showAlert();
+                if(!activity.phoneNumber1Valid && !activity.phoneNumber2Valid && !activity.phoneNumber3Valid){
+                    bannerMessage = activity.getString(R.string.error_code_14);
+                    activity.showAlert();
                 } else {
-                    thiz.phoneNumber1Input.setError(null);
-                    thiz.phoneNumber2Input.setError(null);
-                    thiz.phoneNumber3Input.setError(null);
-                    if (thiz.alertText.getText().toString().contains(thiz.getString(R.string.error_code_14))) {
-                        thiz.alertText.setText(null);
+                    activity.phoneNumber1Input.setError(null);
+                    activity.phoneNumber2Input.setError(null);
+                    activity.phoneNumber3Input.setError(null);
+                    if (activity.alertText.getText().toString().contains(activity.getString(R.string.error_code_14))) {
+                        activity.alertText.setText(null);
                     }
                 }
 
-                if(!thiz.lawValid){
-                    bannerMessage = thiz.getString(R.string.error_code_11);
-                    thiz.showAlert();
+                if(!activity.lawValid){
+                    bannerMessage = activity.getString(R.string.error_code_11);
+                    activity.showAlert();
                 } else {
                     // Text cleared here and in the next branches is overwritten at the end if any
                     // later check set a message. If none did, the banner is hidden.
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
-                if(!thiz.entryDateValid){
-                    bannerMessage = thiz.getString(R.string.error_code_3);
-                    thiz.showAlert();
+                if(!activity.entryDateValid){
+                    bannerMessage = activity.getString(R.string.error_code_3);
+                    activity.showAlert();
                 } else {
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
-                if(!thiz.workplaceValid){
-                    bannerMessage = thiz.getString(R.string.error_code_6);
-                    thiz.showAlert();
+                if(!activity.workplaceValid){
+                    bannerMessage = activity.getString(R.string.error_code_6);
+                    activity.showAlert();
                 } else {
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
                 // Departure date and birthday have no else branch, so they never clear the banner
                 // text themselves.
-                if(!thiz.departureDateValid){
-                    bannerMessage = thiz.getString(R.string.error_code_4);
-                    thiz.showAlert();
+                if(!activity.departureDateValid){
+                    bannerMessage = activity.getString(R.string.error_code_4);
+                    activity.showAlert();
                 }
 
-                if(!thiz.birthdayValid){
-                    bannerMessage = thiz.getString(R.string.error_code_9);
-                    thiz.showAlert();
+                if(!activity.birthdayValid){
+                    bannerMessage = activity.getString(R.string.error_code_9);
+                    activity.showAlert();
                 }
 
                 // Empty means every banner check passed, so the banner is hidden. Its text may
                 // still be null or hold the generic message.
                 if(!bannerMessage.isEmpty()){
-                    thiz.alertText.setText(bannerMessage);
+                    activity.alertText.setText(bannerMessage);
                 } else {
-                    thiz.alertLayout.setVisibility(View.GONE);
+                    activity.alertLayout.setVisibility(View.GONE);
                 }
 
             }

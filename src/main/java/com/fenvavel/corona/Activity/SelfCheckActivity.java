@@ -169,14 +169,14 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
         sputum = "N";
         coldFit = "N";
 
-        TextView temp3 = (TextView) findViewById(R.id.checkbox1);
-        LinearLayout temp4 = (LinearLayout) findViewById(R.id.checkbox2);
-        TextView temp5 = (TextView) findViewById(R.id.checkbox3);
-        LinearLayout temp6 = (LinearLayout) findViewById(R.id.checkbox4);
-        temp3.setVisibility(View.GONE);
-        temp4.setVisibility(View.GONE);
-        temp5.setVisibility(View.GONE);
-        temp6.setVisibility(View.GONE);
+        TextView checkbox1View = (TextView) findViewById(R.id.checkbox1);
+        LinearLayout checkbox2Layout = (LinearLayout) findViewById(R.id.checkbox2);
+        TextView checkbox3View = (TextView) findViewById(R.id.checkbox3);
+        LinearLayout checkbox4Layout = (LinearLayout) findViewById(R.id.checkbox4);
+        checkbox1View.setVisibility(View.GONE);
+        checkbox2Layout.setVisibility(View.GONE);
+        checkbox3View.setVisibility(View.GONE);
+        checkbox4Layout.setVisibility(View.GONE);
 
         backButton = (ImageButton)findViewById(R.id.btn_back_main);
 
