@@ -10,9 +10,9 @@ public class EditInfoBirthdaySetListener implements DatePickerDialog.OnDateSetLi
      * This holds the click listener, not the activity. The activity is reached as
      * activity.activity.
      */
-    public final EditInfoDateClickListener activity;
+    public final EditInfoBirthdayClickListener activity;
 
-    public EditInfoBirthdaySetListener(EditInfoDateClickListener activity) {
+    public EditInfoBirthdaySetListener(EditInfoBirthdayClickListener activity) {
         this.activity = activity;
     }
     @Override

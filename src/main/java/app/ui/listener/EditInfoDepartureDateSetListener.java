@@ -9,10 +9,10 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
  * Writes the picked departure date onto the departure button as yyyy-MM-dd.
  */
 public class EditInfoDepartureDateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final MinDatePickerListener picker;
+    public final EditInfoDepartureDateClickListener clickListener;
 
-    public EditInfoDepartureDateSetListener(MinDatePickerListener picker) {
-        this.picker = picker;
+    public EditInfoDepartureDateSetListener(EditInfoDepartureDateClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class EditInfoDepartureDateSetListener implements DatePickerDialog.OnDate
         month = month + 1;
 
         // Fields are zero-padded to 4, 2 and 2 digits, so month 1 and day 5 give "-01-05".
-        String msg = String.format("%04d-%02d-%02d", year, month, date);
+        String dateText = String.format("%04d-%02d-%02d", year, month, date);
 
-        EditInfoActivity.getDepartureDateButton(picker.activity).setText(msg);
+        EditInfoActivity.getDepartureDateButton(clickListener.activity).setText(dateText);
 
 
     }

@@ -10,11 +10,11 @@ import com.fenvavel.corona.Activity.EditInfoActivity;
  */
 public class EditInfoEntryDateSetListener implements DatePickerDialog.OnDateSetListener
 {
-    public final DatePickerShowListener parent;
+    public final EditInfoEntryDateClickListener clickListener;
 
-    public EditInfoEntryDateSetListener(DatePickerShowListener parent)
+    public EditInfoEntryDateSetListener(EditInfoEntryDateClickListener clickListener)
     {
-        this.parent = parent;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class EditInfoEntryDateSetListener implements DatePickerDialog.OnDateSetL
         String dateString;
         dateString = String.format("%04d-%02d-%02d", year, monthOfYear, dayOfMonth);
 
-        EditInfoActivity.getEntryDateText(parent.activity).setText(dateString);
+        EditInfoActivity.getEntryDateText(clickListener.activity).setText(dateString);
     }
 }

@@ -10,11 +10,11 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
  */
 public class InputInfoBirthdaySetListener implements DatePickerDialog.OnDateSetListener
 {
-    public final InputDateMaxClickListener parent;
+    public final InputInfoBirthdayClickListener clickListener;
 
-    public InputInfoBirthdaySetListener(InputDateMaxClickListener parent)
+    public InputInfoBirthdaySetListener(InputInfoBirthdayClickListener clickListener)
     {
-        this.parent = parent;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class InputInfoBirthdaySetListener implements DatePickerDialog.OnDateSetL
         String dateString;
         dateString = String.format("%04d-%02d-%02d", year, monthOfYear, dayOfMonth);
 
-        InputInfoActivity.getBirthdayButton(parent.activity).setText(dateString);
+        InputInfoActivity.getBirthdayButton(clickListener.activity).setText(dateString);
     }
 }

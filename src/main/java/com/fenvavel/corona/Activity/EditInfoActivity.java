@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import app.dialog.CallAlertDialog;
 import app.ui.listener.CannotModifyToastListener;
-import app.ui.listener.DatePickerShowListener;
+import app.ui.listener.EditInfoEntryDateClickListener;
 import app.ui.listener.DialogConfirmClickListener;
 import app.ui.listener.DialogFinishClickListener;
 import app.ui.listener.EditInfoChinaClickListener;
-import app.ui.listener.EditInfoDateClickListener;
+import app.ui.listener.EditInfoBirthdayClickListener;
 import app.ui.listener.EditInfoEtcClickListener;
 import app.ui.listener.EditInfoFemaleClickListener;
 import app.ui.listener.EditInfoFinishClickListener;
@@ -33,7 +33,7 @@ import app.ui.listener.EditInfoLockedToastListener;
 import app.ui.listener.EditInfoMaleClickListener;
 import app.ui.listener.EditInfoScrollClickListener;
 import app.ui.listener.EditInfoSubmitListener;
-import app.ui.listener.MinDatePickerListener;
+import app.ui.listener.EditInfoDepartureDateClickListener;
 import app.ui.listener.MoreClickListener;
 import app.net.request.HttpPoster;
 import app.ui.validation.FormValidator;
@@ -284,14 +284,14 @@ public class EditInfoActivity extends AppCompatActivity {
         // before this screen opens. Its onPostExecute runs on the main thread only after onCreate
         // returns, so every view field is assigned by then.
         new EditInfoActivity.InfoRequestTask().execute(new Void[0]);
-        this.entryDateText.setOnClickListener(new DatePickerShowListener(this));
-        this.departureDateButton.setOnClickListener(new MinDatePickerListener(this));
+        this.entryDateText.setOnClickListener(new EditInfoEntryDateClickListener(this));
+        this.departureDateButton.setOnClickListener(new EditInfoDepartureDateClickListener(this));
         this.maleButton.setOnClickListener(new EditInfoMaleClickListener(this));
         this.femaleButton.setOnClickListener(new EditInfoFemaleClickListener(this));
         this.koreaButton.setOnClickListener(new EditInfoKoreaClickListener(this));
         this.chinaButton.setOnClickListener(new EditInfoChinaClickListener(this));
         this.etcButton.setOnClickListener(new EditInfoEtcClickListener(this));
-        this.birthdayButton.setOnClickListener(new EditInfoDateClickListener(this));
+        this.birthdayButton.setOnClickListener(new EditInfoBirthdayClickListener(this));
         this.backButton.setOnClickListener(new EditInfoFinishClickListener(this));
         this.passportText.setOnClickListener(new EditInfoLockedToastListener(this));
         this.passportConfirmText.setOnClickListener(new CannotModifyToastListener(this));

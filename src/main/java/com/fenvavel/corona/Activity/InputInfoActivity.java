@@ -19,9 +19,9 @@ import app.dialog.CallAlertDialog;
 import app.ui.listener.InputInfoMaleClickListener;
 import app.ui.listener.InputInfoFemaleClickListener;
 import app.ui.listener.CloseActivityListener;
-import app.ui.listener.DatePickerOpenListener;
-import app.ui.listener.InputDateMaxClickListener;
-import app.ui.listener.InputDateMinClickListener;
+import app.ui.listener.InputInfoEntryDateClickListener;
+import app.ui.listener.InputInfoBirthdayClickListener;
+import app.ui.listener.InputInfoDepartureDateClickListener;
 import app.corona.common.listener.InputMoreClickListener;
 import app.ui.listener.NationalityChinaListener;
 import app.ui.listener.NationalityEtcListener;
@@ -331,9 +331,9 @@ public class InputInfoActivity extends AppCompatActivity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Each date button has its own listener class; all listeners receive this activity.
-        entryDateButton.setOnClickListener(new DatePickerOpenListener(this));
-        departureDateButton.setOnClickListener(new InputDateMinClickListener(this));
-        birthdayButton.setOnClickListener(new InputDateMaxClickListener(this));
+        entryDateButton.setOnClickListener(new InputInfoEntryDateClickListener(this));
+        departureDateButton.setOnClickListener(new InputInfoDepartureDateClickListener(this));
+        birthdayButton.setOnClickListener(new InputInfoBirthdayClickListener(this));
 
         maleButton.setOnClickListener(new InputInfoMaleClickListener(this));
         femaleButton.setOnClickListener(new InputInfoFemaleClickListener(this));

@@ -11,11 +11,11 @@ import java.util.Calendar;
 /**
  * Opens a date picker whose earliest selectable day follows the entry date button's text.
  */
-public class InputDateMinClickListener implements View.OnClickListener
+public class InputInfoDepartureDateClickListener implements View.OnClickListener
 {
     public final InputInfoActivity activity;
 
-    public InputDateMinClickListener(InputInfoActivity activity)
+    public InputInfoDepartureDateClickListener(InputInfoActivity activity)
     {
         this.activity = activity;
     }

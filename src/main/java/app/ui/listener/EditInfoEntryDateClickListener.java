@@ -10,10 +10,10 @@ import java.util.Calendar;
 /**
  * Opens a date picker that starts on today and closes no later than today.
  */
-public class DatePickerShowListener implements View.OnClickListener {
+public class EditInfoEntryDateClickListener implements View.OnClickListener {
     public final EditInfoActivity activity;
 
-    public DatePickerShowListener(EditInfoActivity activity) {
+    public EditInfoEntryDateClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import java.util.Locale;
 /**
  * Opens the departure date picker with the entry date as its earliest allowed day.
  */
-public class MinDatePickerListener implements View.OnClickListener {
+public class EditInfoDepartureDateClickListener implements View.OnClickListener {
     public final EditInfoActivity activity;
 
-    public MinDatePickerListener(EditInfoActivity activity) {
+    public EditInfoDepartureDateClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 

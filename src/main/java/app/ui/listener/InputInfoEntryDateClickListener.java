@@ -8,10 +8,10 @@ import com.fenvavel.corona.Activity.InputInfoActivity;
 import java.util.Calendar;
 
 // 데이트 픽커가 처리되는 부분
-public class DatePickerOpenListener implements View.OnClickListener {
+public class InputInfoEntryDateClickListener implements View.OnClickListener {
     public final InputInfoActivity activity;
 
-    public DatePickerOpenListener(InputInfoActivity activity) {
+    public InputInfoEntryDateClickListener(InputInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -8,16 +8,16 @@ import com.fenvavel.corona.R;
 
 import java.util.Calendar;
 
-public class EditInfoDateClickListener implements View.OnClickListener{
+public class EditInfoBirthdayClickListener implements View.OnClickListener{
     public final EditInfoActivity activity;
 
-    public EditInfoDateClickListener(EditInfoActivity activity) {
+    public EditInfoBirthdayClickListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        EditInfoBirthdaySetListener dataSetListener = new EditInfoBirthdaySetListener(this);
+        EditInfoBirthdaySetListener dateSetListener = new EditInfoBirthdaySetListener(this);
         Calendar cal = Calendar.getInstance();
         String defaultText = EditInfoActivity.getBirthdayButton(activity).getText().toString();
         Calendar dialog_date = Calendar.getInstance();
@@ -36,7 +36,7 @@ public class EditInfoDateClickListener implements View.OnClickListener{
             dialog_date.set(dialog_year,dialog_month,dialog_day);
         }
 
-        DatePickerDialog dialog = new DatePickerDialog(activity, android.R.style.Theme_Holo_Dialog, dataSetListener, dialog_date.get(Calendar.YEAR), dialog_date.get(Calendar.MONTH), dialog_date.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(activity, android.R.style.Theme_Holo_Dialog, dateSetListener, dialog_date.get(Calendar.YEAR), dialog_date.get(Calendar.MONTH), dialog_date.get(Calendar.DAY_OF_MONTH));
         // cal holds the moment of the click, so no date after today can be picked.
         dialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
         dialog.show();

@@ -12,11 +12,11 @@ import java.util.Calendar;
  * Opens a birthday picker at the stored birthday, or at 1 January 1990, with today as the latest
  * day.
  */
-public class InputDateMaxClickListener implements View.OnClickListener
+public class InputInfoBirthdayClickListener implements View.OnClickListener
 {
     public final InputInfoActivity activity;
 
-    public InputDateMaxClickListener(InputInfoActivity activity)
+    public InputInfoBirthdayClickListener(InputInfoActivity activity)
     {
         this.activity = activity;
     }
@@ -29,25 +29,25 @@ public class InputDateMaxClickListener implements View.OnClickListener
 
         String originalDate = InputInfoActivity.getBirthdayButton(activity).getText().toString();
 
-        int yearNow, monthNow, dayNow;
+        int year, month, day;
 
-        Calendar bc = Calendar.getInstance();
+        Calendar birthdayCalendar = Calendar.getInstance();
 
         // Offsets 0-4, 5-7 and 8-10 match the yyyy-MM-dd text InputInfoBirthdaySetListener writes; the month
         // is reduced by 1 for Calendar.
         if (originalDate.equals(activity.getString(R.string.input_date_hint)) || originalDate.isEmpty())
-            bc.set(1990, 0, 1);
+            birthdayCalendar.set(1990, 0, 1);
         else
-            bc.set(
+            birthdayCalendar.set(
                     Integer.parseInt(originalDate.substring(0, 4)),
                     Integer.parseInt(originalDate.substring(5, 7)) - 1,
                     Integer.parseInt(originalDate.substring(8, 10)));
 
-        yearNow = bc.get(Calendar.YEAR);
-        monthNow = bc.get(Calendar.MONTH);
-        dayNow = bc.get(Calendar.DAY_OF_MONTH);
+        year = birthdayCalendar.get(Calendar.YEAR);
+        month = birthdayCalendar.get(Calendar.MONTH);
+        day = birthdayCalendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(activity, android.R.style.Theme_Holo_Dialog, dateSetListener, yearNow, monthNow, dayNow);
+        DatePickerDialog dialog = new DatePickerDialog(activity, android.R.style.Theme_Holo_Dialog, dateSetListener, year, month, day);
         // The upper bound is now, so a future birthday can't be picked.
         dialog.getDatePicker().setMaxDate(c.getTimeInMillis());
         dialog.show();
