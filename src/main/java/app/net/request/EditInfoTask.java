@@ -19,8 +19,7 @@ public class EditInfoTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
         // A null requestBody makes the poster return null without sending a body.
-        String str = poster.post(url, requestBody);
-        return str;
+        return poster.post(url, requestBody);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class GpsTask extends AsyncTask<Void, Void, String> {
     @Override
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
-        String str = "";
+        String response = "";
         // The zero check reads the current coordinates, not the ones in the body. If either is
         // exactly 0.0, nothing is posted and "" is returned instead of null.
         if (GlobalValues.longitude != 0.0 && GlobalValues.latitude != 0.0) {
-            str = poster.post(url, requestBody);
+            response = poster.post(url, requestBody);
         }
-        return str;
+        return response;
     }
 
     @Override

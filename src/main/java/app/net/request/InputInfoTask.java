@@ -19,8 +19,7 @@ public class InputInfoTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
         // A null requestBody makes the poster return null without a body being sent.
-        String str = poster.post(url, requestBody);
-        return str;
+        return poster.post(url, requestBody);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class SavedEditInfoTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
         // An AsyncTask instance runs only once, so each send needs a new task.
-        String str = poster.post(url, requestBody);
-        return str;
+        return poster.post(url, requestBody);
     }
 
     @Override

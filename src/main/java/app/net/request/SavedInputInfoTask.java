@@ -21,8 +21,7 @@ public class SavedInputInfoTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
         // A task instance can execute only once, so create one per submission.
-        String str = poster.post(url, requestBody);
-        return str;
+        return poster.post(url, requestBody);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class SelfCheckTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         HttpPoster poster = new HttpPoster();
         // A null requestBody causes the poster to return null without a body being sent.
-        String str = poster.post(url, requestBody);
-        return str;
+        return poster.post(url, requestBody);
     }
 
     @Override
