@@ -260,8 +260,8 @@ public class SubmitClickListener implements View.OnClickListener {
                     super.onPostExecute(resultCode);
                     try {
                         if (resultCode.equals("S")) {
-                            Intent temp = new Intent(activity, MainActivity.class);
-                            activity.startActivity(temp);
+                            Intent intent = new Intent(activity, MainActivity.class);
+                            activity.startActivity(intent);
                             // setResult must come before finish to reach the caller. The code after finish
                             // still runs, saving the passport number under "psprnbr" and
                             // REGISTER_INFORMATION as true.
@@ -283,10 +283,10 @@ public class SubmitClickListener implements View.OnClickListener {
                             // Any other result code opens the server-failed dialog.
                             String err = activity.getResources().getString(R.string.alert_server_failed);
                             String dialogOk = activity.getResources().getString(R.string.dialogOk);
-                            FinishAndDismissListener listener1 = new FinishAndDismissListener(SubmitClickListener.this);
+                            FinishAndDismissListener listener = new FinishAndDismissListener(SubmitClickListener.this);
                             // Kept in activity.alertDialog so the listener can dismiss it. It is not
                             // cancelable, so its button is the only way out.
-                            activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener1);
+                            activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener);
                             activity.alertDialog.setCancelable(false);
                             activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
                             activity.alertDialog.show();
@@ -295,8 +295,8 @@ public class SubmitClickListener implements View.OnClickListener {
                         // Same dialog as for an unknown result code, reached when the task returns null.
                         String err = activity.getResources().getString(R.string.alert_server_failed);
                         String dialogOk = activity.getResources().getString(R.string.dialogOk);
-                        FinishAndDismissFallbackListener listener2 = new FinishAndDismissFallbackListener(SubmitClickListener.this);
-                        activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener2);
+                        FinishAndDismissFallbackListener listener = new FinishAndDismissFallbackListener(SubmitClickListener.this);
+                        activity.alertDialog = new CallAlertDialog(activity, err, dialogOk, listener);
                         activity.alertDialog.setCancelable(false);
                         activity.alertDialog.getWindow().setGravity(Gravity.CENTER);
                         activity.alertDialog.show();

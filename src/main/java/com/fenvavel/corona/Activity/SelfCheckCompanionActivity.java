@@ -490,7 +490,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
           if( esntlNo != null && esntlNo.length() > 0) {
             json.put("esntlNo", esntlNo);
           } else {
-            String str = "";
+            String newEsntlNo = "";
             SecureRandom rnd = new SecureRandom();
 
             StringBuffer buf = new StringBuffer();
@@ -503,10 +503,10 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
                 buf.append((rnd.nextInt(10)));
               }
             }
-            str = buf.toString();
+            newEsntlNo = buf.toString();
 
-            json.put("esntlNo", str);
-            PreferenceManager.setString(this, "esntlNo", str);
+            json.put("esntlNo", newEsntlNo);
+            PreferenceManager.setString(this, "esntlNo", newEsntlNo);
           }
 
 
@@ -628,7 +628,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
               if( errorName.equals(SocketTimeoutException.class.getName()) ){
                 DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                   @Override
-                  public void onClick(DialogInterface dialogInterface, int i) {
+                  public void onClick(DialogInterface dialogInterface, int which) {
                     // Retry resubmits the answers currently on screen, not a saved copy.
                     submitSelfCheck();
                     dialogInterface.dismiss();
@@ -639,7 +639,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
               else{
                 DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
                   @Override
-                  public void onClick(DialogInterface dialogInterface, int i) {
+                  public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                   }
                 };
@@ -708,24 +708,24 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       int networkStatus = networkChecker.getConnectionType(activity.context);
       if( networkStatus > 0 ){
         RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
-        JSONObject json2 = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-          json2.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));
-          json2.put("psprnbr", xPsprnbr);
+          json.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));
+          json.put("psprnbr", xPsprnbr);
           // Coordinates are whatever locationListener last stored in GlobalValues, sent as decimal
           // strings, e.g. 126.97 becomes "126.97".
-          json2.put("lo", Double.toString(GlobalValues.longitude));
-          json2.put("la", Double.toString(GlobalValues.latitude));
-          json2.put("phGb", "A");
-          json2.put("verInfo", activity.getAppVersion());
+          json.put("lo", Double.toString(GlobalValues.longitude));
+          json.put("la", Double.toString(GlobalValues.latitude));
+          json.put("phGb", "A");
+          json.put("verInfo", activity.getAppVersion());
 
           String esntlNo = PreferenceManager.getString(activity, "esntlNo");
 
           if( esntlNo != null && esntlNo.length() > 0) {
-            json2.put("esntlNo", esntlNo);
+            json.put("esntlNo", esntlNo);
           }
           else{
-            String str = "";
+            String newEsntlNo = "";
             SecureRandom rnd = new SecureRandom();
 
             StringBuffer buf = new StringBuffer();
@@ -737,10 +737,10 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
                 buf.append((rnd.nextInt(10)));
               }
             }
-            str = buf.toString();
+            newEsntlNo = buf.toString();
 
-            json2.put("esntlNo", str);
-            PreferenceManager.setString(activity, "esntlNo", str);
+            json.put("esntlNo", newEsntlNo);
+            PreferenceManager.setString(activity, "esntlNo", newEsntlNo);
           }
 
 
@@ -759,15 +759,15 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
             lcSts = "ON";
           }
 
-          json2.put("lcSts", lcSts);
+          json.put("lcSts", lcSts);
           // A null phoneNumber makes JSONObject.put remove usimTelno, so the key is not sent.
-          json2.put("usimTelno", activity.phoneNumber);
+          json.put("usimTelno", activity.phoneNumber);
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json"), json2.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json"), json.toString()));
 
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override
-            public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp2) {
+            public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp) {
             }
 
             @Override
