@@ -8,16 +8,16 @@ import android.widget.EditText;
 import com.fenvavel.corona.R;
 
 /**
- * Owns one instance of each input filter, all sharing this activity for error display. Field names
- * differ from the classes: allowFilter takes letters and spaces, alphanumFilter also spaces,
- * alphanumHangulFilter also '/' and '-', alphanumHangulSpaceFilter no '/' or '-'.
+ * Owns one instance of each input filter, all sharing this activity for error display. Each field
+ * is named after its filter class, except alphanumHangulSpaceFilter (an AlphanumHangulInputFilter,
+ * which also takes spaces) and alphanumOnlyFilter (an AlphanumInputFilter, without spaces).
  */
 public class FormValidator {
     public final Activity activity;
-    public InputFilter allowFilter;
-    public InputFilter alphanumFilter;
+    public InputFilter letterFilter;
+    public InputFilter alphanumSpaceFilter;
     public InputFilter alphanumSlashFilter;
-    public InputFilter alphanumHangulFilter;
+    public InputFilter alphanumHangulSlashFilter;
     public InputFilter alphanumHangulSpaceFilter;
     public InputFilter letterHangulFilter;
     public InputFilter phoneNumberFilter;
@@ -27,10 +27,10 @@ public class FormValidator {
      * Constructs an instance of the FormValidator class.
      */
     public FormValidator(Activity activity) {
-        this.allowFilter = new LetterInputFilter(this);
-        this.alphanumFilter = new AlphanumSpaceInputFilter(this);
+        this.letterFilter = new LetterInputFilter(this);
+        this.alphanumSpaceFilter = new AlphanumSpaceInputFilter(this);
         this.alphanumSlashFilter = new AlphanumSlashInputFilter(this);
-        this.alphanumHangulFilter = new AlphanumHangulSlashInputFilter(this);
+        this.alphanumHangulSlashFilter = new AlphanumHangulSlashInputFilter(this);
         this.alphanumHangulSpaceFilter = new AlphanumHangulInputFilter(this);
         this.letterHangulFilter = new LetterHangulInputFilter(this);
         this.phoneNumberFilter = new PhoneNumberInputFilter(this);

@@ -212,7 +212,7 @@ public class EditInfoActivity extends AppCompatActivity {
         // Each array gets its own FormValidator instance. Filters in an array run on typed input
         // in array order.
         InputFilter[] nameFilterHangul = {new FormValidator(this).alphanumHangulSpaceFilter};
-        InputFilter[] schoolWorkFilterEng = {new InputFilter.LengthFilter(20), new FormValidator(this).alphanumFilter};
+        InputFilter[] schoolWorkFilterEng = {new InputFilter.LengthFilter(20), new FormValidator(this).alphanumSpaceFilter};
         InputFilter[] phoneNumberFilter = {new InputFilter.LengthFilter(16), new FormValidator(this).phoneNumberFilter};
         InputFilter[] nameFilterEng;
         InputFilter[] addressFilterHangul;
@@ -220,9 +220,9 @@ public class EditInfoActivity extends AppCompatActivity {
         // the language later does not reapply them to these fields.
         if ("ko".equals(GlobalValues.language)) {
             nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).letterHangulFilter};
-            addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumHangulFilter};
+            addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumHangulSlashFilter};
         } else {
-            nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).allowFilter};
+            nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).letterFilter};
             addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumSlashFilter};
         }
 

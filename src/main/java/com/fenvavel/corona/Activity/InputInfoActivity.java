@@ -212,7 +212,7 @@ public class InputInfoActivity extends AppCompatActivity {
         // reuse this array, so they are capped at 20 too.
         InputFilter[] flightFilters = new InputFilter[]{
                 new InputFilter.LengthFilter(20),
-                new FormValidator(this).alphanumFilter
+                new FormValidator(this).alphanumSpaceFilter
         };
 
         // At most 16 characters.
@@ -231,13 +231,13 @@ public class InputInfoActivity extends AppCompatActivity {
                     new FormValidator(this).letterHangulFilter
             };
             addressFilters = new InputFilter[]{
-                    new FormValidator(this).alphanumHangulFilter
+                    new FormValidator(this).alphanumHangulSlashFilter
             };
         } else {
             // The 50-character cap is the same in both branches; only the character rule changes.
             nameFilters = new InputFilter[]{
                     new InputFilter.LengthFilter(50),
-                    new FormValidator(this).allowFilter
+                    new FormValidator(this).letterFilter
             };
             addressFilters = new InputFilter[]{
                     new FormValidator(this).alphanumSlashFilter
