@@ -209,7 +209,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
 
         visitedLayout = (LinearLayout)findViewById(R.id.visited_layout);
 
-        lineVisited = (View)findViewById(R.id.lineVisited);
+        lineVisited = findViewById(R.id.lineVisited);
 
         allSelectCheckBox.setOnCheckedChangeListener(new AllAgreeToggleListener(SelfCheckActivity.this));
 
@@ -287,7 +287,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                 int android_os_version = Build.VERSION.SDK_INT;
                 // Below API 23, permissions are granted at install. From 23 on, either fine or
                 // coarse location is enough.
-                if (android_os_version < 23
+                if (android_os_version < Build.VERSION_CODES.M
                         || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     try {

@@ -13,6 +13,7 @@ import android.os.Build;
 
 import com.fenvavel.corona.Activity.MainActivity;
 import com.fenvavel.corona.R;
+import com.fenvavel.corona.Values.KeyValues;
 
 import java.util.Calendar;
 
@@ -94,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // 10:00:02.345 stores 10:00:00.345 on the next day.
             Calendar nextNotifyTime =Calendar.getInstance();
             nextNotifyTime.add(Calendar.DATE, 1);
-            nextNotifyTime.set(Calendar.HOUR_OF_DAY,10);
+            nextNotifyTime.set(Calendar.HOUR_OF_DAY, KeyValues.NOTIFYCATION_TIME);
             nextNotifyTime.set(Calendar.MINUTE, 0);
             nextNotifyTime.set(Calendar.SECOND, 0);
 
