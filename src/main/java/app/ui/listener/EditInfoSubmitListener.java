@@ -136,12 +136,12 @@ public class EditInfoSubmitListener implements View.OnClickListener {
 
         //생년월일 체크
         if (birthday.isEmpty()) {
-            EditInfoActivity.setEntryDateValid(activity, false);
+            EditInfoActivity.setBirthdayValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
         } else {
             ViewStyle.setBackground(activity, R.drawable.border1_ripple, EditInfoActivity.getBirthdayButton(
                     activity));
-            EditInfoActivity.setEntryDateValid(activity, true);
+            EditInfoActivity.setBirthdayValid(activity, true);
             validationCount++;
         }
 
@@ -233,14 +233,14 @@ public class EditInfoSubmitListener implements View.OnClickListener {
         }
 
         //한국 입국일 체크
-        // The entry date's flag is schoolValid: it picks the entry-date message (error_code_9).
+        // The entry date's flag picks the date-missing message (error_code_9).
         if (entryDate.equals(activity.getString(R.string.input_date_hint)) || entryDate.isEmpty()) {
-            EditInfoActivity.setSchoolValid(activity, false);
+            EditInfoActivity.setEntryDateValid(activity, false);
             EditInfoActivity.getAlertLayout(activity).setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(activity.findViewById(R.id.alert_edit));
             EditInfoActivity.getEntryDateText(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_warning_ripple));
         } else {
-            EditInfoActivity.setSchoolValid(activity, true);
+            EditInfoActivity.setEntryDateValid(activity, true);
             EditInfoActivity.getEntryDateText(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             validationCount++;
         }

@@ -86,18 +86,18 @@ public class EditInfoActivity extends AppCompatActivity {
     public String nationality = "";
     /**
      * EditInfoSubmitListener sets these flags on every submit before showValidationErrors runs.
-     * Their names do not follow the checks that set them: each picks the alert message shown.
+     * Each is named after the check that sets it and picks the alert message shown.
      * genderValid and addressValid have no check on this form, so they start true.
      */
     public Boolean nameValid;
     public Boolean genderValid = true;
     public Boolean nationalityValid;
-    public Boolean entryDateValid;
+    public Boolean birthdayValid;
     public Boolean phoneValid1;
     public Boolean phoneValid2;
     public Boolean phoneValid3;
     public Boolean flightValid;
-    public Boolean schoolValid;
+    public Boolean entryDateValid;
     public Boolean addressValid = true;
 
     /**
@@ -113,9 +113,9 @@ public class EditInfoActivity extends AppCompatActivity {
      * remaining checks pick one message for the alert bar.
      */
     public static void showValidationErrors(EditInfoActivity activity) {
-        if (!activity.nameValid && !activity.genderValid && !activity.entryDateValid && !activity.nationalityValid
+        if (!activity.nameValid && !activity.genderValid && !activity.birthdayValid && !activity.nationalityValid
                 && !activity.phoneValid1 && !activity.phoneValid2 && !activity.phoneValid3
-                && !activity.addressValid && !activity.schoolValid && !activity.flightValid) {
+                && !activity.addressValid && !activity.entryDateValid && !activity.flightValid) {
             activity.alertText.setText(activity.getResources().getString(R.string.error_code_1));
             activity.showAlert();
         } else {
@@ -132,8 +132,8 @@ public class EditInfoActivity extends AppCompatActivity {
             }
 
             // Each failing check below overwrites message, so the last failure wins, in the order
-            // school, nationality, entry date, gender, address, phone. For example, if address and
-            // school both fail, error_code_9 is shown.
+            // entry date, nationality, birthday, gender, address, phone. For example, if address and
+            // entry date both fail, error_code_9 is shown.
             String message;
             // Phone fails only when all three numbers are invalid. One valid number passes the
             // check and clears the errors on all three fields.
@@ -168,7 +168,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 activity.alertText.setText(null);
             }
 
-            if (!activity.entryDateValid) {
+            if (!activity.birthdayValid) {
                 message = activity.getString(R.string.error_code_6);
                 activity.showAlert();
             } else {
@@ -180,7 +180,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 activity.showAlert();
             }
 
-            if (!activity.schoolValid) {
+            if (!activity.entryDateValid) {
                 message = activity.getString(R.string.error_code_9);
                 activity.showAlert();
             }
@@ -508,8 +508,8 @@ public class EditInfoActivity extends AppCompatActivity {
         return valid;
     }
 
-    public static Boolean setEntryDateValid(EditInfoActivity activity, Boolean valid) {
-        activity.entryDateValid = valid;
+    public static Boolean setBirthdayValid(EditInfoActivity activity, Boolean valid) {
+        activity.birthdayValid = valid;
         return valid;
     }
 
@@ -533,8 +533,8 @@ public class EditInfoActivity extends AppCompatActivity {
         return valid;
     }
 
-    public static Boolean setSchoolValid(EditInfoActivity activity, Boolean valid) {
-        activity.schoolValid = valid;
+    public static Boolean setEntryDateValid(EditInfoActivity activity, Boolean valid) {
+        activity.entryDateValid = valid;
         return valid;
     }
 
