@@ -81,8 +81,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
   public ImageButton backButton;
 
-  public Button feverYesRadio, feverNoRadio;
-  public Button coughYesRadio;
+  public Button feverYesButton, feverNoButton;
+  public Button coughYesButton;
   public Button coughNoButton;
   public Button sputumYesButton, sputumNoButton;
   public Button coldFitYesButton, coldFitNoButton;
@@ -203,9 +203,9 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
 
     backButton = findViewById(R.id.btn_back_main);
-    feverYesRadio = findViewById(R.id.btn_fever_yes);
-    feverNoRadio = findViewById(R.id.btn_fever_no);
-    coughYesRadio = findViewById(R.id.btn_cough_yes);
+    feverYesButton = findViewById(R.id.btn_fever_yes);
+    feverNoButton = findViewById(R.id.btn_fever_no);
+    coughYesButton = findViewById(R.id.btn_cough_yes);
     coughNoButton = findViewById(R.id.btn_cough_no);
     sputumYesButton = findViewById(R.id.btn_sputum_yes);
     sputumNoButton = findViewById(R.id.btn_sputum_no);
@@ -276,30 +276,30 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
     // Each Yes/No pair stores "Y" or "N" and swaps the two backgrounds, so the chosen button shows
     // the "yes" drawable.
-    feverYesRadio.setOnClickListener(new View.OnClickListener() {
+    feverYesButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         feverAnswer = "Y";
-        feverYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
-        feverNoRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        feverYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        feverNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
       }
     });
 
-    feverNoRadio.setOnClickListener(new View.OnClickListener() {
+    feverNoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         feverAnswer = "N";
-        feverYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
-        feverNoRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        feverYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        feverNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
 
       }
     });
 
-    coughYesRadio.setOnClickListener(new View.OnClickListener() {
+    coughYesButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         coughAnswer = "Y";
-        coughYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        coughYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
         coughNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
       }
     });
@@ -308,7 +308,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       @Override
       public void onClick(View view) {
         coughAnswer = "N";
-        coughYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        coughYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
         coughNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
       }
     });
@@ -815,9 +815,9 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
   };
 
   @Override
-  public void onValidationResult(Boolean repeatedly) {
-    // Nothing happens unless repeatedly is true.
-    if( repeatedly ){
+  public void onValidationResult(Boolean isValidated) {
+    // Nothing happens unless isValidated is true.
+    if( isValidated ){
       // locationManager, which the select-all and submit handlers read, is first assigned in
       // onCreate.
       locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
