@@ -163,7 +163,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       }
 
       String phoneNumberWithFormat = "";
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // This formatNumber returns null when it cannot format, and phoneNumber then becomes null.
         phoneNumberWithFormat = PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().getCountry());
       } else {
@@ -223,7 +223,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
     visitedLayout = findViewById(R.id.visited_layout);
     remarkEditText = findViewById(R.id.editRemark);
 
-    temperatureView = (TextView)findViewById(R.id.tv_temperature);
+    temperatureView = findViewById(R.id.tv_temperature);
     temperatureView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -823,7 +823,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
       // Below API 23 there are no runtime permissions, so updates are requested without the check.
-      if( Build.VERSION.SDK_INT < 23 ||
+      if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
               checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                       PackageManager.PERMISSION_GRANTED ||  checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ==
               PackageManager.PERMISSION_GRANTED  ){
