@@ -94,7 +94,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
         //국적 확인
         if (nationality.isEmpty()) {
-            InputInfoActivity.setDepartureDateValid(activity, false);
+            InputInfoActivity.setNationalityValid(activity, false);
             // With ETC chosen but nothing typed, the Other button stays highlighted and only the
             // text box is warned. Otherwise all three buttons are warned.
             if (GlobalValues.nationality.equals("ETC")) {
@@ -108,7 +108,7 @@ public class SubmitClickListener implements View.OnClickListener {
             }
             ViewStyle.setBackground(activity, R.drawable.border1_warning, InputInfoActivity.getNationalOtherInput(activity));
         } else {
-            InputInfoActivity.setDepartureDateValid(activity, true);
+            InputInfoActivity.setNationalityValid(activity, true);
             // Text left in the other-nationality box takes precedence and highlights Other, even
             // when GlobalValues.nationality is KOREA or CHINA.
             if (!InputInfoActivity.getNationalOtherInput(activity).getText().toString().isEmpty()) {
@@ -135,10 +135,10 @@ public class SubmitClickListener implements View.OnClickListener {
         // 생년월일 검증
         if (birthday.isEmpty()) {
             // Empty here also covers the untouched hint text, which was mapped to "" above.
-            InputInfoActivity.setWorkplaceValid(activity, false);
+            InputInfoActivity.setBirthdayValid(activity, false);
             ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getBirthdayButton(activity));
         } else {
-            InputInfoActivity.setWorkplaceValid(activity, true);
+            InputInfoActivity.setBirthdayValid(activity, true);
             InputInfoActivity.getBirthdayButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             valid++;
         }
@@ -208,11 +208,11 @@ public class SubmitClickListener implements View.OnClickListener {
         if (!entryDate.equals(activity.getString(R.string.input_date_hint)) && !entryDate.isEmpty()) {
             // The entry date is compared with the hint text directly, because it was not mapped to
             // "" when read.
-            InputInfoActivity.setBirthdayValid(activity, true);
+            InputInfoActivity.setEntryDateValid(activity, true);
             InputInfoActivity.getEntryDateButton(activity).setBackground(activity.getResources().getDrawable(R.drawable.border1_ripple));
             valid++;
         } else {
-            InputInfoActivity.setBirthdayValid(activity, false);
+            InputInfoActivity.setEntryDateValid(activity, false);
             ViewStyle.setBackground(activity, R.drawable.border1_warning_ripple, InputInfoActivity.getEntryDateButton(activity));
         }
 

@@ -60,19 +60,19 @@ public class InputInfoActivity extends AppCompatActivity {
     public CallAlertDialog alertDialog;
 
     /**
-     * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Their
-     * names do not follow the checks that set them: each picks the banner message shown below.
-     * entryDateValid (error_code_3) has no check on this form, so it starts true.
+     * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Each
+     * is named after the check that sets it and picks the banner message shown below.
+     * genderValid (error_code_3) has no check on this form, so it starts true.
      */
     public Boolean nameValid;
-    public Boolean entryDateValid = true;
-    public Boolean departureDateValid;
-    public Boolean workplaceValid;
+    public Boolean genderValid = true;
+    public Boolean nationalityValid;
+    public Boolean birthdayValid;
     public Boolean phoneNumber1Valid;
     public Boolean phoneNumber2Valid;
     public Boolean phoneNumber3Valid;
     public Boolean flightValid;
-    public Boolean birthdayValid;
+    public Boolean entryDateValid;
     public Boolean passportValid;
     public Boolean passportConfirmMatch;
     public Boolean lawValid;
@@ -84,13 +84,13 @@ public class InputInfoActivity extends AppCompatActivity {
     public static void showValidationErrors(InputInfoActivity activity) {
 
             // Holds the banner message. Each failing check below overwrites it,
-            // so the last failing one wins. Priority is birthday, then departure date, workplace,
-            // entry date, law consent, phone.
+            // so the last failing one wins. Priority is entry date, then nationality, birthday,
+            // gender, law consent, phone.
             String bannerMessage = "";
 
         // 여권, 이름, 비행편, 전화번호, 법적고지 모두가 입력되지 않았다면 -->
-            if(!activity.nameValid && !activity.entryDateValid && !activity.workplaceValid && !activity.departureDateValid && !activity.phoneNumber1Valid &&
-                    !activity.phoneNumber2Valid && !activity.phoneNumber3Valid && !activity.lawValid && !activity.birthdayValid &&
+            if(!activity.nameValid && !activity.genderValid && !activity.birthdayValid && !activity.nationalityValid && !activity.phoneNumber1Valid &&
+                    !activity.phoneNumber2Valid && !activity.phoneNumber3Valid && !activity.lawValid && !activity.entryDateValid &&
                     !activity.flightValid && !activity.passportValid && !activity.passportConfirmMatch){
                 // 텍스트 셋업하고 에러메세지를 보여주자
                 activity.alertText.setText(activity.getResources().getString(R.string.error_code_1));
@@ -148,28 +148,28 @@ public class InputInfoActivity extends AppCompatActivity {
                     activity.alertText.setText(null);
                 }
 
-                if(!activity.entryDateValid){
+                if(!activity.genderValid){
                     bannerMessage = activity.getString(R.string.error_code_3);
                     activity.showAlert();
                 } else {
                     activity.alertText.setText(null);
                 }
 
-                if(!activity.workplaceValid){
+                if(!activity.birthdayValid){
                     bannerMessage = activity.getString(R.string.error_code_6);
                     activity.showAlert();
                 } else {
                     activity.alertText.setText(null);
                 }
 
-                // Departure date and birthday have no else branch, so they never clear the banner
+                // Nationality and entry date have no else branch, so they never clear the banner
                 // text themselves.
-                if(!activity.departureDateValid){
+                if(!activity.nationalityValid){
                     bannerMessage = activity.getString(R.string.error_code_4);
                     activity.showAlert();
                 }
 
-                if(!activity.birthdayValid){
+                if(!activity.entryDateValid){
                     bannerMessage = activity.getString(R.string.error_code_9);
                     activity.showAlert();
                 }
@@ -467,9 +467,9 @@ public class InputInfoActivity extends AppCompatActivity {
         return activity.passportValid;
     }
 
-    public static Boolean setBirthdayValid(InputInfoActivity activity, Boolean valid) {
-        activity.birthdayValid = valid;
-        return activity.birthdayValid;
+    public static Boolean setEntryDateValid(InputInfoActivity activity, Boolean valid) {
+        activity.entryDateValid = valid;
+        return activity.entryDateValid;
     }
 
     public static Boolean setFlightValid(InputInfoActivity activity, Boolean valid) {
@@ -492,13 +492,13 @@ public class InputInfoActivity extends AppCompatActivity {
         return activity.phoneNumber3Valid;
     }
 
-    public static Boolean setDepartureDateValid(InputInfoActivity activity, Boolean valid) {
-        activity.departureDateValid = valid;
-        return activity.departureDateValid;
+    public static Boolean setNationalityValid(InputInfoActivity activity, Boolean valid) {
+        activity.nationalityValid = valid;
+        return activity.nationalityValid;
     }
 
-    public static Boolean setWorkplaceValid(InputInfoActivity activity, Boolean valid) {
-        activity.workplaceValid = valid;
-        return activity.workplaceValid;
+    public static Boolean setBirthdayValid(InputInfoActivity activity, Boolean valid) {
+        activity.birthdayValid = valid;
+        return activity.birthdayValid;
     }
 }
