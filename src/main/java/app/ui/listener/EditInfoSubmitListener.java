@@ -271,8 +271,8 @@ public class EditInfoSubmitListener implements View.OnClickListener {
                         // Only "S" counts as success. A null result makes equals throw and is handled by
                         // the NullPointerException branch.
                         if (result.equals("S")) {
-                            Intent mIntent = new Intent(activity, MainActivity.class);
-                            activity.startActivity(mIntent);
+                            Intent intent = new Intent(activity, MainActivity.class);
+                            activity.startActivity(intent);
                             activity.finish();
                         } else {
                             activity.alertDialog =

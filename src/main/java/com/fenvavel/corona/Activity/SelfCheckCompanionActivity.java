@@ -866,18 +866,18 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
    * package lookup fails.
    */
   public String getAppVersion() {
-    String mVersion = "";
+    String version = "";
     PackageInfo packageInfo;
     try {
       packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException e) {
-      return mVersion;
+      return version;
     }
-    mVersion = packageInfo.versionName;
-    mVersion = mVersion.replace("release", "");
-    mVersion = mVersion.replace("test", "");
-    mVersion = mVersion.trim();
-    return mVersion;
+    version = packageInfo.versionName;
+    version = version.replace("release", "");
+    version = version.replace("test", "");
+    version = version.trim();
+    return version;
   }
 
   /**
