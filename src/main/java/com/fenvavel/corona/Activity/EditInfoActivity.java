@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import app.dialog.CallAlertDialog;
 import app.ui.listener.CannotModifyToastListener;
-import app.ui.listener.DatePickerShowListener;
+import app.ui.listener.EditInfoEntryDateClickListener;
 import app.ui.listener.DialogConfirmClickListener;
 import app.ui.listener.DialogFinishClickListener;
 import app.ui.listener.EditInfoChinaClickListener;
-import app.ui.listener.EditInfoDateClickListener;
+import app.ui.listener.EditInfoBirthdayClickListener;
 import app.ui.listener.EditInfoEtcClickListener;
 import app.ui.listener.EditInfoFemaleClickListener;
 import app.ui.listener.EditInfoFinishClickListener;
@@ -33,7 +33,7 @@ import app.ui.listener.EditInfoLockedToastListener;
 import app.ui.listener.EditInfoMaleClickListener;
 import app.ui.listener.EditInfoScrollClickListener;
 import app.ui.listener.EditInfoSubmitListener;
-import app.ui.listener.MinDatePickerListener;
+import app.ui.listener.EditInfoDepartureDateClickListener;
 import app.ui.listener.MoreClickListener;
 import app.net.request.HttpPoster;
 import app.ui.validation.FormValidator;
@@ -86,18 +86,18 @@ public class EditInfoActivity extends AppCompatActivity {
     public String nationality = "";
     /**
      * EditInfoSubmitListener sets these flags on every submit before showValidationErrors runs.
-     * Their names do not follow the checks that set them: each picks the alert message shown.
+     * Each is named after the check that sets it and picks the alert message shown.
      * genderValid and addressValid have no check on this form, so they start true.
      */
     public Boolean nameValid;
     public Boolean genderValid = true;
     public Boolean nationalityValid;
-    public Boolean entryDateValid;
+    public Boolean birthdayValid;
     public Boolean phoneValid1;
     public Boolean phoneValid2;
     public Boolean phoneValid3;
     public Boolean flightValid;
-    public Boolean schoolValid;
+    public Boolean entryDateValid;
     public Boolean addressValid = true;
 
     /**
@@ -113,9 +113,9 @@ public class EditInfoActivity extends AppCompatActivity {
      * remaining checks pick one message for the alert bar.
      */
     public static void showValidationErrors(EditInfoActivity activity) {
-        if (!activity.nameValid && !activity.genderValid && !activity.entryDateValid && !activity.nationalityValid
+        if (!activity.nameValid && !activity.genderValid && !activity.birthdayValid && !activity.nationalityValid
                 && !activity.phoneValid1 && !activity.phoneValid2 && !activity.phoneValid3
-                && !activity.addressValid && !activity.schoolValid && !activity.flightValid) {
+                && !activity.addressValid && !activity.entryDateValid && !activity.flightValid) {
             activity.alertText.setText(activity.getResources().getString(R.string.error_code_1));
             activity.showAlert();
         } else {
@@ -132,8 +132,8 @@ public class EditInfoActivity extends AppCompatActivity {
             }
 
             // Each failing check below overwrites message, so the last failure wins, in the order
-            // school, nationality, entry date, gender, address, phone. For example, if address and
-            // school both fail, error_code_9 is shown.
+            // entry date, nationality, birthday, gender, address, phone. For example, if address and
+            // entry date both fail, error_code_9 is shown.
             String message;
             // Phone fails only when all three numbers are invalid. One valid number passes the
             // check and clears the errors on all three fields.
@@ -168,7 +168,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 activity.alertText.setText(null);
             }
 
-            if (!activity.entryDateValid) {
+            if (!activity.birthdayValid) {
                 message = activity.getString(R.string.error_code_6);
                 activity.showAlert();
             } else {
@@ -180,7 +180,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 activity.showAlert();
             }
 
-            if (!activity.schoolValid) {
+            if (!activity.entryDateValid) {
                 message = activity.getString(R.string.error_code_9);
                 activity.showAlert();
             }
@@ -212,7 +212,7 @@ public class EditInfoActivity extends AppCompatActivity {
         // Each array gets its own FormValidator instance. Filters in an array run on typed input
         // in array order.
         InputFilter[] nameFilterHangul = {new FormValidator(this).alphanumHangulSpaceFilter};
-        InputFilter[] schoolWorkFilterEng = {new InputFilter.LengthFilter(20), new FormValidator(this).alphanumFilter};
+        InputFilter[] schoolWorkFilterEng = {new InputFilter.LengthFilter(20), new FormValidator(this).alphanumSpaceFilter};
         InputFilter[] phoneNumberFilter = {new InputFilter.LengthFilter(16), new FormValidator(this).phoneNumberFilter};
         InputFilter[] nameFilterEng;
         InputFilter[] addressFilterHangul;
@@ -220,9 +220,9 @@ public class EditInfoActivity extends AppCompatActivity {
         // the language later does not reapply them to these fields.
         if ("ko".equals(GlobalValues.language)) {
             nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).letterHangulFilter};
-            addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumHangulFilter};
+            addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumHangulSlashFilter};
         } else {
-            nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).allowFilter};
+            nameFilterEng = new InputFilter[]{new InputFilter.LengthFilter(50), new FormValidator(this).letterFilter};
             addressFilterHangul = new InputFilter[]{new FormValidator(this).alphanumSlashFilter};
         }
 
@@ -284,14 +284,14 @@ public class EditInfoActivity extends AppCompatActivity {
         // before this screen opens. Its onPostExecute runs on the main thread only after onCreate
         // returns, so every view field is assigned by then.
         new EditInfoActivity.InfoRequestTask().execute(new Void[0]);
-        this.entryDateText.setOnClickListener(new DatePickerShowListener(this));
-        this.departureDateButton.setOnClickListener(new MinDatePickerListener(this));
+        this.entryDateText.setOnClickListener(new EditInfoEntryDateClickListener(this));
+        this.departureDateButton.setOnClickListener(new EditInfoDepartureDateClickListener(this));
         this.maleButton.setOnClickListener(new EditInfoMaleClickListener(this));
         this.femaleButton.setOnClickListener(new EditInfoFemaleClickListener(this));
         this.koreaButton.setOnClickListener(new EditInfoKoreaClickListener(this));
         this.chinaButton.setOnClickListener(new EditInfoChinaClickListener(this));
         this.etcButton.setOnClickListener(new EditInfoEtcClickListener(this));
-        this.birthdayButton.setOnClickListener(new EditInfoDateClickListener(this));
+        this.birthdayButton.setOnClickListener(new EditInfoBirthdayClickListener(this));
         this.backButton.setOnClickListener(new EditInfoFinishClickListener(this));
         this.passportText.setOnClickListener(new EditInfoLockedToastListener(this));
         this.passportConfirmText.setOnClickListener(new CannotModifyToastListener(this));
@@ -414,8 +414,8 @@ public class EditInfoActivity extends AppCompatActivity {
     }
 
     // Returns the given string unchanged
-    public static String passThrough(EditInfoActivity activity, String str) {
-        return str;
+    public static String passThrough(EditInfoActivity activity, String value) {
+        return value;
     }
 
     public static TextView getEntryDateText(EditInfoActivity activity) {
@@ -508,8 +508,8 @@ public class EditInfoActivity extends AppCompatActivity {
         return valid;
     }
 
-    public static Boolean setEntryDateValid(EditInfoActivity activity, Boolean valid) {
-        activity.entryDateValid = valid;
+    public static Boolean setBirthdayValid(EditInfoActivity activity, Boolean valid) {
+        activity.birthdayValid = valid;
         return valid;
     }
 
@@ -533,8 +533,8 @@ public class EditInfoActivity extends AppCompatActivity {
         return valid;
     }
 
-    public static Boolean setSchoolValid(EditInfoActivity activity, Boolean valid) {
-        activity.schoolValid = valid;
+    public static Boolean setEntryDateValid(EditInfoActivity activity, Boolean valid) {
+        activity.entryDateValid = valid;
         return valid;
     }
 

@@ -19,9 +19,9 @@ import app.dialog.CallAlertDialog;
 import app.ui.listener.InputInfoMaleClickListener;
 import app.ui.listener.InputInfoFemaleClickListener;
 import app.ui.listener.CloseActivityListener;
-import app.ui.listener.DatePickerOpenListener;
-import app.ui.listener.InputDateMaxClickListener;
-import app.ui.listener.InputDateMinClickListener;
+import app.ui.listener.InputInfoEntryDateClickListener;
+import app.ui.listener.InputInfoBirthdayClickListener;
+import app.ui.listener.InputInfoDepartureDateClickListener;
 import app.corona.common.listener.InputMoreClickListener;
 import app.ui.listener.NationalityChinaListener;
 import app.ui.listener.NationalityEtcListener;
@@ -60,19 +60,19 @@ public class InputInfoActivity extends AppCompatActivity {
     public CallAlertDialog alertDialog;
 
     /**
-     * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Their
-     * names do not follow the checks that set them: each picks the banner message shown below.
-     * entryDateValid (error_code_3) has no check on this form, so it starts true.
+     * SubmitClickListener sets these flags on every submit before showValidationErrors runs. Each
+     * is named after the check that sets it and picks the banner message shown below.
+     * genderValid (error_code_3) has no check on this form, so it starts true.
      */
     public Boolean nameValid;
-    public Boolean entryDateValid = true;
-    public Boolean departureDateValid;
-    public Boolean workplaceValid;
+    public Boolean genderValid = true;
+    public Boolean nationalityValid;
+    public Boolean birthdayValid;
     public Boolean phoneNumber1Valid;
     public Boolean phoneNumber2Valid;
     public Boolean phoneNumber3Valid;
     public Boolean flightValid;
-    public Boolean birthdayValid;
+    public Boolean entryDateValid;
     public Boolean passportValid;
     public Boolean passportConfirmMatch;
     public Boolean lawValid;
@@ -81,105 +81,105 @@ public class InputInfoActivity extends AppCompatActivity {
      * Applies the current validity flags to the form. Passport, passport confirmation, name and
      * flight get inline errors. The other problems share one banner, which shows a single message.
      */
-    public static void showValidationErrors(InputInfoActivity thiz) {
+    public static void showValidationErrors(InputInfoActivity activity) {
 
             // Holds the banner message. Each failing check below overwrites it,
-            // so the last failing one wins. Priority is birthday, then departure date, workplace,
-            // entry date, law consent, phone.
+            // so the last failing one wins. Priority is entry date, then nationality, birthday,
+            // gender, law consent, phone.
             String bannerMessage = "";
 
         // 여권, 이름, 비행편, 전화번호, 법적고지 모두가 입력되지 않았다면 -->
-            if(!thiz.nameValid && !thiz.entryDateValid && !thiz.workplaceValid && !thiz.departureDateValid && !thiz.phoneNumber1Valid &&
-                    !thiz.phoneNumber2Valid && !thiz.phoneNumber3Valid && !thiz.lawValid && !thiz.birthdayValid &&
-                    !thiz.flightValid && !thiz.passportValid && !thiz.passportConfirmMatch){
+            if(!activity.nameValid && !activity.genderValid && !activity.birthdayValid && !activity.nationalityValid && !activity.phoneNumber1Valid &&
+                    !activity.phoneNumber2Valid && !activity.phoneNumber3Valid && !activity.lawValid && !activity.entryDateValid &&
+                    !activity.flightValid && !activity.passportValid && !activity.passportConfirmMatch){
                 // 텍스트 셋업하고 에러메세지를 보여주자
-                thiz.alertText.setText(thiz.getResources().getString(R.string.error_code_1));
+                activity.alertText.setText(activity.getResources().getString(R.string.error_code_1));
                 // Nothing at all has passed: only the generic message is shown, and no field gets
                 // an inline error.
-                thiz.showAlert();
+                activity.showAlert();
             } else {  // 무언가가 입력 되었다면 -->
 
                 // A passing flag clears its inline error with null, so errors left from an earlier
                 // submit disappear.
-                if(!thiz.passportValid){
-                    thiz.passportNumberInput.setError(thiz.getResources().getString(R.string.error_code_10));
+                if(!activity.passportValid){
+                    activity.passportNumberInput.setError(activity.getResources().getString(R.string.error_code_10));
                 } else {
-                    thiz.passportNumberInput.setError(null);
+                    activity.passportNumberInput.setError(null);
                 }
-                if(!thiz.passportConfirmMatch){
-                    thiz.passportConfirmInput.setError(thiz.getResources().getString(R.string.input_passport_hint_again));
+                if(!activity.passportConfirmMatch){
+                    activity.passportConfirmInput.setError(activity.getResources().getString(R.string.input_passport_hint_again));
                 } else {
-                    thiz.passportConfirmInput.setError(null);
-                }
-
-
-                if(!thiz.nameValid){
-                    thiz.nameInput.setError(thiz.getResources().getString(R.string.error_code_2));
-                } else {
-                    thiz.nameInput.setError(null);
+                    activity.passportConfirmInput.setError(null);
                 }
 
-                if(!thiz.flightValid){
-                    thiz.flightInput.setError(thiz.getResources().getString(R.string.error_code_8));
+
+                if(!activity.nameValid){
+                    activity.nameInput.setError(activity.getResources().getString(R.string.error_code_2));
                 } else {
-                    thiz.flightInput.setError(null);
+                    activity.nameInput.setError(null);
+                }
+
+                if(!activity.flightValid){
+                    activity.flightInput.setError(activity.getResources().getString(R.string.error_code_8));
+                } else {
+                    activity.flightInput.setError(null);
                 }
 
                 // Phone counts as missing only when all three parts fail. One valid part clears
                 // the errors on all three and removes the phone message from the banner.
-                if(!thiz.phoneNumber1Valid && !thiz.phoneNumber2Valid && !thiz.phoneNumber3Valid){
-                    bannerMessage = thiz.getString(R.string.error_code_14);
-                    thiz.showAlert();
+                if(!activity.phoneNumber1Valid && !activity.phoneNumber2Valid && !activity.phoneNumber3Valid){
+                    bannerMessage = activity.getString(R.string.error_code_14);
+                    activity.showAlert();
                 } else {
-                    thiz.phoneNumber1Input.setError(null);
-                    thiz.phoneNumber2Input.setError(null);
-                    thiz.phoneNumber3Input.setError(null);
-                    if (thiz.alertText.getText().toString().contains(thiz.getString(R.string.error_code_14))) {
-                        thiz.alertText.setText(null);
+                    activity.phoneNumber1Input.setError(null);
+                    activity.phoneNumber2Input.setError(null);
+                    activity.phoneNumber3Input.setError(null);
+                    if (activity.alertText.getText().toString().contains(activity.getString(R.string.error_code_14))) {
+                        activity.alertText.setText(null);
                     }
                 }
 
-                if(!thiz.lawValid){
-                    bannerMessage = thiz.getString(R.string.error_code_11);
-                    thiz.showAlert();
+                if(!activity.lawValid){
+                    bannerMessage = activity.getString(R.string.error_code_11);
+                    activity.showAlert();
                 } else {
                     // Text cleared here and in the next branches is overwritten at the end if any
                     // later check set a message. If none did, the banner is hidden.
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
-                if(!thiz.entryDateValid){
-                    bannerMessage = thiz.getString(R.string.error_code_3);
-                    thiz.showAlert();
+                if(!activity.genderValid){
+                    bannerMessage = activity.getString(R.string.error_code_3);
+                    activity.showAlert();
                 } else {
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
-                if(!thiz.workplaceValid){
-                    bannerMessage = thiz.getString(R.string.error_code_6);
-                    thiz.showAlert();
+                if(!activity.birthdayValid){
+                    bannerMessage = activity.getString(R.string.error_code_6);
+                    activity.showAlert();
                 } else {
-                    thiz.alertText.setText(null);
+                    activity.alertText.setText(null);
                 }
 
-                // Departure date and birthday have no else branch, so they never clear the banner
+                // Nationality and entry date have no else branch, so they never clear the banner
                 // text themselves.
-                if(!thiz.departureDateValid){
-                    bannerMessage = thiz.getString(R.string.error_code_4);
-                    thiz.showAlert();
+                if(!activity.nationalityValid){
+                    bannerMessage = activity.getString(R.string.error_code_4);
+                    activity.showAlert();
                 }
 
-                if(!thiz.birthdayValid){
-                    bannerMessage = thiz.getString(R.string.error_code_9);
-                    thiz.showAlert();
+                if(!activity.entryDateValid){
+                    bannerMessage = activity.getString(R.string.error_code_9);
+                    activity.showAlert();
                 }
 
                 // Empty means every banner check passed, so the banner is hidden. Its text may
                 // still be null or hold the generic message.
                 if(!bannerMessage.isEmpty()){
-                    thiz.alertText.setText(bannerMessage);
+                    activity.alertText.setText(bannerMessage);
                 } else {
-                    thiz.alertLayout.setVisibility(View.GONE);
+                    activity.alertLayout.setVisibility(View.GONE);
                 }
 
             }
@@ -212,7 +212,7 @@ public class InputInfoActivity extends AppCompatActivity {
         // reuse this array, so they are capped at 20 too.
         InputFilter[] flightFilters = new InputFilter[]{
                 new InputFilter.LengthFilter(20),
-                new FormValidator(this).alphanumFilter
+                new FormValidator(this).alphanumSpaceFilter
         };
 
         // At most 16 characters.
@@ -231,13 +231,13 @@ public class InputInfoActivity extends AppCompatActivity {
                     new FormValidator(this).letterHangulFilter
             };
             addressFilters = new InputFilter[]{
-                    new FormValidator(this).alphanumHangulFilter
+                    new FormValidator(this).alphanumHangulSlashFilter
             };
         } else {
             // The 50-character cap is the same in both branches; only the character rule changes.
             nameFilters = new InputFilter[]{
                     new InputFilter.LengthFilter(50),
-                    new FormValidator(this).allowFilter
+                    new FormValidator(this).letterFilter
             };
             addressFilters = new InputFilter[]{
                     new FormValidator(this).alphanumSlashFilter
@@ -331,9 +331,9 @@ public class InputInfoActivity extends AppCompatActivity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Each date button has its own listener class; all listeners receive this activity.
-        entryDateButton.setOnClickListener(new DatePickerOpenListener(this));
-        departureDateButton.setOnClickListener(new InputDateMinClickListener(this));
-        birthdayButton.setOnClickListener(new InputDateMaxClickListener(this));
+        entryDateButton.setOnClickListener(new InputInfoEntryDateClickListener(this));
+        departureDateButton.setOnClickListener(new InputInfoDepartureDateClickListener(this));
+        birthdayButton.setOnClickListener(new InputInfoBirthdayClickListener(this));
 
         maleButton.setOnClickListener(new InputInfoMaleClickListener(this));
         femaleButton.setOnClickListener(new InputInfoFemaleClickListener(this));
@@ -467,9 +467,9 @@ public class InputInfoActivity extends AppCompatActivity {
         return activity.passportValid;
     }
 
-    public static Boolean setBirthdayValid(InputInfoActivity activity, Boolean valid) {
-        activity.birthdayValid = valid;
-        return activity.birthdayValid;
+    public static Boolean setEntryDateValid(InputInfoActivity activity, Boolean valid) {
+        activity.entryDateValid = valid;
+        return activity.entryDateValid;
     }
 
     public static Boolean setFlightValid(InputInfoActivity activity, Boolean valid) {
@@ -492,13 +492,13 @@ public class InputInfoActivity extends AppCompatActivity {
         return activity.phoneNumber3Valid;
     }
 
-    public static Boolean setDepartureDateValid(InputInfoActivity activity, Boolean valid) {
-        activity.departureDateValid = valid;
-        return activity.departureDateValid;
+    public static Boolean setNationalityValid(InputInfoActivity activity, Boolean valid) {
+        activity.nationalityValid = valid;
+        return activity.nationalityValid;
     }
 
-    public static Boolean setWorkplaceValid(InputInfoActivity activity, Boolean valid) {
-        activity.workplaceValid = valid;
-        return activity.workplaceValid;
+    public static Boolean setBirthdayValid(InputInfoActivity activity, Boolean valid) {
+        activity.birthdayValid = valid;
+        return activity.birthdayValid;
     }
 }

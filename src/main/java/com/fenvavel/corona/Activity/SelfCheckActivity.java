@@ -169,14 +169,14 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
         sputum = "N";
         coldFit = "N";
 
-        TextView temp3 = (TextView) findViewById(R.id.checkbox1);
-        LinearLayout temp4 = (LinearLayout) findViewById(R.id.checkbox2);
-        TextView temp5 = (TextView) findViewById(R.id.checkbox3);
-        LinearLayout temp6 = (LinearLayout) findViewById(R.id.checkbox4);
-        temp3.setVisibility(View.GONE);
-        temp4.setVisibility(View.GONE);
-        temp5.setVisibility(View.GONE);
-        temp6.setVisibility(View.GONE);
+        TextView checkbox1View = (TextView) findViewById(R.id.checkbox1);
+        LinearLayout checkbox2Layout = (LinearLayout) findViewById(R.id.checkbox2);
+        TextView checkbox3View = (TextView) findViewById(R.id.checkbox3);
+        LinearLayout checkbox4Layout = (LinearLayout) findViewById(R.id.checkbox4);
+        checkbox1View.setVisibility(View.GONE);
+        checkbox2Layout.setVisibility(View.GONE);
+        checkbox3View.setVisibility(View.GONE);
+        checkbox4Layout.setVisibility(View.GONE);
 
         backButton = (ImageButton)findViewById(R.id.btn_back_main);
 
@@ -209,7 +209,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
 
         visitedLayout = (LinearLayout)findViewById(R.id.visited_layout);
 
-        lineVisited = (View)findViewById(R.id.lineVisited);
+        lineVisited = findViewById(R.id.lineVisited);
 
         allSelectCheckBox.setOnCheckedChangeListener(new AllAgreeToggleListener(SelfCheckActivity.this));
 
@@ -287,7 +287,7 @@ public class SelfCheckActivity extends AppCompatActivity implements ResultCallba
                 int android_os_version = Build.VERSION.SDK_INT;
                 // Below API 23, permissions are granted at install. From 23 on, either fine or
                 // coarse location is enough.
-                if (android_os_version < 23
+                if (android_os_version < Build.VERSION_CODES.M
                         || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     try {

@@ -81,8 +81,8 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
   public ImageButton backButton;
 
-  public Button feverYesRadio, feverNoRadio;
-  public Button coughYesRadio;
+  public Button feverYesButton, feverNoButton;
+  public Button coughYesButton;
   public Button coughNoButton;
   public Button sputumYesButton, sputumNoButton;
   public Button coldFitYesButton, coldFitNoButton;
@@ -163,7 +163,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       }
 
       String phoneNumberWithFormat = "";
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // This formatNumber returns null when it cannot format, and phoneNumber then becomes null.
         phoneNumberWithFormat = PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().getCountry());
       } else {
@@ -203,9 +203,9 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
 
     backButton = findViewById(R.id.btn_back_main);
-    feverYesRadio = findViewById(R.id.btn_fever_yes);
-    feverNoRadio = findViewById(R.id.btn_fever_no);
-    coughYesRadio = findViewById(R.id.btn_cough_yes);
+    feverYesButton = findViewById(R.id.btn_fever_yes);
+    feverNoButton = findViewById(R.id.btn_fever_no);
+    coughYesButton = findViewById(R.id.btn_cough_yes);
     coughNoButton = findViewById(R.id.btn_cough_no);
     sputumYesButton = findViewById(R.id.btn_sputum_yes);
     sputumNoButton = findViewById(R.id.btn_sputum_no);
@@ -223,7 +223,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
     visitedLayout = findViewById(R.id.visited_layout);
     remarkEditText = findViewById(R.id.editRemark);
 
-    temperatureView = (TextView)findViewById(R.id.tv_temperature);
+    temperatureView = findViewById(R.id.tv_temperature);
     temperatureView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -276,30 +276,30 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
 
     // Each Yes/No pair stores "Y" or "N" and swaps the two backgrounds, so the chosen button shows
     // the "yes" drawable.
-    feverYesRadio.setOnClickListener(new View.OnClickListener() {
+    feverYesButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         feverAnswer = "Y";
-        feverYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
-        feverNoRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        feverYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        feverNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
       }
     });
 
-    feverNoRadio.setOnClickListener(new View.OnClickListener() {
+    feverNoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         feverAnswer = "N";
-        feverYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
-        feverNoRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        feverYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        feverNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
 
       }
     });
 
-    coughYesRadio.setOnClickListener(new View.OnClickListener() {
+    coughYesButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         coughAnswer = "Y";
-        coughYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
+        coughYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
         coughNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
       }
     });
@@ -308,7 +308,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       @Override
       public void onClick(View view) {
         coughAnswer = "N";
-        coughYesRadio.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
+        coughYesButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_no));
         coughNoButton.setBackground(getDrawable(R.drawable.drawable_selfcheck_radio_yes));
       }
     });
@@ -490,7 +490,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
           if( esntlNo != null && esntlNo.length() > 0) {
             json.put("esntlNo", esntlNo);
           } else {
-            String str = "";
+            String newEsntlNo = "";
             SecureRandom rnd = new SecureRandom();
 
             StringBuffer buf = new StringBuffer();
@@ -503,10 +503,10 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
                 buf.append((rnd.nextInt(10)));
               }
             }
-            str = buf.toString();
+            newEsntlNo = buf.toString();
 
-            json.put("esntlNo", str);
-            PreferenceManager.setString(this, "esntlNo", str);
+            json.put("esntlNo", newEsntlNo);
+            PreferenceManager.setString(this, "esntlNo", newEsntlNo);
           }
 
 
@@ -628,7 +628,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
               if( errorName.equals(SocketTimeoutException.class.getName()) ){
                 DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                   @Override
-                  public void onClick(DialogInterface dialogInterface, int i) {
+                  public void onClick(DialogInterface dialogInterface, int which) {
                     // Retry resubmits the answers currently on screen, not a saved copy.
                     submitSelfCheck();
                     dialogInterface.dismiss();
@@ -639,7 +639,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
               else{
                 DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
                   @Override
-                  public void onClick(DialogInterface dialogInterface, int i) {
+                  public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                   }
                 };
@@ -708,24 +708,24 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       int networkStatus = networkChecker.getConnectionType(activity.context);
       if( networkStatus > 0 ){
         RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
-        JSONObject json2 = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-          json2.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));
-          json2.put("psprnbr", xPsprnbr);
+          json.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));
+          json.put("psprnbr", xPsprnbr);
           // Coordinates are whatever locationListener last stored in GlobalValues, sent as decimal
           // strings, e.g. 126.97 becomes "126.97".
-          json2.put("lo", Double.toString(GlobalValues.longitude));
-          json2.put("la", Double.toString(GlobalValues.latitude));
-          json2.put("phGb", "A");
-          json2.put("verInfo", activity.getAppVersion());
+          json.put("lo", Double.toString(GlobalValues.longitude));
+          json.put("la", Double.toString(GlobalValues.latitude));
+          json.put("phGb", "A");
+          json.put("verInfo", activity.getAppVersion());
 
           String esntlNo = PreferenceManager.getString(activity, "esntlNo");
 
           if( esntlNo != null && esntlNo.length() > 0) {
-            json2.put("esntlNo", esntlNo);
+            json.put("esntlNo", esntlNo);
           }
           else{
-            String str = "";
+            String newEsntlNo = "";
             SecureRandom rnd = new SecureRandom();
 
             StringBuffer buf = new StringBuffer();
@@ -737,10 +737,10 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
                 buf.append((rnd.nextInt(10)));
               }
             }
-            str = buf.toString();
+            newEsntlNo = buf.toString();
 
-            json2.put("esntlNo", str);
-            PreferenceManager.setString(activity, "esntlNo", str);
+            json.put("esntlNo", newEsntlNo);
+            PreferenceManager.setString(activity, "esntlNo", newEsntlNo);
           }
 
 
@@ -759,15 +759,15 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
             lcSts = "ON";
           }
 
-          json2.put("lcSts", lcSts);
+          json.put("lcSts", lcSts);
           // A null phoneNumber makes JSONObject.put remove usimTelno, so the key is not sent.
-          json2.put("usimTelno", activity.phoneNumber);
+          json.put("usimTelno", activity.phoneNumber);
 
-          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json"), json2.toString()));
+          Call<ResponseData.NoNameResponseData> request = requestInterface.requestLocation(RequestBody.create(MediaType.parse("application/json"), json.toString()));
 
           request.enqueue(new Callback<ResponseData.NoNameResponseData>() {
             @Override
-            public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp2) {
+            public void onResponse(Call<ResponseData.NoNameResponseData> call, Response<ResponseData.NoNameResponseData> myResp) {
             }
 
             @Override
@@ -815,15 +815,15 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
   };
 
   @Override
-  public void onValidationResult(Boolean repeatedly) {
-    // Nothing happens unless repeatedly is true.
-    if( repeatedly ){
+  public void onValidationResult(Boolean isValidated) {
+    // Nothing happens unless isValidated is true.
+    if( isValidated ){
       // locationManager, which the select-all and submit handlers read, is first assigned in
       // onCreate.
       locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
       // Below API 23 there are no runtime permissions, so updates are requested without the check.
-      if( Build.VERSION.SDK_INT < 23 ||
+      if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
               checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                       PackageManager.PERMISSION_GRANTED ||  checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ==
               PackageManager.PERMISSION_GRANTED  ){
@@ -866,18 +866,18 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
    * package lookup fails.
    */
   public String getAppVersion() {
-    String mVersion = "";
+    String version = "";
     PackageInfo packageInfo;
     try {
       packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException e) {
-      return mVersion;
+      return version;
     }
-    mVersion = packageInfo.versionName;
-    mVersion = mVersion.replace("release", "");
-    mVersion = mVersion.replace("test", "");
-    mVersion = mVersion.trim();
-    return mVersion;
+    version = packageInfo.versionName;
+    version = version.replace("release", "");
+    version = version.replace("test", "");
+    version = version.trim();
+    return version;
   }
 
   /**
