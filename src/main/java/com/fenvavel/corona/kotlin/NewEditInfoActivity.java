@@ -230,28 +230,28 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 ((EditText) NewEditInfoActivity.this.findView(R.id.input_school)).setText((CharSequence) school);
             } catch (JSONException e) {
                 // 서버애러
-                Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
+                Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                 // The dialog is held in a Ref so the click listener built next can reach the same
                 // dialog instance. It is not cancelable, so only its button closes it.
-                dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                ((CallAlertDialog) dialog_alert.element).setClickListener(new FinishAndDismissClickListener(0, this, dialog_alert));
-                ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                ((CallAlertDialog) dialogHolder.element).setClickListener(new FinishAndDismissClickListener(0, this, dialogHolder));
+                ((CallAlertDialog) dialogHolder.element).setCancelable(false);
+                Window alertWindow = ((CallAlertDialog) dialogHolder.element).getWindow();
                 alertWindow.setGravity(Gravity.CENTER);
-                ((CallAlertDialog) dialog_alert.element).show();
+                ((CallAlertDialog) dialogHolder.element).show();
             } catch (NullPointerException e) {
                 // 서버애러
-                Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
-                dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
+                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                ((CallAlertDialog) dialog_alert.element).setClickListener(new FinishAndDismissClickListener(1, this, dialog_alert));
-                ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                ((CallAlertDialog) dialogHolder.element).setClickListener(new FinishAndDismissClickListener(1, this, dialogHolder));
+                ((CallAlertDialog) dialogHolder.element).setCancelable(false);
+                Window alertWindow = ((CallAlertDialog) dialogHolder.element).getWindow();
                 alertWindow.setGravity(Gravity.CENTER);
-                ((CallAlertDialog) dialog_alert.element).show();
+                ((CallAlertDialog) dialogHolder.element).show();
             } finally {
                 // The progress dialog shown in the constructor is dismissed here whether parsing
                 // succeeded or failed.
@@ -492,27 +492,27 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                             } else {
 
 
-                                Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
-                                dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                                Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
+                                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                                ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(0, NewEditInfoActivity.this, dialog_alert);
-                                ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                                Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                                ((CallAlertDialog) dialogHolder.element).clickListener = new FinishDialogClickListener(0, NewEditInfoActivity.this, dialogHolder);
+                                ((CallAlertDialog) dialogHolder.element).setCancelable(false);
+                                Window alertWindow = ((CallAlertDialog) dialogHolder.element).getWindow();
                                 alertWindow.setGravity(Gravity.CENTER);
-                                ((CallAlertDialog) dialog_alert.element).show();
+                                ((CallAlertDialog) dialogHolder.element).show();
 
                             }
                         } catch (NullPointerException npe) {
-                            Ref.ObjectRef dialog_alert = new Ref.ObjectRef();
-                            dialog_alert.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                            Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
+                            dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
                                     NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                                     NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
-                            ((CallAlertDialog) dialog_alert.element).clickListener = new FinishDialogClickListener(1, NewEditInfoActivity.this, dialog_alert);
-                            ((CallAlertDialog) dialog_alert.element).setCancelable(false);
-                            Window alertWindow = ((CallAlertDialog) dialog_alert.element).getWindow();
+                            ((CallAlertDialog) dialogHolder.element).clickListener = new FinishDialogClickListener(1, NewEditInfoActivity.this, dialogHolder);
+                            ((CallAlertDialog) dialogHolder.element).setCancelable(false);
+                            Window alertWindow = ((CallAlertDialog) dialogHolder.element).getWindow();
                             alertWindow.setGravity(Gravity.CENTER);
-                            ((CallAlertDialog) dialog_alert.element).show();
+                            ((CallAlertDialog) dialogHolder.element).show();
                         } finally {
                             AppCompatDialog dialogProgress = progressDialog;
                             if (dialogProgress != null) {
