@@ -47,8 +47,8 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
             Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             // Whether or not the name matches the pattern, the field ends up visible; the match
             // result changes nothing else.
-            boolean isValidname = namePattern.matcher(nationalEct.getText()).matches();
-            if (isValidname) {
+            boolean isValidName = namePattern.matcher(nationalEct.getText()).matches();
+            if (isValidName) {
                nationalEct = (EditText)((NewEditInfoActivity)this.activity).findView(ViewIds.input_national_ect);
                Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
                nationalEct.getText().length();

@@ -55,8 +55,8 @@ public final class InputInfoFocusListener implements View.OnFocusChangeListener 
             nationalEct = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_national_ect);
             Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
             // The field is made visible whatever the match result; the match changes nothing else.
-            boolean isValidname = namePattern.matcher(nationalEct.getText()).matches();
-            if (isValidname) {
+            boolean isValidName = namePattern.matcher(nationalEct.getText()).matches();
+            if (isValidName) {
                nationalEct = (EditText)((NewInputInfoActivity)this.activity).findViewById(ViewIds.input_national_ect);
                Intrinsics.checkExpressionValueIsNotNull(nationalEct, "input_national_ect");
                nationalEct.getText().length();

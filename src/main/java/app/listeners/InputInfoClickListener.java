@@ -38,7 +38,7 @@ public final class InputInfoClickListener implements View.OnClickListener {
         } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_korea)).getId()) {
             // A fixed nationality empties and hides the free-text field, so an earlier typed value
             // is dropped. It also hides nationErrorLayout.
-            activity.setKorean(true);
+            activity.setNationSelected(true);
             activity.setOtherNationality(false);
             activity.setNationalityText("KOREA");
             ((EditText) activity.findViewById(ViewIds.input_national_ect)).setText(null);
@@ -61,7 +61,7 @@ public final class InputInfoClickListener implements View.OnClickListener {
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
         } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_china)).getId()) {
-            activity.setKorean(true);
+            activity.setNationSelected(true);
             activity.setOtherNationality(false);
             activity.setNationalityText("CHINA");
             ((EditText) activity.findViewById(ViewIds.input_national_ect)).setText(null);
@@ -82,10 +82,10 @@ public final class InputInfoClickListener implements View.OnClickListener {
             (activity.findViewById(ViewIds.input_national_ect)).setVisibility(View.GONE);
             (activity.findViewById(ViewIds.nationErrorLayout)).setVisibility(View.GONE);
         } else if (view.getId() == (activity.findViewById(ViewIds.btn_national_ect)).getId()) {
-            // Choosing "other" sets otherNationality and clears the korean flag. The nationality
+            // Choosing "other" sets otherNationality and clears nationSelected. The nationality
             // text stays as it was, and the free-text field is shown. The nationality error layout
             // is not touched here.
-            activity.setKorean(false);
+            activity.setNationSelected(false);
             activity.setOtherNationality(true);
 
             Button button = (Button) activity.findViewById(ViewIds.btn_national_ect);

@@ -38,7 +38,7 @@ import unnamed.BackToLanguageSelectorListener
 
 class NewInputInfoActivity : AppCompatActivity() {
 
-    var isKorean = false
+    var nationSelected = false
     var isOtherNationality = false
 
     var phoneNum1Valid = false
@@ -106,9 +106,9 @@ class NewInputInfoActivity : AppCompatActivity() {
         val passportConfirmValid = validatePassportConfirm()
 
         var nationalValid = false
-        // When the nationality is Korean, nationalityText is sent as it stands, since this method
+        // When Korea or China is chosen, nationalityText is sent as it stands, since this method
         // doesn't set it. When neither flag is set, the nationality is always invalid.
-        if (isKorean) {
+        if (nationSelected) {
             nationalValid = true
         } else {
             if (isOtherNationality) {
@@ -342,14 +342,14 @@ class NewInputInfoActivity : AppCompatActivity() {
     fun validatePassportConfirm(): Boolean {
         // The confirm field has no length check of its own. It relies on exact equality with the
         // first field, and an empty value fails the pattern.
-        val alpha = alphanumericPattern.matcher(findViewById<EditText>(ViewIds.input_passport_number_confirm).text).matches()
+        val confirmAlphanumeric = alphanumericPattern.matcher(findViewById<EditText>(ViewIds.input_passport_number_confirm).text).matches()
 
-        return if (alpha && ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() == findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString()))) {
+        return if (confirmAlphanumeric && ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() == findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString()))) {
             findViewById<EditText>(ViewIds.input_passport_number_confirm).error = null
             true
         } else {
             findViewById<EditText>(ViewIds.input_passport_number_confirm).error =
-                if (!alpha) resources.getString(R.string.error_code_12)
+                if (!confirmAlphanumeric) resources.getString(R.string.error_code_12)
                 else {
                     if ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() != findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString())) {
                         resources.getString(R.string.error_code_20)

@@ -59,7 +59,7 @@ public class Constant {
     public static final String TYPE_P = "p";
     public static final String TYPE_U = "U";
 
-    public static final String PALSE = "pl";
+    public static final String PULSE = "pl";
 
     public static final String NATIONALITY = "nlty";
     public static final String ADDRESS = "adres";
@@ -109,7 +109,7 @@ public class Constant {
     public static final String IS_SELF_ISOLATION = "isSelfIsolation";
     public static final String PARAM_RELATE_NAME = "relateNm";
     public static final String PARAM_MASTER_PASSPORT = "mstrPsprnbr";
-    public static final String iS_MASTER = "isMaster";
+    public static final String IS_MASTER = "isMaster";
     public static final String SAVED_DATA_PHONE_NUM1 = "phoneNum1";
     public static final String SAVED_DATA_PHONE_NUM2 = "phoneNum2";
     public static final String SAVED_DATA_PHONE_NUM3 = "phoneNum3";
