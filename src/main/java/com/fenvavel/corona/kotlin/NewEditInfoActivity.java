@@ -1,10 +1,10 @@
 package com.fenvavel.corona.kotlin;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -127,7 +127,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 String roamingNation = object.getString("romgNation");
 
                 CharSequence roamingSequence;
-                roamingSequence = (CharSequence) (new Regex("null")).replace(roamingNation, "");
+                roamingSequence = (new Regex("null")).replace(roamingNation, "");
                 String rawSchool = object.getString("schulNm");
 
                 String school = (new Regex("null")).replace(rawSchool, "");
@@ -193,7 +193,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                     ((Button) NewEditInfoActivity.this.findView(R.id.btn_national_korea)).setTextColor(NewEditInfoActivity.this.getResources().getColor(R.color.colorText));
                     EditText nationInput = (EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect);
                     nationInput.setVisibility(View.VISIBLE);
-                    ((EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect)).setText((CharSequence) nationality);
+                    ((EditText) NewEditInfoActivity.this.findView(R.id.input_national_ect)).setText(nationality);
                 }
                 ((EditText) NewEditInfoActivity.this.findView(R.id.input_phone_num1)).setText(phone1);
                 ((EditText) NewEditInfoActivity.this.findView(R.id.input_phone_num2)).setText(phone2);
@@ -227,13 +227,13 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 int chinaStateIndex = chinaStateList.indexOf(chinaState);
 
                 ((AppCompatSpinner) NewEditInfoActivity.this.findView(R.id.chinaStatesSpinner)).setSelection(chinaStateIndex);
-                ((EditText) NewEditInfoActivity.this.findView(R.id.input_school)).setText((CharSequence) school);
+                ((EditText) NewEditInfoActivity.this.findView(R.id.input_school)).setText(school);
             } catch (JSONException e) {
                 // 서버애러
                 Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                 // The dialog is held in a Ref so the click listener built next can reach the same
                 // dialog instance. It is not cancelable, so only its button closes it.
-                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                dialogHolder.element = (new CallAlertDialog(NewEditInfoActivity.this,
                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
                 ((CallAlertDialog) dialogHolder.element).setClickListener(new FinishAndDismissClickListener(0, this, dialogHolder));
@@ -244,7 +244,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
             } catch (NullPointerException e) {
                 // 서버애러
                 Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
-                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                dialogHolder.element = (new CallAlertDialog(NewEditInfoActivity.this,
                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
                 ((CallAlertDialog) dialogHolder.element).setClickListener(new FinishAndDismissClickListener(1, this, dialogHolder));
@@ -300,16 +300,16 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 object.put(key, value);
 
                 String params = object.toString();
-                this.requestParams = (String) params;
+                this.requestParams = params;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             String tag = this.logTag;
-            StringBuilder message = (new StringBuilder()).append((String) "Parameters : ");
+            StringBuilder message = (new StringBuilder()).append("Parameters : ");
             String params = this.requestParams;
 
-            Log.d(tag, (String) message.append((String) params).toString());
+            Log.d(tag, message.append(params).toString());
         }
     }
 
@@ -328,7 +328,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
             EditText nationInput = (EditText) findView(R.id.input_national_ect);
             // namePattern needs at least one letter, Hangul character or whitespace, so empty text
             // fails here as well.
-            if (!pattern.matcher((CharSequence) nationInput.getText()).matches()) {
+            if (!pattern.matcher(nationInput.getText()).matches()) {
                 LinearLayout errorLayout = (LinearLayout) findView(R.id.nationErrorLayout);
                 errorLayout.setVisibility(View.VISIBLE);
                 EditText input = (EditText) findView(R.id.input_national_ect);
@@ -443,7 +443,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 if (stateSpinner.getSelectedItemPosition() > 1) {
                     Spinner selectedSpinner = (AppCompatSpinner) findView(R.id.chinaStatesSpinner);
                     Object selectedState = selectedSpinner.getSelectedItem();
-                    List<String> list = StringsKt.split((CharSequence) selectedState.toString(), new String[]{"/"}, false, 0);
+                    List<String> list = StringsKt.split(selectedState.toString(), new String[]{"/"}, false, 0);
 
                     state = list.get(2);
                 } else {
@@ -484,16 +484,16 @@ public final class NewEditInfoActivity extends AppCompatActivity {
 
                                 Resources resources = NewEditInfoActivity.this.getResources();
 
-                                Toast.makeText((Context) NewEditInfoActivity.this, (CharSequence) String.valueOf(resources.getString(R.string.toast_complete_update)), Toast.LENGTH_SHORT).show();
-                                Intent mainIntent = new Intent((Context) NewEditInfoActivity.this, MainActivity.class);
+                                Toast.makeText(NewEditInfoActivity.this, String.valueOf(resources.getString(R.string.toast_complete_update)), Toast.LENGTH_SHORT).show();
+                                Intent mainIntent = new Intent(NewEditInfoActivity.this, MainActivity.class);
 
-                                NewEditInfoActivity.this.startActivity((Intent) mainIntent);
+                                NewEditInfoActivity.this.startActivity(mainIntent);
                                 NewEditInfoActivity.this.finish();
                             } else {
 
 
                                 Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
-                                dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                                dialogHolder.element = (new CallAlertDialog(NewEditInfoActivity.this,
                                         NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                                         NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
                                 ((CallAlertDialog) dialogHolder.element).clickListener = new FinishDialogClickListener(0, NewEditInfoActivity.this, dialogHolder);
@@ -505,7 +505,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                             }
                         } catch (NullPointerException npe) {
                             Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
-                            dialogHolder.element = (new CallAlertDialog((Context) NewEditInfoActivity.this,
+                            dialogHolder.element = (new CallAlertDialog(NewEditInfoActivity.this,
                                     NewEditInfoActivity.this.getResources().getString(R.string.alert_server_failed),
                                     NewEditInfoActivity.this.getResources().getString(R.string.dialogOk)));
                             ((CallAlertDialog) dialogHolder.element).clickListener = new FinishDialogClickListener(1, NewEditInfoActivity.this, dialogHolder);
@@ -573,7 +573,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // A transparent background leaves only the item_indicator layout visible.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
         }
@@ -584,7 +584,7 @@ public final class NewEditInfoActivity extends AppCompatActivity {
         }
 
 
-        ((ImageView) this.findView(R.id.btn_back)).setOnClickListener((View.OnClickListener) (new BackOrPassportToastListener(0, this)));
+        ((ImageView) this.findView(R.id.btn_back)).setOnClickListener(new BackOrPassportToastListener(0, this));
         ((Button) this.findView(R.id.btn_completed)).setOnClickListener(clickListener);
         ((TextView) this.findView(R.id.btn_input_more)).setOnClickListener(clickListener);
         ((Button) this.findView(R.id.btn_national_korea)).setOnClickListener(clickListener);
@@ -596,14 +596,14 @@ public final class NewEditInfoActivity extends AppCompatActivity {
 
         // Both passport fields start with the saved passport, or empty when none is saved.
         String storedPassport = preferences.getString("psprnbr", "");
-        passportView.setText((CharSequence) (storedPassport != null ? storedPassport : ""));
+        passportView.setText(storedPassport != null ? storedPassport : "");
         passportView = (TextView) this.findView(R.id.input_passport_number_confirm);
         preferences = PrefsHolder.prefs;
 
         storedPassport = preferences.getString("psprnbr", "");
-        passportView.setText((CharSequence) (storedPassport != null ? storedPassport : ""));
-        ((TextView) this.findView(R.id.input_passport_number)).setOnClickListener((View.OnClickListener) (new BackOrPassportToastListener(1, this)));
-        ((TextView) this.findView(R.id.input_passport_number_confirm)).setOnClickListener((View.OnClickListener) (new BackOrPassportToastListener(2, this)));
+        passportView.setText(storedPassport != null ? storedPassport : "");
+        ((TextView) this.findView(R.id.input_passport_number)).setOnClickListener(new BackOrPassportToastListener(1, this));
+        ((TextView) this.findView(R.id.input_passport_number_confirm)).setOnClickListener(new BackOrPassportToastListener(2, this));
         ((TextView) this.findView(R.id.input_passport_number)).setOnFocusChangeListener(new EditInfoFocusListener(0, this));
         ((EditText) this.findView(R.id.input_national_ect)).setOnFocusChangeListener(new EditInfoFocusListener(1, this));
         ((EditText) this.findView(R.id.input_phone_num1)).setOnFocusChangeListener(new EditInfoFocusListener(2, this));
@@ -640,11 +640,11 @@ public final class NewEditInfoActivity extends AppCompatActivity {
 
         TextView passportView = (TextView) findView(R.id.input_passport_number);
         CharSequence passport;
-        passport = (CharSequence) passportView.getText();
+        passport = passportView.getText();
 
         if (pattern.matcher(passport).matches()) {
             TextView validView = (TextView) findView(R.id.input_passport_number);
-            validView.setError((CharSequence) null);
+            validView.setError(null);
         } else {
             TextView invalidView = (TextView) findView(R.id.input_passport_number);
             invalidView.setError(getResources().getString(R.string.error_code_12));

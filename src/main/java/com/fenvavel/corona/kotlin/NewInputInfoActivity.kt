@@ -1,6 +1,7 @@
 package com.fenvavel.corona.kotlin
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
@@ -65,8 +66,8 @@ class NewInputInfoActivity : AppCompatActivity() {
             )
         // The dialog can't be cancelled, so it stays up until the finally block dismisses it.
         progressDialog?.setCancelable(false)
-        // ColorDrawable(0) is a fully transparent background, so only the indicator layout shows.
-        progressDialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
+        // A fully transparent background, so only the indicator layout shows.
+        progressDialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog?.setContentView(R.layout.item_indicator)
 
         findViewById<ImageView>(ViewIds.btn_back).setOnClickListener(

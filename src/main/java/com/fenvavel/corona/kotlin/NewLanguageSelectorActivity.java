@@ -119,6 +119,6 @@ public final class NewLanguageSelectorActivity extends AppCompatActivity {
     public NewLanguageSelectorActivity() {
         // The listener is built in the constructor, so it exists before onCreate attaches it to
         // the three buttons.
-        this.languageClickListener = (View.OnClickListener) (new LanguageSelectorClickListener(this));
+        this.languageClickListener = new LanguageSelectorClickListener(this);
     }
 }
