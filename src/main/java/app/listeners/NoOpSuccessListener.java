@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-public final class NoOpSuccessListener<TResult> implements OnSuccessListener {
+public final class NoOpSuccessListener implements OnSuccessListener {
 
     /**
      * One shared instance is built in the static block.

@@ -7,7 +7,7 @@ import com.google.firebase.iid.InstanceIdResult;
 /**
  * Holds no state, so the shared INSTANCE can serve every task.
  */
-public final class TaskResultListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class TaskResultListener implements OnCompleteListener<InstanceIdResult> {
 
     public static final TaskResultListener INSTANCE = new TaskResultListener();
 

@@ -100,12 +100,12 @@ public final class NewEditInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object receive) {
-            super.onPostExecute(receive);
-            Log.d(logTag, "Receive : " + receive);
+        public void onPostExecute(Object response) {
+            super.onPostExecute(response);
+            Log.d(logTag, "Receive : " + response);
 
             try {
-                JSONObject object = new JSONObject((String) receive);
+                JSONObject object = new JSONObject((String) response);
                 // null 처리
                 String rawNationality = object.getString("nlty");
                 // A JSON null arrives from getString as the text null. Replacing it turns such a
