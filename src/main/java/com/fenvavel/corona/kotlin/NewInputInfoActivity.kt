@@ -1,6 +1,7 @@
 package com.fenvavel.corona.kotlin
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
@@ -38,7 +39,7 @@ import unnamed.BackToLanguageSelectorListener
 
 class NewInputInfoActivity : AppCompatActivity() {
 
-    var isKorean = false
+    var nationSelected = false
     var isOtherNationality = false
 
     var phoneNum1Valid = false
@@ -65,8 +66,8 @@ class NewInputInfoActivity : AppCompatActivity() {
             )
         // The dialog can't be cancelled, so it stays up until the finally block dismisses it.
         progressDialog?.setCancelable(false)
-        // ColorDrawable(0) is a fully transparent background, so only the indicator layout shows.
-        progressDialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
+        // A fully transparent background, so only the indicator layout shows.
+        progressDialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog?.setContentView(R.layout.item_indicator)
 
         findViewById<ImageView>(ViewIds.btn_back).setOnClickListener(
@@ -106,9 +107,9 @@ class NewInputInfoActivity : AppCompatActivity() {
         val passportConfirmValid = validatePassportConfirm()
 
         var nationalValid = false
-        // When the nationality is Korean, nationalityText is sent as it stands, since this method
+        // When Korea or China is chosen, nationalityText is sent as it stands, since this method
         // doesn't set it. When neither flag is set, the nationality is always invalid.
-        if (isKorean) {
+        if (nationSelected) {
             nationalValid = true
         } else {
             if (isOtherNationality) {
@@ -342,14 +343,14 @@ class NewInputInfoActivity : AppCompatActivity() {
     fun validatePassportConfirm(): Boolean {
         // The confirm field has no length check of its own. It relies on exact equality with the
         // first field, and an empty value fails the pattern.
-        val alpha = alphanumericPattern.matcher(findViewById<EditText>(ViewIds.input_passport_number_confirm).text).matches()
+        val confirmAlphanumeric = alphanumericPattern.matcher(findViewById<EditText>(ViewIds.input_passport_number_confirm).text).matches()
 
-        return if (alpha && ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() == findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString()))) {
+        return if (confirmAlphanumeric && ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() == findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString()))) {
             findViewById<EditText>(ViewIds.input_passport_number_confirm).error = null
             true
         } else {
             findViewById<EditText>(ViewIds.input_passport_number_confirm).error =
-                if (!alpha) resources.getString(R.string.error_code_12)
+                if (!confirmAlphanumeric) resources.getString(R.string.error_code_12)
                 else {
                     if ((findViewById<EditText>(ViewIds.input_passport_number).text.toString() != findViewById<EditText>(ViewIds.input_passport_number_confirm).text.toString())) {
                         resources.getString(R.string.error_code_20)
