@@ -452,7 +452,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       int networkStatus = networkChecker.getConnectionType(context);
       // Requests go out only when getConnectionType reports a value above 0.
       if( networkStatus > 0 ){
-        RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
+        RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.buildRetrofit().create(RequestInterfaceJava.class);
         JSONObject json = new JSONObject();
         try {
           json.put("mstrPsprnbr", PreferenceManager.getString(this, "psprnbr"));
@@ -707,7 +707,7 @@ public class SelfCheckCompanionActivity extends AppCompatActivity implements Val
       NetworkChecker networkChecker = new NetworkChecker();
       int networkStatus = networkChecker.getConnectionType(activity.context);
       if( networkStatus > 0 ){
-        RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava.class);
+        RequestInterfaceJava requestInterface = NetworkManagerNoNameJava.buildRetrofit().create(RequestInterfaceJava.class);
         JSONObject json2 = new JSONObject();
         try {
           json2.put("mstrPsprnbr", PreferenceManager.getString(activity, "psprnbr"));

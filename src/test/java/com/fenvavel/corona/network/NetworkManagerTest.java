@@ -94,7 +94,7 @@ public class NetworkManagerTest {
         // the older endpoint answers a plain "S" (stored) or "F" (already registered)
         assertEquals("S", NetworkManager.getRetrofitService(Probe.class).registerOld(body("UDExMTExMTE=")).execute()
                 .body().string());
-        assertEquals("F", NetworkManagerJava.NetworkManagerJava().create(Probe.class).registerOld(body("UDExMTExMTE="))
+        assertEquals("F", NetworkManagerJava.buildRetrofit().create(Probe.class).registerOld(body("UDExMTExMTE="))
                 .execute().body().string());
     }
 }

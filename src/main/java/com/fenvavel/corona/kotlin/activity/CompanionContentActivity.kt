@@ -267,7 +267,7 @@ class CompanionContentActivity : AppCompatActivity() {
         // Nothing is sent, and no callback runs, when the passport number is null or empty or when
         // getConnectionType reports 0 or less.
         if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkChecker().getConnectionType(this@CompanionContentActivity) > 0) {
-            val apiService = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava::class.java)
+            val apiService = NetworkManagerNoNameJava.buildRetrofit().create(RequestInterfaceJava::class.java)
             val param = JSONObject()
             try {
                 param.put("mstrPsprnbr", PreferenceManager.getString(this@CompanionContentActivity, "psprnbr"))
@@ -327,7 +327,7 @@ class CompanionContentActivity : AppCompatActivity() {
             // means no request.
             if (companionPassportNum != null && companionPassportNum.isNotEmpty() && NetworkChecker().getConnectionType(activity) > 0) {
 
-                val apiService = NetworkManagerNoNameJava.NetworkManagerNoNameJava().create(RequestInterfaceJava::class.java)
+                val apiService = NetworkManagerNoNameJava.buildRetrofit().create(RequestInterfaceJava::class.java)
 
                 val param = JSONObject()
 

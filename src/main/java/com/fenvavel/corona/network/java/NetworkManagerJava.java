@@ -18,11 +18,10 @@ public class NetworkManagerJava {
     private static Retrofit retrofit;
 
     /**
-     * Despite the class name this is a static method, not a constructor. Each call builds a new
-     * client and Retrofit and overwrites the static field, so instances returned earlier stay
-     * separate.
+     * Each call builds a new client and Retrofit and overwrites the static field, so instances
+     * returned earlier stay separate.
      */
-    public static Retrofit NetworkManagerJava() {
+    public static Retrofit buildRetrofit() {
         final Long SERVER_TIMEOUT = 5L;
         final Long ALL_TIMEOUT = 5L;
 
@@ -31,23 +30,23 @@ public class NetworkManagerJava {
 
         // 로깅 / 어푸리케이션 헤더 입력 / 레스폰스 인터셉터 / timeout 설정
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient.Builder Builder = okHttpClient.newBuilder();
-        Builder.addInterceptor(logging);
-        Builder.addInterceptor(new RequestInterceptorJava());
-        Builder.addInterceptor(new ResponseInterceptorJava());
-        Builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
-        Builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
-        Builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient = Builder.build();
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new RequestInterceptorJava());
+        builder.addInterceptor(new ResponseInterceptorJava());
+        builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
 
-        Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Retrofit rejects a base URL that does not end in "/". Interface paths start with "/", so
         // they resolve from the host root.
-        RetrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
-        RetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        RetrofitBuilder.client(okHttpClient);
-        RetrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
-        retrofit = RetrofitBuilder.build();
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofit = retrofitBuilder.build();
         return retrofit;
     }
 }

@@ -21,7 +21,7 @@ public class NetworkManagerNoNameJava {
      * Same setup as NetworkManagerJava except for the response interceptor. Each call builds and
      * returns a new Retrofit and overwrites the static field.
      */
-    public static Retrofit NetworkManagerNoNameJava() {
+    public static Retrofit buildRetrofit() {
         final Long SERVER_TIMEOUT = 5L;
         final Long ALL_TIMEOUT = 5L;
 
@@ -30,23 +30,23 @@ public class NetworkManagerNoNameJava {
 
         // 로깅 / 어푸리케이션 헤더 입력 / 레스폰스 인터셉터 / timeout 설정
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient.Builder Builder = okHttpClient.newBuilder();
-        Builder.addInterceptor(logging);
+        OkHttpClient.Builder builder = okHttpClient.newBuilder();
+        builder.addInterceptor(logging);
         // The request interceptor is passed to addInterceptor(...) before the response one. The kotlin package
         // managers use the opposite order.
-        Builder.addInterceptor(new RequestInterceptorJava());
-        Builder.addInterceptor(new ResponseInterceptorNoNameJava());
-        Builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
-        Builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
-        Builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient = Builder.build();
+        builder.addInterceptor(new RequestInterceptorJava());
+        builder.addInterceptor(new ResponseInterceptorNoNameJava());
+        builder.connectTimeout(SERVER_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(ALL_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
 
-        Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
-        RetrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
-        RetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        RetrofitBuilder.client(okHttpClient);
-        RetrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
-        retrofit = RetrofitBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://m2.bokjiro.go.kr/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        retrofit = retrofitBuilder.build();
         return retrofit;
     }
 }
