@@ -40,7 +40,7 @@ public class ResponseInterceptorJava implements Interceptor {
             builder.body(body);
             return builder.build();
         } catch (JSONException e) {
-            response.toString();
+            // handled below
         }
         // Reached only when the body text is not a JSON object. The body was read above, so the
         // response goes on with that text, unwrapped, as a body that can be read again.

@@ -32,7 +32,7 @@ public class ResponseInterceptorNoNameJava implements Interceptor {
             builder.body(body);
             return builder.build();
         } catch (JSONException e) {
-            response.toString();
+            // handled below
         } catch (Exception ignored) {
             // 그 외 예외 시 원본 응답을 그대로 반환
         }

@@ -3,8 +3,6 @@ package com.fenvavel.corona.network.kotlin.intercepter;
 import java.io.IOException;
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.Response;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -16,10 +14,7 @@ public final class RequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (chain == null) {
-            Intrinsics.checkNotNullParameter(chain, "chain");
-            throw null;
-        }
+        Objects.requireNonNull(chain, "chain");
 
         Request original = chain.request();
         Objects.requireNonNull(original);
@@ -33,7 +28,7 @@ public final class RequestInterceptor implements Interceptor {
         // headers.
         Response response = chain.proceed(request);
 
-        Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request)");
+        Objects.requireNonNull(response, "chain.proceed(request)");
 
         return response;
     }

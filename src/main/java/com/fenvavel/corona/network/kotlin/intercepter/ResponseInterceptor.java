@@ -1,10 +1,9 @@
 package com.fenvavel.corona.network.kotlin.intercepter;
 
 import java.io.IOException;
+import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -17,11 +16,8 @@ import okhttp3.Interceptor;
 public final class ResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (chain == null) {
-            // A null chain never gets past this check.
-            Intrinsics.checkNotNullParameter(chain, "chain");
-            throw null;
-        }
+        // A null chain never gets past this check.
+        Objects.requireNonNull(chain, "chain");
 
         Response response = chain.proceed(chain.request());
         String text = null;
@@ -43,8 +39,7 @@ public final class ResponseInterceptor implements Interceptor {
                     text = successBody.string();
                     message = new JSONObject(text);
                 } else {
-                    Intrinsics.throwNpe();
-                    throw null;
+                    throw new NullPointerException();
                 }
             } else {
                 code = 404;
@@ -54,8 +49,7 @@ public final class ResponseInterceptor implements Interceptor {
                     text = errorBody.string();
                     message = new JSONObject(text);
                 } else {
-                    Intrinsics.throwNpe();
-                    throw null;
+                    throw new NullPointerException();
                 }
             }
             mainData.put("code", code);
@@ -63,19 +57,12 @@ public final class ResponseInterceptor implements Interceptor {
             mainData.put("message", message);
 
             ResponseBody body = response.body();
-            if (body == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
             // The wrapped body keeps the original body's content type.
             ResponseBody wrappedBody = ResponseBody.create(body.contentType(), mainData.toString());
             Response.Builder builder = response.newBuilder();
             builder.body(wrappedBody);
             response = builder.build();
-            Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");
         } catch (JSONException e) {
-            response.toString();
-            Intrinsics.checkNotNullExpressionValue(response, "response");
             // The body was read above: it goes on unwrapped, as a body that can be read again.
             response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), text)).build();
         }

@@ -1,10 +1,9 @@
 package com.fenvavel.corona.network.kotlin.intercepter;
 
 import java.io.IOException;
+import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -17,10 +16,7 @@ import okhttp3.Interceptor;
 public final class ResponseInterceptorNoName implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        if (chain == null) {
-            Intrinsics.checkNotNullParameter(chain, "chain");
-            throw null;
-        }
+        Objects.requireNonNull(chain, "chain");
 
         Response response = chain.proceed(chain.request());
 
@@ -56,10 +52,8 @@ public final class ResponseInterceptorNoName implements Interceptor {
             Response.Builder builder = response.newBuilder();
             builder.body(wrappedBody);
             response = builder.build();
-            Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");
         } catch (JSONException e) {
-            response.toString();
-            Intrinsics.checkNotNullExpressionValue(response, "response");
+            // The response goes on as it came.
         }
 
         return response;
