@@ -10,20 +10,18 @@ import okhttp3.RequestBody;
 
 /**
  * All POST paths are under /appins/advanc/. Files with the same names under /appins/ in
- * RequestInterface are separate endpoints with their own response types. In requestAddress the
- * Java names differ from the query keys: count is sent as currentPage, perCount as countPerPage,
- * dnsName as confmKey, and result as resultType. Retrofit leaves out any key whose String value is
- * null.
+ * RequestInterface are separate endpoints with their own response types. In requestAddress,
+ * Retrofit leaves out any key whose String value is null.
  */
 public interface RenewalRequestInterface {
     // 주소 리스트 검색
     @GET("/addrlink/addrEngApi.do?")
     Call<RenewalResponseData.AddressResponseData> requestAddress(
-            @Query("currentPage") int count,
-            @Query("countPerPage") int perCount,
+            @Query("currentPage") int currentPage,
+            @Query("countPerPage") int countPerPage,
             @Query("keyword") String keyword,
-            @Query("confmKey") String dnsName,
-            @Query("resultType") String result);
+            @Query("confmKey") String confirmKey,
+            @Query("resultType") String resultType);
 
     @POST("/appins/advanc/sms_dmstc_crtfc.json")
     Call<RenewalResponseData.SMSCertResponseData> requestCertificationNum(@Body RequestBody param);
