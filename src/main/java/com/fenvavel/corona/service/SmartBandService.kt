@@ -26,11 +26,8 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import java.text.SimpleDateFormat
 
 class SmartBandService : Service() {
-    private val sdFormat = SimpleDateFormat("yyyy.MM.dd hh:mm")
-
     private var running = true
     private var waitingForBodyTemp = false
     private var timeOption = 3
@@ -228,15 +225,10 @@ class SmartBandService : Service() {
                 val value = packet.get("data")
 
                 if (response && type == 1 && value is JSONObject) {
-                    var data = packet.optJSONObject("data")
-                    data.optInt("realStep")
-                    data.optInt("realDistance")
-                    data.optInt("realCalorie")
-                    data.optInt("stillCalorie")
-                    data.optInt("batteryValue")
+                    var reading = packet.optJSONObject("data")
 
-                    val heartRateValue = data.optInt("heart")
-                    val temperature = data.optDouble("bodytemp")
+                    val heartRateValue = reading.optInt("heart")
+                    val temperature = reading.optDouble("bodytemp")
 
                     // optDouble returns NaN when bodytemp is absent, and NaN > 0 is false, so such
                     // messages send nothing. Clearing the flag afterwards limits sending to one
@@ -247,10 +239,6 @@ class SmartBandService : Service() {
 
                         sendSmartBandInfo(temp, heart)
                         waitingForBodyTemp = false
-                    } else if (temperature < 0) {
-
-                    } else if (temperature == 0.0) {
-
                     }
                 }
             } catch (e: JSONException) {
