@@ -278,8 +278,6 @@ public final class ScanActivity extends BaseActivity implements ValidationResult
 
     public HashMap viewCache;
 
-    public static final int defaultIndex = 0;
-
     /**
      * Views are cached by id. A null lookup is stored as null, so an id missing from the layout is
      * searched again on every call.
