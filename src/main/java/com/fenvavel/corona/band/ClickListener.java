@@ -30,7 +30,7 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             // Any other index throws a NullPointerException.
             default:
-                throw null;
+                throw new NullPointerException();
         }
     }
 }
